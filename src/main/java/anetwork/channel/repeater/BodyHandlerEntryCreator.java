@@ -1,0 +1,24 @@
+package anetwork.channel.repeater;
+
+import network.aidl.IParcelableBodyHandler;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import anetwork.channel.entity.BodyHandlerEntry;
+
+public final class BodyHandlerEntryCreator implements Parcelable.Creator<BodyHandlerEntry> {
+    @Override
+    public BodyHandlerEntry createFromParcel(Parcel source) {
+        BodyHandlerEntry bodyHandlerEntry = new BodyHandlerEntry();
+        // Only a strong binder is read back; the handler is reached through the interface built
+        // over it, not rebuilt from data.
+        bodyHandlerEntry.OooOOO0 = IParcelableBodyHandler.Stub.asInterface(source.readStrongBinder());
+        return bodyHandlerEntry;
+    }
+
+    @Override
+    public BodyHandlerEntry[] newArray(int size) {
+        return new BodyHandlerEntry[size];
+    }
+}

@@ -1,0 +1,8 @@
+package app.fragment;
+
+public interface FragmentHost{  
+    /**
+     * BackHandledFragment calls this from onStart, passing itself.
+     */
+    public void setSelectedFragment(BackHandledFragment selectedFragment);  
+}

@@ -1,0 +1,7 @@
+package app.mvp.base;
+
+/**
+ * Marker type; both base fragments bound their model type parameter to it.
+ */
+public interface BaseModel {
+}

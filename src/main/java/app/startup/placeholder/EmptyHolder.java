@@ -1,0 +1,7 @@
+package app.startup.placeholder;
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,109 @@
+package com.valtevex.aimanager.assist.clear;
+
+import viewbind.internal.ScanResultCache;
+import viewbind.internal.cleanText;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.valtevex.aimanager.R;
+import com.valtevex.aimanager.assist.widget.ShimmerContainerView;
+
+/**
+ * Binds CleanDetailFragment's views. back_rl and layout_garbage_clean both route clicks to
+ * onViewClicked, so that method must tell them apart by the view it receives.
+ */
+public class CleanDetailFragment_ViewBinding implements Unbinder {
+  private CleanDetailFragment target;
+
+  private View backRlView;
+
+  private View garbageCleanView;
+
+  @UiThread
+  public CleanDetailFragment_ViewBinding(final CleanDetailFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.mBackTv = cleanText.findRequiredViewAsType(source, R.id.back_tv_2, "field 'mBackTv'", TextView.class);
+    // Looked up untyped so the same view can carry the listener; the field gets the RelativeLayout
+    // cast.
+    view = cleanText.findRequiredView(source, R.id.back_rl, "field 'mBackRl' and method 'onViewClicked'");
+    target.mBackRl = cleanText.castView(view, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+    // Kept so unbind can detach the listener.
+    backRlView = view;
+    // The listener captures target, holding the fragment until the listener is removed in unbind.
+    view.setOnClickListener(new ScanResultCache() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.mTvScangarbageNumber = cleanText.findRequiredViewAsType(source, R.id.tv_scangarbage_number, "field 'mTvScangarbageNumber'", TextView.class);
+    target.mTvScangarbageSize = cleanText.findRequiredViewAsType(source, R.id.tv_scangarbage_size, "field 'mTvScangarbageSize'", TextView.class);
+    target.mTvScangarbageFinishSize = cleanText.findRequiredViewAsType(source, R.id.tv_scangarbage_finish_size, "field 'mTvScangarbageFinishSize'", TextView.class);
+    target.mRvWx = cleanText.findRequiredViewAsType(source, R.id.rv_wx, "field 'mRvWx'", RecyclerView.class);
+    target.mIvBigEmpty = cleanText.findRequiredViewAsType(source, R.id.iv_big_empty, "field 'mIvBigEmpty'", ImageView.class);
+    target.mTvEmptyText = cleanText.findRequiredViewAsType(source, R.id.tv_empty_text, "field 'mTvEmptyText'", TextView.class);
+    view = cleanText.findRequiredView(source, R.id.layout_garbage_clean, "field 'mLayoutGarbageClean' and method 'onViewClicked'");
+    // Stored as a plain View with no cast applied.
+    target.mLayoutGarbageClean = view;
+    garbageCleanView = view;
+    view.setOnClickListener(new ScanResultCache() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.mTvGarbageClean = cleanText.findRequiredViewAsType(source, R.id.tv_garbage_clean, "field 'mTvGarbageClean'", TextView.class);
+    target.mTvGarbageCleanSize = cleanText.findRequiredViewAsType(source, R.id.tv_garbage_clean_size, "field 'mTvGarbageCleanSize'", TextView.class);
+    target.mConstraintLayout = cleanText.findRequiredViewAsType(source, R.id.clean_detail_constraint, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.mTvScanPath = cleanText.findRequiredViewAsType(source, R.id.clean_detail_path, "field 'mTvScanPath'", TextView.class);
+    target.mIvCircleScanProgress = cleanText.findRequiredViewAsType(source, R.id.clean_detail_progress, "field 'mIvCircleScanProgress'", ImageView.class);
+    // Bound untyped, like mLayoutGarbageClean.
+    target.mTopLayout = cleanText.findRequiredView(source, R.id.clean_detail_top_layout, "field 'mTopLayout'");
+    target.mShimmerView = cleanText.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerContainerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CleanDetailFragment target = this.target;
+    // Binding clears once; a repeated unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBackTv = null;
+    target.mBackRl = null;
+    target.mTvScangarbageNumber = null;
+    target.mTvScangarbageSize = null;
+    target.mTvScangarbageFinishSize = null;
+    target.mRvWx = null;
+    target.mIvBigEmpty = null;
+    target.mTvEmptyText = null;
+    target.mLayoutGarbageClean = null;
+    target.mTvGarbageClean = null;
+    target.mTvGarbageCleanSize = null;
+    target.mConstraintLayout = null;
+    target.mTvScanPath = null;
+    target.mIvCircleScanProgress = null;
+    target.mTopLayout = null;
+    target.mShimmerView = null;
+
+    // Detaching the listeners drops their captured reference to the fragment. Both saved views are
+    // non-null after construction.
+    backRlView.setOnClickListener(null);
+    backRlView = null;
+    garbageCleanView.setOnClickListener(null);
+    garbageCleanView = null;
+  }
+}

@@ -1,0 +1,63 @@
+package com.valtevex.aimanager.manager.filemanager;
+
+import OooO0oo.OooO.OooO00o.OooO.OooO0O0.OooOo00;
+import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0O0_2;
+import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+
+import java.util.List;
+
+/**
+ * photos is public, so it can be replaced without setPhotos; getPhotos returns that same list, not
+ * a copy.
+ */
+public class PhotoMonthGroup extends OooO0O0_2<OooOo00> implements OooO0o_2 {
+    public List<OooOo00> photos;
+    private int year;
+    private int month;
+    private boolean checked;
+
+    public int getMonth() {
+        return month;
+    }
+
+    public List<OooOo00> getPhotos() {
+        return photos;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setPhotos(List<OooOo00> photos) {
+        this.photos = photos;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    /**
+     * Same header view type 1 as FileMonthHeader and FileGroupHeader.
+     */
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+}

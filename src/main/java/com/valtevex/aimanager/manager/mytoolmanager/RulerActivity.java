@@ -1,0 +1,32 @@
+package com.valtevex.aimanager.manager.mytoolmanager;
+
+import app.lib.common.core.device.utils.bar.ImageRequestManager;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.valtevex.aimanager.R;
+import com.valtevex.aimanager.manager.mainmanager.common.immersionBar.BarHide;
+import com.valtevex.aimanager.manager.mytoolmanager.widget.RulerView;
+
+public class RulerActivity extends AppCompatActivity {
+
+    @BindView(R.id.rulerView)
+    public RulerView rulerView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ruler);
+        // Binding must follow setContentView. Otherwise the required rulerView lookup finds no
+        // view and throws, and rulerView stays null.
+        ButterKnife.bind(this);
+        ImageRequestManager.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
+        rulerView.setUnitType(1);
+    }
+
+}

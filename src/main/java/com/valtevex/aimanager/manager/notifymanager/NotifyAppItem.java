@@ -1,0 +1,45 @@
+package com.valtevex.aimanager.manager.notifymanager;
+
+import app.library.adapter.base.entity.expandable.ExpandableItem;
+import app.library.adapter.base.entity.expandable.ListItem;
+
+import app.ui.notify.NotifyMessage;
+
+/**
+ * Top-level group row of the notification list. Its NotifyMessage children sit directly after it
+ * in the flat list.
+ */
+public class NotifyAppItem extends ExpandableItem<NotifyMessage> implements ListItem {
+    private String packageName;
+    private String title;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+
+    /**
+     * Type 0 and level 0 mark this as the group row.
+     */
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+}

@@ -1,0 +1,39 @@
+package core.startup;
+
+import app.startup.task.AbstractStartupTask;
+import app.startup.task.TaskRunner;
+
+import android.os.Looper;
+import android.os.MessageQueue;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+public class TaskQueue {
+    private Queue<AbstractStartupTask> tasks = new LinkedList<>();
+
+    public TaskQueue addTask(AbstractStartupTask task) {
+        tasks.add(task);
+        return this;
+    }
+    private MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
+        @Override
+        public boolean queueIdle() {
+            // Runs at most one task per idle pass, so the looper can process other messages
+            // between tasks.
+            if (tasks.size() > 0) {
+                AbstractStartupTask task = tasks.poll();
+                new TaskRunner(task).run();
+            }
+
+            // Returning false removes the handler; tasks added afterwards need another start().
+            return !tasks.isEmpty();
+        }
+    };
+
+    public void start() {
+        Looper.myQueue().addIdleHandler(idleHandler);
+    }
+
+
+}
