@@ -6,8 +6,8 @@ import app.report.Analytics;
 import app.home.main.BaseToolFragment;
 import app.garbage.scan.AppCacheManager;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.appmanager.model.AppApkInfo;
 import app.filebrowser.ui.ScanPath;
 
@@ -32,13 +32,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.AppManagerActivity;
 import com.valtevex.aimanager.manager.appmanager.GarbageInfoItem;
 import com.valtevex.aimanager.manager.filemanager.BigFilesManagerActivity;
 import com.valtevex.aimanager.manager.filemanager.AllFilesActivity;
-import com.valtevex.aimanager.manager.filemanager.FileManagerActivity2;
+import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
 import com.valtevex.aimanager.manager.filemanager.MusicCleanActivity;
 import com.valtevex.aimanager.manager.filemanager.UninstallRootPathActivity;
 import com.valtevex.aimanager.manager.filemanager.filerecent.RecentFileActivity;
@@ -49,9 +49,9 @@ import com.valtevex.aimanager.manager.mainmanager.view.RoundProgressView;
 import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
 import com.valtevex.aimanager.manager.videomanager.VideoCleanActivity;
-import com.valtevex.aimanager.manager.videomanager.MediaListLoader;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -343,7 +343,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                     // use -1, the default read in initView.
                     if (docItem.getLastSize() == 0 || docItem.getTotalSize() < docItem.getLastSize()) {
                         docItem.setLastSize(docItem.getTotalSize());
-                        PrefsHelper.getInstance().putLong("clean_norvetix_file_last_shot_size", docItem.getTotalSize());
+                        AppPreferences.getInstance().putLong("clean_norvetix_file_last_shot_size", docItem.getTotalSize());
                     }
                     handler.sendEmptyMessage(MSG_FILE);
                 } catch (Exception exception) {
@@ -366,7 +366,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 // This keeps growth measured from the last visit.
                 if (photoItem.getLastSize() == -1 || photoItem.getTotalSize() < photoItem.getLastSize()) {
                     photoItem.setLastSize(photoItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_photo_last_shot_size", photoItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_photo_last_shot_size", photoItem.getTotalSize());
 
                 }
                 handler.sendEmptyMessage(MSG_PHOTO);
@@ -382,12 +382,12 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 videoSize = 0;
                 try {
                     ContentResolver resolver = getActivity().getContentResolver();   //获取媒体库内容解析者
-                    MediaListLoader mediaListLoader = new MediaListLoader();
-                    List<MediaListLoader.MusicInfo> list = mediaListLoader.getMusicOrVideoList(true, false, 0, resolver);
+                    VideoScanManager mediaListLoader = new VideoScanManager();
+                    List<VideoScanManager.MusicInfo> list = mediaListLoader.getMusicOrVideoList(true, false, 0, resolver);
 
                     videoSize = list.size();
                     for(int x = 0;  x < list.size(); x++) {
-                        MediaListLoader.MusicInfo musicInfo = list.get(x);
+                        VideoScanManager.MusicInfo musicInfo = list.get(x);
                         if (musicInfo != null) {
                             videoSize = videoSize + musicInfo.getSize();
                         }
@@ -404,7 +404,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 videoItem.setTotalSize(videoSize);
                 if (videoItem.getLastSize() == -1 || videoItem.getTotalSize() < videoItem.getLastSize()) {
                     videoItem.setLastSize(videoItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_video_last_shot_size", videoItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_video_last_shot_size", videoItem.getTotalSize());
 
                 }
 
@@ -421,11 +421,11 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 musicSize = 0;
                 try {
                     ContentResolver resolver = getActivity().getContentResolver();   //获取媒体库内容解析者
-                    MediaListLoader mediaListLoader = new MediaListLoader();
-                    List<MediaListLoader.MusicInfo> musiclist = mediaListLoader.getMusicOrVideoList(true, true, 0, resolver);
+                    VideoScanManager mediaListLoader = new VideoScanManager();
+                    List<VideoScanManager.MusicInfo> musiclist = mediaListLoader.getMusicOrVideoList(true, true, 0, resolver);
                     musicSize = musiclist.size();
                     for(int m = 0;  m < musiclist.size(); m++) {
-                        MediaListLoader.MusicInfo musicInfo = musiclist.get(m);
+                        VideoScanManager.MusicInfo musicInfo = musiclist.get(m);
                         if (musicInfo != null) {
                             musicSize = musicSize + musicInfo.getSize();
                         }
@@ -441,7 +441,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 musicItem.setTotalSize(musicSize);
                 if (musicItem.getLastSize() == -1 || musicItem.getTotalSize() < musicItem.getLastSize()) {
                     musicItem.setLastSize(musicItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_music_last_shot_size", musicItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_music_last_shot_size", musicItem.getTotalSize());
                 }
 
                 handler.sendEmptyMessage(MSG_MUSIC);
@@ -455,7 +455,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    List<GarbageInfoItem> mList = new AppCacheManager(MainApplication.getInstance()).QueryAPkFile(3);
+                    List<GarbageInfoItem> mList = new AppCacheManager(Apoo00on.getInstance()).QueryAPkFile(3);
                     pkgSize = 0;
                     if (mList != null) {
                         for (GarbageInfoItem apkFile : mList) {
@@ -474,7 +474,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 pkgItem.setTotalSize(pkgSize);
                 if (pkgItem.getLastSize() == -1 || pkgItem.getTotalSize() < pkgItem.getLastSize()) {
                     pkgItem.setLastSize(pkgItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_pkg_last_shot_size", pkgItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_pkg_last_shot_size", pkgItem.getTotalSize());
                 }
                 handler.sendEmptyMessage(MSG_PKG);
             }
@@ -488,7 +488,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
             return;
         }
         // Read again here. appItem exists only if this switch was on when initView ran.
-        boolean appUseCheckSwitch = PrefsHelper.getInstance().getBoolean("clean_main_appmanager_mainmanager_app_uninstall_0_1", true);
+        boolean appUseCheckSwitch = AppPreferences.getInstance().getBoolean("clean_main_appmanager_mainmanager_app_uninstall_0_1", true);
         if (appUseCheckSwitch) {
             TaskExecutor.executeNormalTask("-FileManagerBigPictureFragmentMainManager-getUninstallAppListSize-794--", new Runnable() {
                 @Override
@@ -498,7 +498,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                     appItem.setTotalSize(uninstallSize);
                     if (appItem.getLastSize() == -1 || appItem.getTotalSize() < appItem.getLastSize()) {
                         appItem.setLastSize(appItem.getTotalSize());
-                        PrefsHelper.getInstance().putLong("clean_norvetix_app_last_shot_size", appItem.getTotalSize());
+                        AppPreferences.getInstance().putLong("clean_norvetix_app_last_shot_size", appItem.getTotalSize());
                     }
                     handler.sendEmptyMessage(MSG_APP);
                 }
@@ -590,7 +590,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 wxItem.setTotalSize(wxVideoSize + wxImageSize + wxWeixinSize + wxVoiceSize + wxEmojiSize + wxOtherSize);
                 if (wxItem.getLastSize() == -1 || wxItem.getTotalSize() < wxItem.getLastSize()) {
                     wxItem.setLastSize(wxItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_wx_last_shot_size", wxItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_wx_last_shot_size", wxItem.getTotalSize());
 
                 }
 
@@ -782,7 +782,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
 
                 if (qqItem.getLastSize() == -1 || qqItem.getTotalSize() < qqItem.getLastSize()) {
                     qqItem.setLastSize(qqItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_qq_last_shot_size", qqItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_qq_last_shot_size", qqItem.getTotalSize());
 
                 }
                 handler.sendEmptyMessage(MSG_QQ);
@@ -926,32 +926,32 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
         if (cleanItems == null)
             cleanItems = new ArrayList<>();
         // -1 is the "no baseline yet" value when the preference is missing.
-        photoItem = new CleanItem("photo", "相册", 0, false, 0, R.drawable.mainmanager_photo_0, PrefsHelper.getInstance().getLong("clean_norvetix_photo_last_shot_size", -1));
+        photoItem = new CleanItem("photo", "相册", 0, false, 0, R.drawable.mainmanager_photo_0, AppPreferences.getInstance().getLong("clean_norvetix_photo_last_shot_size", -1));
         // The red point stays on until the photo tile is opened once and writes "gone".
-        if (PrefsHelper.getInstance().getString("hoticon","").equals("gone")){
+        if (AppPreferences.getInstance().getString("hoticon","").equals("gone")){
             photoItem.setRed_point(false);
         }else {
             photoItem.setRed_point(true);
         }
         cleanItems.add(photoItem);
-        videoItem = new CleanItem("video", "视频", 0, false, 0, R.drawable.mainmanager_filemanager_video_0, PrefsHelper.getInstance().getLong("clean_norvetix_video_last_shot_size", -1));
+        videoItem = new CleanItem("video", "视频", 0, false, 0, R.drawable.mainmanager_filemanager_video_0, AppPreferences.getInstance().getLong("clean_norvetix_video_last_shot_size", -1));
         cleanItems.add(videoItem);
-        musicItem = new CleanItem("music", "音乐", 0, false, 0, R.drawable.mainmanager_music_clean_0, PrefsHelper.getInstance().getLong("clean_norvetix_music_last_shot_size", -1));
+        musicItem = new CleanItem("music", "音乐", 0, false, 0, R.drawable.mainmanager_music_clean_0, AppPreferences.getInstance().getLong("clean_norvetix_music_last_shot_size", -1));
         cleanItems.add(musicItem);
-        docItem = new CleanItem("file", "文档", 0, false, 0, R.drawable.mainmanager_cleanfile_0, PrefsHelper.getInstance().getLong("clean_norvetix_file_last_shot_size", -1));
+        docItem = new CleanItem("file", "文档", 0, false, 0, R.drawable.mainmanager_cleanfile_0, AppPreferences.getInstance().getLong("clean_norvetix_file_last_shot_size", -1));
         cleanItems.add(docItem);
-        wxItem = new CleanItem("wx", "微信", 0, false, 0, R.drawable.mainmanager_big_garbage_wx_0, PrefsHelper.getInstance().getLong("clean_norvetix_wx_last_shot_size", -1));
+        wxItem = new CleanItem("wx", "微信", 0, false, 0, R.drawable.mainmanager_big_garbage_wx_0, AppPreferences.getInstance().getLong("clean_norvetix_wx_last_shot_size", -1));
         cleanItems.add(wxItem);
-        qqItem = new CleanItem("qq", "QQ", 0, false, 0, R.drawable.mainmanager_big_garbage_qq_0, PrefsHelper.getInstance().getLong("clean_norvetix_qq_last_shot_size", -1));
+        qqItem = new CleanItem("qq", "QQ", 0, false, 0, R.drawable.mainmanager_big_garbage_qq_0, AppPreferences.getInstance().getLong("clean_norvetix_qq_last_shot_size", -1));
         cleanItems.add(qqItem);
         // The app tile is added only when the switch is on. Code that touches appItem must allow
         // for null.
-        boolean appUseCheckSwitch = PrefsHelper.getInstance().getBoolean("clean_main_appmanager_mainmanager_app_uninstall_0_1", true);
+        boolean appUseCheckSwitch = AppPreferences.getInstance().getBoolean("clean_main_appmanager_mainmanager_app_uninstall_0_1", true);
         if(appUseCheckSwitch) {
-            appItem = new CleanItem("app", "应用", 0, false, 0, R.drawable.mainmanager_app_uninstall_0, PrefsHelper.getInstance().getLong("clean_norvetix_app_last_shot_size", -1));
+            appItem = new CleanItem("app", "应用", 0, false, 0, R.drawable.mainmanager_app_uninstall_0, AppPreferences.getInstance().getLong("clean_norvetix_app_last_shot_size", -1));
             cleanItems.add(appItem);
         }
-        pkgItem = new CleanItem("pkg", "安装包", 0, false, 0, R.drawable.mainmanager_file_app_manager_0 , PrefsHelper.getInstance().getLong("clean_norvetix_pkg_last_shot_size", -1));
+        pkgItem = new CleanItem("pkg", "安装包", 0, false, 0, R.drawable.mainmanager_file_app_manager_0 , AppPreferences.getInstance().getLong("clean_norvetix_pkg_last_shot_size", -1));
         cleanItems.add(pkgItem);
         cleanAdapter = new NorveTixTopAdapter(getActivity(), cleanItems);
 
@@ -964,7 +964,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
         cleanAdapter.addFooterView(bottomView);
         cleanRecycler.setLayoutManager(cleanManager);
 
-        if (PrefsHelper.getInstance().getBoolean("clean_uninstall_garbage_key", false)) {
+        if (AppPreferences.getInstance().getBoolean("clean_uninstall_garbage_key", false)) {
             uninstallRemainLayout.setVisibility(View.VISIBLE);
         }
         cleanManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -995,41 +995,41 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                         appIntent.putExtra("clean_action", 0);
                         startActivity(appIntent);
                         cleanItems.get(i).setLastSize(cleanItems.get(i).getTotalSize());
-                        PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                        PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
-                        PrefsHelper.getInstance().putLong("clean_norvetix_app_last_shot_size", cleanItems.get(i).getTotalSize());
+                        AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                        AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
+                        AppPreferences.getInstance().putLong("clean_norvetix_app_last_shot_size", cleanItems.get(i).getTotalSize());
                         break;
                     case "pkg":
                         Intent pkgIntent = new Intent(getActivity(), AppManagerActivity.class);
                         pkgIntent.putExtra("clean_action", 1);
                         startActivity(pkgIntent);
                         cleanItems.get(i).setLastSize(cleanItems.get(i).getTotalSize());
-                        PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                        PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
-                        PrefsHelper.getInstance().putLong("clean_norvetix_pkg_last_shot_size", cleanItems.get(i).getTotalSize());
+                        AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                        AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
+                        AppPreferences.getInstance().putLong("clean_norvetix_pkg_last_shot_size", cleanItems.get(i).getTotalSize());
                         break;
                     case "photo":
                         Log.e("jms","photo 1");
-                        PrefsHelper.getInstance().putString("hoticon","gone");
+                        AppPreferences.getInstance().putString("hoticon","gone");
                         startActivity(new Intent(getActivity(), FileManagerPhotoActivity.class));
-                        PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                        PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
+                        AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                        AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
                         cleanItems.get(i).setRed_point(false);
                         cleanItems.get(i).setLastSize(cleanItems.get(i).getTotalSize());
-                        PrefsHelper.getInstance().putLong("clean_norvetix_photo_last_shot_size", cleanItems.get(i).getTotalSize());
+                        AppPreferences.getInstance().putLong("clean_norvetix_photo_last_shot_size", cleanItems.get(i).getTotalSize());
                         Log.e("jms","photo 2");
                         break;
                     case "video":
                         startActivity(new Intent(getActivity(), VideoCleanActivity.class));
                         cleanItems.get(i).setLastSize(cleanItems.get(i).getTotalSize());
-                        PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                        PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
-                        PrefsHelper.getInstance().putLong("clean_norvetix_video_last_shot_size", cleanItems.get(i).getTotalSize());
+                        AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                        AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
+                        AppPreferences.getInstance().putLong("clean_norvetix_video_last_shot_size", cleanItems.get(i).getTotalSize());
                         break;
                     case "music":
                         startActivity(new Intent(getActivity(), MusicCleanActivity.class));
                         cleanItems.get(i).setLastSize(cleanItems.get(i).getTotalSize());
-                        PrefsHelper.getInstance().putLong("clean_norvetix_music_last_shot_size", cleanItems.get(i).getTotalSize());
+                        AppPreferences.getInstance().putLong("clean_norvetix_music_last_shot_size", cleanItems.get(i).getTotalSize());
                         break;
                     case "wx":
                         Intent wxIntent = new Intent(NorveTixFragment.this.getActivity(), WxCleanActivity.class);
@@ -1053,7 +1053,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                         wxIntent.putExtra("clean_comefrom", "norveTixFragment");
                         startActivity(wxIntent);
                         cleanItems.get(i).setLastSize(cleanItems.get(i).getTotalSize());
-                        PrefsHelper.getInstance().putLong("clean_norvetix_wx_last_shot_size", cleanItems.get(i).getTotalSize());
+                        AppPreferences.getInstance().putLong("clean_norvetix_wx_last_shot_size", cleanItems.get(i).getTotalSize());
 
                         break;
                     case "qq":
@@ -1094,13 +1094,13 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                         qqIntent.putExtra("clean_comefrom", "norveTixFragment");
                         startActivity(qqIntent);
                         cleanItems.get(i).setLastSize(cleanItems.get(i).getTotalSize());
-                        PrefsHelper.getInstance().putLong("clean_norvetix_qq_last_shot_size", cleanItems.get(i).getTotalSize());
+                        AppPreferences.getInstance().putLong("clean_norvetix_qq_last_shot_size", cleanItems.get(i).getTotalSize());
                         break;
                     case "file":
                         Intent allFileIntent = new Intent(getActivity(), AllFilesActivity.class);
                         startActivity(allFileIntent);
                         cleanItems.get(i).setLastSize(cleanItems.get(i).getTotalSize());
-                        PrefsHelper.getInstance().putLong("clean_norvetix_file_last_shot_size", cleanItems.get(i).getTotalSize());
+                        AppPreferences.getInstance().putLong("clean_norvetix_file_last_shot_size", cleanItems.get(i).getTotalSize());
                         break;
                 }
                 // Opening a tile clears whatever notice it had.
@@ -1126,7 +1126,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
 
                 break;
             case R.id.rl_mainmanager_all_file_0:
-                Intent fileIntent = new Intent(getActivity(), FileManagerActivity2.class);
+                Intent fileIntent = new Intent(getActivity(), FileManagerActivity.class);
                 startActivity(fileIntent);
 
                 break;
@@ -1176,12 +1176,12 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
             return 0;
         }
         List<AppApkInfo> appList;
-        List<GarbageInfo> appJunkPathSet;
+        List<SecondLevelGarbageInfo> appJunkPathSet;
         long size = 0;
         try{
             new FileSizeUtils();
             appList = FileSizeUtils.getUserApp(getActivity());
-            appJunkPathSet = new AppCacheManager(MainApplication.getInstance()).getAppCache(-1);
+            appJunkPathSet = new AppCacheManager(Apoo00on.getInstance()).getAppCache(-1);
             // Only the first cache entry with a matching package name is used for each app.
             if (appList != null && appJunkPathSet != null && appJunkPathSet.size() > 0) {
                 for (int i = 0; i < appList.size(); i++) {

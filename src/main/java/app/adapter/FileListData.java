@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.garbage.scan.FileUtils2;
 import app.garbage.scan.ImageLoader;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.filebrowser.ui.OnItemClickListener;
 
 import android.content.Context;
@@ -150,7 +150,7 @@ public class FileListData extends BaseAdapter {
             holder.bigIconLayout.setVisibility(View.VISIBLE);
 
            showFirstHideSecond(holder.bigIconLayout, holder.moreLayout);
-            ImageLoader2.displayImage(holder.iconView, "file://" + fileInfo.getPath(), R.drawable.wxmanager_default_5, this.context);
+            ImageLoaderHelper.displayImage(holder.iconView, "file://" + fileInfo.getPath(), R.drawable.wxmanager_default_5, this.context);
 
         }
         else if (trim2.endsWith(".png")
@@ -172,7 +172,7 @@ public class FileListData extends BaseAdapter {
             } catch (Exception e) {
             }
             showFirstHideSecond(holder.bigIconLayout, holder.moreLayout);
-       ImageLoader2.displayImageWithNoDefalutPicId(holder.iconView, fileInfo.getPath(),   this.context);
+       ImageLoaderHelper.displayImageWithNoDefalutPicId(holder.iconView, fileInfo.getPath(),   this.context);
 
         }
         else if (trim2.endsWith(".apk")) {

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.wxmanager.FileInfo;
 
@@ -159,7 +159,7 @@ public class FileSearchAdapter extends BaseAdapter {
             }
             showFirstHideSecond(holder.iconLayout, holder.moreFileLayout);
             if (localFileInfo.name.contains(".")) {
-                PackageManager pm = App.getPm();
+                PackageManager pm = Apoo00on.getPm();
                 PackageInfo packageInfo = pm.getPackageArchiveInfo(localFileInfo.getPath(),
                         PackageManager.GET_ACTIVITIES);
                 // an unparsable archive yields no package info

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends OooO0OO.OooOOOo.OooO00o.o00Ooo {
+public class FragmentListPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 	private FragmentManager fragmentManager;
 	private ArrayList<Fragment> fragments;
 

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class GarbageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<GarbageInfo> items;
+	private List<SecondLevelGarbageInfo> items;
 	private Context context = null;
 	
 	public CheckStateListener listener;
@@ -38,10 +38,10 @@ public class GarbageAdapter extends BaseAdapter {
 	 * A non-null list passed here is not kept; rows come from addList, and count stays 0 until
 	 * then.
 	 */
-	public GarbageAdapter(Context context, List<GarbageInfo> items) {
+	public GarbageAdapter(Context context, List<SecondLevelGarbageInfo> items) {
 		this.inflater = LayoutInflater.from(context);
 		if(null == items) {
-			this.items = new ArrayList<GarbageInfo>();
+			this.items = new ArrayList<SecondLevelGarbageInfo>();
 		}
 		this.context = context;
 	}
@@ -52,7 +52,7 @@ public class GarbageAdapter extends BaseAdapter {
 	private int countChecked() {
 		int count = 0;
 		
-		for(GarbageInfo item : items) {
+		for(SecondLevelGarbageInfo item : items) {
 			if(item.isChecked()) {
 				count++;
 			}
@@ -63,7 +63,7 @@ public class GarbageAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list reference, and count follows its size, with 0 for null.
 	 */
-	public void addList(List<GarbageInfo> list) {
+	public void addList(List<SecondLevelGarbageInfo> list) {
 		this.items = list;
 		this.count = null == list ? 0 : list.size();
 		notifyDataSetChanged();
@@ -73,7 +73,7 @@ public class GarbageAdapter extends BaseAdapter {
 	 * Every item's flag is set, including rows hidden by hideList.
 	 */
 	public void checkALl(boolean isChecked) {
-		for(GarbageInfo item : items) {
+		for(SecondLevelGarbageInfo item : items) {
 			boolean state = item.isChecked();
 			item.setChecked(isChecked);
 		}
@@ -86,7 +86,7 @@ public class GarbageAdapter extends BaseAdapter {
 		return count;
 	}
 	
-	public List<GarbageInfo> getData() {
+	public List<SecondLevelGarbageInfo> getData() {
 		return items;
 	}
 
@@ -122,7 +122,7 @@ public class GarbageAdapter extends BaseAdapter {
 	/**
 	 * An inner class so it can reach context, count, listener and countChecked.
 	 */
-	public class GarbageViewHolder extends ViewHolder<GarbageInfo> implements OnClickListener {
+	public class GarbageViewHolder extends ViewHolder<SecondLevelGarbageInfo> implements OnClickListener {
 		public TextView nameText;
 		public CheckBox checkBox;
 		public TextView sizeText;
@@ -144,7 +144,7 @@ public class GarbageAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void update(GarbageInfo obj, int position) {
+		public void update(SecondLevelGarbageInfo obj, int position) {
 			super.update(obj, position);
 			nameText.setText(data.getGarbageName());
 			sizeText.setText(FileSizeUtils.formetFileSize(data.getGarbageSize(), false));

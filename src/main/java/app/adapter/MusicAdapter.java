@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.valtevex.aimanager.ManagerApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.videomanager.VideoManager;
 import app.garbage.scan.FileSizeUtils;
@@ -54,7 +54,7 @@ public class MusicAdapter extends BaseAdapter {
         this.musicList = musicList;
         this.context=context;
         // Metrics come from the application's resources, not from the passed context.
-        Resources resources = ManagerApplication.getInstance().getResources();
+        Resources resources = Apoo00on.getInstance().getResources();
         displayMetrics = resources.getDisplayMetrics();
 
     }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.cleaner.shortvideo.ui.ShortVideoTypeItem;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -220,7 +220,7 @@ public class ShortVideoAdapter extends BaseAdapter {
 			}
 			checkBox.setChecked(data.isChecked());
 			// The path is a local file, so it is prefixed with the file scheme for the loader.
-			ImageLoader2.displayImage(iconImage,"file://"+item.getImgUrl(),R.drawable.videomanager_default_3,getContext(ShortVideoAdapter.this));
+			ImageLoaderHelper.displayImage(iconImage,"file://"+item.getImgUrl(),R.drawable.videomanager_default_3,getContext(ShortVideoAdapter.this));
 		}
 
 	}

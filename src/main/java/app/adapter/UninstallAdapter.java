@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.valtevex.aimanager.R;
 
 import app.appmanager.model.AppApkInfo;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 import java.util.List;
 

@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.GarbageInfoItem;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 
 import app.appmanager.model.AppCleanDialog;
 import app.appmanager.model.GarbageGroup;
 import app.appmanager.model.SelectionState;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.FormatUtils;
-import app.cleaner.common.appmanager.ui.util.StringUtils;
-import app.cleaner.common.widget.sticky.header.StickyHeaderAdapter;
+import app.garbage.scan.StringUtils;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class UnusedAppAdapter extends BaseAdapter implements StickyHeaderAdapter, SectionIndexer, AppCleanDialog.CleanCallback {
+public class UnusedAppAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer, AppCleanDialog.CleanCallback {
     public ArrayList<GarbageGroup> sectionItems = new ArrayList<GarbageGroup>();
     public ArrayList<Integer> sectionIndexList = new ArrayList<Integer>();
     public Map<GarbageInfoItem, View> itemViews = new HashMap<GarbageInfoItem, View>();
@@ -108,9 +108,9 @@ public class UnusedAppAdapter extends BaseAdapter implements StickyHeaderAdapter
             if (item.getGarbagetype() == type) {
                 if (!(item.isAllchecked() == charge)) {
                     item.setAllchecked(charge);
-                    List<GarbageInfo> list = item.getSubGarbages();
+                    List<SecondLevelGarbageInfo> list = item.getSubGarbages();
                     if (list != null) {
-                        for (GarbageInfo garbageInfo : list) {
+                        for (SecondLevelGarbageInfo garbageInfo : list) {
                             garbageInfo.setChecked(charge);
 
                         }
@@ -408,7 +408,7 @@ public class UnusedAppAdapter extends BaseAdapter implements StickyHeaderAdapter
     }
 
     @Override
-    public void skimFolder(GarbageInfo info) {
+    public void skimFolder(SecondLevelGarbageInfo info) {
         FormatUtils.openFolder(context, info.getFilecatalog(), info.getGarbageName());
 
     }
@@ -544,7 +544,7 @@ public class UnusedAppAdapter extends BaseAdapter implements StickyHeaderAdapter
                     // child adapter, the sub-garbages and the item.
                     subListManager.checkALl(checkBox.isChecked());
                     if (!StringUtils.isEmpty(data.getSubGarbages())) {
-                        for (GarbageInfo childinfo : data.getSubGarbages()) {
+                        for (SecondLevelGarbageInfo childinfo : data.getSubGarbages()) {
                             childinfo.setChecked(checkBox.isChecked());
                         }
                     }

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.StringUtils2;
 
 import android.content.Context;
@@ -23,10 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.videomanager.VideoManager;
-import com.valtevex.aimanager.manager.videomanager.VideoManager.MusicInfo;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class VideoListAdapter extends BaseAdapter {
 		this.musicList = musiclist;
 		this.context = context;
 		this.isCleanPending = isCleanPending;
-		displayMetrics = MainApplication.getInstance().getResources().getDisplayMetrics();
+		displayMetrics = Apoo00on.getInstance().getResources().getDisplayMetrics();
 	}
 
 	@Override
@@ -185,48 +185,48 @@ public class VideoListAdapter extends BaseAdapter {
 				// Each known source name is compared against its string resource and all of them
 				// use the same drawable. The isEmpty check comes first so equals() is never called
 				// on a null source.
-				if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_360video_3))) {
+				if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_360video_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_qiyivideo_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_qiyivideo_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_baofeng_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_baofeng_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_letv_download_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_letv_download_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_tencent_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_tencent_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_xunlei_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_xunlei_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_youku_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_youku_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_baidu_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_baidu_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
 				}
 
-				else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_manguguotv_3))) {
+				else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_manguguotv_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_bilibili_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_bilibili_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_tudou_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_tudou_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_hanjutv_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_hanjutv_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_acfunnothing_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_acfunnothing_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_xiaomi_3_video))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiaomi_3_video))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
 				}
-				else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_kktv_3))) {
+				else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_kktv_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_xiaodu_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_xiaodu_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_tiantiantv_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_tiantiantv_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_1905dianyin_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_1905dianyin_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_migutv_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_migutv_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
-				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_souhuhd_3))) {
+				} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_souhuhd_3))) {
 					sourceIcon.setBackgroundResource(R.drawable.videomanager_haokan_3);
 				}
 
@@ -250,16 +250,16 @@ public class VideoListAdapter extends BaseAdapter {
 			checkBox.setChecked(this.data.isChecked());
 			if (musicInfo.getThumpIcon() != null) {
 				thumbView.setImageDrawable(musicInfo.getThumpIcon());
-			} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_tudou_3))) {
+			} else if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_tudou_3))) {
 				// For tudou with no imgUrl, no image call is made.
 				if (musicInfo.getImgUrl() != null) {
-					ImageLoader2.displayImage(thumbView, "file://" + musicInfo.getImgUrl(), R.drawable.videomanager_default_3, context);
+					ImageLoaderHelper.displayImage(thumbView, "file://" + musicInfo.getImgUrl(), R.drawable.videomanager_default_3, context);
 				}
 			} else {
 				if (!StringUtils2.isEmpty((musicInfo.getFromSoure())) && musicInfo.getImgUrl() != null) {
-					ImageLoader2.displayImage(thumbView, musicInfo.getImgUrl(), R.drawable.videomanager_default_3, context);
+					ImageLoaderHelper.displayImage(thumbView, musicInfo.getImgUrl(), R.drawable.videomanager_default_3, context);
 				} else {
-					ImageLoader2.displayImage(thumbView, "file://" + musicInfo.getUrl(), R.drawable.videomanager_default_3, context);
+					ImageLoaderHelper.displayImage(thumbView, "file://" + musicInfo.getUrl(), R.drawable.videomanager_default_3, context);
 				}
 			}
 
@@ -368,7 +368,7 @@ public class VideoListAdapter extends BaseAdapter {
         iv.setTag(url);
         // The placeholder is shown only when nothing is cached for this id yet.
         if(AndroidData.get(id)==null){
-        	iv.setImageBitmap(BitmapFactory.decodeResource(MainApplication.getInstance().getResources(), R.color.videomanager_abcef8_3));
+        	iv.setImageBitmap(BitmapFactory.decodeResource(Apoo00on.getInstance().getResources(), R.color.videomanager_abcef8_3));
 		}
         // 多线程
         try {
@@ -407,7 +407,7 @@ public class VideoListAdapter extends BaseAdapter {
         	// The thumbnail size is 40x36 dp converted to pixels. At density 2.0 it is 80x72.
         	newBitmap = ThumbnailUtils.extractThumbnail(oldBitmap, (int)(40f*rate), (int)(36f*rate));
         } else {
-            newBitmap = BitmapFactory.decodeResource(MainApplication.getInstance().getResources(), R.color.videomanager_abcef8_3);
+            newBitmap = BitmapFactory.decodeResource(Apoo00on.getInstance().getResources(), R.color.videomanager_abcef8_3);
         }
         return  newBitmap;
     }

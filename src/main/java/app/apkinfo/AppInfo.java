@@ -14,6 +14,7 @@ public class AppInfo {
     private Drawable appIcon;
     private double appSize;
     public String label;
+    public String app;
     /**
      * sd and selected start false until set.
      */

@@ -2,13 +2,13 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
-import app.widget.recycler.base.entity.item.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List entry for one installed app. Identity is the package name alone, so two entries with
  * different names, icons, sizes or checked state are still equal.
  */
-public class AppInfo implements ListItem {
+public class AppInfo implements MultiItemEntity {
 
 	private String packageName;
 	private String appName;

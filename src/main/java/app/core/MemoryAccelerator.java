@@ -1,14 +1,14 @@
 package app.core;
 
-import OooOO0.OooO00o.o000000;
-import OooOO0.OooO00o.o00000O;
-import OooOO0.OooO00o.o0000OO.OooO0OO_2;
-import OooOO0.OooO00o.o0000Oo0.OooOOO_2;
-import OooOO0.OooO00o.o0000Oo0.o00O0O;
-import OooOO0.OooO00o.o0000Oo0.oo000o;
-import OooOO0.OooO00o.o0000oOO.OooOO0O_2;
-import OooOO0.OooO00o.o000OOo;
-import OooOO0.OooO00o.oo0o0Oo;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -24,7 +24,7 @@ import android.os.Debug;
 import app.device.utils.rx.RxManager;
 import app.toolkit.AuthStatus;
 
-import com.valtevex.aimanager.AiManagerApp;
+import com.valtevex.aimanager.Apoo00on;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -42,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 public class MemoryAccelerator {
     private static int counter = 0;
     private static Map<String, java.util.List<java.lang.Integer>> pidsByPackage;
-    private static OooO0OO_2 accelerateSubscription;
-    private static OooO0OO_2 increaseSubscription;
+    private static Disposable accelerateSubscription;
+    private static Disposable increaseSubscription;
     public static Map<String, Double> appMemoryCache = new HashMap<>();
     private static Map<String, Long> killedAppTimes = new ConcurrentHashMap<>();
     private static List<Double> memoryQueue = new ArrayList<>();
@@ -218,10 +218,10 @@ public class MemoryAccelerator {
         // Only one timer drains the queue; later calls while it runs just append their steps to
         // the shared queue.
         if (accelerateSubscription == null) {
-            accelerateSubscription = oo0o0Oo.interval(50, 50, TimeUnit.MILLISECONDS)
-                    .observeOn(OooOO0O_2.io())
-                    .subscribeOn(OooOO0O_2.io())
-                    .subscribe(new OooOOO_2<Long>() {
+            accelerateSubscription = Observable.interval(50, 50, TimeUnit.MILLISECONDS)
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (memoryQueue.size() > 0) {
@@ -232,7 +232,7 @@ public class MemoryAccelerator {
                                 // posted here only above Android N with usage access; at or below
                                 // N it comes from addMemorySizeEveryTime.
                                 accelerateSubscription.dispose();
-                                if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.N&&hasEnableUsageStatsManager(AiManagerApp.getAppContext())){
+                                if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.N&&hasEnableUsageStatsManager(Apoo00on.getAppContext())){
                                     RxManager.post("scan_app_memory_finish","");
                                 }
                             }
@@ -249,16 +249,16 @@ public class MemoryAccelerator {
         if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.N){
             return;
         }
-        increaseSubscription = oo0o0Oo.interval(30, 30, TimeUnit.MILLISECONDS)
-                .observeOn(OooOO0O_2.io())
-                .subscribeOn(OooOO0O_2.io())
-                .doOnComplete(new OooOO0.OooO00o.o0000Oo0.OooO0OO_2() {
+        increaseSubscription = Observable.interval(30, 30, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 
                     }
                 })
-                .subscribe(new OooOOO_2<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         RxManager.post("scan_app_memory", 2.0);
@@ -315,7 +315,7 @@ public class MemoryAccelerator {
         // If getMemoryInfo fails, outInfo keeps zero fields, so availMem counts as 0 and the
         // percentage comes out at or near 100.
         try {
-            ActivityManager activityManager = (ActivityManager) AiManagerApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) Apoo00on.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(outInfo);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -347,8 +347,8 @@ public class MemoryAccelerator {
         if (!AuthStatus.isAuthUserAgreement()){
             return null;
         }
-        PackageManager pm = AiManagerApp.getInstance().getPackageManager();
-        Context context = AiManagerApp.getAppContext();
+        PackageManager pm = Apoo00on.getInstance().getPackageManager();
+        Context context = Apoo00on.getAppContext();
         clearHasAccelerateAppOfOutTime();
 
         List<AppInfo> reslist = new ArrayList<>();
@@ -401,8 +401,8 @@ public class MemoryAccelerator {
      * are left out.
      */
     public static List<AppInfo> getRunningThirdAppList4StrongAcceleration() {
-        PackageManager pm = AiManagerApp.getInstance().getPackageManager();
-        Context context = AiManagerApp.getAppContext();
+        PackageManager pm = Apoo00on.getInstance().getPackageManager();
+        Context context = Apoo00on.getAppContext();
         clearHasAccelerateAppOfOutTime();
 
         List<AppInfo> reslist = new ArrayList<>();
@@ -454,7 +454,7 @@ public class MemoryAccelerator {
      * Same filtering as getRunningThirdAppList, without loading app labels.
      */
     public static List<AppInfo> getRunningThirdAppListForNotification() {
-        Context context = AiManagerApp.getAppContext();
+        Context context = Apoo00on.getAppContext();
         clearHasAccelerateAppOfOutTime();
 
         List<AppInfo> reslist = new ArrayList<>();
@@ -462,8 +462,8 @@ public class MemoryAccelerator {
             List<PackageInfo> packages;
             if (!AuthStatus.isAuthUserAgreement())
                 return null;
-            synchronized (AiManagerApp.getPackManager()) {
-                packages = AiManagerApp.getPackManager().getInstalledPackages(0);
+            synchronized (Apoo00on.getPackManager()) {
+                packages = Apoo00on.getPackManager().getInstalledPackages(0);
             }
             Map<String, java.util.List<java.lang.Integer>> servicePidMap = buildServicePidMap(context);
             for (int i = packages.size() - 1; i >= 0; i--) {
@@ -614,13 +614,13 @@ public class MemoryAccelerator {
      */
     public static void scanRunningThirdAppListMemory() {
 
-        final Context context = AiManagerApp.getAppContext();
+        final Context context = Apoo00on.getAppContext();
         // A new map each scan replaces the pid lists of the previous one.
         pidsByPackage = new HashMap<>();
         pidsByPackage.clear();
-        oo0o0Oo.create(new o000000<PackageInfo>() {
+        Observable.create(new ObservableOnSubscribe<PackageInfo>() {
             @Override
-            public void subscribe(o000OOo<PackageInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PackageInfo> emitter) throws Exception {
 
                 if (MemoryAccelerator.getMemoryQueue() == null) {
                     MemoryAccelerator.setMemoryQueue(new ArrayList<Double>());
@@ -630,7 +630,7 @@ public class MemoryAccelerator {
 
                 if (!AuthStatus.isAuthUserAgreement())
                     return;
-                PackageManager pm = AiManagerApp.getInstance().getPackageManager();
+                PackageManager pm = Apoo00on.getInstance().getPackageManager();
 
                 List<PackageInfo> packages = pm.getInstalledPackages(0);
                 MemoryAccelerator.getPidsByPackage().putAll(MemoryAccelerator.getRunningServicePids(context));
@@ -652,7 +652,7 @@ public class MemoryAccelerator {
         }
     }).
 
-    distinct(new o00O0O<PackageInfo, String>() {
+    distinct(new Function<PackageInfo, String>() {
         @Override
         public String apply(PackageInfo protoType) throws Exception {
             return protoType.packageName;
@@ -660,7 +660,7 @@ public class MemoryAccelerator {
     })
             .
 
-    filter(new oo000o<PackageInfo>() {
+    filter(new Predicate<PackageInfo>() {
         @Override
         public boolean test(PackageInfo protoType) throws Exception {
             String packageName = protoType.packageName;
@@ -672,17 +672,17 @@ public class MemoryAccelerator {
     })
             .subscribeOn(
 
-    OooOO0O_2.io())
+    Schedulers.io())
 
             .
 
-    observeOn(OooOO0O_2.io())
+    observeOn(Schedulers.io())
 
             .
 
-    subscribe(new o00000O<PackageInfo>() {
+    subscribe(new Observer<PackageInfo>() {
         @Override
-        public void onSubscribe (OooO0OO_2 d){
+        public void onSubscribe (Disposable d){
 
         }
 
@@ -712,7 +712,7 @@ public class MemoryAccelerator {
 }
 
 
-    public static OooO0OO_2 getAccelerateSubscription() {
+    public static Disposable getAccelerateSubscription() {
         return accelerateSubscription;
     }
 
@@ -749,7 +749,7 @@ public class MemoryAccelerator {
     public static void memoryReduce() {
     }
 
-    public static OooO0OO_2 getIncreaseSubscription() {
+    public static Disposable getIncreaseSubscription() {
         return increaseSubscription;
     }
 

@@ -56,6 +56,23 @@ public class TaskExecutor {
 		normalExecutor.execute(runnable);
 	}
 
+	public static void executeNormalTask(final String tag, final Runnable runnable) {
+		// The tag names the pool thread while the task runs.
+		executeNormalTask(new Runnable() {
+			@Override
+			public void run() {
+				Thread thread = Thread.currentThread();
+				String name = thread.getName();
+				thread.setName(tag);
+				try {
+					runnable.run();
+				} finally {
+					thread.setName(name);
+				}
+			}
+		});
+	}
+
 	public static void executeDownloadTask(Runnable runnable) {
 		if (downloadExecutor == null) {
 			// No core threads, so an idle pool shrinks to zero after ten seconds. At most 16 per

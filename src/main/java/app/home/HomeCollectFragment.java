@@ -2,8 +2,8 @@ package app.home;
 
 import app.home.main.LazyFragment;
 import app.lib.json.reflect.JsonTypeToken;
-import app.lib.json.JsonHelper;
-import app.ui.main.page.home.stats.ItemStatsReporter;
+import app.common.json.JsonHelper;
+import app.tools.ItemStatsReporter;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package app.home;
 
-import OooO0OO.OooOooO.o000OO0O;
+import androidx.transition.TransitionManager;
 
 import app.apkinfo.BaseListAdapter;
 import app.garbage.scan.FileSizeUtils;
@@ -22,7 +22,7 @@ import com.google.android.material.chip.Chip;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mytoolmanager.widget.AutoFlowLayout;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Arrays;
 
@@ -62,6 +62,8 @@ public class HomeFragment2 extends LazyFragment  {
      */
     public static final String FLOW2_ITEMS  = (FileSizeUtils.isXiaoer_20211029()?  "屏幕坏点检测,振动器,桌面视频壁纸" :"屏幕坏点检测,应用管理(Apk提取),振动器,桌面视频壁纸");
     public static final String FLOW3_ITEMS  = "图片水印,九宫格切图,纯色图制作";
+    public static final String toolName = FLOW2_ITEMS;
+    public static final String extraToolName = FLOW2_ITEMS;
     /**
      * A single word with no comma splits into a one-item list, so this section would show one chip
      * with this text.
@@ -88,7 +90,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection10(View view) {
         if (prefs.getBoolean("10", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow10.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow10, "rotation", 90f, 0f);
@@ -98,7 +100,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("10", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow10.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow10, "rotation", 0f, 90f);
@@ -114,7 +116,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection9(View view) {
         if (prefs.getBoolean("9", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow9.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow9, "rotation", 90f, 0f);
@@ -124,7 +126,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("9", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow9.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow9, "rotation", 0f, 90f);
@@ -146,7 +148,7 @@ public class HomeFragment2 extends LazyFragment  {
         if (prefs.getBoolean("1", true)) {
             // Called before the visibility change on rootView, with a ChangeBounds, so the layout
             // change that follows is the one the transition is given.
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow1.setVisibility(View.GONE);
 
             // The arrow turns from 90 degrees (expanded) back to 0 (collapsed) over 400 ms. The
@@ -160,7 +162,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("1", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow1.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow1, "rotation", 0f, 90f);
@@ -176,7 +178,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection2(View view) {
         if (prefs.getBoolean("2", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow2.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow2, "rotation", 90f, 0f);
@@ -186,7 +188,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("2", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow2.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow2, "rotation", 0f, 90f);
@@ -202,7 +204,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection4(View view) {
         if (prefs.getBoolean("4", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow4.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow4, "rotation", 90f, 0f);
@@ -212,7 +214,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("4", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow4.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow4, "rotation", 0f, 90f);
@@ -228,7 +230,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection3(View view) {
         if (prefs.getBoolean("3", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow3.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow3, "rotation", 90f, 0f);
@@ -238,7 +240,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("3", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow3.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow3, "rotation", 0f, 90f);
@@ -254,7 +256,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection7(View view) {
         if (prefs.getBoolean("7", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow7.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow7, "rotation", 90f, 0f);
@@ -264,7 +266,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("7", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow7.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow7, "rotation", 0f, 90f);
@@ -280,7 +282,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection5(View view) {
         if (prefs.getBoolean("5", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow5.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow5, "rotation", 90f, 0f);
@@ -290,7 +292,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("5", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow5.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow5, "rotation", 0f, 90f);
@@ -306,7 +308,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection6(View view) {
         if (prefs.getBoolean("6", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow6.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow6, "rotation", 90f, 0f);
@@ -316,7 +318,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("6", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow6.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow6, "rotation", 0f, 90f);
@@ -332,7 +334,7 @@ public class HomeFragment2 extends LazyFragment  {
      */
     private void toggleSection8(View view) {
         if (prefs.getBoolean("8", true)) {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow8.setVisibility(View.GONE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow8, "rotation", 90f, 0f);
@@ -342,7 +344,7 @@ public class HomeFragment2 extends LazyFragment  {
             prefs.edit().putBoolean("8", false).apply();
 
         } else {
-            o000OO0O.beginDelayedTransition(rootView, new ChangeBounds());
+            TransitionManager.beginDelayedTransition(rootView, new ChangeBounds());
             flow8.setVisibility(View.VISIBLE);
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(arrow8, "rotation", 0f, 90f);

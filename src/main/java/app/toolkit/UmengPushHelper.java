@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.MainApp;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -30,7 +30,7 @@ public class UmengPushHelper {
 
     private Handler mainHandler;
 
-    private static final String APP_CLASS_NAME = MainApp.class.getName();
+    private static final String APP_CLASS_NAME = Apoo00on.class.getName();
     public static final String ACTION_UPDATE_STATUS = "com.umeng.message.example.action.UPDATE_STATUS";
 
     /**

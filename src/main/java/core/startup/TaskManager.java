@@ -1,7 +1,7 @@
 package core.startup;
 
 import app.lib.core.startup.launcher.sort.TaskSorter;
-import app.startup.task.AbstractStartupTask;
+import app.startup.task.StartupTask;
 import app.startup.task.StartupTask;
 import app.startup.task.TaskRunner;
 
@@ -22,11 +22,11 @@ public class TaskManager {
 	private AtomicInteger pendingWaitCount;
 	private CountDownLatch latch;
 	private List<Future> futures;
-	private List<AbstractStartupTask> tasks;
+	private List<StartupTask> tasks;
 	private HashMap<Class<? extends StartupTask>, ArrayList<StartupTask>> waitersByClass;
 	private volatile List<Class<? extends StartupTask>> finishedClasses;
-	private List<Class<? extends AbstractStartupTask>> taskClasses;
-	private volatile List<AbstractStartupTask> mainThreadTasks;
+	private List<Class<? extends StartupTask>> taskClasses;
+	private volatile List<StartupTask> mainThreadTasks;
 	private Context context;
 	private static TaskManager instance;
 	/**
@@ -54,7 +54,7 @@ public class TaskManager {
 	 * begins first.
 	 */
 	private void submitTasks() {
-		for (AbstractStartupTask task : tasks) {
+		for (StartupTask task : tasks) {
 			if (task.runOnMainThread()) {
 				mainThreadTasks.add(task);
 				continue;
@@ -68,17 +68,17 @@ public class TaskManager {
 	/**
 	 * Only background tasks with needWait count toward the latch and finishedClasses.
 	 */
-	private boolean needsWait(AbstractStartupTask task) {
+	private boolean needsWait(StartupTask task) {
 		return (!task.runOnMainThread() && task.needWait());
 	}
 
 	private void runMainThreadTasks() {
-		for (AbstractStartupTask task : mainThreadTasks) {
+		for (StartupTask task : mainThreadTasks) {
 			new TaskRunner(task, this).run();
 		}
 	}
 
-	private void registerDependencies(AbstractStartupTask task) {
+	private void registerDependencies(StartupTask task) {
 		if (task.dependentArr() == null || task.dependentArr().size() <= 0) {
 			return;
 		}
@@ -109,7 +109,7 @@ public class TaskManager {
 		return instance;
 	}
 
-	public TaskManager add(AbstractStartupTask task) {
+	public TaskManager add(StartupTask task) {
 		if (task == null) {
 			throw new IllegalArgumentException("task is null !");
 		}
@@ -131,7 +131,7 @@ public class TaskManager {
 		}
 	}
 
-	public void finish(AbstractStartupTask task) {
+	public void finish(StartupTask task) {
 		if (needsWait(task)) {
 			finishedClasses.add(task.getClass());
 			latch.countDown();
@@ -170,7 +170,7 @@ public class TaskManager {
 		}
 	}
 
-	public void unLockForChildren(AbstractStartupTask task) {
+	public void unLockForChildren(StartupTask task) {
 		// Looks up the exact runtime class, so waiters registered on a superclass are not
 		// unlocked.
 		ArrayList<StartupTask> waiters = waitersByClass.get(task.getClass());

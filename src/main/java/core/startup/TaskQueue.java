@@ -1,6 +1,6 @@
 package core.startup;
 
-import app.startup.task.AbstractStartupTask;
+import app.startup.task.StartupTask;
 import app.startup.task.TaskRunner;
 
 import android.os.Looper;
@@ -10,9 +10,9 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 public class TaskQueue {
-    private Queue<AbstractStartupTask> tasks = new LinkedList<>();
+    private Queue<StartupTask> tasks = new LinkedList<>();
 
-    public TaskQueue addTask(AbstractStartupTask task) {
+    public TaskQueue addTask(StartupTask task) {
         tasks.add(task);
         return this;
     }
@@ -22,7 +22,7 @@ public class TaskQueue {
             // Runs at most one task per idle pass, so the looper can process other messages
             // between tasks.
             if (tasks.size() > 0) {
-                AbstractStartupTask task = tasks.poll();
+                StartupTask task = tasks.poll();
                 new TaskRunner(task).run();
             }
 

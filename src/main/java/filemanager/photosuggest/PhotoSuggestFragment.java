@@ -1,7 +1,7 @@
 package filemanager.photosuggest;
 
 import OooO0oo.OooO.OooO00o.OooO.photoscan.CleanCategory;
-import app.manager.core.feature.common.fragment.BaseFragment;
+import app.home.main.BaseToolFragment;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists photo clean categories. The data is taken from the host FileManagerPhotoActivity by this
  * fragment's tag.
  */
-public class PhotoSuggestFragment extends BaseFragment {
+public class PhotoSuggestFragment extends BaseToolFragment {
 
     private boolean hasLoadedData = false;//是否加载过数据，默认false表示没有
     private RecyclerView recyclerView;

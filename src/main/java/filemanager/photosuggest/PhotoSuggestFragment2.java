@@ -2,16 +2,16 @@ package filemanager.photosuggest;
 
 import OooO0oo.OooO.OooO00o.OooO.photoscan.CleanCategory;
 import app.filemanager.photo.DiskPhotoFragment;
-import cleaner.core.common.module.app.home.BaseFragment;
-import cleaner.core.common.module.app.scan.FileUtils;
-import app.garbage.scan.TaskExecutor;
+import app.home.main.BaseToolFragment;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
 import app.garbage.scan.AppConfig2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.FileSizeUtils;
 import app.device.utils.ScreenUtils;
 import app.ui.notify.OnItemClickListener;
 import app.ui.notify.OnItemDeleteListener;
-import cleaner.core.common.module.shortvideo.DeleteConfirmDialog;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.filebrowser.ui.ProgressDialog2;
 import app.filebrowser.ui.DismissCallback;
 
@@ -35,7 +35,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
 import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
@@ -47,7 +47,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class PhotoSuggestFragment2 extends BaseFragment implements View.OnClickListener, DismissCallback, OnItemClickListener, OnItemDeleteListener {
+public class PhotoSuggestFragment2 extends BaseToolFragment implements View.OnClickListener, DismissCallback, OnItemClickListener, OnItemDeleteListener {
     private RecyclerView recyclerView;
     private PhotoSuggestAdapter adapter;
     public AnimationDrawable loadingAnimation;
@@ -177,7 +177,7 @@ public class PhotoSuggestFragment2 extends BaseFragment implements View.OnClickL
         }
         // With the recycler setting on, the text comes from an HTML string resource.
         // fromHtml(...).toString() turns it into plain text.
-        if (PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler", false)) {
+        if (AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", false)) {
             confirmDialog.setDialogContent
                     (Html.fromHtml(String.format(getContext().getString(R.string.picturerecovery_recycler_selected_9), del)).toString());
         } else {
@@ -299,7 +299,7 @@ public class PhotoSuggestFragment2 extends BaseFragment implements View.OnClickL
                         }
                     }
                     //6.2 下方分类图片，按设置备份或删除
-                    boolean isBackup = PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler", false);
+                    boolean isBackup = AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", false);
                     // The progress dialog is used only when backing up, and only for more than 20
                     // pictures. For example, 21 is shown and 20 is not.
                     boolean showDialog = isBackup && getSelectedSubItems(PhotoSuggestFragment2.this).size() > 20;  //备份数量大于20时显示进度框
@@ -539,7 +539,7 @@ public class PhotoSuggestFragment2 extends BaseFragment implements View.OnClickL
         adapter.addHeaderView(headerView);
         //添加尾部构造
         View view = new View(getActivity());
-        int bottomHeight = ScreenUtils.dip2px(App.getInstance(), 60.0F);
+        int bottomHeight = ScreenUtils.dip2px(Apoo00on.getInstance(), 60.0F);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, bottomHeight);
         view.setLayoutParams(params);
         adapter.addFooterView(view);

@@ -1,6 +1,6 @@
 package filemanager.searchdelete;
 
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -1,8 +1,8 @@
 package filemanager.searchdelete;
 
-import app.manager.core.feature.dialog.DeleteConfirmDialog;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.filebrowser.ui.ProgressDialog2;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 
 import android.app.Activity;
 import android.content.Context;

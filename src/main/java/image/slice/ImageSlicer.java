@@ -1,7 +1,7 @@
 package image.slice;
 
-import OooOO0.OooO00o.o0000oO0.OooO00o.OooO0o0.OooO0O0_2;
-import OooOO0.OooO00o.o0000oO0.OooO0O0.o00000O;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import android.graphics.Bitmap;
 
@@ -138,8 +138,8 @@ public abstract class ImageSlicer {
     public final void slice() {
         // Slicing runs on the computation scheduler, and the listener is called on the main
         // thread.
-        o00000O.just(srcBitmap).map(this::sliceBitmap)
-                .subscribeOn(OooOO0.OooO00o.o0000oO0.OooOOO0.OooO0O0_2.computation()).observeOn(OooO0O0_2.mainThread())
+        Observable.just(srcBitmap).map(this::sliceBitmap)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::dispatchResult, this::handleError);
     }
 

@@ -2,7 +2,7 @@ package ui.anim;
 
 import android.content.Context;
 
-import com.valtevex.aimanager.ManagerApp;
+import com.valtevex.aimanager.Apoo00on;
 
 public class ScreenUtils {
     public static float density = 1f;
@@ -11,7 +11,7 @@ public class ScreenUtils {
      * 28.
      */
     public static int dip2px(float dipValue) {
-        Context context = ManagerApp.getAppContext();
+        Context context = Apoo00on.getAppContext();
         density = context.getResources().getDisplayMetrics().density;
         return (int) (dipValue * density + 0.5f);
     }

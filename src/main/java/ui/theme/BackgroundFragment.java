@@ -1,8 +1,8 @@
 package ui.theme;
 
 import app.device.utils.ScreenUtils;
-import com.app.manager.module.common.util.AppContext;
-import com.app.manager.module.common.util.FileUtils;
+import app.garbage.scan.FileSizeUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,7 +27,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtevex.aimanager.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ private HashMap<String,Object> map=new HashMap<>();
         try {
             // If the file can't be read, the method returns without setting an adapter, and the
             // list stays empty.
-            jsonVal = FileUtils.getJson(AppContext.getContext(),"list.json");
+            jsonVal = FileUtils.getJson(FileSizeUtils.getContext(),"list.json");
             String message = "json==" + jsonVal;
             // Ends any refresh state and marks it as failed (false).
             srl.finishRefresh(false);

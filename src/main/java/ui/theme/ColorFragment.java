@@ -2,10 +2,10 @@ package ui.theme;
 
 import data.message.Message2;
 import app.device.utils.ScreenUtils;
-import com.app.manager.module.common.util.AppContext;
-import com.app.manager.module.common.util.AppSettings;
-import com.app.manager.module.common.util.CryptoKeys;
-import com.app.manager.module.common.util.FileUtils;
+import app.garbage.scan.FileSizeUtils;
+import app.garbage.scan.AppConfig2;
+import app.garbage.scan.AppConfig;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -29,7 +29,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtevex.aimanager.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tapadoo.alerter.Alerter;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ColorFragment extends Fragment {
         try {
             // Same loading flow as BackgroundFragment: an unreadable file returns with an empty
             // list, and a parse error leaves no adapter.
-            jsonVal = FileUtils.getJson(AppContext.getContext(),"color.json");
+            jsonVal = FileUtils.getJson(FileSizeUtils.getContext(),"color.json");
             String message = "json==" + jsonVal;
             srl.finishRefresh(false);
         } catch (Exception e) {
@@ -132,9 +132,9 @@ public class ColorFragment extends Fragment {
                     .findViewById(R.id.cardview1);
             final TextView txt1 = (TextView) _view.findViewById(R.id.txt1);
             final ImageView tp1 = (ImageView) _view.findViewById(R.id.tp1);
-            // The saved color, or AppSettings.themeColorValue before any choice. The comparison
+            // The saved color, or AppConfig2.themeColorValue before any choice. The comparison
             // ignores case, so "#FF0000" matches "#ff0000".
-            String color =CryptoKeys.getInstance().getString("update_evenbus_main_theme_save", AppSettings.themeColorValue);
+            String color =AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
             if (String.valueOf(Manga.get((int)_position).get("color")).toLowerCase().equals(color.toLowerCase())){
                 tp1.setVisibility(View.VISIBLE);
                 // Recorded on every bind of the matching row, so selectImg follows whichever
@@ -153,7 +153,7 @@ public class ColorFragment extends Fragment {
             });
         }
         /**
-         * Saves the color and title through CryptoKeys and posts each as a Message2 on the default
+         * Saves the color and title through AppConfig and posts each as a Message2 on the default
          * EventBus.
          */
         private void applyColor(int _fPosition, ImageView tp1, View v){
@@ -161,12 +161,12 @@ public class ColorFragment extends Fragment {
                 String colorMessage = "color=="+Manga.get((int)_fPosition).get("color");
                 // The color is stored before its event is posted, so the stored value is already
                 // the new one when subscribers receive it.
-                CryptoKeys.getInstance().setString("update_evenbus_main_theme_save",String.valueOf(Manga.get((int)_fPosition).get("color")));
+                AppConfig.getInstance().setString("update_evenbus_main_theme_save",String.valueOf(Manga.get((int)_fPosition).get("color")));
                 org.greenrobot.eventbus.EventBus.getDefault().post(new Message2("update_evenbus_main_theme",String.valueOf(Manga.get((int)_fPosition).get("color"))));
 
                 // The title event is posted before the title is saved.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new Message2("update_evenbus_main_theme_title",String.valueOf(Manga.get((int)_fPosition).get("title"))));
-                CryptoKeys.getInstance().setString("update_evenbus_main_theme_title_save",String.valueOf(Manga.get((int)_fPosition).get("title")));
+                AppConfig.getInstance().setString("update_evenbus_main_theme_title_save",String.valueOf(Manga.get((int)_fPosition).get("title")));
 
                 String selectMessage = "tp1=="+tp1+",selectImg=="+ selectImg;
 

@@ -1,6 +1,6 @@
 package ui.theme;
 
-import OooO0OO.OooOOOo.OooO00o.o00Ooo;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Page count comes from the caller. Pages are created on demand in getItem.
  */
-public class ThemePagerAdapter extends o00Ooo {
+public class ThemePagerAdapter extends FragmentStatePagerAdapter {
     public Context context;
     public int count;
     public ThemePagerAdapter(Context context,FragmentManager fm,int count){

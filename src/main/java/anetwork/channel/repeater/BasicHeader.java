@@ -1,6 +1,6 @@
 package anetwork.channel.repeater;
 
-import network.channel.Header;
+import anetwork.channel.Header;
 
 public class BasicHeader implements Header {
 

@@ -1,6 +1,6 @@
 package anetwork.channel.repeater;
 
-import network.channel.Param;
+import anetwork.channel.Param;
 
 /**
  * Immutable key/value pair; either part may be null.

@@ -1,6 +1,6 @@
 package anetwork.channel.repeater;
 
-import network.aidl.IParcelableBodyHandler;
+import anetwork.channel.aidl.ParcelableBodyHandler;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +13,7 @@ public final class BodyHandlerEntryCreator implements Parcelable.Creator<BodyHan
         BodyHandlerEntry bodyHandlerEntry = new BodyHandlerEntry();
         // Only a strong binder is read back; the handler is reached through the interface built
         // over it, not rebuilt from data.
-        bodyHandlerEntry.OooOOO0 = IParcelableBodyHandler.Stub.asInterface(source.readStrongBinder());
+        bodyHandlerEntry.OooOOO0 = ParcelableBodyHandler.Stub.asInterface(source.readStrongBinder());
         return bodyHandlerEntry;
     }
 

@@ -1,6 +1,6 @@
 package anetwork.channel.repeater;
 
-import network.aidl.RemoteListener;
+import anetwork.channel.aidl.ParcelableNetworkListener;
 import network.remote.aidl.impl.ParcelableInputStreamImpl;
 
 import android.os.RemoteException;
@@ -22,9 +22,9 @@ public class DataReceiveTask implements Runnable {
 
     public final int totalSize;
 
-    public final RemoteListener listener;
+    public final ParcelableNetworkListener listener;
 
-    public DataReceiveTask(Repeater repeater, int status, ByteArray data, int totalSize, RemoteListener listener) {
+    public DataReceiveTask(Repeater repeater, int status, ByteArray data, int totalSize, ParcelableNetworkListener listener) {
         this.repeater = repeater;
         this.status = status;
         this.data = data;

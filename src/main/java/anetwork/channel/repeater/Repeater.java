@@ -1,8 +1,8 @@
 package anetwork.channel.repeater;
 
-import network.aidl.RemoteListener;
+import anetwork.channel.aidl.ParcelableNetworkListener;
 import network.remote.aidl.impl.ParcelableInputStreamImpl;
-import network.channel.listener.ResponseListener;
+import network.request.callback.ResponseListener;
 
 import android.os.RemoteException;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Forwards network callbacks to a RemoteListener, either inline or on a RepeaterExecutor thread
+ * Forwards network callbacks to a ParcelableNetworkListener, either inline or on a RepeaterExecutor thread
  * chosen by tag.
  */
 public class Repeater implements ResponseListener {
@@ -25,13 +25,13 @@ public class Repeater implements ResponseListener {
 
     private ParcelableInputStreamImpl stream = null;
 
-    private RemoteListener listener;
+    private ParcelableNetworkListener listener;
 
     private boolean dataWanted = false;
 
     private RequestConfig threadPolicy = null;
 
-    public Repeater(RemoteListener listener, RequestConfig config) {
+    public Repeater(ParcelableNetworkListener listener, RequestConfig config) {
         this.listener = listener;
         this.threadPolicy = config;
         // A RemoteException while reading the state leaves dataWanted false, so data arrives as

@@ -1,9 +1,9 @@
 package anetwork.channel.repeater;
 
 import network.channel.BodyHandler;
-import network.channel.Header;
-import network.channel.Param;
-import network.channel.Request2;
+import anetwork.channel.Header;
+import anetwork.channel.Param;
+import anetwork.channel.Request;
 
 import android.text.TextUtils;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  * both timeouts start at 0. The header list and the ext map are created on first use, so their
  * getters may return null.
  */
-public class RequestImpl implements Request2 {
+public class RequestImpl implements Request {
 
     private String urlString;
     @Deprecated

@@ -1,6 +1,6 @@
 package anetwork.channel.repeater;
 
-import network.aidl.RemoteListener;
+import anetwork.channel.aidl.ParcelableNetworkListener;
 
 import android.os.RemoteException;
 
@@ -13,13 +13,13 @@ public class ResponseCodeTask implements Runnable {
 
     public final Repeater repeater;
 
-    public final RemoteListener listener;
+    public final ParcelableNetworkListener listener;
 
     public final int responseCode;
 
     public final Map headers;
 
-    public ResponseCodeTask(Repeater repeater, RemoteListener listener, int responseCode, Map headers) {
+    public ResponseCodeTask(Repeater repeater, ParcelableNetworkListener listener, int responseCode, Map headers) {
         this.repeater = repeater;
         this.listener = listener;
         this.responseCode = responseCode;

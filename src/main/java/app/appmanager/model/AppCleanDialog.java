@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.GarbageInfoItem;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 /**
- * Shows one garbage entry, either a GarbageInfoItem or a GarbageInfo. The cancel button, the clean
+ * Shows one garbage entry, either a GarbageInfoItem or a SecondLevelGarbageInfo. The cancel button, the clean
  * button and the folder link all close the dialog after they act.
  */
 public class AppCleanDialog extends Dialog implements View.OnClickListener {
@@ -76,25 +76,25 @@ public class AppCleanDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // For a GarbageInfo whose type string equals TYPE_APP_CACHE_IN_SYSTEM, clean opens that
+        // For a SecondLevelGarbageInfo whose type string equals TYPE_APP_CACHE_IN_SYSTEM, clean opens that
         // app's system details page and clean() is never called.
         if (id == R.id.appmanager_layout_confirm_clean_1) {
-            if ((selectedItem instanceof GarbageInfo) && !TextUtils.isEmpty(((GarbageInfo) selectedItem).getGarbagetype()) && GarbageType.TYPE_APP_CACHE_IN_SYSTEM.getStringValue().equals(((GarbageInfo) selectedItem).getGarbagetype())) {
+            if ((selectedItem instanceof SecondLevelGarbageInfo) && !TextUtils.isEmpty(((SecondLevelGarbageInfo) selectedItem).getGarbagetype()) && GarbageType.TYPE_APP_CACHE_IN_SYSTEM.getStringValue().equals(((SecondLevelGarbageInfo) selectedItem).getGarbagetype())) {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // ACTION_APPLICATION_DETAILS_SETTINGS expects a "package:<name>" URI to pick the
                 // app.
-                intent.setData(Uri.parse("package:" + ((GarbageInfo) selectedItem).getPackageName()));
+                intent.setData(Uri.parse("package:" + ((SecondLevelGarbageInfo) selectedItem).getPackageName()));
                 context.startActivity(intent);
             } else if (callbackListener != null) {
                 callbackListener.clean(selectedItem);
             }
         } else if (id == R.id.appmanager_layout_title_dialog_folder_1) {
-            // The folder link only reaches skimFolder for a GarbageInfo. For a GarbageInfoItem it
+            // The folder link only reaches skimFolder for a SecondLevelGarbageInfo. For a GarbageInfoItem it
             // just closes the dialog.
-            if ((selectedItem instanceof GarbageInfo) && callbackListener != null) {
-                callbackListener.skimFolder((GarbageInfo) selectedItem);
+            if ((selectedItem instanceof SecondLevelGarbageInfo) && callbackListener != null) {
+                callbackListener.skimFolder((SecondLevelGarbageInfo) selectedItem);
             }
         }
         // This runs for every click, including cancel and clicks that did nothing.
@@ -135,7 +135,7 @@ public class AppCleanDialog extends Dialog implements View.OnClickListener {
             } else {
                 iconView.setImageResource(R.drawable.appmanager_big_unusedpackage_1);
             }
-            // On GarbageInfoItem the type is compared to enum constants. On GarbageInfo it is
+            // On GarbageInfoItem the type is compared to enum constants. On SecondLevelGarbageInfo it is
             // compared to the constant's string value.
             if (item.getGarbagetype() == GarbageType.TYPE_AD || item.getGarbagetype() == GarbageType.TYPE_CACHE) {
                 folderText.setVisibility(View.VISIBLE);
@@ -153,8 +153,8 @@ public class AppCleanDialog extends Dialog implements View.OnClickListener {
             contentText.setText(Html.fromHtml(contents));
             // The size is formatted first, then placed into the string resource.
             sizeText.setText(context.getString(R.string.appmanager_garbage_size_1, FileSizeUtils.formetFileSize(item.getTotalSize(), false)));
-        } else if (selectedItem instanceof GarbageInfo) {
-            GarbageInfo info = (GarbageInfo) selectedItem;
+        } else if (selectedItem instanceof SecondLevelGarbageInfo) {
+            SecondLevelGarbageInfo info = (SecondLevelGarbageInfo) selectedItem;
             titleText.setText(info.getGarbageName());
             if (!TextUtils.isEmpty(info.getAppGarbageName())) {
                 contentText.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class AppCleanDialog extends Dialog implements View.OnClickListener {
     public interface CleanCallback {
         void clean(Object object);
 
-        void skimFolder(GarbageInfo info);
+        void skimFolder(SecondLevelGarbageInfo info);
     }
 
 }

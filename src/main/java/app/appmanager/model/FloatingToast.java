@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
 /**
@@ -38,7 +38,7 @@ public class FloatingToast {
     };
 
     public FloatingToast() {
-        context = MainApplication.getInstance();
+        context = Apoo00on.getInstance();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new LayoutParams();
 

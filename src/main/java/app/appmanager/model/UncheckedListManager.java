@@ -3,7 +3,7 @@ package app.appmanager.model;
 import app.garbage.scan.AppPreferences;
 import app.garbage.scan.FileSizeUtils;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 
 import java.util.ArrayList;
 
@@ -110,7 +110,7 @@ public class UncheckedListManager {
         // i-- revisits the same index after a removal, because later entries shift left.
         for (int i = 0; i < unCheckedList.getList().size(); i++) {
 
-            if (!FileSizeUtils.isAppInstalled(MainApplication.getInstance(), unCheckedList.getList().get(i))) {
+            if (!FileSizeUtils.isAppInstalled(Apoo00on.getInstance(), unCheckedList.getList().get(i))) {
                 unCheckedList.getList().remove(i);
                 i--;
             }
@@ -138,7 +138,7 @@ public class UncheckedListManager {
 
         for (int i = 0; i < unCheckedList.getList().size(); i++) {
 
-            if (!FileSizeUtils.isAppInstalled(MainApplication.getInstance(), unCheckedList.getList().get(i))) {
+            if (!FileSizeUtils.isAppInstalled(Apoo00on.getInstance(), unCheckedList.getList().get(i))) {
                 unCheckedList.getList().remove(i);
                 i--;
             }

@@ -1,8 +1,8 @@
 package app.appmanager.model;
 
 import app.home.main.BaseToolFragment;
-import app.garbage.scan.TaskExecutor;
-import app.garbage.scan.PrefsHelper;
+import app.core.TaskExecutor;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.AppCacheManager;
 import app.garbage.scan.FileSizeUtils;
 import app.device.utils.ToastUtils;
@@ -31,10 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.ManagerApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.GarbageInfoItem;
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -100,7 +100,7 @@ public class UninstallFragment extends BaseToolFragment implements
     private String current_sort;
     private LinearLayout selectAllLayout;
     private final int cacheDoneMsg = 5;
-    private List<GarbageInfo> garbage;
+    private List<SecondLevelGarbageInfo> garbage;
     private List<GarbageInfoItem> running;
     private final int runningDoneMsg = 6;
     private final int timeoutMsg = 7;
@@ -400,22 +400,22 @@ public class UninstallFragment extends BaseToolFragment implements
                                                 // package's "_uninstalled" marker is cleared so it
                                                 // can be written fresh below.
                                                 if (System.currentTimeMillis()
-                                                        > PrefsHelper.getInstance()
+                                                        > AppPreferences.getInstance()
                                                         .getLong("clean_uninstall_dialog_time", 0) + (60 * 1000 * 5)) {
 
-                                                    if (!TextUtils.isEmpty(PrefsHelper.getInstance()
+                                                    if (!TextUtils.isEmpty(AppPreferences.getInstance()
                                                             .getString(selectedList.get(k).getPackName() + "_uninstalled", null))) {
 
-                                                        PrefsHelper.getInstance()
+                                                        AppPreferences.getInstance()
                                                                 .putString(selectedList.get(k).getPackName()
                                                                         + "_uninstalled", null);
                                                     }
                                                 }
-                                                if (TextUtils.isEmpty(PrefsHelper.getInstance()
+                                                if (TextUtils.isEmpty(AppPreferences.getInstance()
                                                         .getString(selectedList.get(k).getPackName()
                                                                 + "_uninstalled", null))) {
 
-                                                    PrefsHelper.getInstance()
+                                                    AppPreferences.getInstance()
                                                             .putString(selectedList.get(k).getPackName() + "_uninstalled",
                                                                     selectedList.get(k).getPackName());
                                                 }
@@ -423,7 +423,7 @@ public class UninstallFragment extends BaseToolFragment implements
                                                 // Written on every launch, so the five-minute window
                                                 // above always counts from the most recent uninstall
                                                 // screen, whatever package it was for.
-                                                PrefsHelper.getInstance()
+                                                AppPreferences.getInstance()
                                                         .putLong("clean_uninstall_dialog_time", System.currentTimeMillis());
                                                 Uri packageUri = Uri.parse("package:" + selectedList.get(k).getPackName());
                                                 Intent intent = new Intent();
@@ -620,7 +620,7 @@ public class UninstallFragment extends BaseToolFragment implements
         if (TextUtils.isEmpty(packname)) {
             return;
         } else {
-            boolean installed = FileSizeUtils.isAppInstalled(ManagerApplication.getInstance(), packname);
+            boolean installed = FileSizeUtils.isAppInstalled(Apoo00on.getInstance(), packname);
             if (!installed) {
                 return;
             }
@@ -633,9 +633,9 @@ public class UninstallFragment extends BaseToolFragment implements
                         ApplicationInfo info = null;
                         AppApkInfo apk = null;
                         try {
-                            info = ManagerApplication.getPm().getApplicationInfo(packname, PackageManager.GET_META_DATA);
+                            info = Apoo00on.getPm().getApplicationInfo(packname, PackageManager.GET_META_DATA);
                             apk = new AppApkInfo();
-                            CharSequence sequence = info.loadLabel(ManagerApplication.getPm());
+                            CharSequence sequence = info.loadLabel(Apoo00on.getPm());
                             try {
                                 apk.setAppName(String.valueOf(sequence == null ? packname : sequence));
 
@@ -817,7 +817,7 @@ public class UninstallFragment extends BaseToolFragment implements
 
         try {
 
-            List<ApplicationInfo> infos = ManagerApplication.getPm().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+            List<ApplicationInfo> infos = Apoo00on.getPm().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
             for (int j = 0; j < infos.size(); j++) {
 
@@ -829,7 +829,7 @@ public class UninstallFragment extends BaseToolFragment implements
                         try {
                             AppApkInfo apk = new AppApkInfo();
                             try {
-                                CharSequence sequence = info.loadLabel(ManagerApplication.getPm());
+                                CharSequence sequence = info.loadLabel(Apoo00on.getPm());
                                 apk.setAppName(String.valueOf(sequence == null ? info.packageName : sequence));
                                 apk.setPackName(info.packageName);
                                 apk.setSize(new File(info.publicSourceDir).length());

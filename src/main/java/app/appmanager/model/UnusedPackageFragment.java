@@ -3,9 +3,9 @@ package app.appmanager.model;
 import app.home.main.BaseToolFragment;
 import app.garbage.scan.DocumentFileDeleter;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
-import app.cleaner.main.features.common.utils.StringUtils2;
-import app.garbage.scan.TaskExecutor;
+import app.garbage.scan.AppPreferences;
+import app.garbage.scan.StringUtils2;
+import app.core.TaskExecutor;
 import app.report.Analytics;
 import app.adapter.UnusedAppAdapter;
 import ui.dialog.TwoButtonDialog;
@@ -35,12 +35,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.GarbageInfoItem;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
-import com.valtevex.aimanager.se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import com.valtevex.aimanager.se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -296,7 +296,7 @@ public class UnusedPackageFragment extends BaseToolFragment implements View.OnCl
                 // them. Other paths go through File.delete below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         && infoItem.getGarbageCatalog().contains("sdcard1")) {
-                    String treeUri = PrefsHelper
+                    String treeUri = AppPreferences
                             .getInstance().getString("clean_sd_uri");
                     if (!TextUtils.isEmpty(treeUri)) {
                         Uri folderUri = Uri.parse(treeUri);
@@ -409,7 +409,7 @@ public class UnusedPackageFragment extends BaseToolFragment implements View.OnCl
                     .getMimeTypeFromExtension("apk");
             String selection = MediaStore.Files.FileColumns.MIME_TYPE + "= ?";
             String[] selectionArgs = {mineType};
-            Cursor cursor = MainApplication.getInstance()
+            Cursor cursor = Apoo00on.getInstance()
                     .getContentResolver()
                     .query(Uri.parse("content://media/external/file"),
                             columns, selection, selectionArgs, null);
@@ -424,7 +424,7 @@ public class UnusedPackageFragment extends BaseToolFragment implements View.OnCl
                             + " like ?";
                     String apkLike = "%.apk%";
                     String[] selectionArgs1 = {apkLike};
-                    cursor = MainApplication.getInstance()
+                    cursor = Apoo00on.getInstance()
                             .getContentResolver()
                             .query(Uri.parse("content://media/external/file"),
                                     columns, selection1, selectionArgs1, null);
@@ -457,10 +457,10 @@ public class UnusedPackageFragment extends BaseToolFragment implements View.OnCl
                                 // containing "sdcard0" or "sdcard1".
                                 if (path.contains(FileSizeUtils.haveSDCard() ? Environment
                                         .getExternalStorageDirectory().getAbsolutePath()
-                                        : MainApplication.getInstance().getFilesDir()
+                                        : Apoo00on.getInstance().getFilesDir()
                                         .getAbsolutePath()) || path.contains("sdcard0") || path.contains("sdcard1")) {
 
-                                    PackageInfo info = MainApplication.getPm()
+                                    PackageInfo info = Apoo00on.getPm()
                                             .getPackageArchiveInfo(path,
                                                     PackageManager.GET_ACTIVITIES);
                                     if (info != null) {
@@ -473,7 +473,7 @@ public class UnusedPackageFragment extends BaseToolFragment implements View.OnCl
                                         garbageInfo.setAppPackageName(info.packageName);
                                         garbageInfo.setVerionName(info.versionName);
                                         garbageInfo.setVerionCode(info.versionCode);
-                                        garbageInfo.setAppGarbageName(MainApplication.getPm().getApplicationLabel(info.applicationInfo).toString());
+                                        garbageInfo.setAppGarbageName(Apoo00on.getPm().getApplicationLabel(info.applicationInfo).toString());
 
 
                                         // Installed packages are checked by default, and their
@@ -687,7 +687,7 @@ public class UnusedPackageFragment extends BaseToolFragment implements View.OnCl
                 }
                 // The chosen tree URI is stored so that later deletions of "sdcard1" paths use it
                 // directly instead of opening the picker again.
-                PrefsHelper.getInstance().putString(
+                AppPreferences.getInstance().putString(
                         "clean_sd_uri", data.getData()
                                 .toString());
 

@@ -4,7 +4,7 @@ import app.device.utils.ToastUtils;
 import app.device.utils.LoadingDialogs;
 import app.device.utils.GenericUtils;
 import app.device.utils.subscription.SubscriptionManager;
-import app.device.utils.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.mvp.base.BaseModel;
 import app.mvp.base.BasePresenter;
 
@@ -34,14 +34,14 @@ public abstract class BaseImmersionFragment<T extends BasePresenter, E extends B
 	public boolean fragmentReady=false;
 	private boolean visibleToUser=false;
 	private boolean statusBarEnabled=true;
-	public ImageRequestManager immersionBar;
+	public ImmersionBar immersionBar;
 
 
 
 	public abstract int getLayoutId();
 
 	public void initImmersionBar() {
-		immersionBar= ImageRequestManager.with(this);
+		immersionBar= ImmersionBar.with(this);
 		immersionBar.keyboardEnable(true)
 				.navigationBarWithKitkatEnable(false)
 				.init();
@@ -89,7 +89,7 @@ public abstract class BaseImmersionFragment<T extends BasePresenter, E extends B
 		}
 		disposables.clear();//切断所有信息流
 		if (immersionBar != null) {
-			immersionBar.destroy();
+			ImmersionBar.destroy(this);
 		}
 	}
 	@Override

@@ -3,7 +3,7 @@ package app.base.ui;
 import app.device.utils.ToastUtils;
 import app.device.utils.LoadingDialogs;
 import app.device.utils.GenericUtils;
-import app.device.utils.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.device.utils.subscription.SubscriptionManager;
 import app.mvp.base.BaseModel;
 import app.mvp.base.BasePresenter;
@@ -33,7 +33,7 @@ public abstract class BaseToolbarFragment<T extends BasePresenter, E extends Bas
 	public SubscriptionManager disposables;
 	public T presenter;
 	public E model;
-	public ImageRequestManager immersionBar;
+	public ImmersionBar immersionBar;
 	public boolean fragmentReady=false;
 	private boolean visibleToUser=false;
 	private boolean statusBarEnabled=true;
@@ -52,9 +52,9 @@ public abstract class BaseToolbarFragment<T extends BasePresenter, E extends Bas
 	 */
 	private void setupBars() {
 		if(statusBarView != null) {
-			ImageRequestManager.setStatusBarView(getActivity(), statusBarView);
+			ImmersionBar.setStatusBarView(getActivity(), statusBarView);
 		} else {
-			ImageRequestManager.setTitleBar(getActivity(), toolbar);
+			ImmersionBar.setTitleBar(getActivity(), toolbar);
 		}
 	}
 
@@ -64,7 +64,7 @@ public abstract class BaseToolbarFragment<T extends BasePresenter, E extends Bas
 	 * Not called from this class; onCreateView sets up the bars through setupBars instead.
 	 */
 	public void initImmersionBar() {
-		immersionBar= ImageRequestManager.with(this);
+		immersionBar= ImmersionBar.with(this);
 		immersionBar.init();	//初始化沉浸栏
 
 		if (toolbar != null) {
@@ -108,7 +108,7 @@ public abstract class BaseToolbarFragment<T extends BasePresenter, E extends Bas
 		}
 		disposables.clear();
 		if (immersionBar != null) {
-			immersionBar.destroy();
+			ImmersionBar.destroy(this);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class CacheTabsFragment extends BaseToolFragment implements View.OnClickL
             mViewpaperFragmentList.clear();
         }
         //头像缓存
-        CacheListFragment headUnloadFragment = new CacheListFragment();
+        CacheItemFragment headUnloadFragment = new CacheItemFragment();
         // Each child is told which cache list it shows through this tag; the same value is passed
         // back from refreshChildFragment.
         headUnloadFragment.setFragmentTag(103);
@@ -58,13 +58,13 @@ public class CacheTabsFragment extends BaseToolFragment implements View.OnClickL
         headUnloadFragment.setShowDeleteDialog(false);
         mViewpaperFragmentList.add(headUnloadFragment);
         //图片缓存
-        CacheListFragment webcacheFragment = new CacheListFragment();
+        CacheItemFragment webcacheFragment = new CacheItemFragment();
         webcacheFragment.setFragmentTag(104);
         webcacheFragment.setAttentionText("\u6d4f\u89c8\u7a7a\u95f4\u6240\u4ea7\u751f\u7684\u56fe\u7247\u7f13\u5b58,\u8bf7\u653e\u5fc3\u6e05\u7406");
         webcacheFragment.setShowDeleteDialog(false);
         mViewpaperFragmentList.add(webcacheFragment);
         //视频缓存
-        CacheListFragment videocacheFragment = new CacheListFragment();
+        CacheItemFragment videocacheFragment = new CacheItemFragment();
         videocacheFragment.setFragmentTag(112);
         videocacheFragment.setAttentionText("\u6d4f\u89c8\u5fae\u89c6\u7b49\u77ed\u89c6\u9891\u6240\u4ea7\u751f\uff0c\u8bf7\u653e\u5fc3\u6e05\u7406");
         videocacheFragment.setShowDeleteDialog(false);
@@ -230,14 +230,14 @@ public class CacheTabsFragment extends BaseToolFragment implements View.OnClickL
     //刷新子fragment的adapter
     public void refreshChildFragment(int tapPage, boolean deleteClear) {
 
-        // Every entry is assumed to be a CacheListFragment; null entries are skipped. All children
+        // Every entry is assumed to be a CacheItemFragment; null entries are skipped. All children
         // get the same tapPage and deleteClear.
         if (mViewpaperFragmentList != null && mViewpaperFragmentList.size() > 0) {
             for (int i = 0; i < mViewpaperFragmentList.size(); i++) {
                 if (mViewpaperFragmentList.get(i) != null) {
 
                     //刷新adapter
-                    ((CacheListFragment) mViewpaperFragmentList.get(i)).refreshAdapter(tapPage, deleteClear);
+                    ((CacheItemFragment) mViewpaperFragmentList.get(i)).refreshAdapter(tapPage, deleteClear);
 
                 }
             }

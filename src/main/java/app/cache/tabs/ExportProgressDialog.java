@@ -1,8 +1,8 @@
 package app.cache.tabs;
 
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
@@ -138,7 +138,7 @@ public class ExportProgressDialog extends Dialog implements View.OnClickListener
             if (FileSizeUtils.haveSDCard()) {
                 out_dir = Environment.getExternalStorageDirectory().getAbsolutePath() + outFilePath;
             } else {
-                out_dir = App.getInstance().getFilesDir().getAbsolutePath() + outFilePath;
+                out_dir = Apoo00on.getInstance().getFilesDir().getAbsolutePath() + outFilePath;
             }
             boolean isSuc = FileUtils.copyFile2FileVideoAndPic(photoItem.getFilePath(), out_dir, "", false);
             // Once a copy fails, allCopied stays false for the rest of the run.

@@ -1,10 +1,10 @@
 package app.cache.tabs;
 
-import app.device.utils.image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.filebrowser.ui.DismissCallback;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.ImageLoaderHelper;
+import app.garbage.scan.AppPreferences;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.ui.notify.OnItemDeleteListener;
 import wechat.clean.photo.listener.PhotoViewAttacher;
@@ -30,7 +30,7 @@ import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 import com.valtevex.aimanager.manager.wxmanager.photoview.ZoomImageView;
 
-import OooO0OO.Oooo00O.OooO00o.OooO00o;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
         adapter = new PhotoPagerAdapter();
         pager.setAdapter(adapter);
         pager.setCurrentItem(initialPosition);
-        pager.setOnPageChangeListener(new ViewPager.OooOOO0_2() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // Fires while dragging and when the page settles, so the checkbox and counter
                 // follow whichever page is current.
@@ -151,7 +151,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
         adapter.notifyDataSetChanged();
     }
 
-    public class PhotoPagerAdapter extends OooO00o {
+    public class PhotoPagerAdapter extends PagerAdapter {
 
         private PhotoPagerAdapter() {
         }
@@ -180,7 +180,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
             pv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             // Pages load from the item's path as a file URI.
             String url = "file://" + photos.get(position).getFilePath();
-            ImageLoader2.displayImageWithNoDefalutPicIdWithFail(pv, url, context);
+            ImageLoaderHelper.displayImageWithNoDefalutPicIdWithFail(pv, url, context);
             container.addView(pv);
             return pv;
         }
@@ -289,7 +289,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
             confirmDialog.setCanceledOnTouchOutside(true);
         }
         // The wording depends on whether deleted photos go to the recycle bin
-        boolean isOpenCleanPhoto = PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler", false);
+        boolean isOpenCleanPhoto = AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", false);
         if (isOpenCleanPhoto) {
             confirmDialog.setDialogContent(String.valueOf(Html.fromHtml(String.format((context.getString(R.string.picturerecovery_recycler_selected_9)), selectedCount))));
         } else {
@@ -302,7 +302,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         // The context is cast to Activity, so the dialog must be created with an Activity. This
         // releases the requests under the same "big" key that show() registers with.
-        ImageRequestManager.with((Activity) context, this, "big").destroy();
+        ImmersionBar.destroy((Activity) context, this);
         if (callback != null)
             callback.dismiss(0);
         // Resets the position so it does not carry over into the next show.

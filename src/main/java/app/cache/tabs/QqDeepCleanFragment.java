@@ -2,7 +2,7 @@ package app.cache.tabs;
 
 import app.adapter.FragmentListPagerAdapter;
 import app.home.main.BaseToolFragment;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.device.utils.DataTimer;
 
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.appmanager.TabUnderlineView;
+import com.valtevex.aimanager.manager.appmanager.UnderlineView;
 import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class QqDeepCleanFragment extends BaseToolFragment implements View.OnClic
 
     public FragmentListPagerAdapter adapter;
     private ViewPager viewPager;
-    private TabUnderlineView underlineView;
+    private UnderlineView underlineView;
     private TextView tabTextVideo, tabTextPic, tabTextEmoji, tabTextTalk, tabTextFile;
     private int startTab = 0, startPage = 0;
     private ImageView redPointVideo;
@@ -158,7 +158,7 @@ public class QqDeepCleanFragment extends BaseToolFragment implements View.OnClic
         activity = (QqManagerClearActivity) getActivity();
 
         // A red point marks a category that has data and was not opened today
-        int time = PrefsHelper.getInstance().getInt("clean_qq_deep_video");
+        int time = AppPreferences.getInstance().getInt("clean_qq_deep_video");
         // The sizes come from setCurrentSize, so it must be called before this method. A zero size
         // never shows a point. This code only makes points visible and never hides them.
         if (DataTimer.getTimeByDay() > time && videoSize > 0) {
@@ -166,19 +166,19 @@ public class QqDeepCleanFragment extends BaseToolFragment implements View.OnClic
         }
         // The "pic" key belongs to page 1 (the media sub-pager) and "emoji" to page 2 (the two-tab
         // cache pager), matching the order in initData.
-        time = PrefsHelper.getInstance().getInt("clean_qq_deep_pic");
+        time = AppPreferences.getInstance().getInt("clean_qq_deep_pic");
         if (DataTimer.getTimeByDay() > time && picSize > 0) {
             redPointPic.setVisibility(View.VISIBLE);
         }
-        time = PrefsHelper.getInstance().getInt("clean_qq_deep_emoji");
+        time = AppPreferences.getInstance().getInt("clean_qq_deep_emoji");
         if (DataTimer.getTimeByDay() > time && emojiSize > 0) {
             redPointEmoji.setVisibility(View.VISIBLE);
         }
-        time = PrefsHelper.getInstance().getInt("clean_qq_deep_talk");
+        time = AppPreferences.getInstance().getInt("clean_qq_deep_talk");
         if (DataTimer.getTimeByDay() > time && talkSize > 0) {
             redPointTalk.setVisibility(View.VISIBLE);
         }
-        time = PrefsHelper.getInstance().getInt("clean_qq_deep_file");
+        time = AppPreferences.getInstance().getInt("clean_qq_deep_file");
         if (DataTimer.getTimeByDay() > time && fileSize > 0) {
             redPointFile.setVisibility(View.VISIBLE);
         }
@@ -189,7 +189,7 @@ public class QqDeepCleanFragment extends BaseToolFragment implements View.OnClic
         tabTextFile = (TextView) obtainView(R.id.tv_filemanager_layoutid_document_tab5_7);
 
 
-        underlineView = (TabUnderlineView) obtainView(R.id.ai_underline_view_1);
+        underlineView = (UnderlineView) obtainView(R.id.ai_underline_view_1);
         // Must equal the number of pages added in initData, or the underline width and position
         // will not match the tabs.
         underlineView.setCounts(5);
@@ -218,23 +218,23 @@ public class QqDeepCleanFragment extends BaseToolFragment implements View.OnClic
             // Opening a page stores today's value under that page's key, which keeps its red point
             // hidden on later visits the same day.
             if (position == 0) {
-                PrefsHelper.getInstance().putInt("clean_qq_deep_video", DataTimer.getTimeByDay());
+                AppPreferences.getInstance().putInt("clean_qq_deep_video", DataTimer.getTimeByDay());
                 redPointVideo.setVisibility(View.GONE);
                 setTabHighlight(0);
             } else if (position == 1) {
-                PrefsHelper.getInstance().putInt("clean_qq_deep_pic", DataTimer.getTimeByDay());
+                AppPreferences.getInstance().putInt("clean_qq_deep_pic", DataTimer.getTimeByDay());
                 redPointPic.setVisibility(View.GONE);
                 setTabHighlight(1);
             } else if (position == 2) {
-                PrefsHelper.getInstance().putInt("clean_qq_deep_emoji", DataTimer.getTimeByDay());
+                AppPreferences.getInstance().putInt("clean_qq_deep_emoji", DataTimer.getTimeByDay());
                 redPointEmoji.setVisibility(View.GONE);
                 setTabHighlight(2);
             } else if (position == 3) {
-                PrefsHelper.getInstance().putInt("clean_qq_deep_talk", DataTimer.getTimeByDay());
+                AppPreferences.getInstance().putInt("clean_qq_deep_talk", DataTimer.getTimeByDay());
                 redPointTalk.setVisibility(View.GONE);
                 setTabHighlight(3);
             } else if (position == 4) {
-                PrefsHelper.getInstance().putInt("clean_qq_deep_file", DataTimer.getTimeByDay());
+                AppPreferences.getInstance().putInt("clean_qq_deep_file", DataTimer.getTimeByDay());
                 redPointFile.setVisibility(View.GONE);
                 setTabHighlight(4);
             }

@@ -53,14 +53,14 @@ public class TwoTabCacheFragment extends BaseToolFragment implements View.OnClic
         /** 两个页签初始化*/
         fragments = new ArrayList<>();
 
-        CacheListFragment conversationActivityFragment = new CacheListFragment();
+        CacheItemFragment conversationActivityFragment = new CacheItemFragment();
         conversationActivityFragment.setFragmentTag(109);
         conversationActivityFragment.showCopyButton(true);
         conversationActivityFragment.setShowDeleteDialog(true);
 
         fragments.add(conversationActivityFragment);
 
-        CacheListFragment conversationNoActivityFragment = new CacheListFragment();
+        CacheItemFragment conversationNoActivityFragment = new CacheItemFragment();
         conversationNoActivityFragment.setFragmentTag(110);
         conversationNoActivityFragment.showCopyButton(true);
         conversationNoActivityFragment.setShowDeleteDialog(true);
@@ -185,7 +185,7 @@ public class TwoTabCacheFragment extends BaseToolFragment implements View.OnClic
                 if (fragments.get(i) != null) {
 
                     //刷新adapter
-                    ((CacheListFragment) fragments.get(i)).refreshAdapter(tapPage, deleteClear);
+                    ((CacheItemFragment) fragments.get(i)).refreshAdapter(tapPage, deleteClear);
 
                 }
             }

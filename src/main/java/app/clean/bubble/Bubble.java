@@ -8,6 +8,8 @@ public class Bubble {
     public float cy;
     public float radius;
     public float distance;
+    public float startDistance;
+    public int step;
     public int decrement;
     public float speed;
 
@@ -18,11 +20,11 @@ public class Bubble {
      */
     public void decrease() {
         if (distance > 0) {
-            distance -= decrement;
+            distance -= decrement + step;
             if (Math.abs(cx) > 0)
-                cx = cx - cx / distance * decrement;
+                cx = cx - cx / distance * (decrement + step);
             if (Math.abs(cy) > 0)
-                cy = cy - cy / distance * decrement;
+                cy = cy - cy / distance * (decrement + step);
         }
     }
 

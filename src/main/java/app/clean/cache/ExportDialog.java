@@ -1,7 +1,7 @@
 package app.clean.cache;
 
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 import android.app.Dialog;
 import android.content.Context;

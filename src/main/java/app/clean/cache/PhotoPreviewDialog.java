@@ -1,7 +1,7 @@
 package app.clean.cache;
 
 import app.garbage.scan.FileSizeUtils;
-import app.device.utils.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.files.util.GlideImageLoader;
 
 import android.app.Activity;
@@ -337,7 +337,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
     @Override
     public void dismiss() {
         // Releases image requests registered under "big" for this dialog before it closes.
-        ImageRequestManager.with((Activity) context,this,"big").destroy();
+        ImmersionBar.destroy((Activity) context, this);
         if (dismissListener != null) {
             dismissListener.dismiss(0);
         }

@@ -9,7 +9,7 @@ import android.provider.MediaStore.Images;
 import android.text.TextUtils;
 
 import com.valtevex.aimanager.assist.picclean.piccache.JunkFileInfo;
-import com.valtevex.aimanager.assist.picclean.piccache.CleanPicCacheInfo;
+import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
 import compat.content.permission.PermissionHelper;
 
@@ -45,7 +45,7 @@ public class PicCacheCleaner {
 	private String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath().toLowerCase();
 	private ArrayList<String> knownPaths;
 	private final List<File> pendingFiles = new ArrayList<File>();
-	private List<CleanPicCacheInfo> selectedInfos=new ArrayList<CleanPicCacheInfo>();
+	private List<PhotoItem> selectedInfos=new ArrayList<PhotoItem>();
 	private boolean cancelled = false;
 	private boolean finished = false;
 	private List<File> picFiles = new ArrayList<File>();
@@ -87,7 +87,7 @@ public class PicCacheCleaner {
 	}
 	public static interface DeleteListener{
 		void onStart();
-		void onDeleteOne(CleanPicCacheInfo pinfo);
+		void onDeleteOne(PhotoItem pinfo);
 		void onDeleteFinish();
 	}
 	public static interface ScanFinishListener{
@@ -99,9 +99,9 @@ public class PicCacheCleaner {
 		picCacheWrapper.clearData();
 	}
 
-	public List<CleanPicCacheInfo> getCachePicData(){
+	public List<PhotoItem> getCachePicData(){
 
-		List<CleanPicCacheInfo> cleanpicCacheInfos=picCacheWrapper.getPicList();
+		List<PhotoItem> cleanpicCacheInfos=picCacheWrapper.getPicList();
 		return cleanpicCacheInfos;
 	}
 	public void checkCachePicDatas(boolean b){
@@ -111,8 +111,8 @@ public class PicCacheCleaner {
 		noExtensionWrapper.checkAllDatas(b);
 	}
 
-	public List<CleanPicCacheInfo> getNoExtensionData(){
-		List<CleanPicCacheInfo> cleanpicCacheInfos=noExtensionWrapper.getPicList();
+	public List<PhotoItem> getNoExtensionData(){
+		List<PhotoItem> cleanpicCacheInfos=noExtensionWrapper.getPicList();
 		return cleanpicCacheInfos;
 	}
 	
@@ -152,8 +152,8 @@ public class PicCacheCleaner {
 	 * therefore cover only the remaining items.
 	 */
 	private void collectSelected(){
-		List<CleanPicCacheInfo> selectedNoExt = noExtensionWrapper.removeSelectedPicCacheList(1);
-		List<CleanPicCacheInfo> selectedCache = picCacheWrapper.removeSelectedPicCacheList(2);
+		List<PhotoItem> selectedNoExt = noExtensionWrapper.removeSelectedPicCacheList(1);
+		List<PhotoItem> selectedCache = picCacheWrapper.removeSelectedPicCacheList(2);
 		selectedInfos.addAll(selectedNoExt);
 		selectedInfos.addAll(selectedCache);
 	}
@@ -176,10 +176,10 @@ public class PicCacheCleaner {
 			@Override
 			public void run() {
 
-				List<CleanPicCacheInfo> listSelected = selectedInfos;
+				List<PhotoItem> listSelected = selectedInfos;
 				if(listSelected.size()>0){
 					for (int i = 0; i < listSelected.size(); i++) {
-						CleanPicCacheInfo info = listSelected.get(i);
+						PhotoItem info = listSelected.get(i);
 						if (info != null && info.isChecked()) {
 							String path = info.getFilePath();
 							if (!isExcluded(path)) {
@@ -211,10 +211,10 @@ public class PicCacheCleaner {
 			@Override
 			public void run() {
 
-				List<CleanPicCacheInfo> listSelected = selectedInfos;
+				List<PhotoItem> listSelected = selectedInfos;
 				if(listSelected.size()>0){
 					for (int i = 0; i < listSelected.size(); i++) {
-						CleanPicCacheInfo info = listSelected.get(i);
+						PhotoItem info = listSelected.get(i);
 						if (info != null && info.isChecked()) {
 							String path = info.getFilePath();
 							if (!isExcluded(path)) {
@@ -264,7 +264,7 @@ public class PicCacheCleaner {
 			// lie.
 			if (isCached(targetFile)) {
 
-				CleanPicCacheInfo junkFile = createInfo(targetFile);
+				PhotoItem junkFile = createInfo(targetFile);
 				junkFile.setChecked(true);
 				// Checked after building the info, so that a cancel during the scan adds nothing
 				// to buffers that cancel() has just cleared.
@@ -278,7 +278,7 @@ public class PicCacheCleaner {
 		// 无后缀格式
 		else if (FileTypeUtils.isNoExtentFile(targetFile.getName())
 				 && FileTypeUtils.isPicFileByFileHeader(targetFile.getAbsolutePath())) {
-			CleanPicCacheInfo junkFile = createInfo(targetFile);
+			PhotoItem junkFile = createInfo(targetFile);
 			junkFile.setChecked(true);
 			if(cancelled){
 				return;
@@ -472,9 +472,9 @@ public class PicCacheCleaner {
 		}
 	}
 
-	private CleanPicCacheInfo createInfo(File file) {
+	private PhotoItem createInfo(File file) {
 
-		CleanPicCacheInfo info = new CleanPicCacheInfo();
+		PhotoItem info = new PhotoItem();
 		info.setFilePath(file.getAbsolutePath());
 		info.setSize(file.length());
 		info.setDate(new Date(file.lastModified()));
@@ -698,7 +698,7 @@ public class PicCacheCleaner {
 	}
 
 
-	private void deleteFile(CleanPicCacheInfo cleanpicCacheInfo) {
+	private void deleteFile(PhotoItem cleanpicCacheInfo) {
 		String path = cleanpicCacheInfo.getFilePath();
 		File target = new File(path);
 		// In debug mode the file stays on disk. The result of delete() is ignored, so a failed

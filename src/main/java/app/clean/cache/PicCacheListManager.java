@@ -1,6 +1,6 @@
 package app.clean.cache;
 
-import com.valtevex.aimanager.assist.picclean.piccache.CleanPicCacheInfo;
+import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,23 +13,23 @@ public class PicCacheListManager {
     /**
      * 图片列表展示数据
      */
-    private List<CleanPicCacheInfo> picList;
+    private List<PhotoItem> picList;
 
 
     /**
      * 缓冲扫描的数据，通过 addBufferDataToRealData 复制到 picList
      */
-    private List<CleanPicCacheInfo> picListBuffer;
+    private List<PhotoItem> picListBuffer;
 
 
     /**
      * 图片过滤后的列表数据
      */
-    private List<CleanPicCacheInfo> picFilterList;
+    private List<PhotoItem> picFilterList;
     /**
      * 删除列表数据
      */
-    private List<CleanPicCacheInfo> deleteQueue;
+    private List<PhotoItem> deleteQueue;
 
     /**
      * 选中图片的大小
@@ -78,7 +78,7 @@ public class PicCacheListManager {
         long newSelectedSize = 0;
         if (isCheck) {
             for (int i = 0; i < picList.size(); i++) {
-                CleanPicCacheInfo info = picList.get(i);
+                PhotoItem info = picList.get(i);
                 info.setChecked(true);
                 newSelectedSize += info.getSize();
             }
@@ -88,7 +88,7 @@ public class PicCacheListManager {
             selectedSize = newSelectedSize;
         } else {
             for (int i = 0; i < picList.size(); i++) {
-                CleanPicCacheInfo info = picList.get(i);
+                PhotoItem info = picList.get(i);
                 if (info == null) continue;
                 info.setChecked(false);
             }
@@ -108,7 +108,7 @@ public class PicCacheListManager {
         long newSelectedSize = 0;
         if (isCheck) {
             for (int i = 0; i < picFilterList.size(); i++) {
-                CleanPicCacheInfo info = picFilterList.get(i);
+                PhotoItem info = picFilterList.get(i);
                 info.setChecked(true);
                 newSelectedSize += info.getSize();
             }
@@ -117,7 +117,7 @@ public class PicCacheListManager {
             selectedSize = newSelectedSize;
         } else {
             for (int i = 0; i < picFilterList.size(); i++) {
-                CleanPicCacheInfo info = picFilterList.get(i);
+                PhotoItem info = picFilterList.get(i);
                 if (info == null) continue;
                 info.setChecked(false);
             }
@@ -135,7 +135,7 @@ public class PicCacheListManager {
     public synchronized void checkOneFilterPicByPosition(int position) {
         // A position of -1 means no item; the status is still logged.
         if (position != -1) {
-            CleanPicCacheInfo info = picFilterList.get(position);
+            PhotoItem info = picFilterList.get(position);
             // Counters are adjusted from the state before the toggle, so this must run before
             // setChecked.
             if (info.isChecked()) {
@@ -162,7 +162,7 @@ public class PicCacheListManager {
         totalSize = 0;
         if (picFilterList != null) {
             for (int i = 0; i < picFilterList.size(); i++) {
-                CleanPicCacheInfo info = picFilterList.get(i);
+                PhotoItem info = picFilterList.get(i);
                 if (info.isChecked()) {
                     ++selectedNum;
                     selectedSize += info.getSize();
@@ -182,7 +182,7 @@ public class PicCacheListManager {
         long cuTime = System.currentTimeMillis();
         picFilterList.clear();
         for (int i = 0; i < picList.size(); i++) {
-            CleanPicCacheInfo info = picList.get(i);
+            PhotoItem info = picList.get(i);
             if (info.isChecked()) {
                 info.setChecked(false);//清除图片选中状态
             }
@@ -206,7 +206,7 @@ public class PicCacheListManager {
         // shows in both.
         picFilterList.addAll(picList);
         for (int i = 0; i < picList.size(); i++) {
-            CleanPicCacheInfo info = picList.get(i);
+            PhotoItem info = picList.get(i);
             if (info.isChecked()) {
                 info.setChecked(false);//清除图片选中状态
             }
@@ -222,7 +222,7 @@ public class PicCacheListManager {
         long cuTime = System.currentTimeMillis();
         picFilterList.clear();
         for (int i = 0; i < picList.size(); i++) {
-            CleanPicCacheInfo info = picList.get(i);
+            PhotoItem info = picList.get(i);
             if (info.isChecked()) {
                 info.setChecked(false);//清除图片选中状态
             }
@@ -244,7 +244,7 @@ public class PicCacheListManager {
         long cuTime = System.currentTimeMillis();
         picFilterList.clear();
         for (int i = 0; i < picList.size(); i++) {
-            CleanPicCacheInfo info = picList.get(i);
+            PhotoItem info = picList.get(i);
             if (info.isChecked()) {
                 info.setChecked(false);//清除图片选中状态
             }
@@ -264,7 +264,7 @@ public class PicCacheListManager {
         // An empty list reports false.
         if (picFilterList.size() == 0) return false;
         for (int i = 0; i < picFilterList.size(); i++) {
-            CleanPicCacheInfo info = picFilterList.get(i);
+            PhotoItem info = picFilterList.get(i);
             if (!info.isChecked()) {
                 return false;
             }
@@ -281,7 +281,7 @@ public class PicCacheListManager {
     public boolean isAllChecked() {
         if (picList.size() == 0) return false;
         for (int i = 0; i < picList.size(); i++) {
-            CleanPicCacheInfo info = picList.get(i);
+            PhotoItem info = picList.get(i);
             if (!info.isChecked()) {
                 return false;
             }
@@ -295,9 +295,9 @@ public class PicCacheListManager {
      *
      * @return
      */
-    public synchronized List<CleanPicCacheInfo> getCheckedList() {
+    public synchronized List<PhotoItem> getCheckedList() {
         // Returns a new list, but its elements are the live items from picList.
-        List<CleanPicCacheInfo> checkedPicList = new ArrayList<>();
+        List<PhotoItem> checkedPicList = new ArrayList<>();
         for (int i = 0; i < picList.size(); i++) {
             if (picList.get(i).isChecked()) {
                 checkedPicList.add(picList.get(i));
@@ -318,7 +318,7 @@ public class PicCacheListManager {
     /**
      * Counters assume the item is selected, but its checked flag is not changed here.
      */
-    public synchronized void addNewSelectedPicCacheData(CleanPicCacheInfo info) {
+    public synchronized void addNewSelectedPicCacheData(PhotoItem info) {
         selectedSize += info.getSize();
         selectedNum++;
         totalSize += info.getSize();
@@ -329,7 +329,7 @@ public class PicCacheListManager {
     /**
      * Buffered items count toward no total until addBufferDataToRealData.
      */
-    public synchronized void addNewBufferPicCacheData(CleanPicCacheInfo info) {
+    public synchronized void addNewBufferPicCacheData(PhotoItem info) {
         picListBuffer.add(info);
     }
 
@@ -348,7 +348,7 @@ public class PicCacheListManager {
      *
      * @return
      */
-    public synchronized List<CleanPicCacheInfo> getPicFilterList(boolean isOrigin) {
+    public synchronized List<PhotoItem> getPicFilterList(boolean isOrigin) {
         // With isOrigin the filter is reset to all of picList. The internal list itself is
         // returned, not a copy.
         if (isOrigin) {
@@ -364,7 +364,7 @@ public class PicCacheListManager {
      *
      * @return
      */
-    public List<CleanPicCacheInfo> getPicList() {
+    public List<PhotoItem> getPicList() {
         return picList;
     }
 
@@ -375,9 +375,9 @@ public class PicCacheListManager {
     public synchronized void removeSelectedFilterList() {
         // Checked items move into deleteQueue, replacing anything queued before. Files stay on
         // disk until deleteCheckedFilterDatas.
-        List<CleanPicCacheInfo>  list=new ArrayList<>();
+        List<PhotoItem>  list=new ArrayList<>();
         for (int i = 0; i < picList.size(); i++) {
-            CleanPicCacheInfo info = picList.get(i);
+            PhotoItem info = picList.get(i);
             if (info.isChecked()) {
                 totalSize -= info.getSize();
                 list.add(info);
@@ -389,7 +389,7 @@ public class PicCacheListManager {
         }
 
         for (int i = 0; i < picFilterList.size(); i++) {
-            CleanPicCacheInfo info = picFilterList.get(i);
+            PhotoItem info = picFilterList.get(i);
             if (info.isChecked()) {
                 picFilterList.remove(i);
                 i--;
@@ -406,12 +406,12 @@ public class PicCacheListManager {
     /**
      * 移除选中的图片，并把所有图片的类型设置为 type
      */
-    public synchronized List<CleanPicCacheInfo> removeSelectedPicCacheList(int type) {
+    public synchronized List<PhotoItem> removeSelectedPicCacheList(int type) {
         // Every item gets the type, whether it is kept or removed. picFilterList and deleteQueue
         // are left untouched.
-        List<CleanPicCacheInfo> list = new ArrayList<>();
+        List<PhotoItem> list = new ArrayList<>();
         for (int i = 0; i < picList.size(); i++) {
-            CleanPicCacheInfo info = picList.get(i);
+            PhotoItem info = picList.get(i);
             info.setType(type);
             if (info.isChecked()) {
                 totalSize -= info.getSize();
@@ -430,7 +430,7 @@ public class PicCacheListManager {
     /**
      * 真实删除文件
      */
-    private void deleteFile(CleanPicCacheInfo info) {
+    private void deleteFile(PhotoItem info) {
         File file = new File(info.getFilePath());
         if (file.exists()) {
             file.delete();
@@ -442,7 +442,7 @@ public class PicCacheListManager {
      * With autoSelect the items are counted as selected, but their checked flag is not set here.
      */
     public synchronized void addBufferDataToRealData() {
-        for (CleanPicCacheInfo info : picListBuffer) {
+        for (PhotoItem info : picListBuffer) {
             picList.add(info);
             totalSize += info.getSize();
             if (autoSelect) {
@@ -453,7 +453,7 @@ public class PicCacheListManager {
         picListBuffer.clear();
     }
 
-    public List<CleanPicCacheInfo> getPicListBuffer() {
+    public List<PhotoItem> getPicListBuffer() {
         return picListBuffer;
     }
 
@@ -489,20 +489,20 @@ public class PicCacheListManager {
      * either way.
      */
     public synchronized void deleteCheckedFilterDatas() {
-        for (CleanPicCacheInfo info : deleteQueue) {
+        for (PhotoItem info : deleteQueue) {
             deleteFile(info);
         }
         deleteQueue.clear();
     }
 
     /**
-     * Items for which GarbageScanner.whiteListFile returns true are skipped; the rest go to the
+     * Items for which FileTypeUtils.whiteListFile returns true are skipped; the rest go to the
      * listener, and nothing is deleted here. The listener must be non-null whenever the queue has
      * items.
      */
     public synchronized void deleteCheckedFilterDatasFake(OnDeleteListener listener) {
-        for (CleanPicCacheInfo info : deleteQueue) {
-            if (GarbageScanner.whiteListFile(info.getFilePath())) {
+        for (PhotoItem info : deleteQueue) {
+            if (FileTypeUtils.whiteListFile(info.getFilePath())) {
             } else {
                 listener.onDeleteOne(info);
             }
@@ -511,7 +511,7 @@ public class PicCacheListManager {
     }
 
     public interface OnDeleteListener {
-        void onDeleteOne(CleanPicCacheInfo info);
+        void onDeleteOne(PhotoItem info);
     }
 
     /**

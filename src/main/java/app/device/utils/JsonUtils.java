@@ -1,8 +1,8 @@
 package app.device.utils;
 
-import OooO0oo.OooO0oO.OooO0O0.o000000O;
-import OooO0oo.OooO0oO.OooO0O0.o0OOO0o;
-import OooO0oo.OooO0oO.OooO0O0.o0Oo0oo;
+import com.google.gson.JsonNull;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import android.text.TextUtils;
 
@@ -17,7 +17,7 @@ public class JsonUtils {
      * One shared instance serves every call except the typeToken overload, which builds its own
      * instance each time.
      */
-    private static o0OOO0o gson = new o0OOO0o();
+    private static Gson gson = new Gson();
     public static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss SSS";
 
 
@@ -25,9 +25,9 @@ public class JsonUtils {
      * 将对象转为json格式的串
      */
     public static String toJson(Object obj) {
-        // A null argument is not passed on; o000000O.OooO00o is serialized in its place.
+        // A null argument is not passed on; JsonNull.INSTANCE is serialized in its place.
         if (obj == null) {
-            return gson.toJson(o000000O.OooO00o);
+            return gson.toJson(JsonNull.INSTANCE);
         }
         try {
             return gson.toJson(obj);
@@ -66,22 +66,22 @@ public class JsonUtils {
     /**
      * @描述 json解析
      */
-    public static <T> T fromJson(String json, OooO0oo.OooO0oO.OooO0O0.o0000O0.OooO00o<T> typeToken) {
+    public static <T> T fromJson(String json, com.google.gson.reflect.TypeToken<T> typeToken) {
         return fromJson(json, typeToken, null);
     }
 
     /**
      * @描述 json解析
      */
-    public static <T> T fromJson(String json, OooO0oo.OooO0oO.OooO0O0.o0000O0.OooO00o<T> typeToken, String name) {
+    public static <T> T fromJson(String json, com.google.gson.reflect.TypeToken<T> typeToken, String name) {
         // A null or empty string returns null without any parsing.
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            o0Oo0oo builder = new o0Oo0oo();
+            GsonBuilder builder = new GsonBuilder();
             if (!TextUtils.isEmpty(name)) {
             }
-            o0OOO0o customGson = builder.create();
+            Gson customGson = builder.create();
             try {
                 // Any exception yields null, so null means either empty input or a failed parse.
                 return customGson.fromJson(json, typeToken.getType());

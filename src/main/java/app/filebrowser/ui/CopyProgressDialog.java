@@ -1,8 +1,8 @@
 package app.filebrowser.ui;
 
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.ManagerApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
 import java.util.List;
@@ -169,7 +169,7 @@ public class CopyProgressDialog extends Dialog implements View.OnClickListener {
 				newFold = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/示例助手相册/";
 
 			} else {
-				newFold = ManagerApplication.getInstance().getFilesDir().getAbsolutePath() + "/DCIM/示例助手相册/";
+				newFold = Apoo00on.getInstance().getFilesDir().getAbsolutePath() + "/DCIM/示例助手相册/";
 
 			}
 

@@ -5,10 +5,10 @@ import app.ui.notify.OnItemDeleteListener;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
-import app.recycler.adapter.entity.ListItem;
+import app.garbage.scan.ImageLoaderHelper;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
 import com.valtevex.aimanager.manager.wxmanager.WxGarbageItem;
@@ -58,10 +58,10 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
     private Button quickCleanButton;
     public Animation inAnim;
     public Animation outAnim;
-    public FileListData cameraVideoData;  //拍摄视频
-    public FileListData cameraPicData;  //拍摄图片
-    public FileListData collectData;  //收藏
-    public FileListData receiveFileData;  //接收的文件
+    public SectionState cameraVideoData;  //拍摄视频
+    public SectionState cameraPicData;  //拍摄图片
+    public SectionState collectData;  //收藏
+    public SectionState receiveFileData;  //接收的文件
 
     private TextView bottomButtonText;
     private RelativeLayout bottomButtonLayout;
@@ -71,7 +71,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
     private TextView picNumView;
     private TextView videoNumView;
 
-    private ExportConfirmDialog cleanDialog;
+    private DeleteConfirmDialog cleanDialog;
     private DeleteConfirmDialog deleteDialog;
     private ProgressDialog2 progressDialog;
     private CopyProgressDialog exportDialog;
@@ -145,7 +145,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
         TextView picNum = (TextView) picFrames.get(i).findViewById(R.id.tv_wx_mine_num);
         View checkedView = picFrames.get(i).findViewById(R.id.v_photo_checked);
         checkedView.setVisibility(picItems.get(i).isChecked() ? View.VISIBLE : View.GONE);
-        ImageLoader2.displayImageNoAnim(pic, "file://" + picItems.get(i).getFile().getAbsolutePath(),
+        ImageLoaderHelper.displayImageNoAnim(pic, "file://" + picItems.get(i).getFile().getAbsolutePath(),
                 R.drawable.wxmanager_pic_isnot_show_5, getActivity());
         if (i < sum) {
             picNum.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
         View checkedView = videoFrames.get(i).findViewById(R.id.v_photo_checked);
         checkedView.setVisibility(videoItems.get(i).isChecked() ? View.VISIBLE : View.GONE);
 
-        ImageLoader2.displayImageNoAnim(pic, "file://" + videoItems.get(i).getFile().getAbsolutePath(),
+        ImageLoaderHelper.displayImageNoAnim(pic, "file://" + videoItems.get(i).getFile().getAbsolutePath(),
                 R.drawable.wxmanager_pic_isnot_show_5, getActivity());
 
         if (i < sum) {
@@ -433,7 +433,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
      * Sets the counters to the totals or to zero, and the checked flags of files inside groups to
      * match. Group flags and top-level date rows are left unchanged.
      */
-    private void selectAll(boolean isBool, FileListData dataType) {
+    private void selectAll(boolean isBool, SectionState dataType) {
         if (isBool) {
             dataType.setSelectSize(dataType.getTotalSize());
             dataType.setSelectNum(dataType.getTotalNum());
@@ -459,12 +459,12 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
      * When bool is true, counters and all checked flags are cleared. In every case, files held in
      * the temp list are merged back into the main list and the temp list is emptied.
      */
-    private void resetSelection(FileListData eventType, boolean bool) {
+    private void resetSelection(SectionState eventType, boolean bool) {
         if (bool) {
             eventType.setSelectSize(0);
             eventType.setSelectNum(0);
-            List<ListItem> items = eventType.getList();
-            for (ListItem item : items) {
+            List<MultiItemEntity> items = eventType.getList();
+            for (MultiItemEntity item : items) {
                 if (item instanceof WxGarbageItem) {
                     WxGarbageItem groupItem = (WxGarbageItem) item;
                     groupItem.setChecked(false);
@@ -495,7 +495,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
      * insertFileToList. The k--, j-- and i-- steps keep each loop on the element that slid into
      * the removed slot.
      */
-    private void removeInvalidItems(FileListData eventType) {
+    private void removeInvalidItems(SectionState eventType) {
         for (int i = 0; i < eventType.getList().size(); i++) {
             if (eventType.getList().get(i) instanceof WxGarbageItem) {
                 WxGarbageItem fatherItem = (WxGarbageItem) (eventType.getList().get(i));
@@ -582,7 +582,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
      * is reduced by the same amount. Example: removing 3 files of 2 MB each lowers total size,
      * total count and the stored size by 6 MB, 3 and 6 MB.
      */
-    private void removeSelectedItems(FileListData eventType) {
+    private void removeSelectedItems(SectionState eventType) {
         long totalSize = 0;
         int deleteNum = 0;
         for (int i = 0; i < eventType.getMineList().size(); i++) {
@@ -602,7 +602,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
         eventType.setTotalNum(eventType.getTotalNum() - deleteNum);
         eventType.setSelectSize(0);
         eventType.setSelectNum(0);
-        PrefsHelper.getInstance().putLong("clean_wx_total_size", PrefsHelper.getInstance().getLong("clean_wx_total_size") - totalSize);
+        AppPreferences.getInstance().putLong("clean_wx_total_size", AppPreferences.getInstance().getLong("clean_wx_total_size") - totalSize);
     }
 
     /**
@@ -688,7 +688,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
     private void syncSelectionWithList() {
         for (int i = 0; i < cameraPicData.getMineList().size(); i++) {
             boolean isHave = false;
-            for (ListItem item : cameraPicData.getList()) {
+            for (MultiItemEntity item : cameraPicData.getList()) {
                 if (item instanceof WxGarbageItem) {
                     for (WxManagerItemInfo dateItem : ((WxGarbageItem) item).getSubItems()) {
                         for (WxCleanItemInfo grandItem : dateItem.getFourItem()) {
@@ -714,7 +714,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
 
         for (int i = 0; i < cameraVideoData.getMineList().size(); i++) {
             boolean isHave = false;
-            for (ListItem item : cameraVideoData.getList()) {
+            for (MultiItemEntity item : cameraVideoData.getList()) {
                 if (item instanceof WxGarbageItem) {
                     for (WxManagerItemInfo dateItem : ((WxGarbageItem) item).getSubItems()) {
                         for (WxCleanItemInfo grandItem : dateItem.getFourItem()) {
@@ -745,7 +745,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
      */
     private void showSendDialog() {
         if (null == cleanDialog) {
-            cleanDialog = new ExportConfirmDialog(getActivity(), new ExportConfirmDialog.ConfirmListener() {
+            cleanDialog = new DeleteConfirmDialog(getActivity(), new DeleteConfirmDialog.ConfirmListener() {
                 @Override
                 public void sure(boolean isDeleteAfter) {
                     // This local list is separate from the deletedItems field used by startDelete.
@@ -774,7 +774,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
     /**
      * Only files inside groups are collected, and top-level date rows are skipped.
      */
-    private List<WxCleanItemInfo> getCheckedItems(FileListData eventType) {
+    private List<WxCleanItemInfo> getCheckedItems(SectionState eventType) {
         List<WxCleanItemInfo> items = new ArrayList<>();
         for (int i = 0; i < eventType.getList().size(); i++) {
             if (eventType.getList().get(i) instanceof WxGarbageItem) {
@@ -1006,8 +1006,8 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
                         && (cameraPicData.getSelectNum() > 0 || cameraVideoData.getSelectNum() > 0)) {
                     showDeleteDialog();
                 } else {
-                    Toast.makeText(MainApplication.getInstance(),
-                            MainApplication.getInstance().getString(R.string.appmanager_getting_data_please_wait_1),
+                    Toast.makeText(Apoo00on.getInstance(),
+                            Apoo00on.getInstance().getString(R.string.appmanager_getting_data_please_wait_1),
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -1042,13 +1042,13 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
                     if (cameraPicData.getSelectNum() + cameraVideoData.getSelectNum() > 0) {
                         showSendDialog();
                     } else {
-                        Toast.makeText(MainApplication.getInstance(),
-                                MainApplication.getInstance().getString(R.string.wxmanager_needsendtophoto_5) + "视频或图片",
+                        Toast.makeText(Apoo00on.getInstance(),
+                                Apoo00on.getInstance().getString(R.string.wxmanager_needsendtophoto_5) + "视频或图片",
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(MainApplication.getInstance(),
-                            MainApplication.getInstance().getString(R.string.appmanager_getting_data_please_wait_1),
+                    Toast.makeText(Apoo00on.getInstance(),
+                            Apoo00on.getInstance().getString(R.string.appmanager_getting_data_please_wait_1),
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -1169,19 +1169,19 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
     }
 
 
-    public void setCameraAndSavePicData(FileListData cameraAndSavePicData) {
+    public void setCameraAndSavePicData(SectionState cameraAndSavePicData) {
         cameraPicData = cameraAndSavePicData;
     }
 
-    public void setCollectData(FileListData collectData) {
+    public void setCollectData(SectionState collectData) {
         this.collectData = collectData;
     }
 
-    public void setReceiveFileData(FileListData receiveFileData) {
+    public void setReceiveFileData(SectionState receiveFileData) {
         this.receiveFileData = receiveFileData;
     }
 
-    public void setCameraAndSaveMp4Data(FileListData cameraAndSaveMp4Data) {
+    public void setCameraAndSaveMp4Data(SectionState cameraAndSaveMp4Data) {
         cameraVideoData = cameraAndSaveMp4Data;
     }
 

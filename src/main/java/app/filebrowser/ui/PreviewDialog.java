@@ -1,8 +1,8 @@
 package app.filebrowser.ui;
 
-import app.garbage.utils.request.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import wechat.clean.photo.listener.PhotoViewAttacher;
 
@@ -58,10 +58,10 @@ public class PreviewDialog extends Dialog implements View.OnClickListener {
     private DeleteConfirmDialog deleteDialog;
     public boolean showDeleteDialog = false;
     public LazyLoadable lazyLoadable;
-    public FileListData listData;
+    public SectionState listData;
 
     /**
-     * Views are looked up in show(FileListData, List, int), not here, so that method must run
+     * Views are looked up in show(SectionState, List, int), not here, so that method must run
      * before any view is touched.
      */
     public PreviewDialog(Context context, LazyLoadable lazyLoadable) {
@@ -194,7 +194,7 @@ public class PreviewDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         // context is cast to Activity, so this dialog must be created with an Activity context.
-        ImageRequestManager.with((Activity) context, this, "big").destroy();
+        ImmersionBar.destroy((Activity) context, this);
         if (lazyLoadable != null) {
             lazyLoadable.dismiss(0);
         }
@@ -286,7 +286,7 @@ public class PreviewDialog extends Dialog implements View.OnClickListener {
      * Counters are cleared before initData recounts; otherwise each reopen would add the checked
      * items again.
      */
-    public void show(FileListData listData, List<WxCleanItemInfo> items, int startPosition) {
+    public void show(SectionState listData, List<WxCleanItemInfo> items, int startPosition) {
         this.items = items;
         this.startPosition = startPosition;
         selectedCount = 0;
@@ -327,7 +327,7 @@ public class PreviewDialog extends Dialog implements View.OnClickListener {
                     RelativeLayout.LayoutParams.MATCH_PARENT));
 
             String path = "file://" + items.get(position).getFile().getAbsolutePath();
-            ImageLoader2.displayImageWithNoDefalutPicIdWithFail(imageView, path, Apoo00on.getInstance());
+            ImageLoaderHelper.displayImageWithNoDefalutPicIdWithFail(imageView, path, Apoo00on.getInstance());
             container.addView(imageView);
             return imageView;
         }

@@ -1,6 +1,6 @@
 package app.filebrowser.ui;
 
-import app.common.list.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
  * nothing here derives them from the lists.
  */
 public class SectionState {
-    private List<ListItem> list;
+    private List<MultiItemEntity> list;
     private List<WxCleanItemInfo> mineList;
     private long selectSize;
     private long totalSize;
@@ -28,14 +28,14 @@ public class SectionState {
 
         // The three lists start empty and synchronized, so single add or remove calls can come
         // from any thread. Iterating over one still needs a lock on that list.
-        list = Collections.synchronizedList(new ArrayList<ListItem>());
+        list = Collections.synchronizedList(new ArrayList<MultiItemEntity>());
         tempList = Collections.synchronizedList(new ArrayList<WxCleanItemInfo>());
         mineList = Collections.synchronizedList(new ArrayList<WxCleanItemInfo>());
 
     }
 
 
-    public List<ListItem> getList() {
+    public List<MultiItemEntity> getList() {
         return list;
     }
 
@@ -87,7 +87,7 @@ public class SectionState {
      * Replaces the list object as given, without wrapping it. Anyone holding the earlier getList
      * result keeps the old list.
      */
-    public void setList(List<ListItem> list) {
+    public void setList(List<MultiItemEntity> list) {
         this.list = list;
     }
 

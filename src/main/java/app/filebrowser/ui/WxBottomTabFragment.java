@@ -1,7 +1,7 @@
 package app.filebrowser.ui;
 
 import app.adapter.FragmentListPagerAdapter;
-import app.home.main.BaseFragment;
+import app.home.main.BaseToolFragment;
 import app.ui.notify.OnItemDeleteListener;
 
 import android.os.Handler;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Five-tab page backed by a ViewPager. Each child page reads its data from the host activity's
  * lists by index, and the tab count labels are recalculated from those same lists.
  */
-public class WxBottomTabFragment extends BaseFragment implements View.OnClickListener, OnItemDeleteListener {
+public class WxBottomTabFragment extends BaseToolFragment implements View.OnClickListener, OnItemDeleteListener {
     private final int type;
     public WxBottomTabFragment() {
         type = 1;

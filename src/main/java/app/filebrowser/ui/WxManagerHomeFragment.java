@@ -4,8 +4,8 @@ import app.garbage.scan.AppCacheManager;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.home.main.BaseToolFragment;
 import app.startup.tasks.AuthFailDialogTask;
 import core.startup.TaskQueue;
@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
 import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
@@ -228,7 +228,7 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
      * text views are only touched on the handler's thread.
      */
     private void queryCacheSize() {
-        AppCacheManager appCacheManager = new AppCacheManager(MainApplication.getInstance());
+        AppCacheManager appCacheManager = new AppCacheManager(Apoo00on.getInstance());
         Long cacheInfo = appCacheManager.getOneAppCache("com.tencent.mm", -1);
         // this.handler is only assigned in initView, so initView must run before this query.
         Message obtainMessage = this.handler.obtainMessage();
@@ -365,8 +365,8 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
         this.cleanButton.setBackgroundColor(getResources().getColor(R.color.delete_key_scanning));
 
         // The first visit clears the deep-clean red-point flag, and later visits leave it false.
-        if (PrefsHelper.getInstance().getBoolean("wxmanager_layoutid_home_deepclean_3_show_red_point", true)) {
-            PrefsHelper.getInstance().putBoolean("wxmanager_layoutid_home_deepclean_3_show_red_point", false);
+        if (AppPreferences.getInstance().getBoolean("wxmanager_layoutid_home_deepclean_3_show_red_point", true)) {
+            AppPreferences.getInstance().putBoolean("wxmanager_layoutid_home_deepclean_3_show_red_point", false);
         }
     }
 
@@ -382,7 +382,7 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
                 if (FileSizeUtils.isFastClick()) {
                     return;
                 }
-                PrefsHelper.getInstance().putLong("clean_last_send_too_much_wx_garbage", System.currentTimeMillis());
+                AppPreferences.getInstance().putLong("clean_last_send_too_much_wx_garbage", System.currentTimeMillis());
                 WxCleanActivity weChatCleanActivity = this.cleanActivity;
                 // The selection is recomputed from the four categories at click time rather than
                 // trusted from the last showItemText pass.
@@ -394,7 +394,7 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
                 if (this.cleanActivity.extraSize > 0) {
                     // The stored running total is lowered by the selection before deleting. This
                     // happens only when something is selected.
-                    PrefsHelper.getInstance().putLong("clean_wx_total_size", PrefsHelper.getInstance().getLong("clean_wx_total_size") - this.cleanActivity.extraSize);
+                    AppPreferences.getInstance().putLong("clean_wx_total_size", AppPreferences.getInstance().getLong("clean_wx_total_size") - this.cleanActivity.extraSize);
                     // Deletion is started before the total is lowered and before this screen hands
                     // over to the animation screen.
                     this.cleanActivity.onekeyCleanDelete();
@@ -416,11 +416,11 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
                     return;
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(MainApplication.getInstance(), getString(R.string.appmanager_choose_needs_clean_1) + "项目", 0).show();
+                Toast.makeText(Apoo00on.getInstance(), getString(R.string.appmanager_choose_needs_clean_1) + "项目", 0).show();
                 return;
             case R.id.cb_clean_wx_others_cache_cb:
                 this.cleanActivity.clickItemCheckBox(this.otherCacheCheckBox.isChecked(), this.cleanActivity.headImageCategory);
-                PrefsHelper.getInstance().putBoolean("clean_wx_headimage_cache_checked", this.otherCacheCheckBox.isChecked());
+                AppPreferences.getInstance().putBoolean("clean_wx_headimage_cache_checked", this.otherCacheCheckBox.isChecked());
                 showItemText();
                 return;
             case R.id.filemanager_layout_allfie_back_1:
@@ -438,7 +438,7 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
                 if (!FileSizeUtils.isFastClick()) {
                     // 8 is View.GONE.
                     obtainView(R.id.wxmanager_layoutid_home_deepredpoint_3).setVisibility(8);
-                    PrefsHelper.getInstance().putBoolean("wxmanager_layoutid_home_deepclean_3_show_red_point", false);
+                    AppPreferences.getInstance().putBoolean("wxmanager_layoutid_home_deepclean_3_show_red_point", false);
                     WxBottomTabFragment cleanTabFragment = new WxBottomTabFragment();
                     int i = 0;
                     // Opens the tab with the first non-empty group, checked in this order:
@@ -465,11 +465,11 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
                 return;
             case R.id.wxmanager_layoutid_home_wx_checkboxx_3:
                 this.cleanActivity.clickItemCheckBox(this.faceCacheCheckBox.isChecked(), this.cleanActivity.faceCacheCategory);
-                PrefsHelper.getInstance().putBoolean("clean_wx_face_cache_checked", this.faceCacheCheckBox.isChecked());
+                AppPreferences.getInstance().putBoolean("clean_wx_face_cache_checked", this.faceCacheCheckBox.isChecked());
                 showItemText();
                 return;
             // The combined checkbox drives all four categories. Unlike the single-row checkboxes,
-            // it stores no checked state in PrefsHelper.
+            // it stores no checked state in AppPreferences.
             case R.id.wxmanager_layoutid_home_wx_easy_checkbox_3:
                 boolean isChecked = this.easyCacheCheckBox.isChecked();
                 this.cleanActivity.clickItemCheckBox(isChecked, this.cleanActivity.garbageCategory);
@@ -502,12 +502,12 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
                 return;
             case R.id.wxmanager_layoutid_home_wx_friendcache_checkbox_5:
                 this.cleanActivity.clickItemCheckBox(this.friendCacheCheckBox.isChecked(), this.cleanActivity.friendsCategory);
-                PrefsHelper.getInstance().putBoolean("clean_wx_friends_cache_checked", this.friendCacheCheckBox.isChecked());
+                AppPreferences.getInstance().putBoolean("clean_wx_friends_cache_checked", this.friendCacheCheckBox.isChecked());
                 showItemText();
                 return;
             case R.id.wxmanager_layoutid_home_wx_garbage_file_cb_3:
                 this.cleanActivity.clickItemCheckBox(this.garbageFileCheckBox.isChecked(), this.cleanActivity.garbageCategory);
-                PrefsHelper.getInstance().putBoolean("clean_wx_garbage_files_checked", this.garbageFileCheckBox.isChecked());
+                AppPreferences.getInstance().putBoolean("clean_wx_garbage_files_checked", this.garbageFileCheckBox.isChecked());
                 showItemText();
                 return;
             case R.id.wxmanager_layoutid_home_wx_othercache_3:

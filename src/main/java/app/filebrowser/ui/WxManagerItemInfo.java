@@ -1,6 +1,6 @@
 package app.filebrowser.ui;
 
-import common.adapter.entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.List;
  * List entry holding a synchronized list of clean items and a day count. The item type starts at
  * 11 until setItemType changes it.
  */
-public class WxManagerItemInfo implements ListItem {
+public class WxManagerItemInfo implements MultiItemEntity {
     private List<WxCleanItemInfo> items = Collections.synchronizedList(new ArrayList<>());
     private int days = 0;
     private int itemType = 11;

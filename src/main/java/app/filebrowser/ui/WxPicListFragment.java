@@ -4,7 +4,7 @@ import app.appmanager.model.ClassifyPopupWindow;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.FileUtils2;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.home.main.BaseToolFragment;
 import app.ui.notify.OnItemDeleteListener;
 
@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
 import com.valtevex.aimanager.manager.wxmanager.WxDayGroup;
@@ -644,7 +644,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 				if (fileItem.getFileType() == 10) {
 					FileUtils2.openFile(getActivity(), fileItem.getFile());
 				} else if (fileItem.getFileType() == 8) {
-					Toast.makeText(MainApplication.getInstance(), "微信加密限制，暂不支持播放", Toast.LENGTH_SHORT).show();
+					Toast.makeText(Apoo00on.getInstance(), "微信加密限制，暂不支持播放", Toast.LENGTH_SHORT).show();
 				} else if (fileItem.getFileType() == 6 || 
 						fileItem.getFile().getAbsolutePath().endsWith(".mp4") ||
 						((fileItem.getFileType() == 4) 
@@ -659,7 +659,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 					// The image preview needs a finished scan, because it pages through the
 					// group's current files.
 					if(fileList.isFinished() == false){
-						Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.appmanager_getting_data_please_wait_1), Toast.LENGTH_SHORT).show();
+						Toast.makeText(Apoo00on.getInstance(), Apoo00on.getInstance().getString(R.string.appmanager_getting_data_please_wait_1), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					List<WxCleanItemInfo> temp2 = new ArrayList<WxCleanItemInfo>();
@@ -738,7 +738,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			// shows.
 			sendConfirmDialog.setDialogContent("您勾选了"+fileList.getSelectNum()+"个"+typeString+",导出后将保存至系统相册");
 			sendConfirmDialog.setCheckBoxText(getString(R.string.wxmanager_sendedafter_5)+typeString);
-			sendConfirmDialog.setBtnSureText(MainApplication.getInstance().getString(R.string.wxmanager_sendout_5));
+			sendConfirmDialog.setBtnSureText(Apoo00on.getInstance().getString(R.string.wxmanager_sendout_5));
             sendConfirmDialog.setCanceledOnTouchOutside(false);
         } else {
             sendConfirmDialog.setDialogContent("您勾选了" + fileList.getSelectNum() + "个" + typeString + ",导出后将保存至系统相册");
@@ -859,7 +859,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			WxManagerItemInfo wxManagerItemInfo = (WxManagerItemInfo) fileList.getList().get(parentPosition);
 			WxCleanItemInfo fileItem = wxManagerItemInfo.getFourItem().get(childIndex);
 			if (AppConfig2.featureFlagB) {
-				Toast.makeText(MainApplication.getInstance(), fileItem.getFile().getAbsolutePath(), Toast.LENGTH_LONG).show();
+				Toast.makeText(Apoo00on.getInstance(), fileItem.getFile().getAbsolutePath(), Toast.LENGTH_LONG).show();
 			}
 
 			// The owning day group is looked up through the adapter. If the row has no parent, the
@@ -953,7 +953,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			@Override
 			public void onItemClickListener(int position) {
 				try {
-					Toast.makeText(MainApplication.getInstance(), conditionOptions.get(position), Toast.LENGTH_SHORT).show();					
+					Toast.makeText(Apoo00on.getInstance(), conditionOptions.get(position), Toast.LENGTH_SHORT).show();					
 					selectIcon.setImageDrawable(getResources().getDrawable(R.drawable.appmanager_wxclean_down_1));
 					selectedCondition = conditionOptions.get(position);					
 					selectConditionText.setText(selectedCondition);
@@ -991,7 +991,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 				|| fileList.getTag() == 8
 				|| fileList.getTag() == 7
 				|| fileList.getTag() == 10) {
-			FileSizeUtils.isAppInstalled(MainApplication.getInstance(), "com.tencent.mm");
+			FileSizeUtils.isAppInstalled(Apoo00on.getInstance(), "com.tencent.mm");
 		}
 
 		//--3.开始子线程，删除文件
@@ -1024,12 +1024,12 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 	private void updateBottomBar() {
 		if (fileList.getSelectSize() > 0) {
 			buttonText.setText(String.format(
-					MainApplication.getInstance().getString(R.string.speedmanager_music_content_5),
+					Apoo00on.getInstance().getString(R.string.speedmanager_music_content_5),
 					FileSizeUtils.formetFileSize(fileList.getSelectSize(), false)));		
 			
 			if (bottomLayout.getVisibility() != View.VISIBLE) {
 				if (showAnimation == null) {
-					showAnimation = AnimationUtils.loadAnimation(MainApplication.getInstance(), R.anim.videomanager_bottom_btn_in_3);
+					showAnimation = AnimationUtils.loadAnimation(Apoo00on.getInstance(), R.anim.videomanager_bottom_btn_in_3);
 				}
 				bottomLayout.startAnimation(showAnimation);
 				showAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1058,7 +1058,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			bottomLayout.clearAnimation();
 			if (bottomLayout.getVisibility() != View.GONE) {
 				if (hideAnimation == null) {
-					hideAnimation = AnimationUtils.loadAnimation(MainApplication.getInstance(), R.anim.videomanager_bottom_btn_out_3);
+					hideAnimation = AnimationUtils.loadAnimation(Apoo00on.getInstance(), R.anim.videomanager_bottom_btn_out_3);
 				}
 				bottomLayout.startAnimation(hideAnimation);
 				bottomLayout.setVisibility(View.GONE);
@@ -1143,7 +1143,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			// The count is written again on every show, because the selection changes between
 			// shows.
 			deleteConfirmDialog.setDialogContent("您勾选了"+fileList.getSelectNum()+"个"+typeString+",删除后将无法找回，谨慎删除");
-			deleteConfirmDialog.setBtnSureText(MainApplication.getInstance().getString(R.string.appmanager_delete_1));
+			deleteConfirmDialog.setBtnSureText(Apoo00on.getInstance().getString(R.string.appmanager_delete_1));
             deleteConfirmDialog.setCanceledOnTouchOutside(true);
         } else {
             deleteConfirmDialog.setDialogContent("您勾选了" + fileList.getSelectNum() + "个" + typeString + ",删除后将无法找回，谨慎删除");
@@ -1360,7 +1360,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 						removeChecked(fileList);
 					}
 				} else {
-					Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.appmanager_getting_data_please_wait_1), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Apoo00on.getInstance(), Apoo00on.getInstance().getString(R.string.appmanager_getting_data_please_wait_1), Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -1378,7 +1378,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 						classifyPopup.dismiss();
 					}
 				} else {
-					Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.appmanager_getting_data_please_wait_1), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Apoo00on.getInstance(), Apoo00on.getInstance().getString(R.string.appmanager_getting_data_please_wait_1), Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -1393,10 +1393,10 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 					if (fileList.getSelectNum() > 0) {
 						showSendDialog();
 					} else {
-						Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.wxmanager_needsendtophoto_5)+typeString, Toast.LENGTH_SHORT).show();
+						Toast.makeText(Apoo00on.getInstance(), Apoo00on.getInstance().getString(R.string.wxmanager_needsendtophoto_5)+typeString, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.appmanager_getting_data_please_wait_1), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Apoo00on.getInstance(), Apoo00on.getInstance().getString(R.string.appmanager_getting_data_please_wait_1), Toast.LENGTH_SHORT).show();
 				}
 				break;
 		}

@@ -1,19 +1,19 @@
 package app.filemanager.emptyfolder;
 
-import photoscan.FileItem;
-import app.garbage.scan.FileUtils;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileUtils2;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.ImageLoader2;
-import app.garbage.scan.AppContext;
+import app.garbage.scan.AppPreferences;
+import app.garbage.scan.ImageLoaderHelper;
+import app.garbage.scan.FileSizeUtils;
 import app.saf.files.SafHelper2;
 import app.saf.files.SafHelper;
 import app.saf.files.CleanCompatFile;
 import app.toolkit.AuthStatus;
 import app.core.TaskExecutor;
-import app.device.utils.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.clean.picture.ui.WaveAnimationController;
 import core.startup.TaskQueue;
 import core.startup.pool.PoolConfig;
@@ -21,7 +21,7 @@ import app.startup.tasks.AuthFailDialogTask;
 import ui.anim.BaseFragment;
 import data.message.Message2;
 import docs.tree.model.DocumentNode;
-import event.bus.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -157,14 +157,14 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initData() {
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
            }
 
     @Override
     public void initView() {
         this.themeColor = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
         this.statusBarView = obtainView(R.id.v_statusbar);
-        ImageRequestManager.setStatusBarView(getActivity(), this.statusBarView);
+        ImmersionBar.setStatusBarView(getActivity(), this.statusBarView);
         obtainView(R.id.rl_back).setOnClickListener(this);
         this.allFilesLayout = (RelativeLayout) obtainView(R.id.rl_mainmanager_all_file_1);
         this.allFilesLayout.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
         
         this.scanStartTime = System.currentTimeMillis();
         updateScanUi();
-        if (System.currentTimeMillis() - PrefsHelper.getInstance().getLong("mobile_finish_garbage_clean_data_time", 0L) >= 180000 && System.currentTimeMillis() - PrefsHelper.getInstance().getLong("key_clean_scan_finish_time", 0L) < 180000 && emptyFileInfos != null) {
+        if (System.currentTimeMillis() - AppPreferences.getInstance().getLong("mobile_finish_garbage_clean_data_time", 0L) >= 180000 && System.currentTimeMillis() - AppPreferences.getInstance().getLong("key_clean_scan_finish_time", 0L) < 180000 && emptyFileInfos != null) {
             int size = emptyFileInfos.size();
         }
         this.androidDataStatusImage = (ImageView) obtainView(R.id.setting_android11data_status);
@@ -229,11 +229,11 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
             if (AuthStatus.isAuthUserAndroid11()) {
                 this.androidDataStatusImage.setImageResource(R.drawable.more_battery_on);
                 this.androidDataAuthorized = true;
-                ImageLoader2.setLocalResource(getActivity(), this.androidDataIcon, R.drawable.dp_clean_nike);
+                ImageLoaderHelper.setLocalResource(getActivity(), this.androidDataIcon, R.drawable.dp_clean_nike);
             } else {
                 this.androidDataStatusImage.setImageResource(R.drawable.more_battery_off);
                 this.androidDataAuthorized = false;
-                ImageLoader2.setLocalResource(getActivity(), this.androidDataIcon, R.drawable.attention);
+                ImageLoaderHelper.setLocalResource(getActivity(), this.androidDataIcon, R.drawable.attention);
             }
         } else {
             this.androidDataLayout.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
     * itself.
     */
    private void updateScanUi() {
-        long scanTime = PrefsHelper.getInstance().getLong("scan_emptyfile_time", 0L);
+        long scanTime = AppPreferences.getInstance().getLong("scan_emptyfile_time", 0L);
         // A scan runs only if the last one started more than 60000 ms (one minute) ago. Within
         // that minute, a finished scan is redisplayed from the saved counts, and an unfinished one
         // leaves the view in its scanning state.
@@ -260,7 +260,7 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
                     EmptyFileFragment.emptyFileInfos.clear();
                     // The timestamp is stored when the scan starts, so reopening the screen during
                     // a long scan does not start a second one.
-                    PrefsHelper.getInstance().putLong("scan_emptyfile_time", System.currentTimeMillis());
+                    AppPreferences.getInstance().putLong("scan_emptyfile_time", System.currentTimeMillis());
                     String str = "total==" + EmptyFileFragment.this.showEmptyFileInfo(FileUtils2.getSDCardPath());
                     if (EmptyFileFragment.emptyFileInfos != null) {
                         String str2 = "emptyInfoList==" + EmptyFileFragment.emptyFileInfos.size();
@@ -269,13 +269,13 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
             });
         } else if (scanFinished) {
             if (this.sizeText != null) {
-                this.sizeText.setText("" + PrefsHelper.getInstance().getLong("update_evenbus_message", 0L));
+                this.sizeText.setText("" + AppPreferences.getInstance().getLong("update_evenbus_message", 0L));
             }
             if (this.folderCountText != null) {
-                this.folderCountText.setText("文件夹：" + PrefsHelper.getInstance().getLong("update_evenbus_message_3", 0L) + " 个");
+                this.folderCountText.setText("文件夹：" + AppPreferences.getInstance().getLong("update_evenbus_message_3", 0L) + " 个");
             }
             if (this.fileCountText != null) {
-                this.fileCountText.setText("文件：" + PrefsHelper.getInstance().getLong("update_evenbus_message_2", 0L) + " 个");
+                this.fileCountText.setText("文件：" + AppPreferences.getInstance().getLong("update_evenbus_message_2", 0L) + " 个");
             }
             if (this.emptyClearText != null) {
                 this.emptyClearText.setVisibility(View.VISIBLE);
@@ -388,13 +388,13 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.btn_fastclean:
                 // isFastClick filters repeated taps so that deletion starts only once.
-                if (!AppContext.isFastClick()) {
+                if (!FileSizeUtils.isFastClick()) {
                     deleteEmptyFiles();
                     return;
                 }
                 return;
             case R.id.recycler_view2:
-                if (!AppContext.isFastClick()) {
+                if (!FileSizeUtils.isFastClick()) {
                     return;
                 }
                 return;
@@ -425,11 +425,11 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
                         this.androidDataStatusImage.setImageResource(R.drawable.more_battery_off);
                         Toast.makeText(getActivity(), "不要关闭哦，打开可扫描更多的垃圾", Toast.LENGTH_SHORT).show();
                         this.androidDataAuthorized = false;
-                        ImageLoader2.setLocalResource(getActivity(), this.androidDataIcon, R.drawable.attention);
+                        ImageLoaderHelper.setLocalResource(getActivity(), this.androidDataIcon, R.drawable.attention);
                         return;
                     } else if (AuthStatus.isAuthUserAndroid11()) {
                         Toast.makeText(getActivity(), "已拥有扫描Android/data能力", Toast.LENGTH_SHORT).show();
-                        ImageLoader2.setLocalResource(getActivity(), this.androidDataIcon, R.drawable.dp_clean_nike);
+                        ImageLoaderHelper.setLocalResource(getActivity(), this.androidDataIcon, R.drawable.dp_clean_nike);
                         this.androidDataStatusImage.setImageResource(R.drawable.more_battery_on);
                         this.androidDataAuthorized = true;
                         return;
@@ -460,8 +460,8 @@ public void onDestroyView() {
         if (this.shimmerView != null) {
             this.shimmerView.stopShimmerAnimation();
         }
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
            }
 
@@ -494,7 +494,7 @@ public void onDestroyView() {
         }
         // Results less than one minute old are kept, so reopening within that window shows them
         // through updateScanUi without rescanning.
-        if (System.currentTimeMillis() - PrefsHelper.getInstance().getLong("scan_emptyfile_time", 0L) > 60000 && emptyFileInfos != null) {
+        if (System.currentTimeMillis() - AppPreferences.getInstance().getLong("scan_emptyfile_time", 0L) > 60000 && emptyFileInfos != null) {
             emptyFileInfos.clear();
         }
     }
@@ -544,10 +544,10 @@ public void onDestroyView() {
                         EmptyFileFragment.this.scanDetailText.setText("扫描完成 , 共耗时 " + String.format("%.2f", Double.valueOf(seconds2)) + " 秒");
                     }
                     if (EmptyFileFragment.this.folderCountText != null) {
-                        EmptyFileFragment.this.folderCountText.setText("文件夹：" + PrefsHelper.getInstance().getLong("update_evenbus_message_3", 0L) + " 个");
+                        EmptyFileFragment.this.folderCountText.setText("文件夹：" + AppPreferences.getInstance().getLong("update_evenbus_message_3", 0L) + " 个");
                     }
                     if (EmptyFileFragment.this.fileCountText != null) {
-                        EmptyFileFragment.this.fileCountText.setText("文件：" + PrefsHelper.getInstance().getLong("update_evenbus_message_2", 0L) + " 个");
+                        EmptyFileFragment.this.fileCountText.setText("文件：" + AppPreferences.getInstance().getLong("update_evenbus_message_2", 0L) + " 个");
                     }
                     if (EmptyFileFragment.this.deleteButtonText != null) {
                         EmptyFileFragment.this.deleteButtonText.setText("删除 " + EmptyFileFragment.emptyFileInfos.size() + " 个空文件夹");
@@ -608,7 +608,7 @@ public void onDestroyView() {
             return;
         }
         // The saved value is a long and is narrowed to int here.
-        int garbageSize = (int) PrefsHelper.getInstance().getLong("update_evenbus_message", 0L);
+        int garbageSize = (int) AppPreferences.getInstance().getLong("update_evenbus_message", 0L);
         String str = "ii==" + garbageSize;
         Intent intent = new Intent(getActivity(), CleanAnimationActivity.class);
         // The saved empty-folder count is used only when the list is null; either way the extra is
@@ -640,7 +640,7 @@ public void onDestroyView() {
                 // Reopening within the minute therefore shows a size of 0 alongside the old folder
                 // and file counts.
                 EmptyFileFragment.scanFinished = true;
-                PrefsHelper.getInstance().putLong("update_evenbus_message", 0L);
+                AppPreferences.getInstance().putLong("update_evenbus_message", 0L);
                 if (EmptyFileFragment.emptyFileInfos != null) {
                     String str = "emptyInfoList  22222==" + EmptyFileFragment.emptyFileInfos.size();
                 }
@@ -688,7 +688,7 @@ public void onDestroyView() {
                         if (dir.getAbsolutePath() != null) {
                             // 每处理400个文件夹更新一次进度
                             if (progressCounter[0] % 400 == 0) {
-                                EventBus2.getDefault().post(new Message2("update_evenbus_empty_count_path", dir.getAbsolutePath()));
+                                EventBus.getDefault().post(new Message2("update_evenbus_empty_count_path", dir.getAbsolutePath()));
                             }
                             progressCounter[0]++; // 递增计数器
                             return EmptyFileFragment.this.scanFolder(dir);
@@ -747,9 +747,9 @@ public void onDestroyView() {
         
         // The counts are saved before MSG_SCAN_DONE is sent. Its handler and the cached branch of
         // updateScanUi both read them back from these keys.
-        PrefsHelper.getInstance().putLong("update_evenbus_message", (long) emptyFolderCount);
-        PrefsHelper.getInstance().putLong("update_evenbus_message_2", (long) fileCount);
-        PrefsHelper.getInstance().putLong("update_evenbus_message_3", (long) folderCount);
+        AppPreferences.getInstance().putLong("update_evenbus_message", (long) emptyFolderCount);
+        AppPreferences.getInstance().putLong("update_evenbus_message_2", (long) fileCount);
+        AppPreferences.getInstance().putLong("update_evenbus_message_3", (long) folderCount);
         
         Message message = new Message();
         message.what = MSG_SCAN_DONE;
@@ -783,12 +783,12 @@ public void onDestroyView() {
                 // Count events are posted only on Android 11 and later. On older versions the
                 // folder and file labels change only when the scan finishes.
                 if (SafHelper.isOverAndroidR()) {
-                    EventBus2.getDefault().post(new Message2("update_evenbus_file_count", fileCount));
+                    EventBus.getDefault().post(new Message2("update_evenbus_file_count", fileCount));
                 }
             } else {
                 folderCount++;
                 if (SafHelper.isOverAndroidR()) {
-                    EventBus2.getDefault().post(new Message2("update_evenbus_files_count", folderCount));
+                    EventBus.getDefault().post(new Message2("update_evenbus_files_count", folderCount));
                 }
                 subDirectories.add(file);
             }
@@ -824,7 +824,7 @@ public void onDestroyView() {
                 }
                 
                 if (SafHelper.isOverAndroidR()) {
-                    EventBus2.getDefault().post(new Message2("update_evenbus_empty_count", emptyFolderCount));
+                    EventBus.getDefault().post(new Message2("update_evenbus_empty_count", emptyFolderCount));
                 }
             }
         }
@@ -881,7 +881,7 @@ public void onDestroyView() {
                         TaskExecutor.executeNormalTask(new Runnable() {
                             @Override
                             public void run() {
-                                Context context = AppContext.getContext();
+                                Context context = FileSizeUtils.getContext();
                                 long size1 = SafHelper2.scanFileForEmptySize(context, childUri2);
                                 String str = "size1==" + size1 + "判断入库文件目录：" + String.valueOf(childUri2);
                                 if (size1 == 0) {
@@ -893,7 +893,7 @@ public void onDestroyView() {
                                         Uri uri = childUri2;
                                         String path = SafHelper.treeToPath(uri.toString());
                                         if (path != null && !path.isEmpty()) {
-                                            EventBus2.getDefault().post(new Message2("update_evenbus_empty_count", EmptyFileFragment.emptyFolderCount));
+                                            EventBus.getDefault().post(new Message2("update_evenbus_empty_count", EmptyFileFragment.emptyFolderCount));
                                             FileItem fileItem = new FileItem();
                                             fileItem.setFileId(childDocumentId);
                                             fileItem.setFilePath(path);
@@ -915,22 +915,22 @@ public void onDestroyView() {
                     // The directory is counted and recursed into whether or not the size check
                     // above was queued.
                     folderCount++;
-                    EventBus2.getDefault().post(new Message2("update_evenbus_files_count", folderCount));
-                    getFileChildsEmptyUriByUri(AppContext.getContext(), childUri);
+                    EventBus.getDefault().post(new Message2("update_evenbus_files_count", folderCount));
+                    getFileChildsEmptyUriByUri(FileSizeUtils.getContext(), childUri);
                 } else {
                     // A file is counted only when its URI can be built, but the zero-size check
                     // below runs either way.
                     Uri childUri3 = DocumentsContract.buildDocumentUriUsingTree(uri, childDocumentId);
                     if (childUri3 != null) {
                         fileCount++;
-                        EventBus2.getDefault().post(new Message2("update_evenbus_file_count", fileCount));
+                        EventBus.getDefault().post(new Message2("update_evenbus_file_count", fileCount));
                     }
                     if (size == 0) {
                         emptyUris.add(childUri3);
                         emptyFolderCount++;
                         if (childUri3 != null) {
                             Uri uri2 = childUri3;
-                            EventBus2.getDefault().post(new Message2("update_evenbus_empty_count", emptyFolderCount));
+                            EventBus.getDefault().post(new Message2("update_evenbus_empty_count", emptyFolderCount));
                             String path2 = SafHelper.treeToPath(uri2.toString());
                             if (path2 != null && !path2.isEmpty()) {
                                 FileItem fileItem2 = new FileItem();
@@ -959,11 +959,11 @@ public void onDestroyView() {
         // listFilesEmpty11 returns 0. Only the counters and the progress text change; no entries
         // are added to emptyFileInfos.
         long beginTime = System.currentTimeMillis();
-        CleanCompatFile[] lists = file.listFilesEmpty(AppContext.getContext());
+        CleanCompatFile[] lists = file.listFilesEmpty(FileSizeUtils.getContext());
         if (lists != null) {
             for (CleanCompatFile f : lists) {
                 if (f.isDirectory()) {
-                    int i = f.listFilesEmpty11(AppContext.getContext());
+                    int i = f.listFilesEmpty11(FileSizeUtils.getContext());
                     String str = "i==" + i;
                     if (i == 0) {
                         emptyFolderCount++;
@@ -1000,7 +1000,7 @@ public void onDestroyView() {
      */
     public void getFilesForAndroid11DocumentFile(String path) {
         long beginTime = System.currentTimeMillis();
-        List documentFiles = SafHelper2.Companion.getFileChildsByUri(AppContext.getContext(), SafHelper2.pathToUri(path));
+        List documentFiles = SafHelper2.Companion.getFileChildsByUri(FileSizeUtils.getContext(), SafHelper2.pathToUri(path));
         
         if (!(documentFiles instanceof List)) {
             documentFiles = null;
@@ -1050,7 +1050,7 @@ public void onDestroyView() {
      */
     public static void startScanAllDataAboveR(String rootPath) {
         long startTime = System.currentTimeMillis();
-        List<Uri> allUri = getFileChildsEmptyUriByUri(AppContext.getContext(), SafHelper2.pathToUri(rootPath));
+        List<Uri> allUri = getFileChildsEmptyUriByUri(FileSizeUtils.getContext(), SafHelper2.pathToUri(rootPath));
         long diff = System.currentTimeMillis() - startTime;
         String str2 = "扫描getFileChildsUriByUri()-->>完成，总共耗时 diff==" + diff;
         double seconds = ((double) diff) / 1000.0d;
@@ -1105,9 +1105,9 @@ public void onDestroyView() {
         if (file2 == null) {
             return false;
         }
-        if (file2.exists() && file2.isDirectory() && file2.listFiles(AppContext.getContext()) != null) {
-            if (file2.listFiles(AppContext.getContext()).length > 0) {
-                String str = "文件夹大小==" + file2.listFiles(AppContext.getContext()).length;
+        if (file2.exists() && file2.isDirectory() && file2.listFiles(FileSizeUtils.getContext()) != null) {
+            if (file2.listFiles(FileSizeUtils.getContext()).length > 0) {
+                String str = "文件夹大小==" + file2.listFiles(FileSizeUtils.getContext()).length;
                 return false;
             }
             return true;

@@ -3,15 +3,15 @@ package app.filemanager.emptyfolder;
 import app.home.main.BaseToolFragment;
 import app.cleaner.core.common.base.util.FileExistUtils;
 import app.garbage.scan.FileSizeUtils;
-import app.cleaner.core.common.base.util.FileUtils;
-import app.garbage.scan.PrefsHelper;
-import app.cleaner.core.common.base.util.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.AllFileDeleteDialog;
-import app.cleaner.core.common.files.FileItem;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 import app.saf.files.CleanCompatFile;
 import app.saf.files.SafHelper;
 import app.cleaner.core.event.message.BusMessage;
-import app.cleaner.core.filemanager.task.BackgroundExecutor;
+import app.core.TaskExecutor;
 
 import android.content.Intent;
 import android.media.MediaScannerConnection;
@@ -150,7 +150,7 @@ public class EmptyFolderFragment extends BaseToolFragment implements View.OnClic
         turnToFileCleanActivity.putExtra("page", "click_main_6");
         getActivity().startActivity(turnToFileCleanActivity);
         getActivity().finish();
-        BackgroundExecutor.executeNormalTask(new Runnable() {
+        TaskExecutor.executeNormalTask(new Runnable() {
             @Override
             public void run() {
                 TaskExecutor.executeNormalTask("-FileManagerTXTFragment07MainManager-sure-435--", new TimerTask() {
@@ -445,7 +445,7 @@ public class EmptyFolderFragment extends BaseToolFragment implements View.OnClic
                 // When the stored preference equals "noremind", deletion starts at once without a
                 // dialog. MSG_DELETE_DONE then refreshes the list in place. Otherwise the dialog
                 // path is used, and it finishes the activity.
-                String noremind = PrefsHelper.getInstance().getString("noremind", "");
+                String noremind = AppPreferences.getInstance().getString("noremind", "");
                 String s1 = "在这个位置是需要修改的:" + noremind;
                 if (noremind.equals("noremind")) {
                     TaskExecutor.executeNormalTask("-FileManagerTXTFragment07MainManager-onClick-401--", new TimerTask() {

@@ -2,7 +2,7 @@ package app.filemanager.emptyfolder;
 
 import app.adapter.BaseListAdapter;
 import app.garbage.scan.FileSizeUtils;
-import app.manager.feature.common.bean.FileItem;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 import app.filebrowser.ui.FileOpener;
 
 import android.content.Context;

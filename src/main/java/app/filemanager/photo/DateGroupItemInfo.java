@@ -1,7 +1,7 @@
 package app.filemanager.photo;
 
 import app.filebrowser.ui.WxCleanItemInfo;
-import app.library.adapter.recycler.base.entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Date-group row in a photo list. Its view type, 11, sets it apart from DayItemInfo's 1.
  */
-public class DateGroupItemInfo implements ListItem {
+public class DateGroupItemInfo implements MultiItemEntity {
 
     private int days;
 

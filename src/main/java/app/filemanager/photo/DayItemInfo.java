@@ -1,11 +1,11 @@
 package app.filemanager.photo;
 
-import app.library.adapter.recycler.base.entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Day row in a photo list. Its view type, 1, sets it apart from DateGroupItemInfo's 11.
  */
-public class DayItemInfo implements ListItem {
+public class DayItemInfo implements MultiItemEntity {
 
     private int days;
 

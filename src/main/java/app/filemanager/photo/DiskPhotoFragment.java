@@ -3,11 +3,11 @@ package app.filemanager.photo;
 import app.device.utils.ScreenUtils;
 import app.device.utils.ToastUtils;
 import app.home.main.BaseToolFragment;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.ui.notify.OnItemClickListener;
 import app.ui.notify.OnItemDeleteListener;
 import app.filebrowser.ui.DeleteConfirmDialog;
@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.PhotoSelectAdapter;
@@ -142,7 +142,7 @@ public class DiskPhotoFragment extends BaseToolFragment implements View.OnClickL
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.footerView = new View(getActivity());
         // Adds a blank full-width footer, 60dp tall, at the end of the grid.
-        this.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dip2px(MainApplication.getInstance(), 60.0f)));
+        this.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dip2px(Apoo00on.getInstance(), 60.0f)));
         this.photoGridAdapter.setEmptyView(this.emptyView);
         this.photoGridAdapter.addFooterView(this.footerView);
         isAllChecked();

@@ -3,10 +3,10 @@ package app.filemanager.photo;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.filebrowser.ui.DismissCallback;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.ui.notify.OnItemClickListener;
 import app.ui.notify.OnItemDeleteListener;
-import wechat.clean.photo.listener.ZoomAttacher;
+import wechat.clean.photo.listener.PhotoViewAttacher;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.wxmanager.photoview.ZoomImageView;
 
-import app.common.image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class PhotoPreviewDialog extends Dialog
                 for(int i=0; i<viewPager.getChildCount(); i++) {
                     View child = viewPager.getChildAt(i);
                     if (child instanceof ZoomImageView) {
-                        ZoomAttacher pAttacher = ((ZoomImageView)child).getAttacher();
+                        PhotoViewAttacher pAttacher = ((ZoomImageView)child).getAttacher();
                         pAttacher.setScale(pAttacher.getMinimumScale(), 0f, 0f, true);
                     }
                 }
@@ -175,7 +175,7 @@ public class PhotoPreviewDialog extends Dialog
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
 
-            ImageLoader2.displayImageWithNoDefalutPicIdWithFail(photoView, "file://" + pictures.get(position).path, context);
+            ImageLoaderHelper.displayImageWithNoDefalutPicIdWithFail(photoView, "file://" + pictures.get(position).path, context);
             container.addView(photoView);
             return photoView;
         }
@@ -283,7 +283,7 @@ public class PhotoPreviewDialog extends Dialog
         // Cancels image requests registered under "big" for this dialog; context must be an
         // Activity. Resetting initialPosition makes the first page the default until show gives
         // another.
-        ImageRequestManager.with((Activity) context, this, "big").destroy();
+        ImmersionBar.destroy((Activity) context, this);
         if (dialogHost!=null){
             dialogHost.dismiss(0);
         }

@@ -4,7 +4,7 @@ import app.mvp.base.BaseModel;
 import app.mvp.base.BasePresenter;
 import app.mvp.base.LoadingView;
 
-import base.list.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.File;
 import java.util.List;
@@ -70,7 +70,7 @@ public interface PictureRecoveryContract {
          */
         public abstract void clearSelection();
 
-        public abstract List<ListItem> getSelectedDatas();
+        public abstract List<MultiItemEntity> getSelectedDatas();
 
         public abstract List<PictureItem> getPictures();
 
@@ -86,8 +86,8 @@ public interface PictureRecoveryContract {
 
     interface PictureProvider extends BaseModel {
         /**
-         * Yields the recycled picture files as File arrays inside OooOO0.OooO00o.OooOOOO.
+         * Yields the recycled picture files as File arrays inside io.reactivex.Flowable.
          */
-        OooOO0.OooO00o.OooOOOO<File[]> getRecyclerPicture();
+        io.reactivex.Flowable<File[]> getRecyclerPicture();
     }
 }

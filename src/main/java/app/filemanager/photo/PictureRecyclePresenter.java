@@ -1,19 +1,19 @@
 package app.filemanager.photo;
 
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0O0_2;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.os.Environment;
 
 import app.garbage.scan.FileSizeUtils;
-import app.core.main.module.common.file.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.device.utils.DataTimer;
 import app.device.utils.rx.ProgressSubscriber;
-import app.core.main.module.common.utils.rx.RxHelper;
+import app.device.utils.rx.SchedulerUtils;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.picturerecovery.PictureDateHeader;
+import com.valtevex.aimanager.manager.filemanager.picturerecovery.RecoveredFileInfo;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ import java.util.List;
  * pictures in rows of up to four. It also keeps a running total of the selected bytes.
  */
 public class PictureRecyclePresenter extends PictureRecoveryContract.PictureRecoveryPresenter {
-    public List<OooO0o_2> items = new ArrayList<>();
+    public List<MultiItemEntity> items = new ArrayList<>();
     public List<PictureItem> selectedFiles = new ArrayList<>();
     public List<PictureItem> pictures = new ArrayList<>();
 
@@ -39,16 +39,16 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
     public void scanPictures() {
         // Rows and headers are collected here first. The shared list is replaced only after the
         // whole scan has been grouped.
-        final List<OooO0o_2> temp = new ArrayList<>();
+        final List<MultiItemEntity> temp = new ArrayList<>();
         compositeDisposable.add(((PictureRecoveryContract.PictureProvider) model).getRecyclerPicture()
-                .compose(RxHelper.<File[]>io_main())
+                .compose(SchedulerUtils.<File[]>io_main())
                 .subscribeWith(new ProgressSubscriber<File[]>(context, false) {
 
                     @Override
                     public void onSuccess(File[] files) {
                         // This placeholder has a null date, so the first file always opens a real
                         // header. The placeholder itself is never added to the list.
-                        PictureDateHeader headerItem = new PictureDateHeader();
+                        RecoveredFileInfo headerItem = new RecoveredFileInfo();
                         List<PictureItemList> subordinates = new ArrayList<>();
                         headerItem.setSubItems(subordinates);
 
@@ -68,7 +68,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
                                     headerInnerItem = new PictureItemList();
                                 }
                                 //一个日期一个头
-                                headerItem = new PictureDateHeader();
+                                headerItem = new RecoveredFileInfo();
                                 headerItem.date = dateString;
                                 headerItem.checked = false;
                                 headerItem.setExpanded(true);
@@ -132,9 +132,9 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
         // Only a header position does anything here. The header's check state flips and is pushed
         // down to every picture in its group. Only pictures whose state actually changes adjust
         // the total, so nothing is counted twice.
-        OooO0o_2 item = items.get(position);
-        if (item instanceof PictureDateHeader) {
-            PictureDateHeader header = (PictureDateHeader) item;
+        MultiItemEntity item = items.get(position);
+        if (item instanceof RecoveredFileInfo) {
+            RecoveredFileInfo header = (RecoveredFileInfo) item;
             header.checked = !header.checked;
             for (PictureItemList list : header.getSubItems()) {
                 for (PictureItem picture : list.pictures) {
@@ -197,7 +197,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
     public void deleteSelected() {
         // This works on the detail list from openPictureDetail, which holds one date group. The
         // header is taken from the first picture.
-        OooO0O0_2 header = null;
+        AbstractExpandableItem header = null;
         int idx = 0;
         // The index moves on only past kept pictures, because removing one shifts the next into
         // the same slot.
@@ -224,7 +224,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
             // All rows of the group are removed from both the header and the flat list. They are
             // rebuilt below from what is left.
             while (header.getSubItems().size() > 0) {
-                OooO0o_2 subItem = (OooO0o_2) header.getSubItem(0);
+                MultiItemEntity subItem = (MultiItemEntity) header.getSubItem(0);
                 header.getSubItems().remove(subItem);
                 items.remove(subItem);
             }
@@ -277,7 +277,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
     }
 
     @Override
-    public List<OooO0o_2> getPictures() {
+    public List<MultiItemEntity> getPictures() {
         return items;
     }
 
@@ -347,7 +347,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
                 rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 rootPath += "/DCIM/示例助手相册/";
             } else {
-                rootPath = App.getInstance().getFilesDir().getAbsolutePath();
+                rootPath = Apoo00on.getInstance().getFilesDir().getAbsolutePath();
                 rootPath += "/DCIM/示例助手相册/";
             }
             File newFile = new File(rootPath + targetName);

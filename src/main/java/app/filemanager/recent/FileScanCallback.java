@@ -1,6 +1,6 @@
 package app.filemanager.recent;
 
-import com.valtevex.aimanager.manager.filemanager.FileInfo;
+import com.valtevex.aimanager.manager.filemanager.MediaFileItem;
 import com.valtevex.aimanager.manager.filemanager.filerecent.RecentPhotoInfo;
 import com.valtevex.aimanager.manager.videomanager.MediaHelper;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
@@ -21,7 +21,7 @@ public interface FileScanCallback {
 
     void callBackPhotoInfo(List<RecentPhotoInfo> musicInfoList);
 
-    void callBackApkInfo(List<FileInfo> musicInfoList);
+    void callBackApkInfo(List<MediaFileItem> musicInfoList);
 
     void callBackDocumentInfo(List<FileItem> musicInfoList);
 }

@@ -1,8 +1,8 @@
 package app.filemanager.recent;
 
 import OooO0oo.OooO.OooO00o.OooO.photoscan.ItemDeleter;
-import app.cleaner.DeleteConfirmDialog;
-import app.garbage.scan.ImageLoader2;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
+import app.garbage.scan.ImageLoaderHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -215,7 +215,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
             view.setLayoutParams(new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageLoader2.displayImageWithNoDefalutPicIdWithFail(view, "file://" + files.get(position).getFileUrl(), getContext(PhotoPreviewDialog.this));
+            ImageLoaderHelper.displayImageWithNoDefalutPicIdWithFail(view, "file://" + files.get(position).getFileUrl(), getContext(PhotoPreviewDialog.this));
             container.addView(view);
             return view;
         }

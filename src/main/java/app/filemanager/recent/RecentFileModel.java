@@ -1,7 +1,7 @@
 package app.filemanager.recent;
 
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.garbage.scan.StringUtils2;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 
@@ -22,11 +22,11 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import com.valtevex.aimanager.ManagerApplication;
-import com.valtevex.aimanager.manager.filemanager.FileInfo;
-import com.valtevex.aimanager.manager.filemanager.filerecent.ImageBucket;
-import com.valtevex.aimanager.manager.filemanager.filerecent.ImageItem;
-import com.valtevex.aimanager.manager.videomanager.MediaScanner;
+import com.valtevex.aimanager.Apoo00on;
+import com.valtevex.aimanager.manager.filemanager.MediaFileItem;
+import com.valtevex.aimanager.manager.filemanager.filerecent.FileRecentBucket;
+import com.valtevex.aimanager.manager.filemanager.filerecent.FileRecentImageItem;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,18 +39,18 @@ import java.util.Map;
 
 /**
  * Collects recent files of several kinds on background tasks. Tencent results are posted through
- * the handler and all other results go through the AppMemoryInfo callback, depending on which
+ * the handler and all other results go through the FileScanCallback callback, depending on which
  * constructor was used.
  */
 public class RecentFileModel {
-    private AppMemoryInfo   callback;
+    private FileScanCallback   callback;
     private Context         context;
     private Handler         handler;
-    private HashMap<String, ImageBucket> photoBuckets = new HashMap<>();
+    private HashMap<String, FileRecentBucket> photoBuckets = new HashMap<>();
     public  ContentResolver contentResolver;
     private ScanResultHolder tencentResult = new ScanResultHolder();
-    public List<FileInfo> tencentVideoList = new ArrayList<>();
-    public List<FileInfo> tencentFileList = new ArrayList<>();
+    public List<MediaFileItem> tencentVideoList = new ArrayList<>();
+    public List<MediaFileItem> tencentFileList = new ArrayList<>();
     public boolean qqScanDone = false;
     public boolean wechatScanDone = false;
     public List<String> wechatFolderNames;
@@ -65,7 +65,7 @@ public class RecentFileModel {
         this.context = context;
     }
 
-    public RecentFileModel(AppMemoryInfo appMemoryInfo, Context context) {
+    public RecentFileModel(FileScanCallback appMemoryInfo, Context context) {
         this.callback = appMemoryInfo;
         this.context = context;
     }
@@ -138,17 +138,17 @@ public class RecentFileModel {
 
                     // Images are grouped by BUCKET_ID. A bucket's display name is taken from the
                     // first image seen in it.
-                    ImageBucket imageBucket = photoBuckets.get(bucketId);
+                    FileRecentBucket imageBucket = photoBuckets.get(bucketId);
 
                     if (imageBucket == null) {
-                        imageBucket = new ImageBucket();
+                        imageBucket = new FileRecentBucket();
                         photoBuckets.put(bucketId, imageBucket);
                         imageBucket.imageList = new ArrayList<>();
                         imageBucket.bucketName = bucketDisplayName;
                     }
 
                     imageBucket.count++;
-                    ImageItem imageItem = new ImageItem();
+                    FileRecentImageItem imageItem = new FileRecentImageItem();
                     imageItem.setSize(file.length());
                     imageItem.setDate(new Date(file.lastModified()));
                     imageItem.setImageId(imageId);
@@ -165,13 +165,13 @@ public class RecentFileModel {
     /**
      * The list follows HashMap iteration order, so bucket order is not defined.
      */
-    private List<ImageBucket> getPhotoBuckets() {
+    private List<FileRecentBucket> getPhotoBuckets() {
         loadImageBuckets();
-        List<ImageBucket> list = new ArrayList<>();
+        List<FileRecentBucket> list = new ArrayList<>();
         try {
-            Iterator<Map.Entry<String, ImageBucket>> it = photoBuckets.entrySet().iterator();
+            Iterator<Map.Entry<String, FileRecentBucket>> it = photoBuckets.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, ImageBucket> entry =  it.next();
+                Map.Entry<String, FileRecentBucket> entry =  it.next();
                 list.add(entry.getValue());
             }
         } catch (Exception e) {
@@ -211,9 +211,9 @@ public class RecentFileModel {
      * videoSourceType 1 labels the entry as WeChat and any other value as QQ. fileTypeFlag 7 marks
      * a file and any other value a video. If the duration cannot be read, it is left unset.
      */
-    private FileInfo buildFileInfo(int videoSourceType, long fileSize, Date submitTime, int fileTypeFlag, String fileAbPath, String fileAbPath2,
+    private MediaFileItem buildFileInfo(int videoSourceType, long fileSize, Date submitTime, int fileTypeFlag, String fileAbPath, String fileAbPath2,
                                    String  fileName) {
-        FileInfo fileInfo = new FileInfo();
+        MediaFileItem fileInfo = new MediaFileItem();
         fileInfo.setFileSize(fileSize);
         fileInfo.setFileTime(submitTime);
         fileInfo.setFileType(fileTypeFlag);
@@ -382,12 +382,12 @@ public class RecentFileModel {
                     String[] projection = {MediaStore.Files.FileColumns.DATA,
                         MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_MODIFIED};
                     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk");
-                    ManagerApplication app = ManagerApplication.getInstance();
+                    Apoo00on app = Apoo00on.getInstance();
                     ContentResolver resolver = app.getContentResolver();
                     Cursor cursor = resolver
                         .query(uri, projection, MediaStore.Files.FileColumns.MIME_TYPE + "= ?",
                             new String[] { mimeType }, null);
-                    List<FileInfo> apkList = new ArrayList<FileInfo>();
+                    List<MediaFileItem> apkList = new ArrayList<MediaFileItem>();
                     if(cursor != null) {
                         if (!cursor.moveToFirst()) {
                             // If the MIME type query returns no rows, this falls back to a path
@@ -405,7 +405,7 @@ public class RecentFileModel {
 
                                 File file = new File(filePath);
                                 if (file.exists() && fileSize != 0) {
-                                    FileInfo apkInfo = new FileInfo();
+                                    MediaFileItem apkInfo = new MediaFileItem();
 
                                     Long lastModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED));
 
@@ -424,7 +424,7 @@ public class RecentFileModel {
                                         sdcardPath = Environment.getExternalStorageDirectory()
                                             .getAbsolutePath();
                                     } else {
-                                        sdcardPath = ManagerApplication.getInstance().getFilesDir()
+                                        sdcardPath = Apoo00on.getInstance().getFilesDir()
                                             .getAbsolutePath();
                                     }
                                     // Only paths containing the storage root, "sdcard0" or
@@ -432,7 +432,7 @@ public class RecentFileModel {
                                     if ((!filePath.contains(sdcardPath)) && (!filePath.contains("sdcard0")) && (!filePath.contains("sdcard1"))) {
                                         continue;
                                     }
-                                    PackageInfo packageInfo = ManagerApplication.getPm()
+                                    PackageInfo packageInfo = Apoo00on.getPm()
                                         .getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
                                     if (packageInfo != null) {
                                         ApplicationInfo appInfo = packageInfo.applicationInfo;
@@ -441,7 +441,7 @@ public class RecentFileModel {
                                         // label is read.
                                         appInfo.sourceDir = filePath;
                                         appInfo.publicSourceDir = filePath;
-                                        String appTitle = ManagerApplication.getPm()
+                                        String appTitle = Apoo00on.getPm()
                                             .getApplicationLabel(packageInfo.applicationInfo).toString();
                                         // Appending "" turns a null versionName into the text
                                         // "null" rather than leaving it null.
@@ -529,7 +529,7 @@ public class RecentFileModel {
         TaskExecutor.executeNormalTask("-FileRecentRecentFileModel8-scanPhotoInfo-462--", new Runnable() {
             @Override
             public void run() {
-                List<ImageBucket> photoList = getPhotoBuckets();
+                List<FileRecentBucket> photoList = getPhotoBuckets();
                 if (callback != null) {
                     callback.callBackPhotoInfo(photoList);
                 }
@@ -542,8 +542,8 @@ public class RecentFileModel {
             @Override
             public void run() {
                 ContentResolver contentResolver = context.getContentResolver();
-                MediaScanner scannerUtils = new MediaScanner(0);
-                List<MediaScanner.MusicInfo> musicList =
+                VideoScanManager scannerUtils = new VideoScanManager(0);
+                List<VideoScanManager.MusicInfo> musicList =
                     scannerUtils.getMusicOrVideoList(true, true, 0, contentResolver);
                 if (callback != null) {
                     callback.callBackMusicInfo(musicList);
@@ -560,8 +560,8 @@ public class RecentFileModel {
                 // it, so the query may run against the old index.
                 sendMediaScanBroadcast(context);
                 ContentResolver contentResolver = context.getContentResolver();
-                MediaScanner scannerUtils = new MediaScanner(0);
-                List<MediaScanner.MusicInfo> videoList =
+                VideoScanManager scannerUtils = new VideoScanManager(0);
+                List<VideoScanManager.MusicInfo> videoList =
                     scannerUtils.getMusicOrVideoList(true, false, 0, contentResolver);
                 if (callback != null) {
                     callback.callBackVideoInfo(videoList);

@@ -1,6 +1,6 @@
 package app.filemanager.recent;
 
-import com.valtevex.aimanager.manager.filemanager.FileInfo;
+import com.valtevex.aimanager.manager.filemanager.MediaFileItem;
 
 import java.util.List;
 
@@ -9,25 +9,25 @@ import java.util.List;
  */
 public class ScanResultHolder {
 
-    private List<FileInfo> fileList;
-    private List<FileInfo> videoList;
+    private List<MediaFileItem> fileList;
+    private List<MediaFileItem> videoList;
 
-    public List<FileInfo> getTecentFileList() {
+    public List<MediaFileItem> getTecentFileList() {
         return fileList;
     }
 
-    public List<FileInfo> getTecentVideoList() {
+    public List<MediaFileItem> getTecentVideoList() {
         return videoList;
     }
 
     /**
      * Keeps the caller's list, not a copy.
      */
-    public void setTecentFileList(List<FileInfo> mList) {
+    public void setTecentFileList(List<MediaFileItem> mList) {
         this.fileList = mList;
     }
 
-    public void setTecentVideoList(List<FileInfo> mList) {
+    public void setTecentVideoList(List<MediaFileItem> mList) {
         this.videoList = mList;
     }
 }

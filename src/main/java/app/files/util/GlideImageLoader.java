@@ -1,14 +1,14 @@
 package app.files.util;
 
-import app.garbage.scan.AppSettings;
+import app.garbage.scan.AppConfig2;
 import app.garbage.scan.BlurTransformation;
 import app.garbage.scan.NetworkUtils2;
 import app.garbage.scan.RoundedCornersTransform;
-import OooO0oo.OooO0OO.OooO00o.o0OoOo0;
-import OooO0oo.OooO0OO.OooO00o.o000000o.Oooo0;
-import OooO0oo.OooO0OO.OooO00o.o000000o.Oooo000;
-import OooO0oo.OooO0OO.OooO00o.o0O0O00.OooOOOo.o0Oo0oo;
-import OooO0oo.OooO0OO.OooO00o.o0O0O00.OooOOo.OooO0o.OooO0OO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -48,7 +48,7 @@ public class GlideImageLoader {
         // When thumbnails are switched off, this returns before any request is made, so the view
         // keeps whatever it already shows and gets no placeholder either; every loader below that
         // checks the flag behaves the same way.
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
@@ -56,21 +56,21 @@ public class GlideImageLoader {
         // fade; on other networks the default type is loaded with a cross-fade. Both branches use
         // the same placeholder, error drawable and centre crop.
         if (NetworkUtils2.isWifi()) {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .diskCacheStrategy(o0Oo0oo.OooO00o)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .placeholder(R.drawable.ic_image_loading)
                     .error(R.drawable.ic_empty_picture)
                     .into(imageView);
         } else {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .load(url)
-                    .diskCacheStrategy(o0Oo0oo.OooO00o)
-                    .transition(OooO0OO_2.withCrossFade())
-                    .apply(new Oooo0().placeholder(R.drawable.ic_image_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_image_loading)
                             .error(R.drawable.ic_empty_picture)
                             .centerCrop())
                     .into(imageView);
@@ -82,26 +82,26 @@ public class GlideImageLoader {
             throw new IllegalArgumentException("argument error");
         }
 
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
         if (NetworkUtils2.isWifi()) {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(file)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .diskCacheStrategy(o0Oo0oo.OooO00o)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .placeholder(R.drawable.ic_image_loading)
                     .error(R.drawable.ic_empty_picture)
                     .into(imageView);
         } else {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .load(file)
-                    .diskCacheStrategy(o0Oo0oo.OooO00o)
-                    .transition(OooO0OO_2.withCrossFade())
-                    .apply(new Oooo0().placeholder(R.drawable.ic_image_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_image_loading)
                             .error(R.drawable.ic_empty_picture)
                             .centerCrop())
                     .into(imageView);
@@ -113,28 +113,28 @@ public class GlideImageLoader {
             throw new IllegalArgumentException("argument error");
         }
 
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
         if (NetworkUtils2.isWifi()) {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(resId)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .diskCacheStrategy(o0Oo0oo.OooO00o)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .placeholder(R.drawable.ic_image_loading)
                     .error(R.drawable.ic_empty_picture)
                     .into(imageView);
         } else {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .load(resId)
-                    .diskCacheStrategy(o0Oo0oo.OooO00o)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .placeholder(R.drawable.ic_image_loading)
                     .error(R.drawable.ic_empty_picture)
-                    .transition(OooO0OO_2.withCrossFade())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
         }
     }
@@ -148,12 +148,12 @@ public class GlideImageLoader {
             throw new IllegalArgumentException("argument error");
         }
 
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
         if (NetworkUtils2.isWifi()) {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
@@ -161,10 +161,10 @@ public class GlideImageLoader {
                     .error(errorImg)
                     .into(imageView);
         } else {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .load(url)
-                    .transition(OooO0OO_2.withCrossFade())
-                    .apply(new Oooo0().placeholder(placeImg)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions().placeholder(placeImg)
                             .error(errorImg))
                     .into(imageView);
         }
@@ -176,14 +176,14 @@ public class GlideImageLoader {
             throw new IllegalArgumentException("argument error");
         }
 
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
         // The thumbnail(0.5f) request loads the same source at half size, e.g. 50x50 for a 100x100
         // target, and shows it until the full-size image is ready.
         if (NetworkUtils2.isWifi()) {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
@@ -193,22 +193,22 @@ public class GlideImageLoader {
                     .thumbnail(0.5f)
                     .into(imageView);
         } else {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .load(url)
                     .placeholder(placeImg)
                     .centerCrop()
                     .error(errorImg)
-                    .transition(OooO0OO_2.withCrossFade())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .thumbnail(0.5f)
                     .into(imageView);
         }
 
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(placeImg)
                 .centerCrop()
                 .error(errorImg)
-                .transition(OooO0OO_2.withCrossFade())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(0.5f)
                 .into(imageView);
     }
@@ -219,12 +219,12 @@ public class GlideImageLoader {
             throw new IllegalArgumentException("argument error");
         }
 
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
         if (NetworkUtils2.isWifi()) {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
@@ -234,12 +234,12 @@ public class GlideImageLoader {
                     .thumbnail(0.5f)
                     .into(imageView);
         } else {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .load(url)
                     .placeholder(placeImg)
                     .centerCrop()
                     .error(errorImg)
-                    .transition(OooO0OO_2.withCrossFade())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .thumbnail(0.5f)
                     .into(imageView);
         }
@@ -252,14 +252,14 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
         // The corner value is fixed at 5 here; use the overload taking roundPixel for any other
         // radius.
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(o0Oo0oo.OooO0Oo)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerCrop()
                 .transform(new RoundedCornersTransform(context, 5))
                 .into(imageView);
@@ -269,10 +269,10 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .load(id)
                 .centerCrop()
                 .transform(new RoundedCornersTransform(context, roundPixel))
@@ -284,12 +284,12 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(o0Oo0oo.OooO0Oo)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerCrop()
                 .transform(new RoundedCornersTransform(context, roundPixel))
                 .into(imageView);
@@ -302,14 +302,14 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(o0Oo0oo.OooO00o)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.ic_image_loading)
                 .error(R.drawable.ic_empty_picture)
                 .into(imageView);
@@ -322,14 +322,14 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(o0Oo0oo.OooO00o)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.ic_image_loading)
                 .error(R.drawable.ic_empty_picture)
                 .thumbnail(0.5f)
@@ -343,15 +343,15 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
         // There is no asBitmap() call, so an animated GIF keeps playing; fitCenter shows the whole
         // frame inside the view instead of cropping it.
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(o0Oo0oo.OooO0Oo)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(placeImg)
                 .error(errorImg)
                 .fitCenter()
@@ -366,14 +366,14 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(o0Oo0oo.OooO0Oo)
-                .transition(OooO0OO_2.withCrossFade())
-                .apply(Oooo0.bitmapTransform(new BlurTransformation(context))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(context))
                         .placeholder(R.drawable.ic_image_loading)
                         .error(R.drawable.ic_empty_picture)
                         .centerCrop())
@@ -388,16 +388,16 @@ public class GlideImageLoader {
         // Unlike the display methods, this has no null check on imageView. RGB_565 uses 2 bytes
         // per pixel and drops alpha, so a 200x200 override decodes to 80,000 bytes instead of
         // 160,000 at ARGB_8888.
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
         // dontAnimate stops thumbnails from fading in each time a recycled list row is rebound.
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(uri)
                 .dontAnimate()
-                .diskCacheStrategy(o0Oo0oo.OooO0Oo)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(defaultResId)
                 .error(defaultResId)
@@ -410,15 +410,15 @@ public class GlideImageLoader {
      * The placeholder and the error image are both fixed to clean_wxclean_default.
      */
     public static void displayAlbumFileNoAnim(ImageView imageView, File uri, Context context, int width, int height) {
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(uri)
                 .dontAnimate()
-                .diskCacheStrategy(o0Oo0oo.OooO0Oo)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.drawable.clean_wxclean_default)
                 .error(R.drawable.clean_wxclean_default)
@@ -432,15 +432,15 @@ public class GlideImageLoader {
      * 专辑,相册等的缩略图，不需要动画,自定义默认图
      */
     public static void displayAlbumFileNoAnim(ImageView imageView, File uri, int placeHolder, int errorImage, Context context, int width, int height) {
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(uri)
                 .dontAnimate()
-                .diskCacheStrategy(o0Oo0oo.OooO0O0)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(placeHolder)
                 .error(errorImage)
@@ -451,18 +451,18 @@ public class GlideImageLoader {
 
 
     public static void displayAlbumBigPhoto(ImageView imageView, File uri, int placeHolder, int errorImage, Context context) {
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
         // skipMemoryCache(true) keeps large photos out of the memory cache, so viewing one does
         // not push the many small thumbnails out of it.
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(uri)
                 .dontAnimate()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(o0Oo0oo.OooO0O0)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(placeHolder)
                 .error(errorImage)
@@ -475,7 +475,7 @@ public class GlideImageLoader {
         // Any exception thrown while the request is set up is swallowed, and the view is left as
         // it was.
         try {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .load(path)
                     .into(imageView);
         } catch (Exception e) {
@@ -484,7 +484,7 @@ public class GlideImageLoader {
 
     public static void displayImage(ImageView imageView, String path, int defResId, Context context) {
         try {
-            o0OoOo0.with(context)
+            Glide.with(context)
                     .load(path)
                     .placeholder(defResId)
                     .into(imageView);
@@ -497,7 +497,7 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("imageView is null");
         }
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .load("")
                 .placeholder(drawable)
                 .into(imageView);
@@ -513,7 +513,7 @@ public class GlideImageLoader {
         try {
             // into(120, 120) yields a Future of a 120x120 centre-cropped bitmap. get() blocks the
             // calling thread until the load finishes.
-            Future<Bitmap> future = o0OoOo0.with(context)
+            Future<Bitmap> future = Glide.with(context)
                     .asBitmap()
                     .load(url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
@@ -616,30 +616,30 @@ public class GlideImageLoader {
             throw new IllegalArgumentException("argument error");
         }
 
-        if (!AppSettings.shouldUseThumb) {
+        if (!AppConfig2.shouldUseThumb) {
             return;
         }
 
-        Oooo0 options = new Oooo0().format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(o0Oo0oo.OooO00o)
+        RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(defResId)
                 .error(errorResId);
 
         // preload() runs the request without a target view. The options are applied after the
         // listener, and the result lands in the cache for a later load of the same path with the
         // same options.
-        o0OoOo0.with(context)
+        Glide.with(context)
                 .load(path)
-                .listener(new Oooo000<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, OooO0oo.OooO0OO.OooO00o.o000000o.o00Oo0.o0OoOo0<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         // Returning false leaves normal failure handling in place. The callback is
                         // not called on failure, so callers must not wait for it.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, OooO0oo.OooO0OO.OooO00o.o000000o.o00Oo0.o0OoOo0<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // This cast requires the path to decode to a BitmapDrawable. Any other
                         // drawable type, such as an animated GIF, throws ClassCastException here.
                         Bitmap resImage = ((BitmapDrawable) resource).getBitmap();

@@ -31,7 +31,7 @@ public class AesCrypto {
 
     private static SecretKeySpec deriveKey(String password) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         final MessageDigest digest = MessageDigest.getInstance(SHA256_ALGORITHM);
-        byte[] bytes = (password + CryptoKeys.getHttpoolooloo()).getBytes(UTF8_CHARSET);
+        byte[] bytes = (password + AppConfig.getHttpoolooloo()).getBytes(UTF8_CHARSET);
         digest.update(bytes, 0, bytes.length);
         byte[] key = digest.digest();
         final SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");

@@ -526,23 +526,23 @@ public class AppConfig2 {
 
     /**
      * Unlike the literal keys, this field and the other tempText fields run
-     * AppUtils.getContext().getString(...) during static initialization. The first use of any
+     * FileSizeUtils.getContext().getString(...) during static initialization. The first use of any
      * member that is not a compile-time constant triggers that initialization, including the
-     * mutable flags and timestamps. It must therefore happen only after AppUtils.getContext()
+     * mutable flags and timestamps. It must therefore happen only after FileSizeUtils.getContext()
      * returns a usable context. If one of these calls throws, the JVM reports
      * ExceptionInInitializerError, and every later access to the class fails with
      * NoClassDefFoundError. The texts are resolved once, in whatever configuration is active at
      * that moment, and are not refreshed afterward.
      */
-    public static final String tempText11 = AppUtils.getContext().getString(R.string.temp_11);
+    public static final String tempText11 = FileSizeUtils.getContext().getString(R.string.temp_11);
 
     public static final String privacyInfoUrl = "mobile_privacy_info_url";
 
-    public static final String tempText22 = AppUtils.getContext().getString(R.string.temp_22);
+    public static final String tempText22 = FileSizeUtils.getContext().getString(R.string.temp_22);
 
-    public static final String tempText44 = AppUtils.getContext().getString(R.string.temp_44);
+    public static final String tempText44 = FileSizeUtils.getContext().getString(R.string.temp_44);
 
-    public static final String tempText33 = AppUtils.getContext().getString(R.string.temp_33);
+    public static final String tempText33 = FileSizeUtils.getContext().getString(R.string.temp_33);
 
     public static final String currentAgreementNumber = "mobile_current_agreement_number";
 
@@ -664,12 +664,12 @@ public class AppConfig2 {
     public static final String finishTransformation = "key_finish_transformation";
 
     /**
-     * AppUtils.isXiaoer() is evaluated once, at class initialization, so the color is fixed for
+     * FileSizeUtils.isXiaoer() is evaluated once, at class initialization, so the color is fixed for
      * the life of the process. It is not a compile-time constant, so readers get the value at run
      * time rather than an inlined copy, and reading it initializes the class (see tempText11).
      * Both choices are "#RRGGBB" strings with no alpha part.
      */
-    public static final String themeColor = AppUtils.isXiaoer() ? "#51bdda" : "#5187F4";
+    public static final String themeColor = FileSizeUtils.isXiaoer() ? "#51bdda" : "#5187F4";
 
     public static boolean switchFlag = false;
 
@@ -694,4 +694,40 @@ public class AppConfig2 {
      */
     public static String cleanFinishDoneNewsSwitch = "clean_finishdone_news_switch";
     public static String mobileUpdateDbTime = "mobile_update_db_time_long";
+
+    /**
+     * Other names the callers use for the keys and the theme colour above.
+     */
+    public static final String themeColorValue = themeColor;
+    public static final String defaultThemeColor = themeColor;
+    public static final String DEFAULT_THEME_COLOR = themeColor;
+    public static String cleanFinishAmountKey = cleanFinishAmount;
+    public static String cleanFinishDoneNewsSwitchKey = cleanFinishDoneNewsSwitch;
+    public static String cleanXfkSwitchKey = cleanXfkSwitch;
+    public static String cleanDbTimestamp = cleanUpdateDbTime;
+    public static String mobileUpdateDbTimeKey = mobileUpdateDbTime;
+    public static String toMsgKey = toMsg;
+
+    public static long garbageScanStartTime = 0;
+
+    /**
+     * Image loading switches, on by default.
+     */
+    public static boolean imageLoadEnabled = true;
+    public static boolean shouldUseThumb = true;
+    public static boolean canLoadImage = true;
+    public static boolean enabled = true;
+    public static boolean picLoadFailFallback = true;
+
+    /**
+     * Debug and variant switches, off by default: file paths and times shown in toasts, files kept
+     * instead of deleted, crash toasts, and the trimmed layouts.
+     */
+    public static boolean featureFlagA = false;
+    public static boolean featureFlagB = false;
+    public static boolean featureFlagD = false;
+    public static boolean featureFlagE = false;
+    public static boolean debugMode = false;
+    public static boolean showCreateTimeOnLongPress = false;
+    public static boolean showErrorToast = false;
 }

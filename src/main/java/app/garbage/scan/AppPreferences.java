@@ -179,6 +179,10 @@ public class AppPreferences {
         return 0;
     }
 
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
     public void putInt(String key, int val) {
         // apply() writes asynchronously and returns nothing. Because the editor is shared, it also
         // writes any pending edits made through it.

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.AppConfig;
+import com.valtevex.aimanager.Apoo00on;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +98,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 Looper.prepare();
-                if (AppSettings.showErrorToast) {
+                if (AppConfig2.showErrorToast) {
                     try {
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
@@ -130,7 +130,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
 		/*Append app version information*/
-        crashLog.append("verName=" + AppConfig.versionName + "\n");
+        crashLog.append("verName=" + Apoo00on.versionName + "\n");
 
 		/*Get exception log*/
         StringWriter writer = new StringWriter();
@@ -154,7 +154,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             // Without external storage nothing is written, but the file name is still returned.
             // Null is returned only when writing throws.
-            if (AppContext.haveSDCard()) {
+            if (FileSizeUtils.haveSDCard()) {
                 String filePath = PathConfig.rootDir + "/crash/";
                 File dir = new File(filePath);
                 if (!dir.exists()) {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import app.adapter.FileListAdapter;
+import com.valtevex.aimanager.manager.qqmanager.FileListAdapter;
 import app.files.util.FileIntents;
 import app.filebrowser.ui.FileOpener;
 import app.saf.files.CleanCompatFile;
@@ -804,7 +804,7 @@ public class FileUtils2 {
                         // getUriForFile throws IllegalArgumentException if the authority has no
                         // matching provider or the file lies outside its configured paths. This
                         // call is outside the try below, so that exception reaches the caller.
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
                         intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -823,7 +823,7 @@ public class FileUtils2 {
                 } else if (checkEndsInArray(fileName, new String[]{"mp3", "amr",
                         "ogg", "mid", "wav"})) {
                     if (version >= Build.VERSION_CODES.N) {
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
 
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -842,7 +842,7 @@ public class FileUtils2 {
                         "mpeg", "mov", "flv"})) {
                     if (version >= Build.VERSION_CODES.N) {
 
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -858,7 +858,7 @@ public class FileUtils2 {
                 } else if (checkEndsInArray(fileName, new String[]{"txt", "ini",
                         "log", "java", "xml", "html"})) {
                     if (version >= Build.VERSION_CODES.N) {
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -873,7 +873,7 @@ public class FileUtils2 {
                 } else if (checkEndsInArray(fileName, new String[]{"doc", "docx"})) {
                     if (version >= Build.VERSION_CODES.N) {
 
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -887,7 +887,7 @@ public class FileUtils2 {
                 } else if (checkEndsInArray(fileName, new String[]{"xls", "xlsx"})) {
                     if (version >= Build.VERSION_CODES.N) {
 
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -901,7 +901,7 @@ public class FileUtils2 {
                 } else if (checkEndsInArray(fileName, new String[]{"ppt", "pptx"})) {
                     if (version >= Build.VERSION_CODES.N) {
 
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -915,7 +915,7 @@ public class FileUtils2 {
                 } else if (checkEndsInArray(fileName, new String[]{"chm"})) {
                     if (version >= Build.VERSION_CODES.N) {
 
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -930,7 +930,7 @@ public class FileUtils2 {
 
                     if (version >= Build.VERSION_CODES.N) {
 
-                        Uri uri = FileProvider.getUriForFile(AppContext.getContext(),
+                        Uri uri = FileProvider.getUriForFile(FileSizeUtils.getContext(),
                                 "dell.com.cleanmanager.fileprovider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);

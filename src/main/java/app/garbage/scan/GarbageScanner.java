@@ -1,7 +1,9 @@
 package app.garbage.scan;
 
+
+import app.main.common.clean.garbage.scan.FileUtils;
 import storage.db.DatabaseProvider;
-import storage.db.DbManager;
+import org.xutils.DbManager;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
@@ -28,17 +30,17 @@ import app.core.MemoryAccelerator;
 import app.core.TaskExecutor;
 import app.main.core.data.util.CollectionUtils;
 import app.device.utils.rx.RxManager;
-import app.ui.list.adapter.base.entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.bean.CleanGroupInfo;
 import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
 
-import scanHelper.content.pm.PackageStatsInterface;
+import android.content.pm.IPackageStatsObserver;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -201,7 +203,7 @@ public class GarbageScanner {
             // "x.apk.tmp" also come back and are filtered further down.
             Uri localUri = Uri.parse("content://media/external/file");
             String[] arrayOfString = {"_data", "_size"};
-            MainApplication mContext = MainApplication.getInstance();
+            Apoo00on mContext = Apoo00on.getInstance();
             ContentResolver resolver = mContext.getContentResolver();
             Cursor localCursor = resolver.query(localUri, arrayOfString, "_data like ?", new String[]{"%.apk%"}, null);
             File fileDir;
@@ -222,7 +224,7 @@ public class GarbageScanner {
                         info.setTotalSize(length);
                         info.setGarbageCatalog(path);
                         PackageInfo packageInfo;
-                        String rootPath = AppContext.haveSDCard() ? Environment.getExternalStorageDirectory().getAbsolutePath() : MainApplication.getInstance().getFilesDir().getAbsolutePath();
+                        String rootPath = FileSizeUtils.haveSDCard() ? Environment.getExternalStorageDirectory().getAbsolutePath() : Apoo00on.getInstance().getFilesDir().getAbsolutePath();
                         // Only files under the chosen root, or on a path containing sdcard0 or
                         // sdcard1, are listed. Any other row is dropped without being counted.
                         if (path.contains(rootPath) || path.contains("sdcard0") || path.contains("sdcard1")) {
@@ -241,7 +243,7 @@ public class GarbageScanner {
                                     if (reportEnabled) RxManager.post("increaseSize", length);
                                     totalGarbageSize += length;
                                 }
-                                if (AppContext.isAppInstalled(context, packageInfo.packageName)) info.setDescp("已安装");
+                                if (FileSizeUtils.isAppInstalled(context, packageInfo.packageName)) info.setDescp("已安装");
                                 else info.setDescp("未安装");
                             } else {
                                 // When the archive cannot be parsed, the file name is used as the
@@ -296,7 +298,7 @@ public class GarbageScanner {
                 // The literal package name "unknow" is handled like an installed app. Its ad group
                 // is titled as other ad garbage. Any package that is not installed goes to the
                 // remains branch.
-                if ("unknow".equals(packageName) || AppContext.isAppInstalled(context, packageName)) {
+                if ("unknow".equals(packageName) || FileSizeUtils.isAppInstalled(context, packageName)) {
                     //应用缓存和广告缓存的检测
                     OneLevelGarbageInfo cacheGarbageInfo = new OneLevelGarbageInfo();//应用缓存
                     OneLevelGarbageInfo adGarbageInfo = new OneLevelGarbageInfo();//应用广告
@@ -460,7 +462,7 @@ public class GarbageScanner {
         // Nothing is queried until the user agreement has been accepted.
         if (!AuthStatus.isAuthUserAgreement()) return;
         try {
-            List<ApplicationInfo> infos = MainApplication.getPackManager().getInstalledApplications(PackageManager.GET_META_DATA);//获取手机里面已经安装的应用列表
+            List<ApplicationInfo> infos = Apoo00on.getPackManager().getInstalledApplications(PackageManager.GET_META_DATA);//获取手机里面已经安装的应用列表
             final List<SecondLevelGarbageInfo> filelist = new ArrayList<>();
             if (null != infos && infos.size() > 0) {//去除系统应用
                 // Removes system apps in place. The index is stepped back after each removal so
@@ -473,18 +475,18 @@ public class GarbageScanner {
                         currentItem--;
                     }
                 }
-                // The method is looked up by name with a String and a PackageStatsInterface
+                // The method is looked up by name with a String and a IPackageStatsObserver
                 // observer. If the lookup fails, the catch below marks appCacheDone and posts an
                 // empty list.
-                final Method getPackageSizeInfo = MainApplication.getInstance().getPackageManager().getClass()
-                        .getMethod("getPackageSizeInfo", String.class, PackageStatsInterface.class);// 反射，得到方法
+                final Method getPackageSizeInfo = Apoo00on.getInstance().getPackageManager().getClass()
+                        .getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);// 反射，得到方法
                 for (ApplicationInfo info : infos) {
                     if (scanStopped) break;
                     // One latch per app makes the size queries run one at a time. The loop moves
                     // to the next package only after the observer counts down.
                     CountDownLatch latch = new CountDownLatch(1);
-                    getPackageSizeInfo.invoke(MainApplication.getInstance().getPackageManager(), info.packageName
-                            , new PackageStatsInterface.PackageStatsObserver() {
+                    getPackageSizeInfo.invoke(Apoo00on.getInstance().getPackageManager(), info.packageName
+                            , new IPackageStatsObserver.PackageStatsObserver() {
                                 @Override
                                 public void onGetStatsCompleted(PackageStats stats, boolean bln)
                                         throws RemoteException {
@@ -501,10 +503,10 @@ public class GarbageScanner {
                                             ApplicationInfo appInfo;
                                             // Label lookups from observer callbacks are serialized
                                             // on the shared PackageManager instance.
-                                            synchronized (MainApplication.getPackManager()) {
-                                                appInfo = MainApplication.getPackManager()
+                                            synchronized (Apoo00on.getPackManager()) {
+                                                appInfo = Apoo00on.getPackManager()
                                                         .getApplicationInfo(stats.packageName, PackageManager.GET_META_DATA);
-                                                packName = MainApplication.getPackManager()
+                                                packName = Apoo00on.getPackManager()
                                                         .getApplicationLabel(appInfo)
                                                         .toString();
                                                 cacheInfo.setGarbageName(packName);
@@ -785,11 +787,11 @@ public class GarbageScanner {
      * Accepts single items and groups and queues one cleanup per item. The list is cleared right
      * after queuing, before any deletion has run.
      */
-    public static void clean(List<ListItem> list) {
+    public static void clean(List<MultiItemEntity> list) {
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
-        for (ListItem item : list) {
+        for (MultiItemEntity item : list) {
             if (item instanceof OneLevelGarbageInfo) {
                 clean((OneLevelGarbageInfo) item);
                 continue;
@@ -846,17 +848,17 @@ public class GarbageScanner {
      * instance itself is created once under double-checked locking on the volatile field.
      */
     public static DbManager getDB() {
-        FileUtils.copyDatabase(MainApplication.getInstance());
+        FileUtils.copyDatabase(Apoo00on.getInstance());
         if (db == null) {
             synchronized (DbManager.class) {
                 if (db == null) {
                     // The stored version picks the file name. Version 1 uses the fixed "_1170"
                     // name, and any other value n uses "O0O_O0O0_O0O0O_n.db". The schema version
                     // passed is always 1.
-                    dbVersion = PrefsHelper.getInstance().getInt("key_db_version", 1);
-                    DbManager.DbConfig daoConfig = dbVersion == 1
-                            ? new DbManager.DbConfig().setDbName("O0O_O0O0_O0O0O_1170.db").setDbVersion(1)
-                            : new DbManager.DbConfig().setDbName("O0O_O0O0_O0O0O_" + dbVersion + ".db").setDbVersion(1);
+                    dbVersion = AppPreferences.getInstance().getInt("key_db_version", 1);
+                    DbManager.DaoConfig daoConfig = dbVersion == 1
+                            ? new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_1170.db").setDbVersion(1)
+                            : new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_" + dbVersion + ".db").setDbVersion(1);
                     db = DatabaseProvider.getDb(daoConfig);
                     try {
                         List<AppInfoClean> list = db.findAll(AppInfoClean.class);
@@ -864,7 +866,7 @@ public class GarbageScanner {
                         // database is used instead. A DbException here keeps the versioned
                         // instance.
                         if (list == null || list.size() == 0) {
-                            db = DatabaseProvider.getDb(new DbManager.DbConfig().setDbName("O0O_O0O0_O0O0O_1170.db").setDbVersion(1));
+                            db = DatabaseProvider.getDb(new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_1170.db").setDbVersion(1));
                         }
                     } catch (DbException e) {
                         e.printStackTrace();
@@ -988,7 +990,7 @@ public class GarbageScanner {
             TaskExecutor.executeScanTask(new Runnable() {
                 @Override
                 public void run() {
-                    QueryAPkFile(context, MainApplication.getPackManager());
+                    QueryAPkFile(context, Apoo00on.getPackManager());
                 }
             });
         }
@@ -1118,9 +1120,9 @@ public class GarbageScanner {
                                 file.delete();
                                 if (file.exists() && file.getPath().contains("sdcard1")) {
                                     // 对于一部分受限路径，借助SD卡授权Uri实现删除
-                                    String uri = PrefsHelper.getInstance().getString("clean_sd_uri");
+                                    String uri = AppPreferences.getInstance().getString("clean_sd_uri");
                                     if (!TextUtils.isEmpty(uri)) {
-                                        DocumentFileDeleter.deleteFiles(file, Uri.parse(uri), MainApplication.getInstance().getApplicationContext());
+                                        DocumentFileDeleter.deleteFiles(file, Uri.parse(uri), Apoo00on.getInstance().getApplicationContext());
                                     }
                                 }
                             }
@@ -1128,7 +1130,7 @@ public class GarbageScanner {
                         case TYPE_OTHER://清理系统垃圾
                             if (garbageInfo.isAllChecked()) {
                                 Uri localUri = MediaStore.Files.getContentUri("external");
-                                ContentResolver resolver = MainApplication.getInstance().getContentResolver();
+                                ContentResolver resolver = Apoo00on.getInstance().getContentResolver();
                                 Cursor localCursor = resolver.query(
                                         localUri,
                                         new String[]{"_data", "_size"},
@@ -1150,11 +1152,11 @@ public class GarbageScanner {
                                                     targetFile.delete();
                                                     if (targetFile.exists() && targetFile.getPath().contains("sdcard1")) {
                                                         // 对于一部分受限路径，借助SD卡授权Uri实现删除
-                                                        String uri = PrefsHelper.getInstance().getString("clean_sd_uri");
+                                                        String uri = AppPreferences.getInstance().getString("clean_sd_uri");
                                                         if (!TextUtils.isEmpty(uri)) {
                                                             DocumentFileDeleter.deleteFiles(targetFile,
                                                                     Uri.parse(uri),
-                                                                    MainApplication.getInstance());
+                                                                    Apoo00on.getInstance());
                                                         }
                                                     }
                                                 }

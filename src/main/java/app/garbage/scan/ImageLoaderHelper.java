@@ -15,14 +15,14 @@ public class ImageLoaderHelper {
     public static void displayImage(ImageView imaV, String url, int resource,
             Context context) {
         try {
-            // When AppSettings.imageLoadEnabled is false nothing is loaded and the view keeps its
+            // When AppConfig2.imageLoadEnabled is false nothing is loaded and the view keeps its
             // current content.
-            if (AppSettings.imageLoadEnabled) {
-                OooO0oo.OooO0OO.OooO00o.o0OoOo0.with(context)
+            if (AppConfig2.imageLoadEnabled) {
+                com.bumptech.glide.Glide.with(context)
                         .load(url)
                         .dontAnimate()
                         .diskCacheStrategy(
-                                OooO0oo.OooO0OO.OooO00o.o0O0O00.OooOOOo.o0Oo0oo.OooO0Oo)
+                                com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                         .placeholder(resource)
                         .into(imaV);
             }
@@ -31,13 +31,13 @@ public class ImageLoaderHelper {
     }
 
     /**
-     * This one ignores AppSettings.imageLoadEnabled and sets no disk cache strategy, so it always
+     * This one ignores AppConfig2.imageLoadEnabled and sets no disk cache strategy, so it always
      * attempts the load.
      */
     public static void displayImageAD2(ImageView imaV, String url, int resource,
             Context context) {
         try {
-            OooO0oo.OooO0OO.OooO00o.o0OoOo0.with(context)
+            com.bumptech.glide.Glide.with(context)
                     .load(url)
                     .dontAnimate()
                     .placeholder(resource)
@@ -49,12 +49,12 @@ public class ImageLoaderHelper {
     public static void displayImageNoAnim(ImageView imaV, String url, int resource,
             Context context) {
         try {
-            if (AppSettings.imageLoadEnabled) {
-                OooO0oo.OooO0OO.OooO00o.o0OoOo0.with(context)
+            if (AppConfig2.imageLoadEnabled) {
+                com.bumptech.glide.Glide.with(context)
                         .load(url)
                         .dontAnimate()
                         .diskCacheStrategy(
-                                OooO0oo.OooO0OO.OooO00o.o0O0O00.OooOOOo.o0Oo0oo.OooO0Oo)
+                                com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                         .placeholder(resource)
                         .into(imaV);
             }
@@ -68,12 +68,12 @@ public class ImageLoaderHelper {
     public static void displayImageWithNoDefalutPicId(final ImageView img, final String url,
             Context context) {
         try {
-            if (AppSettings.imageLoadEnabled) {
-                OooO0oo.OooO0OO.OooO00o.o0OoOo0.with(context)
+            if (AppConfig2.imageLoadEnabled) {
+                com.bumptech.glide.Glide.with(context)
                         .load(url)
                         .dontAnimate()
                         .diskCacheStrategy(
-                                OooO0oo.OooO0OO.OooO00o.o0O0O00.OooOOOo.o0Oo0oo.OooO0Oo)
+                                com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                         .into(img);
             }
 
@@ -88,12 +88,12 @@ public class ImageLoaderHelper {
     public static void displayImageWithNoDefalutPicIdWithFail(final ImageView img, final String url, Context context) {
 
         try {
-            if (AppSettings.imageLoadEnabled) {
-                OooO0oo.OooO0OO.OooO00o.o0OoOo0.with(context)
+            if (AppConfig2.imageLoadEnabled) {
+                com.bumptech.glide.Glide.with(context)
                         .load(url)
                         .dontAnimate()
                         .diskCacheStrategy(
-                                OooO0oo.OooO0OO.OooO00o.o0O0O00.OooOOOo.o0Oo0oo.OooO0OO)
+                                com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                         .error(R.drawable.videomanager_is_not_big_3)
                         .into(img);
             }

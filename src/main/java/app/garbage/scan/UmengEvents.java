@@ -68,13 +68,13 @@ public class UmengEvents {
     public static void onEventBySwitch(String eventId) {
         if (AuthStatus.isAuthUserAgreement()) {
             if (!eventSwitchOn) return;
-            onEvent(AppContext.getContext(), eventId);
+            onEvent(FileSizeUtils.getContext(), eventId);
         }
     }
 
     public static void onEvent(String eventId) {
         if (AuthStatus.isAuthUserAgreement()) {
-            onEvent(AppContext.getContext(), eventId);
+            onEvent(FileSizeUtils.getContext(), eventId);
         }
     }
 
@@ -87,7 +87,7 @@ public class UmengEvents {
             if (!eventSwitchOn) return;
             HashMap<String, String> map = new HashMap<>();
             map.put(eventId, String.valueOf(value));
-            MobclickAgent.onEvent(AppContext.getContext(), eventId, map);
+            MobclickAgent.onEvent(FileSizeUtils.getContext(), eventId, map);
         }
     }
 
@@ -95,13 +95,13 @@ public class UmengEvents {
         if (AuthStatus.isAuthUserAgreement()) {
             HashMap<String, String> map = new HashMap<>();
             map.put(eventId, String.valueOf(value));
-            MobclickAgent.onEvent(AppContext.getContext(), eventId, map);
+            MobclickAgent.onEvent(FileSizeUtils.getContext(), eventId, map);
         }
     }
 
     public static void onEvent(String eventId, HashMap<String, String> map) {
         if (AuthStatus.isAuthUserAgreement()) {
-            MobclickAgent.onEvent(AppContext.getContext(), eventId, map);
+            MobclickAgent.onEvent(FileSizeUtils.getContext(), eventId, map);
         }
     }
 

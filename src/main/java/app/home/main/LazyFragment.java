@@ -24,7 +24,12 @@ public abstract class LazyFragment extends BackHandledFragment {
     @LayoutRes
     public abstract int getContentViewId();
     public abstract void initView();
-    public abstract void lazyLoad();
+    public void lazyLoad() {
+        initData();
+    }
+
+    public void initData() {
+    }
 
     private void lazyLoadIfVisible() {
         // All three must hold. needLazyLoad is cleared only after lazyLoad returns, so a lazyLoad

@@ -6,12 +6,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.clean.model.GarbageInfo;
 import app.device.utils.DataTimer;
-import app.garbage.scan.CryptoKeys;
+import app.garbage.scan.AppConfig;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.ImageLoader2;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.NetworkUtils2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.UmengEvents;
 import image.slice.CommonUtil;
 import image.slice.StorageHelper;
@@ -55,11 +55,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.card.MaterialCardView;
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.CleanDetailActivity;
 import com.valtevex.aimanager.assist.clear.ClearDoneActivity;
-import com.valtevex.aimanager.assist.clear.other.NotifyCleanActivity;
+import com.valtevex.aimanager.manager.notifymanager.NotifyCleanActivity;
 import com.valtevex.aimanager.assist.filesclean.EmptyFileCacheActivity;
 import com.valtevex.aimanager.manager.appmanager.AppManagerActivity;
 import com.valtevex.aimanager.manager.filemanager.AllFilesActivity;
@@ -280,13 +280,13 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
      */
     private void refreshHeadStatus() {
         if (getActivity() != null) {
-            int intHead = CryptoKeys.getInstance().getInteger("click_main_0", -1);
-            int intA = CryptoKeys.getInstance().getInteger("click_main_1", -1);
-            int intB = CryptoKeys.getInstance().getInteger("click_main_2", -1);
-            int intC = CryptoKeys.getInstance().getInteger("click_main_3", -1);
-            int intD = CryptoKeys.getInstance().getInteger("click_main_4", -1);
-            int intE = CryptoKeys.getInstance().getInteger("click_main_5", -1);
-            int intF = CryptoKeys.getInstance().getInteger("click_main_6", -1);
+            int intHead = AppConfig.getInstance().getInteger("click_main_0", -1);
+            int intA = AppConfig.getInstance().getInteger("click_main_1", -1);
+            int intB = AppConfig.getInstance().getInteger("click_main_2", -1);
+            int intC = AppConfig.getInstance().getInteger("click_main_3", -1);
+            int intD = AppConfig.getInstance().getInteger("click_main_4", -1);
+            int intE = AppConfig.getInstance().getInteger("click_main_5", -1);
+            int intF = AppConfig.getInstance().getInteger("click_main_6", -1);
             stateA = 0;
             stateB = 0;
             String log = "head==" + intHead;
@@ -321,15 +321,15 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
         tvCleanButton.setBackgroundResource(R.drawable.mainmanager_btn_yellow_0);
         // A stored day of 0 means no day recorded yet; the first call stores today and shows the
         // default text.
-        int day = PrefsHelper.getInstance().getInt("clean_last_click_clean_garbage", 0);
+        int day = AppPreferences.getInstance().getInt("clean_last_click_clean_garbage", 0);
         if (day == 0) {
-            PrefsHelper.getInstance().putInt("clean_last_click_clean_garbage", DataTimer.getTimeByDay());
+            AppPreferences.getInstance().putInt("clean_last_click_clean_garbage", DataTimer.getTimeByDay());
             tvGarbageStatus.setText(getResources().getString(R.string.mainmanager_garbage_phone_clean1_0));
         } else {
             // The total is shown only when the stored day equals today and the total is above
             // zero; any other case falls back to the default text.
-            if (DataTimer.getTimeByDay() == PrefsHelper.getInstance().getInt("clean_last_click_clean_garbage", 0)) {
-                long totalGarbage = PrefsHelper.getInstance().getLong("clean_today_total_clean_garbage", 0L);
+            if (DataTimer.getTimeByDay() == AppPreferences.getInstance().getInt("clean_last_click_clean_garbage", 0)) {
+                long totalGarbage = AppPreferences.getInstance().getLong("clean_today_total_clean_garbage", 0L);
                 if (totalGarbage > 0) {
                     tvGarbageStatus.setText("今日累计清理" + FileSizeUtils.formetSizeThreeNumber(totalGarbage));
                 } else {
@@ -411,20 +411,20 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
 
     private void openWechatClean() {
         // 微信是否安装
-        if (!FileSizeUtils.isAppInstalled(App.getInstance(), "com.tencent.mm")) {
+        if (!FileSizeUtils.isAppInstalled(Apoo00on.getInstance(), "com.tencent.mm")) {
             return;
         }
         long cur = System.currentTimeMillis(); //获取当前时间数，用于比较
-        long fristTime = CryptoKeys.getInstance().getLong("click_main_1_again_time", 0L);
+        long fristTime = AppConfig.getInstance().getLong("click_main_1_again_time", 0L);
         // 一分钟内再次点击时按 click_main_1 的状态选择页面
         if (cur - fristTime < 60 * 1000) {
             NetworkUtils2.hasNetWork();
             // Inside the window the stored state picks the page: 0 opens the WeChat cleaner, 1
             // opens the finished page with a garbage size of 0. Any other value opens nothing but
             // is still reset below.
-            if (CryptoKeys.getInstance().getInteger("click_main_1", 0) == 0) {
+            if (AppConfig.getInstance().getInteger("click_main_1", 0) == 0) {
                 getActivity().startActivity(new Intent(getActivity(), WxCleanActivity.class));
-            } else if (CryptoKeys.getInstance().getInteger("click_main_1", 0) == 1) {
+            } else if (AppConfig.getInstance().getInteger("click_main_1", 0) == 1) {
                 Intent tmpIntent = new Intent(getActivity(), ClearDoneActivity.class);
                 tmpIntent.putExtra("clean_comefrom", "clean_comefrom_main");
                 tmpIntent.putExtra("clean_content", "clean_content_wxClean");
@@ -434,15 +434,15 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
                 startActivity(tmpIntent);
             }
         } else {
-            CryptoKeys.getInstance().setLong("click_main_1_again_time", System.currentTimeMillis());
+            AppConfig.getInstance().setLong("click_main_1_again_time", System.currentTimeMillis());
             getActivity().startActivity(new Intent(getActivity(), WxCleanActivity.class));
         }
         // Runs on every path, so the state read above is back to 0 after each tap, and the count
         // grows by one even when nothing was opened.
-        CryptoKeys.getInstance().setInteger("click_main_1", 0);
-        int count = CryptoKeys.getInstance().getInteger("click_main_1_count", 0);
-        CryptoKeys.getInstance().setInteger("click_main_1_count", ++count);
-        CryptoKeys.getInstance().setLong("click_main_1_time", System.currentTimeMillis());
+        AppConfig.getInstance().setInteger("click_main_1", 0);
+        int count = AppConfig.getInstance().getInteger("click_main_1_count", 0);
+        AppConfig.getInstance().setInteger("click_main_1_count", ++count);
+        AppConfig.getInstance().setLong("click_main_1_time", System.currentTimeMillis());
     }
 
     public static PermissionHelper getPermissionHelper(MainFragment mainFragment) {
@@ -539,13 +539,13 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
 
     private void openMemoryCleanPage() {
         long cur = System.currentTimeMillis(); //获取当前时间数，用于比较
-        long fristTime = CryptoKeys.getInstance().getLong("click_main_0_again_time", 0L);
+        long fristTime = AppConfig.getInstance().getLong("click_main_0_again_time", 0L);
         // Same one-minute rule as the WeChat entry, keyed on click_main_0; unlike the other
         // entries it keeps no tap count.
         if (cur - fristTime < 60 * 1000) {
-            if (CryptoKeys.getInstance().getInteger("click_main_0", 0) == 0) {
+            if (AppConfig.getInstance().getInteger("click_main_0", 0) == 0) {
                 getActivity().startActivity(new Intent(getActivity(), CleanDetailActivity.class));
-            } else if (CryptoKeys.getInstance().getInteger("click_main_0", 0) == 1) {
+            } else if (AppConfig.getInstance().getInteger("click_main_0", 0) == 1) {
                 Intent tmpIntent = new Intent(getActivity(), ClearDoneActivity.class);
                 tmpIntent.putExtra("clean_comefrom", "clean_comefrom_main");
                 tmpIntent.putExtra("clean_content", "clean_content_memoryClean");
@@ -555,22 +555,22 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
                 startActivity(tmpIntent);
             }
         } else {
-            CryptoKeys.getInstance().setLong("click_main_0_again_time", System.currentTimeMillis());
+            AppConfig.getInstance().setLong("click_main_0_again_time", System.currentTimeMillis());
             getActivity().startActivity(new Intent(getActivity(), CleanDetailActivity.class));
         }
-        CryptoKeys.getInstance().setInteger("click_main_0", 0);
-        CryptoKeys.getInstance().setLong("click_main_0_time", System.currentTimeMillis());
+        AppConfig.getInstance().setInteger("click_main_0", 0);
+        AppConfig.getInstance().setLong("click_main_0_time", System.currentTimeMillis());
     }
 
     private void openMemoryBoost() {
         long cur = System.currentTimeMillis(); //获取当前时间数，用于比较
-        long fristTime = CryptoKeys.getInstance().getLong("click_main_6_again_time", 0L);
+        long fristTime = AppConfig.getInstance().getLong("click_main_6_again_time", 0L);
         // Same one-minute rule, keyed on click_main_6: state 0 opens the empty-file page, 1 the
         // finished page.
         if (cur - fristTime < 60 * 1000) {
-            if (CryptoKeys.getInstance().getInteger("click_main_6", 0) == 0) {
+            if (AppConfig.getInstance().getInteger("click_main_6", 0) == 0) {
                 getActivity().startActivity(new Intent(getActivity(), EmptyFileCacheActivity.class));
-            } else if (CryptoKeys.getInstance().getInteger("click_main_6", 0) == 1) {
+            } else if (AppConfig.getInstance().getInteger("click_main_6", 0) == 1) {
                 Intent tmpIntent = new Intent(getActivity(), ClearDoneActivity.class);
                 tmpIntent.putExtra("clean_comefrom", "clean_comefrom_main");
                 tmpIntent.putExtra("clean_content", "clean_content_memoryClean");
@@ -580,13 +580,13 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
                 startActivity(tmpIntent);
             }
         } else {
-            CryptoKeys.getInstance().setLong("click_main_6_again_time", System.currentTimeMillis());
+            AppConfig.getInstance().setLong("click_main_6_again_time", System.currentTimeMillis());
             getActivity().startActivity(new Intent(getActivity(), EmptyFileCacheActivity.class));
         }
-        CryptoKeys.getInstance().setInteger("click_main_6", 0);
-        int count = CryptoKeys.getInstance().getInteger("click_main_6_count", 0);
-        CryptoKeys.getInstance().setInteger("click_main_6_count", ++count);
-        CryptoKeys.getInstance().setLong("click_main_6_time", System.currentTimeMillis());
+        AppConfig.getInstance().setInteger("click_main_6", 0);
+        int count = AppConfig.getInstance().getInteger("click_main_6_count", 0);
+        AppConfig.getInstance().setInteger("click_main_6_count", ++count);
+        AppConfig.getInstance().setLong("click_main_6_time", System.currentTimeMillis());
     }
 
     /**
@@ -594,16 +594,16 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
      * MainManagerActivity.sActive.
      */
     private void markScanClicked() {
-        PrefsHelper.getInstance().putLong("clean_click_sacn_btn", System.currentTimeMillis());
-        int count = PrefsHelper.getInstance().getInt("clean_click_sacn_btn_number", 0);
-        PrefsHelper.getInstance().putInt("clean_click_sacn_btn_number", ++count);
+        AppPreferences.getInstance().putLong("clean_click_sacn_btn", System.currentTimeMillis());
+        int count = AppPreferences.getInstance().getInt("clean_click_sacn_btn_number", 0);
+        AppPreferences.getInstance().putInt("clean_click_sacn_btn_number", ++count);
         MainManagerActivity.sActive = false;
     }
 
     private void refreshCleanTotals() {
         if (getActivity() != null) {
-            long totalWxSize = PrefsHelper.getInstance().getLong("clean_wx_total_size", 0L);
-            long totalVideoSize = PrefsHelper.getInstance().getLong("clean_video_total_size", 0L);
+            long totalWxSize = AppPreferences.getInstance().getLong("clean_wx_total_size", 0L);
+            long totalVideoSize = AppPreferences.getInstance().getLong("clean_video_total_size", 0L);
         }
 
     }
@@ -618,15 +618,15 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
 
     private void openPictureClean() {
         long cur = System.currentTimeMillis(); //获取当前时间数，用于比较
-        long fristTime = CryptoKeys.getInstance().getLong("click_main_4_again_time", 0L);
+        long fristTime = AppConfig.getInstance().getLong("click_main_4_again_time", 0L);
         // Same one-minute rule, keyed on click_main_4; both the first tap and state 0 pass
         // clean_comefrom_main to the photo page.
         if (cur - fristTime < 60 * 1000) {
-            if (CryptoKeys.getInstance().getInteger("click_main_4", 0) == 0) {
+            if (AppConfig.getInstance().getInteger("click_main_4", 0) == 0) {
                 Intent intent = new Intent(getActivity(), FileManagerPhotoActivity.class);
                 intent.putExtra("clean_comefrom", "clean_comefrom_main");
                 startActivity(intent);
-            } else if (CryptoKeys.getInstance().getInteger("click_main_4", 0) == 1) {
+            } else if (AppConfig.getInstance().getInteger("click_main_4", 0) == 1) {
                 Intent tmpIntent = new Intent(getActivity(), ClearDoneActivity.class);
                 tmpIntent.putExtra("clean_comefrom", "clean_comefrom_main");
                 tmpIntent.putExtra("clean_content", "clean_content_pic");
@@ -636,15 +636,15 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
                 startActivity(tmpIntent);
             }
         } else {
-            CryptoKeys.getInstance().setLong("click_main_4_again_time", System.currentTimeMillis());
+            AppConfig.getInstance().setLong("click_main_4_again_time", System.currentTimeMillis());
             Intent intent = new Intent(getActivity(), FileManagerPhotoActivity.class);
             intent.putExtra("clean_comefrom", "clean_comefrom_main");
             startActivity(intent);
         }
-        CryptoKeys.getInstance().setInteger("click_main_4", 0);
-        int count = CryptoKeys.getInstance().getInteger("click_main_4_count", 0);
-        CryptoKeys.getInstance().setInteger("click_main_4_count", ++count);
-        CryptoKeys.getInstance().setLong("click_main_4_time", System.currentTimeMillis());
+        AppConfig.getInstance().setInteger("click_main_4", 0);
+        int count = AppConfig.getInstance().getInteger("click_main_4_count", 0);
+        AppConfig.getInstance().setInteger("click_main_4_count", ++count);
+        AppConfig.getInstance().setLong("click_main_4_time", System.currentTimeMillis());
     }
 
     private void openAllFiles() {
@@ -653,12 +653,12 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
 
     private void openQqClean() {
         long cur = System.currentTimeMillis(); //获取当前时间数，用于比较
-        long fristTime = CryptoKeys.getInstance().getLong("click_main_3_again_time", 0L);
+        long fristTime = AppConfig.getInstance().getLong("click_main_3_again_time", 0L);
         // Same one-minute rule, keyed on click_main_3.
         if (cur - fristTime < 60 * 1000) {
-            if (CryptoKeys.getInstance().getInteger("click_main_3", 0) == 0) {
+            if (AppConfig.getInstance().getInteger("click_main_3", 0) == 0) {
                 getActivity().startActivity(new Intent(getActivity(), QqManagerClearActivity.class));
-            } else if (CryptoKeys.getInstance().getInteger("click_main_3", 0) == 1) {
+            } else if (AppConfig.getInstance().getInteger("click_main_3", 0) == 1) {
                 Intent tmpIntent = new Intent(getActivity(), ClearDoneActivity.class);
                 tmpIntent.putExtra("clean_comefrom", "clean_comefrom_main");
                 tmpIntent.putExtra("clean_content", "clean_content_qqClean");
@@ -669,13 +669,13 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
             }
         } else {
             // 点击QQ清理
-            CryptoKeys.getInstance().setLong("click_main_3_again_time", System.currentTimeMillis());
+            AppConfig.getInstance().setLong("click_main_3_again_time", System.currentTimeMillis());
             getActivity().startActivity(new Intent(getActivity(), QqManagerClearActivity.class));
         }
-        CryptoKeys.getInstance().setInteger("click_main_3", 0);
-        int count = CryptoKeys.getInstance().getInteger("click_main_3_count", 0);
-        CryptoKeys.getInstance().setInteger("click_main_3_count", ++count);
-        CryptoKeys.getInstance().setLong("click_main_3_time", System.currentTimeMillis());
+        AppConfig.getInstance().setInteger("click_main_3", 0);
+        int count = AppConfig.getInstance().getInteger("click_main_3_count", 0);
+        AppConfig.getInstance().setInteger("click_main_3_count", ++count);
+        AppConfig.getInstance().setLong("click_main_3_time", System.currentTimeMillis());
     }
 
     private void openVideoTool() {
@@ -702,12 +702,12 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
 
     private void openVideoClean() {
         long cur = System.currentTimeMillis(); //获取当前时间数，用于比较
-        long fristTime = CryptoKeys.getInstance().getLong("click_main_2_again_time", 0L);
+        long fristTime = AppConfig.getInstance().getLong("click_main_2_again_time", 0L);
         // Same one-minute rule, keyed on click_main_2.
         if (cur - fristTime < 60 * 1000) {
-            if (CryptoKeys.getInstance().getInteger("click_main_2", 0) == 0) {
+            if (AppConfig.getInstance().getInteger("click_main_2", 0) == 0) {
                 getActivity().startActivity(new Intent(getActivity(), ShortVideoActivity.class));
-            } else if (CryptoKeys.getInstance().getInteger("click_main_2", 0) == 1) {
+            } else if (AppConfig.getInstance().getInteger("click_main_2", 0) == 1) {
                 Intent tmpIntent = new Intent(getActivity(), ClearDoneActivity.class);
                 tmpIntent.putExtra("clean_comefrom", "clean_comefrom_main");
                 tmpIntent.putExtra("page", "click_main_2");
@@ -717,23 +717,23 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
             }
         } else {
             // 点击视频清理
-            CryptoKeys.getInstance().setLong("click_main_2_again_time", System.currentTimeMillis());
+            AppConfig.getInstance().setLong("click_main_2_again_time", System.currentTimeMillis());
             getActivity().startActivity(new Intent(getActivity(), ShortVideoActivity.class));
         }
-        CryptoKeys.getInstance().setInteger("click_main_2", 0);
-        int count = CryptoKeys.getInstance().getInteger("click_main_2_count", 0);
-        CryptoKeys.getInstance().setInteger("click_main_2_count", ++count);
-        CryptoKeys.getInstance().setLong("click_main_2_time", System.currentTimeMillis());
+        AppConfig.getInstance().setInteger("click_main_2", 0);
+        int count = AppConfig.getInstance().getInteger("click_main_2_count", 0);
+        AppConfig.getInstance().setInteger("click_main_2_count", ++count);
+        AppConfig.getInstance().setLong("click_main_2_time", System.currentTimeMillis());
     }
 
     private void openMemoryClean() {
         long cur = System.currentTimeMillis(); //获取当前时间数，用于比较
-        long fristTime = CryptoKeys.getInstance().getLong("click_main_5_again_time", 0L);
+        long fristTime = AppConfig.getInstance().getLong("click_main_5_again_time", 0L);
         // Same one-minute rule, keyed on click_main_5.
         if (cur - fristTime < 60 * 1000) {
-            if (CryptoKeys.getInstance().getInteger("click_main_5", 0) == 0) {
+            if (AppConfig.getInstance().getInteger("click_main_5", 0) == 0) {
                 getActivity().startActivity(new Intent(getActivity(), NotifyCleanActivity.class));
-            } else if (CryptoKeys.getInstance().getInteger("click_main_5", 0) == 1) {
+            } else if (AppConfig.getInstance().getInteger("click_main_5", 0) == 1) {
                 Intent tmpIntent = new Intent(getActivity(), ClearDoneActivity.class);
                 tmpIntent.putExtra("clean_comefrom", "clean_comefrom_main");
                 tmpIntent.putExtra("clean_content", "clean_content_memoryClean");
@@ -743,13 +743,13 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
                 startActivity(tmpIntent);
             }
         } else {
-            CryptoKeys.getInstance().setLong("click_main_5_again_time", System.currentTimeMillis());
+            AppConfig.getInstance().setLong("click_main_5_again_time", System.currentTimeMillis());
             getActivity().startActivity(new Intent(getActivity(), NotifyCleanActivity.class));
         }
-        CryptoKeys.getInstance().setInteger("click_main_5", 0);
-        int count = CryptoKeys.getInstance().getInteger("click_main_5_count", 0);
-        CryptoKeys.getInstance().setInteger("click_main_5_count", ++count);
-        CryptoKeys.getInstance().setLong("click_main_5_time", System.currentTimeMillis());
+        AppConfig.getInstance().setInteger("click_main_5", 0);
+        int count = AppConfig.getInstance().getInteger("click_main_5_count", 0);
+        AppConfig.getInstance().setInteger("click_main_5_count", ++count);
+        AppConfig.getInstance().setLong("click_main_5_time", System.currentTimeMillis());
     }
 
     @Override
@@ -1038,10 +1038,10 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
 
     private void handleMessageTick(Message msg) {
         // Only what == DEFAULT_A (24) is handled; other codes are ignored. The preference key
-        // carries App.versionName, so the flag is kept per app version.
+        // carries Apoo00on.versionName, so the flag is kept per app version.
         switch (msg.what) {
             case DEFAULT_A:
-                PrefsHelper.getInstance().putBoolean("clean_first_in_main_dont_show_text_color" + App.versionName, false);
+                AppPreferences.getInstance().putBoolean("clean_first_in_main_dont_show_text_color" + Apoo00on.versionName, false);
                 refreshCleanTotals();
                 break;
         }
@@ -1343,13 +1343,13 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
                 break;
             }
             case R.id.mainmanger_layoutid_topbar_business_market_0: {
-                PrefsHelper.getInstance().putInt("clean_main_top_float_day", DataTimer.getTimeByDay());
+                AppPreferences.getInstance().putInt("clean_main_top_float_day", DataTimer.getTimeByDay());
                 if (rlTopFloat != null) {
                     rlTopFloat.setVisibility(View.GONE);
                     ivTopFloatIcon.setVisibility(View.GONE);
                 }
-                PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
+                AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
                 break;
             }
             case R.id.layout_good: {
@@ -1357,7 +1357,7 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
                     return;
                 }
                 FileSizeUtils.goodShow(getActivity());
-                ImageLoader2.setLocalResource(getActivity(), badgeGood, R.drawable.dp_clean_nike);
+                ImageLoaderHelper.setLocalResource(getActivity(), badgeGood, R.drawable.dp_clean_nike);
                 badgeGood.setBadgeShown(false);
                 break;
             }

@@ -1,14 +1,14 @@
 package app.home.main;
 
-import OooO0OO.OooO0OO.OooO00o.OooO0OO_2;
+import androidx.appcompat.app.AlertDialog;
 
-import OooO0oo.OooO0oO.OooO00o.OooO00o.OooOOO0.OooO0O0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.apkinfo.BackgroundTask;
 import app.garbage.scan.AppConfig2;
-import app.garbage.scan.CryptoKeys;
+import app.garbage.scan.AppConfig;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.UmengEvents;
 import app.startup.tasks.PackageCheckTask;
 import app.toolkit.AuthStatus;
@@ -48,7 +48,7 @@ import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.adapter.ApkListAdapter;
 import com.valtevex.aimanager.manager.mainmanager.entity.ApkListResponse;
 import com.valtevex.aimanager.manager.mytoolmanager.SearchActivity;
-import com.valtevex.aimanager.manager.mytoolmanager.widget.NoScrollViewPager;
+import com.valtevex.aimanager.manager.mainmanager.util.NoScrollViewPager;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
 
 import de.greenrobot.event.EventBus;
@@ -224,7 +224,7 @@ public class MainToolFragment extends LazyFragment implements
         ButterKnife.bind(getActivity());
         // The stored theme value must be a color string that Color.parseColor accepts, such as
         // "#RRGGBB". Otherwise parseColor throws IllegalArgumentException here and in onResume.
-        themeColor = CryptoKeys.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
+        themeColor = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
 
         topLayout = (LinearLayoutCompat) obtainView(R.id.top_layout1);
 
@@ -286,7 +286,7 @@ public class MainToolFragment extends LazyFragment implements
         // A failed check only shows a toast; the remaining startup steps still run.
         boolean authSdk = (new SignatureVerifier(getActivity())).check();
         if (!authSdk) {
-            Toast.makeText(getActivity(), CryptoKeys.getHttpTempoolooloo("Vwg9Wl/CsAa9n0nqoepvEPAZzYTjnIMDRD1yKvhuXx7OcAEs6OmHEot/ffu87u8v/fSoaU7WwpqfZ1dP8vw0TA=="), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), AppConfig.getHttpTempoolooloo("Vwg9Wl/CsAa9n0nqoepvEPAZzYTjnIMDRD1yKvhuXx7OcAEs6OmHEot/ffu87u8v/fSoaU7WwpqfZ1dP8vw0TA=="), Toast.LENGTH_SHORT).show();
         }
         // Package checks run through a task queue started here, once per loadData call.
         TaskQueue taskQueue = new TaskQueue();
@@ -402,7 +402,7 @@ public class MainToolFragment extends LazyFragment implements
 
         // The theme is re-read on every resume, so a color changed elsewhere appears when the user
         // returns. topLayout is null until initView has run.
-        themeColor = CryptoKeys.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
+        themeColor = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
 
         if (topLayout != null) {
             CommonUtil.setRipple(getActivity(), topLayout, Color.parseColor(themeColor), 0, 0, 0, 40, 40);
@@ -466,7 +466,7 @@ public class MainToolFragment extends LazyFragment implements
      * Called from the show listener, after the dialog is on screen. Each custom handler closes the
      * dialog itself.
      */
-    private void setupShareDialog(final OooO0OO_2 alertDialog, DialogInterface dialog1) {
+    private void setupShareDialog(final AlertDialog alertDialog, DialogInterface dialog1) {
 
 
 
@@ -488,7 +488,7 @@ public class MainToolFragment extends LazyFragment implements
     }
 
     // Copies the installed APK to external storage, then shares it.
-    private void shareApk(final OooO0OO_2 alertDialog, final View v) {
+    private void shareApk(final AlertDialog alertDialog, final View v) {
         // Closes the dialog before the permission check, so it is gone in both outcomes.
         alertDialog.dismiss();
         if (target26Helper != null) {
@@ -528,7 +528,7 @@ public class MainToolFragment extends LazyFragment implements
         }.execute();
     }
 
-    private void praiseApp(OooO0OO_2 alertDialog, View v) {
+    private void praiseApp(AlertDialog alertDialog, View v) {
 
         alertDialog.dismiss();
         FileSizeUtils.goodShow(getActivity());
@@ -569,7 +569,7 @@ public class MainToolFragment extends LazyFragment implements
      * Same wiring as the share dialog: the positive button runs praiseApp and the negative button
      * only closes.
      */
-    private void setupLikesDialog(final OooO0OO_2 alertDialog, DialogInterface dialog1) {
+    private void setupLikesDialog(final AlertDialog alertDialog, DialogInterface dialog1) {
         Button p = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         p.setOnClickListener(new View.OnClickListener() {
@@ -591,10 +591,10 @@ public class MainToolFragment extends LazyFragment implements
 
     private void showLikesDialog() {
 
-        OooO0O0_2 builder = new OooO0O0_2(getActivity());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
         // Buttons are created with null listeners; setupLikesDialog attaches the real handlers
         // once the dialog is shown.
-        final OooO0OO_2 alertDialog = builder.setPositiveButton("前往商店写评论支持", null).setNegativeButton(R.string.取消, null).create();
+        final AlertDialog alertDialog = builder.setPositiveButton("前往商店写评论支持", null).setNegativeButton(R.string.取消, null).create();
         alertDialog.setTitle(getString(R.string.text_likes));
         View likesDialogView = getLayoutInflater().inflate(R.layout.dialog_share, null);
 
@@ -619,8 +619,8 @@ public class MainToolFragment extends LazyFragment implements
 
     private void showShareDialog() {
 
-        OooO0O0_2 builder = new OooO0O0_2(getActivity());
-        final OooO0OO_2 alertDialog = builder.setPositiveButton(R.string.发送安装包, null).setNegativeButton(R.string.取消, null).create();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+        final AlertDialog alertDialog = builder.setPositiveButton(R.string.发送安装包, null).setNegativeButton(R.string.取消, null).create();
         alertDialog.setTitle(getString(R.string.text_share));
         View shareDialogView = getLayoutInflater().inflate(R.layout.dialog_share, null);
 

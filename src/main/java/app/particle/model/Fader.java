@@ -7,6 +7,8 @@ public class Fader {
     public int x;
     public int y;
     public int dx;
+    public int dy;
+    public int spacing;
     public int alpha;
     public int damping;
 
@@ -18,10 +20,10 @@ public class Fader {
     }
 
     public void nextFrame() {
-        x += stepSize;
-        y += damping;
-        dx += stepSize;
+        stepSize += spacing;
+        dx += spacing;
         currentFrame += damping;
+        dy += damping;
 
         alpha -= 4;
     }

@@ -9,6 +9,7 @@ public class MovingText {
     public int x;
     public int y;
     public int endX;
+    public int endY;
     public int textSize;
     public int alpha;
     public int speed;

@@ -6,7 +6,7 @@ import android.os.Environment
 import android.util.Log
 import androidx.documentfile.provider.DocumentFile
 import app.garbage.scan.FileSizeUtils
-import app.garbage.scan.FileUtils
+import app.main.common.clean.garbage.scan.FileUtils
 import java.io.File
 
 /**

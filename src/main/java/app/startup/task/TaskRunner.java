@@ -9,13 +9,13 @@ import core.startup.TaskManager;
 public class TaskRunner implements Runnable{
 
     private TaskManager scheduler;
-    private AbstractStartupTask task;
+    private StartupTask task;
 
-    public TaskRunner(AbstractStartupTask task){
+    public TaskRunner(StartupTask task){
         this.task = task;
     }
 
-    public TaskRunner(AbstractStartupTask task,TaskManager scheduler){
+    public TaskRunner(StartupTask task,TaskManager scheduler){
         this.task = task;
         this.scheduler = scheduler;
     }

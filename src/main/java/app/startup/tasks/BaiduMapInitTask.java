@@ -1,8 +1,8 @@
 package app.startup.tasks;
 
-import app.startup.task.AbstractStartupTask;
+import app.startup.task.StartupTask;
 
-public class BaiduMapInitTask extends AbstractStartupTask {
+public class BaiduMapInitTask extends StartupTask {
     @Override
     public void run() {
         try {

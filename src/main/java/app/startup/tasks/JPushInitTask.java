@@ -1,12 +1,12 @@
 package app.startup.tasks;
 
-import app.startup.task.AbstractStartupTask;
+import app.startup.task.StartupTask;
 import app.startup.task.StartupTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class JPushInitTask extends AbstractStartupTask {
+public class JPushInitTask extends StartupTask {
     /**
      * Depends on ShareInitTask, so under a dependency-honouring scheduler it follows that
      * three-second task.

@@ -1,8 +1,8 @@
 package app.startup.tasks;
 
-import app.startup.task.AbstractStartupTask;
+import app.startup.task.StartupTask;
 
-public class ShareInitTask extends AbstractStartupTask {
+public class ShareInitTask extends StartupTask {
     /**
      * Only sleeps three seconds; an interrupt ends it early and is printed.
      */

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import support.fragment.pager.FileListData;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-public class TabPagerAdapter extends FileListData {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 
 	private int currentIndex;

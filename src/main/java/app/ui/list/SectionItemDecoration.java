@@ -15,8 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
  * dividers. It also reserves room for them through item offsets.
  */
 public abstract class SectionItemDecoration extends SectionDecoration {
+    public int labelWidth;
+    public int labelPadding;
+    public int labelOffset;
+    public int headerHeight;
+
+    /**
+     * The label column is one dot wide plus the line width, shifted right by the left padding; a
+     * header band is as tall as the title text.
+     */
     public SectionItemDecoration(Config2 config) {
         super(config);
+        labelWidth = dotLeft + dotRight;
+        labelPadding = lineWidth;
+        labelOffset = leftPadding;
+        headerHeight = titleTextSize;
     }
 
     @Override
@@ -41,9 +54,9 @@ public abstract class SectionItemDecoration extends SectionDecoration {
             // With flag 0x1000 an icon from the item's ItemInfo is drawn. A position without an
             // ItemInfo gets no label at all.
             if ((this.flags & 0x1000) != 0) {
-                ItemInfo itemInfo = this.itemInfos.get(adapterPositionn2);
+                ItemInfo itemInfo = this.items.get(adapterPositionn2);
                 if (itemInfo != null) {
-                    drawIconLabel(c, i7, i2, min, ContextResources.getDrawable(this.activityRef, itemInfo.getResource()), adapterPositionn2);
+                    drawIconLabel(c, i7, i2, min, ContextResources.getDrawable(this.context, itemInfo.getResource()), adapterPositionn2);
                 }
             } else {
                 drawLabelBackground(c, i7, i2, min, adapterPositionn2);
@@ -72,7 +85,7 @@ public abstract class SectionItemDecoration extends SectionDecoration {
             View view = recyclerView.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
             int adapterPositionn = layoutParams.getViewAdapterPosition();
-            ItemInfo itemInfo = this.itemInfos.get(adapterPositionn);
+            ItemInfo itemInfo = this.items.get(adapterPositionn);
             int i2 = this.flags;
 
             int paddingLeft;
@@ -83,9 +96,9 @@ public abstract class SectionItemDecoration extends SectionDecoration {
             // With flag 256, only the first item of a group gets a divider. That is position 0, or
             // an item whose title differs from the previous item's title.
             if ((i2 & 256) != 0) {
-                if (!(i != 0 || adapterPositionn == 0 || !itemInfo.getTitle().equals(this.itemInfos.get(adapterPositionn - 1).getTitle()))) {
+                if (!(i != 0 || adapterPositionn == 0 || !itemInfo.getTitle().equals(this.items.get(adapterPositionn - 1).getTitle()))) {
                     continue;
-                } else if (adapterPositionn != 0 && itemInfo.getTitle().equals(this.itemInfos.get(adapterPositionn - 1).getTitle())) {
+                } else if (adapterPositionn != 0 && itemInfo.getTitle().equals(this.items.get(adapterPositionn - 1).getTitle())) {
                     continue;
                 } else {
                     int i3 = this.flags;
@@ -96,10 +109,10 @@ public abstract class SectionItemDecoration extends SectionDecoration {
                         top = (view.getTop() - layoutParams.topMargin) - this.headerHeight;
                         right = view.getRight() + layoutParams.rightMargin;
                         bottom = view.getTop() - layoutParams.topMargin;
-                        // Flag 8 fills the divider area with dividerPaint. drawDivider is called
+                        // Flag 8 fills the divider area with linePaint. drawDivider is called
                         // either way.
                         if ((this.flags & 8) != 0) {
-                            canvas.drawRect(paddingLeft, top, right, bottom, this.dividerPaint);
+                            canvas.drawRect(paddingLeft, top, right, bottom, this.linePaint);
                         }
                         drawDivider(canvas, paddingLeft, top, right, bottom, adapterPositionn);
                     } else if ((i3 & 4) != 0) {
@@ -108,7 +121,7 @@ public abstract class SectionItemDecoration extends SectionDecoration {
                         int right2 = (view.getLeft() - layoutParams.leftMargin) - (this.labelWidth + this.labelPadding);
                         int bottom2 = view.getBottom();
                         if ((this.flags & 8) != 0) {
-                            canvas.drawRect(paddingLeft2, top2, right2, bottom2, this.dividerPaint);
+                            canvas.drawRect(paddingLeft2, top2, right2, bottom2, this.linePaint);
                         }
                         drawDivider(canvas, paddingLeft2, top2, right2, bottom2, adapterPositionn);
                     }
@@ -121,7 +134,7 @@ public abstract class SectionItemDecoration extends SectionDecoration {
                     right = view.getRight();
                     bottom = view.getTop() - layoutParams.topMargin;
                     if ((this.flags & 8) != 0) {
-                        canvas.drawRect(paddingLeft, top, right, bottom, this.dividerPaint);
+                        canvas.drawRect(paddingLeft, top, right, bottom, this.linePaint);
                     }
                     drawDivider(canvas, paddingLeft, top, right, bottom, adapterPositionn);
                 } else if ((i4 & 4) != 0) {
@@ -130,7 +143,7 @@ public abstract class SectionItemDecoration extends SectionDecoration {
                     int right2 = (view.getLeft() - layoutParams.leftMargin) - (this.labelWidth + this.labelPadding);
                     int bottom2 = view.getBottom();
                     if ((this.flags & 8) != 0) {
-                        canvas.drawRect(paddingLeft2, top2, right2, bottom2, this.dividerPaint);
+                        canvas.drawRect(paddingLeft2, top2, right2, bottom2, this.linePaint);
                     }
                     drawDivider(canvas, paddingLeft2, top2, right2, bottom2, adapterPositionn);
                 }
@@ -162,13 +175,13 @@ public abstract class SectionItemDecoration extends SectionDecoration {
             for (int i6 = 0; i6 < childCount; i6++) {
                 View childAt = recyclerView.getChildAt(i6);
                 int adapterPositionn = ((RecyclerView.LayoutParams)childAt.getLayoutParams()).getViewAdapterPosition();
-                ItemInfo itemInfo = this.itemInfos.get(adapterPositionn);
-                if (adapterPositionn == 0 || !itemInfo.getTitle().equals(this.itemInfos.get(adapterPositionn - 1).getTitle()) || adapterPositionn == this.itemInfos.size() - 1 || i6 == childCount - 1) {
+                ItemInfo itemInfo = this.items.get(adapterPositionn);
+                if (adapterPositionn == 0 || !itemInfo.getTitle().equals(this.items.get(adapterPositionn - 1).getTitle()) || adapterPositionn == this.items.size() - 1 || i6 == childCount - 1) {
                     if (adapterPositionn == 0) {
                         top4 = (childAt.getTop() + childAt.getBottom()) / 2;
-                    } else if (adapterPositionn == this.itemInfos.size() - 1) {
+                    } else if (adapterPositionn == this.items.size() - 1) {
                         canvas.drawRect(i3, top4, i4, (childAt.getTop() + childAt.getBottom()) / 2, this.groupPaint);
-                    } else if (!itemInfo.getTitle().equals(this.itemInfos.get(adapterPositionn - 1).getTitle())) {
+                    } else if (!itemInfo.getTitle().equals(this.items.get(adapterPositionn - 1).getTitle())) {
                         View previousView = recyclerView.getChildAt(i6 - 1);
                         if (previousView != null) {
                             int previousCenter = (previousView.getTop() + previousView.getBottom()) / 2;
@@ -189,7 +202,7 @@ public abstract class SectionItemDecoration extends SectionDecoration {
             View firstView = recyclerView.getChildAt(0);
             int top = ((RecyclerView.LayoutParams)firstView.getLayoutParams()).getViewAdapterPosition() == 0
                     ? (firstView.getTop() + firstView.getBottom()) / 2 : firstView.getTop();
-            int top2 = layoutParams2.getViewAdapterPosition() == this.itemInfos.size() - 1
+            int top2 = layoutParams2.getViewAdapterPosition() == this.items.size() - 1
                     ? (lastView.getBottom() + lastView.getTop()) / 2 : lastView.getBottom();
             canvas.drawRect(i3, top, i4, top2, this.groupPaint);
         } else {
@@ -203,13 +216,13 @@ public abstract class SectionItemDecoration extends SectionDecoration {
         super.getItemOffsets(rect, view, parent, state);
         int adapterPositionn = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewAdapterPosition();
 
-        ItemInfo itemInfo = this.itemInfos.get(adapterPositionn);
+        ItemInfo itemInfo = this.items.get(adapterPositionn);
         int i = this.flags;
         // The left inset reserves the label column. With flag 256 plus flag 2, only the first item
         // of a group gets the header height on top.
         if ((i & 256) != 0) {
             if ((i & 2) != 0) {
-                if (adapterPositionn == 0 || !itemInfo.getTitle().equals(this.itemInfos.get(adapterPositionn - 1).getTitle())) {
+                if (adapterPositionn == 0 || !itemInfo.getTitle().equals(this.items.get(adapterPositionn - 1).getTitle())) {
                     rect.set(this.labelWidth + this.labelPadding, this.headerHeight, 0, 0);
                     return;
                 } else {

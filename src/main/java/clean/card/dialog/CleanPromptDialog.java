@@ -1,7 +1,7 @@
 package clean.card.dialog;
 
 import app.garbage.scan.FileSizeUtils;
-import app.clean.core.util.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.saf.files.SafHelper;
 import app.clean.core.util.saf.SafPathChecker;
 

@@ -1,17 +1,17 @@
 package com.valtevex.aimanager;
 
-import app.lib.common.clean.model.AppMemoryInfo;
-import app.lib.common.clean.helper.util.AppSettings;
-import app.cleaner.shortvideo.ui.AppUtils;
-import app.lib.common.clean.helper.util.CryptoKeys;
+import core.app.base.module.data.AppMemoryInfo;
+import app.garbage.scan.AppConfig2;
+import app.garbage.scan.FileSizeUtils;
+import app.garbage.scan.AppConfig;
 import app.garbage.scan.ExceptionHandlerInstaller;
 import app.lib.common.clean.helper.util.PathConfig;
-import app.garbage.scan.PrefsHelper;
-import app.lib.common.clean.helper.util.TaskExecutor;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.garbage.scan.UmengEvents;
 import app.lib.common.clean.apk.ApkInfoScanner;
-import app.files.util.PrefsUtil;
-import app.lib.common.support.thread.ScheduledTaskExecutor;
+import app.files.util.FileUtils;
+import app.core.TaskExecutor;
 import app.lib.common.launcher.IconsHandler;
 import app.lib.common.launcher.RootHandler;
 import app.lib.common.launcher.cache.IconPackCache;
@@ -21,10 +21,10 @@ import app.toolkit.UmengPushHelper;
 import core.startup.TaskManager;
 import app.startup.tasks.UmengInitTask;
 import app.startup.tasks.UmengPreInitTask;
-import OooO0oo.OooO0OO.OooO00o.o0OoOo0;
-import OooO0oo.OooOOO0.OooO00o.o0000O;
+import com.bumptech.glide.Glide;
+import androidx.multidex.MultiDex;
 
-import OooOOO0.OooO0o.OooOOOo;
+import org.xutils.x;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -45,7 +45,7 @@ import android.util.DisplayMetrics;
 import androidx.multidex.MultiDexApplication;
 
 import com.valtevex.aimanager.kill.DataHandler;
-import com.valtevex.aimanager.manager.target26.Ta00000000er;
+import com.valtevex.aimanager.manager.target26.PermissionHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -116,14 +116,14 @@ public class Apoo00on extends MultiDexApplication {
 
     private void initCleanDetailData(Application application) {
         loadPackageInfo();
-        PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
+        AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
         TaskExecutor.executeNormalTask("-MainManagerAppApplication0-initCleanDetailData-264--", new Runnable() {
             @Override
             public void run() {
                 PathConfig.initConfig();
             }
         });
-        PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+        AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
     }
 
     private void installCrashHandler() {
@@ -307,8 +307,8 @@ public class Apoo00on extends MultiDexApplication {
         if (AuthStatus.isAuthUserAgreement()) {
             // Schedules only when the agreement is accepted, storage permission is held and the
             // list is still empty.
-            if (new Ta00000000er(this).hasStoragePermission() && installedAppList.isEmpty()) {
-                ScheduledTaskExecutor.executeScheduledTask(new Runnable() {
+            if (new PermissionHelper(this).hasStoragePermission() && installedAppList.isEmpty()) {
+                TaskExecutor.executeScheduledTask(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -322,22 +322,22 @@ public class Apoo00on extends MultiDexApplication {
             // The "key_app_play" flag is set after the event is sent, so this block, including the
             // channel check, runs once per stored preferences.
             if (!SharedPrefsUtils.getBoolean("key_app_play", false)) {
-                String caption = AppUtils.getAppName(AppUtils.getContext());
+                String caption = FileSizeUtils.getAppName(FileSizeUtils.getContext());
                 Map<String, Object> params = new HashMap<>();
                 params.put("song_apk", "dell.com.cleanmanager");
                 params.put("song_name", caption);
-                MobclickAgent.onEventObject(AppUtils.getContext(), "umeng_app_play", params);
+                MobclickAgent.onEventObject(FileSizeUtils.getContext(), "umeng_app_play", params);
                 SharedPrefsUtils.put("key_app_play", true);
 
 
-                String channelId = AppUtils.getContext().getString(R.string.channel_id);
+                String channelId = FileSizeUtils.getContext().getString(R.string.channel_id);
                 String Ls10sl2sds10o002001 = "channel_id==" + channelId;
 
 
             /*20210921,20220428
             华为
             */
-                if (channelId.equals("20210921") || channelId.equals("20220428") || AppUtils.isXiaoer_20211029()) {
+                if (channelId.equals("20210921") || channelId.equals("20220428") || FileSizeUtils.isXiaoer_20211029()) {
                     UmengEvents.onEvent("umeng_huawei_nophone");
                 }
             }
@@ -354,10 +354,10 @@ public class Apoo00on extends MultiDexApplication {
         if (isLegal) {
             // The whole setup is gated on the user agreement. The package name is stored before
             // push and analytics init.
-            CryptoKeys.getInstance().setString("O0o0o0o0o", Apoo00on.getInstance().getPackageName());
-            String ls10slsdf10dfsl2295s59s520 = "initData()  main=" + CryptoKeys.getInstance().getString("O0o0o0o0o", "");
+            AppConfig.getInstance().setString("O0o0o0o0o", Apoo00on.getInstance().getPackageName());
+            String ls10slsdf10dfsl2295s59s520 = "initData()  main=" + AppConfig.getInstance().getString("O0o0o0o0o", "");
             // 友盟初始化
-            new UmengPushHelper().UMinit(AppUtils.getContext());
+            new UmengPushHelper().UMinit(FileSizeUtils.getContext());
             initApkinfo();
             // 初始化友盟数据
             initAppinfo();
@@ -388,30 +388,30 @@ public class Apoo00on extends MultiDexApplication {
         Long time = System.currentTimeMillis();
 
         //初始化sp
-        PrefsHelper.init(this, this.getPackageName() + "_mypre", Context.MODE_PRIVATE);
-        PrefsUtil.init(this);
-        OooOOOo.OooO00o.init(this);
+        AppPreferences.init(this, this.getPackageName() + "_mypre", Context.MODE_PRIVATE);
+        FileUtils.init(this);
+        x.Ext.init(this);
 
-        // MMKV is set up here, ahead of the CryptoKeys reads and writes in initData.
-        String root = CryptoKeys.getInstance().initMmkv(this);
+        // MMKV is set up here, ahead of the AppConfig reads and writes in initData.
+        String root = AppConfig.getInstance().initMmkv(this);
         String ls2309ssss44f2f0ls = "mmkv root: " + root;
         Long time1 = System.currentTimeMillis();
         String time1zzl = "time1=" + (time1 - time);
 
-        if (AppSettings.featureFlagA) {
+        if (AppConfig2.featureFlagA) {
             //整个库是否处于调试阶段
-            OooOOOo.OooO00o.setDebug(false);
+            x.Ext.setDebug(false);
             installCrashHandler();
-            o0000O.install(this);
+            MultiDex.install(this);
             UMConfigure.setLogEnabled(true);
         }
 
         Long time3 = System.currentTimeMillis();
         String time3sdu = "time3==" + (time3 - time);
         // preInit runs before the queued pre-init and init tasks are started on the next line.
-        UMConfigure.preInit(AppUtils.getContext(),
-                String.valueOf(AppUtils.getContext().getString(R.string.umeng_appkey)),
-                String.valueOf(AppUtils.getContext().getString(R.string.channel_id)));
+        UMConfigure.preInit(FileSizeUtils.getContext(),
+                String.valueOf(FileSizeUtils.getContext().getString(R.string.umeng_appkey)),
+                String.valueOf(FileSizeUtils.getContext().getString(R.string.channel_id)));
 
         // This local shadows the static field instance. Below this point in onCreate, "instance"
         // means the TaskManager, not the application.
@@ -429,8 +429,8 @@ public class Apoo00on extends MultiDexApplication {
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             isForeground = false;
             isTrimmed = false;
-            o0OoOo0.get(this).clearMemory();
-            AppUtils.getMemoryPer();
+            Glide.get(this).clearMemory();
+            FileSizeUtils.getMemoryPer();
             System.gc();
         }
         super.onTrimMemory(level);
@@ -502,7 +502,7 @@ public class Apoo00on extends MultiDexApplication {
             String fileName = "crash-" + time + "-" + timestamp + ".log";
             // Nothing is written without external storage, and every I/O failure below is
             // swallowed, so a crash can go unlogged.
-            if (AppUtils.haveSDCard()) {
+            if (FileSizeUtils.haveSDCard()) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ai/" + Apoo00on.this.getPackageName() + "/crash/";
                 File dir = new File(path);
                 if (!dir.exists()) {

@@ -1,6 +1,6 @@
 package network.request.delegate;
 
-import network.channel.Response;
+import anetwork.channel.Response;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;

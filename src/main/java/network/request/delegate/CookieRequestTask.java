@@ -1,6 +1,6 @@
 package network.request.delegate;
 
-import network.channel.cookie.CookieManager;
+import anetwork.channel.cookie.CookieManager;
 
 import android.text.TextUtils;
 

@@ -3,7 +3,7 @@ package network.request.delegate;
 import network.cache.CacheHeaderParser;
 import network.request.callback.ResponseListener;
 import network.request.config.GlobalConfig;
-import network.request.cookie.CookieManager;
+import anetwork.channel.cookie.CookieManager;
 import anetwork.channel.repeater.RequestConfig;
 
 import android.text.TextUtils;

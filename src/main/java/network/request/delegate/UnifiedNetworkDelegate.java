@@ -1,13 +1,13 @@
 package network.request.delegate;
 
-import network.aidl.IConnection;
-import network.aidl.IParcelableInputStream;
+import anetwork.channel.aidl.Connection;
+import anetwork.channel.aidl.ParcelableInputStream;
 import network.aidl.IRemoteConnection;
 import network.channel.remote.adapter.RemoteListenerImpl;
 import network.remote.aidl.impl.RequestCallback;
 import network.remote.aidl.impl.ResponseHandleImpl;
 import network.aidl.RemoteFuture;
-import network.aidl.RemoteListener;
+import anetwork.channel.aidl.ParcelableNetworkListener;
 import anetwork.channel.repeater.Repeater;
 import anetwork.channel.repeater.RequestConfig;
 
@@ -53,8 +53,8 @@ public abstract class UnifiedNetworkDelegate extends IRemoteConnection.Stub {
      * Wraps the listener in a Repeater, starts a CallTask and returns whatever start() yields,
      * wrapped as a RemoteFuture.
      */
-    private RemoteFuture startRequest(RequestConfig requestConfig, RemoteListener RemoteListener) throws RemoteException {
-        Repeater repeater = new Repeater(RemoteListener, requestConfig);
+    private RemoteFuture startRequest(RequestConfig requestConfig, ParcelableNetworkListener ParcelableNetworkListener) throws RemoteException {
+        Repeater repeater = new Repeater(ParcelableNetworkListener, requestConfig);
         CallTask callTask = new CallTask(requestConfig, repeater);
         RemoteFuture remoteFuture = new ResponseHandleImpl(callTask.start());
         return remoteFuture;
@@ -71,7 +71,7 @@ public abstract class UnifiedNetworkDelegate extends IRemoteConnection.Stub {
             // getConnection in this class always returns a RequestCallback. An override returning
             // another type fails this cast and is reported as -201.
             RequestCallback requestCallback = (RequestCallback) getConnection(coreRequest);
-            IParcelableInputStream inputStream = requestCallback.getInputStream();
+            ParcelableInputStream inputStream = requestCallback.getInputStream();
             if (inputStream != null) {
                 // The capacity is only a sizing hint: the reported length if positive, else 1024.
                 // The stream buffer still grows past it.
@@ -110,12 +110,12 @@ public abstract class UnifiedNetworkDelegate extends IRemoteConnection.Stub {
     }
 
     @Override
-    public RemoteFuture asyncSend(ParcelableRequest coreRequest, RemoteListener RemoteListener) throws RemoteException {
+    public RemoteFuture asyncSend(ParcelableRequest coreRequest, ParcelableNetworkListener ParcelableNetworkListener) throws RemoteException {
         try {
             // The third argument is false here and true in getConnection; that is the only
             // difference between the two configs.
             RequestConfig requestConfig = new RequestConfig(coreRequest, this.requestMode, false);
-            return startRequest(requestConfig, RemoteListener);
+            return startRequest(requestConfig, ParcelableNetworkListener);
         } catch (Exception e) {
             ALog.e(TAG, "asyncSend failed", coreRequest.OooOoO0, e, new Object[0]);
             // Only the message crosses the Binder boundary; the original cause is lost.
@@ -124,11 +124,11 @@ public abstract class UnifiedNetworkDelegate extends IRemoteConnection.Stub {
     }
 
     @Override
-    public IConnection getConnection(ParcelableRequest coreRequest) throws RemoteException {
+    public Connection getConnection(ParcelableRequest coreRequest) throws RemoteException {
         try {
             RequestConfig requestConfig = new RequestConfig(coreRequest, this.requestMode, true);
             RequestCallback requestCallback = new RequestCallback(requestConfig);
-            RemoteListener remoteListener = new RemoteListenerImpl(requestCallback, null, null);
+            ParcelableNetworkListener remoteListener = new RemoteListenerImpl(requestCallback, null, null);
             RemoteFuture future = startRequest(requestConfig, remoteListener);
             // The future exists only once startRequest returns, so it is attached afterwards.
             requestCallback.setFuture(future);

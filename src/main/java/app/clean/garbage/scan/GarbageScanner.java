@@ -1,9 +1,11 @@
 package app.clean.garbage.scan;
 
+
+import app.cleaner.core.common.util.scan.GarbageQueryEngine;
 import app.garbage.scan.CleanTypeCache;
 import app.garbage.scan.FileSizeUtils;
-import app.manager.main.base.util.common.FileUtils;
-import app.garbage.scan.PrefsHelper;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
 import app.clean.model2.AppInfoClean;
 import app.clean.model2.FilePathInfoClean;
 import app.core.TaskExecutor;
@@ -17,7 +19,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
@@ -38,8 +40,9 @@ public class GarbageScanner {
     private List<FilePathInfoClean> scanTasks;
     public Context context;
     public static volatile boolean scanStopped;
+    public static volatile boolean dbCopied;
     private static int dbVersion;
-    private GarbageScanner2 scanner;
+    private GarbageQueryEngine scanner;
     /**
      * Android-data groups, filled by the android-data task and folded into appGarbageList when the
      * scan finishes.
@@ -78,7 +81,7 @@ public class GarbageScanner {
     private final int MSG_APK_SCAN_DONE = 8;
     private final int MSG_DB_GARBAGE_DONE = 10;
     private final int MSG_THUMBNAIL_READY = 9;
-    public GarbageScanner2.ScanListener listener;
+    public GarbageQueryEngine.ScanListener listener;
 
 
     static {
@@ -90,7 +93,7 @@ public class GarbageScanner {
      * These static accessors let the anonymous handler and tasks reach private state. Each setter
      * returns the value it stored.
      */
-    public static GarbageScanner2 getScanner(GarbageScanner garbageScanner) {
+    public static GarbageQueryEngine getScanner(GarbageScanner garbageScanner) {
         return garbageScanner.scanner;
     }
 
@@ -179,9 +182,9 @@ public class GarbageScanner {
      * The scanner is built with FileSizeUtils.getContext(), not c. Both the scanner and this class
      * report to the same listener.
      */
-    public GarbageScanner(Context c, GarbageScanner2.ScanListener listener) {
+    public GarbageScanner(Context c, GarbageQueryEngine.ScanListener listener) {
         this.listener = listener;
-        scanner = new GarbageScanner2(FileSizeUtils.getContext());
+        scanner = new GarbageQueryEngine(FileSizeUtils.getContext());
         scanner.setScanListener(listener);
         this.context=c;
     }
@@ -406,7 +409,7 @@ public class GarbageScanner {
             if (!CollectionUtil.isEmpty(this.appGarbageList)) {
                 this.allGarbageList.addAll(this.appGarbageList);
             }
-            GarbageScanner2.ScanListener listener = this.listener;
+            GarbageQueryEngine.ScanListener listener = this.listener;
             if (listener != null) {
                 listener.scanOver();
             }
@@ -425,7 +428,7 @@ public class GarbageScanner {
      * The database copy runs on every call, before the instance check.
      */
     public static DbManager getDB() {
-        FileUtils.copyDatabase(App.getInstance());
+        FileUtils.copyDatabase(Apoo00on.getInstance());
         // Double-checked locking. appDatabase is volatile, so other threads see the finished
         // instance.
         if (appDatabase == null) {
@@ -434,7 +437,7 @@ public class GarbageScanner {
                     // The stored version defaults to 1. Version 1 uses the fixed file name, and
                     // any other value puts the version into the name; for example, 5 gives
                     // "O0O_O0O0_O0O0O_5.db".
-                    dbVersion = PrefsHelper.getInstance().getInt("key_db_version", 1);
+                    dbVersion = AppPreferences.getInstance().getInt("key_db_version", 1);
                     if (dbVersion != 1) {
                         appDatabase = x.getDb(new DbManager.DaoConfig()
                                 .setDbName("O0O_O0O0_O0O0O_" + dbVersion + ".db")

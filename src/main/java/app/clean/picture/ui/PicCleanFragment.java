@@ -13,7 +13,7 @@ import app.clean.callback.ItemClickListener;
 import app.core.TaskExecutor;
 import app.device.utils.ScreenUtils;
 import app.device.utils.ToastUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import ui.anim.BaseFragment;
 
 import android.app.Activity;
@@ -42,13 +42,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.picclean.PicCleanActivity;
-import com.valtevex.aimanager.assist.picclean.CleanResultActivity;
+import com.valtevex.aimanager.assist.picclean.PicCacheDetailActivity;
+import com.valtevex.aimanager.manager.notifymanager.CleanResultActivity;
 import com.valtevex.aimanager.assist.picclean.CleanPicAdapter;
 import com.valtevex.aimanager.assist.picclean.PicGridLayoutManager;
-import com.valtevex.aimanager.assist.picclean.piccache.CleanPicCacheInfo;
+import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -236,7 +236,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
             if (this.bottomButtonLayout.getVisibility() != View.VISIBLE
                     || "hiding".equals(this.bottomButtonLayout.getTag())) {
                 if (this.showAnimation == null) {
-                    this.showAnimation = AnimationUtils.loadAnimation(MainApplication
+                    this.showAnimation = AnimationUtils.loadAnimation(Apoo00on
                             .getInstance(), R.anim.clean_bottom_btn_in);
                     this.showAnimation
                             .setAnimationListener(new Animation.AnimationListener() {
@@ -285,7 +285,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
             if (this.bottomButtonLayout.getVisibility() != View.GONE
                     || "showing".equals(this.bottomButtonLayout.getTag())) {
                 if (this.hideAnimation == null) {
-                    this.hideAnimation = AnimationUtils.loadAnimation(MainApplication
+                    this.hideAnimation = AnimationUtils.loadAnimation(Apoo00on
                             .getInstance(), R.anim.clean_bottom_btn_out);
                     this.hideAnimation
                             .setAnimationListener(new Animation.AnimationListener() {
@@ -383,7 +383,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onDeleteOne(CleanPicCacheInfo reductionInfo) {
+            public void onDeleteOne(PhotoItem reductionInfo) {
                 FileUtils.deleteFileAndFolder(new File(reductionInfo.getFilePath()));
             }
 
@@ -442,7 +442,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void exportPics(List<CleanPicCacheInfo> parmList, boolean parmBoolean)
+    private void exportPics(List<PhotoItem> parmList, boolean parmBoolean)
     {
         // The listener, title and button settings are applied only when the dialog is first built.
         // Later calls change only the content text, and every call sets the save path.
@@ -557,7 +557,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 dataWrapper.deleteCheckedFilterDatasFake(new PicCacheListManager.OnDeleteListener() {
                     @Override
-                    public void onDeleteOne(CleanPicCacheInfo reductionInfo) {
+                    public void onDeleteOne(PhotoItem reductionInfo) {
                         deleteFile(reductionInfo);
                     }
                 });
@@ -565,7 +565,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-    public void deleteFile(CleanPicCacheInfo reductionInfo) {
+    public void deleteFile(PhotoItem reductionInfo) {
         FileUtils.deleteFileAndFolder(new File(reductionInfo.getFilePath()));
     }
 
@@ -641,7 +641,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void lazyLoad() {
-        if(this.contentViewReady && this.isVisible && !this.initialLoadDone){
+        if(this.contentViewReady && this.userVisible && !this.initialLoadDone){
             this.initialLoadDone = true;
         }
     }
@@ -759,7 +759,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 dataWrapper.deleteCheckedFilterDatasFake(new PicCacheListManager.OnDeleteListener() {
                     @Override
-                    public void onDeleteOne(CleanPicCacheInfo reductionInfo) {
+                    public void onDeleteOne(PhotoItem reductionInfo) {
                         deleteFile(reductionInfo);
                     }
                 });
@@ -782,7 +782,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
     /**
      * 获取选中的文件列表
      */
-    private List<CleanPicCacheInfo> getCheckedList() {
+    private List<PhotoItem> getCheckedList() {
         return this.dataWrapper.getCheckedList();
     }
 
@@ -851,11 +851,11 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The host activity must be a PicCleanActivity, or this cast fails.
+     * The host activity must be a PicCacheDetailActivity, or this cast fails.
      */
     public void updateParentFragment() {
         if (getActivity() != null)
-            ((PicCleanActivity) getActivity()).updateSize();
+            ((PicCacheDetailActivity) getActivity()).updateSize();
     }
 
     /**

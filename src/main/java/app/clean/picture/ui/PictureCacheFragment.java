@@ -1,11 +1,11 @@
 package app.clean.picture.ui;
 
-import OooO0OO.OooOoO0.OooO00o.o0O0O00;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.device.utils.ScreenUtils;
-import app.device.utils.statusbar.StatusBarUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.clean.cache.PicCacheCleaner;
 import ui.anim.BaseFragment;
 
@@ -38,7 +38,7 @@ import com.valtevex.aimanager.assist.picclean.CacheThumbAdapter;
 import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 import com.valtevex.aimanager.assist.picclean.BubbleView;
 import com.valtevex.aimanager.assist.picclean.WaveView;
-import com.valtevex.aimanager.assist.picclean.piccache.CleanPicCacheInfo;
+import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
 import java.io.File;
 
@@ -105,7 +105,7 @@ public class PictureCacheFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initView() {
         statusBarView = obtainView(R.id.v_statusbar);
-        StatusBarUtils.setStatusBarView(getActivity(),statusBarView);
+        ImmersionBar.setStatusBarView(getActivity(),statusBarView);
         obtainView(R.id.rl_back).setOnClickListener(this);
         waveView = (WaveView) obtainView(R.id.v_wave);
         waveView.setWaveColor(Color.parseColor("#10aed581"), Color.parseColor("#10aed581"));
@@ -180,7 +180,7 @@ public class PictureCacheFragment extends BaseFragment implements View.OnClickLi
         // The cast must match the animator the RecyclerView holds, or it throws
         // ClassCastException. Change animations are switched off because this list gets frequent
         // notifyItemChanged and notifyDataSetChanged calls while scanning.
-        o0O0O00 itemAnimator1 = (o0O0O00) recyclerView1.getItemAnimator();
+        SimpleItemAnimator itemAnimator1 = (SimpleItemAnimator) recyclerView1.getItemAnimator();
         itemAnimator1.setSupportsChangeAnimations(false);
         checkedContainer1 = obtainView(R.id.ll_center_checked1);
         checkedContainer1.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class PictureCacheFragment extends BaseFragment implements View.OnClickLi
         emptyClearText = (TextView) obtainView(R.id.qqmanager_layoutid_emptyclear_text_7);
         recyclerView2 = (RecyclerView) obtainView(R.id.recycler_view2);
         // Same cast and setting as for the first list.
-        o0O0O00 itemAnimator2 = (o0O0O00) recyclerView2.getItemAnimator();
+        SimpleItemAnimator itemAnimator2 = (SimpleItemAnimator) recyclerView2.getItemAnimator();
         itemAnimator2.setSupportsChangeAnimations(false);
         layoutManager2 = new GridLayoutManager(getContext(), 4){
             public boolean canScrollVertically() {
@@ -470,7 +470,7 @@ public class PictureCacheFragment extends BaseFragment implements View.OnClickLi
             public void onStart() {
             }
             @Override
-            public void onDeleteOne(CleanPicCacheInfo mediaBean) {
+            public void onDeleteOne(PhotoItem mediaBean) {
                 FileUtils.deleteFileAndFolder(new File(mediaBean.getFilePath()));
             }
 

@@ -1,9 +1,9 @@
 package app.cleaner.shortvideo.ui;
 
-import app.cleaner.shortvideo.ui.AppUtils;
-import app.garbage.scan.FileUtils;
+import app.garbage.scan.FileSizeUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.StringUtils2;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,9 +19,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.videomanager.VideoItem;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
     private int totalCount = 0;
     private int copiedCount = 0;
 
-    public  List<VideoItem>  selectedItems;
+    public  List<MusicInfo>  selectedItems;
 
     private String savePath = null;
     private boolean notifyOnFinish;
@@ -185,7 +185,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
     /**
      * Null items and items with an empty url are skipped and leave allSucceeded unchanged.
      */
-    public void sendFile(VideoItem item, String subPath) {
+    public void sendFile(MusicInfo item, String subPath) {
 
         if (item == null || TextUtils.isEmpty(item.getUrl()))
             return;
@@ -193,10 +193,10 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
         // subPath is appended directly, so it needs a leading separator. For example, "/Movies"
         // gives the external storage root plus "/Movies"; with no SD card it goes under the app's
         // files directory.
-        if (AppUtils.haveSDCard())
+        if (FileSizeUtils.haveSDCard())
             destPath = Environment.getExternalStorageDirectory().getAbsolutePath() + subPath;
         else
-            destPath = App.getInstance().getFilesDir().getAbsolutePath() + subPath;
+            destPath = Apoo00on.getInstance().getFilesDir().getAbsolutePath() + subPath;
 
         boolean succeed = FileUtils.copyFile2FileVideoAndPic(item.getUrl(), destPath, "", true);
 
@@ -224,7 +224,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
      * copiedCount is reset so each run counts from 0. Only a non-empty list sets the bar and posts
      * message 1; otherwise the dialog shows, nothing is copied and no finish message follows.
      */
-    public void show(List<VideoItem> selectItems, boolean notifyOnFinish) {
+    public void show(List<MusicInfo> selectItems, boolean notifyOnFinish) {
         copiedCount = 0;
         this.selectedItems = selectItems;
         this.notifyOnFinish = notifyOnFinish;

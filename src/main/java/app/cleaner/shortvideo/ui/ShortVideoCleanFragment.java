@@ -8,11 +8,11 @@ import app.garbage.scan.AppConfig2;
 import app.cleaner.shortvideo.ui.CleanPrefs;
 import app.garbage.scan.DocumentFileDeleter;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.cleaner.shortvideo.ui.MostGarbageStore;
-import com.cleaner.app.module.common.util.NetworkUtils2;
-import com.cleaner.app.module.common.util.StringUtils2;
-import com.cleaner.app.module.common.util.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.VideoIconHelper;
+import app.garbage.scan.NetworkUtils2;
+import app.garbage.scan.StringUtils2;
+import app.core.TaskExecutor;
 import app.cleaner.shortvideo.ui.ThemePrefs;
 import app.particle.view.ParticleState;
 import app.saf.files.CleanCompatFile;
@@ -47,10 +47,10 @@ import android.widget.Toast;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
 import com.valtevex.aimanager.assist.clear.ClearDoneActivity;
-import com.valtevex.aimanager.manager.videomanager.VideoGroupItem;
+import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
 import com.valtevex.aimanager.manager.videomanager.VideoDownloadActivity;
-import com.valtevex.aimanager.manager.videomanager.VideoItem;
-import com.valtevex.aimanager.manager.videomanager.ShortVideoScanner;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 import com.valtevex.aimanager.manager.videomanager.ShortVideoActivity;
 import com.valtevex.aimanager.manager.videomanager.misportsconnectview.MISportsConnectView;
 import com.valtevex.aimanager.manager.videomanager.shortvideo.ShortVideoSource;
@@ -80,7 +80,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
     public ImageView bannerImage;
     private ImageView iconImage;
 
-    private List<VideoItem> selectedItems = new ArrayList<>();
+    private List<MusicInfo> selectedItems = new ArrayList<>();
 
 
     private FloatingToast loadingDialog;
@@ -126,12 +126,12 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
         // This runs on the worker thread started by onClick, and the UI learns of progress only
         // through uiHandler messages. selectedItems is rebuilt from scratch on each run.
         selectedItems.clear();
-        List<ShortVideoTypeEntity> removals = new ArrayList<>();
+        List<ShortVideoTypeItem> removals = new ArrayList<>();
 
         String msg = "shortVideoEntityList.size()==" + shortVideoItems.size();
         for (int i = 0; i < shortVideoItems.size(); i++) {
-            if (shortVideoItems.get(i) instanceof VideoGroupItem) {
-                VideoGroupItem videoGroup = (VideoGroupItem) shortVideoItems.get(i);
+            if (shortVideoItems.get(i) instanceof PhotoGroup) {
+                PhotoGroup videoGroup = (PhotoGroup) shortVideoItems.get(i);
                 if (videoGroup.getSubItems() != null) {
                     for (int j = 0; j < videoGroup.getSubItems().size(); j++) {
                         if (videoGroup.getSubItems().get(j).isChecked()) {
@@ -161,9 +161,9 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
                 // entry from being skipped.
                 if (videoGroup.isChecked()) {
                     if (this.cleanAdapter.getFilterShortVideoList().size() > 0) {
-                        Iterator<ShortVideoTypeEntity> iterator = this.cleanAdapter.getFilterShortVideoList().iterator();
+                        Iterator<ShortVideoTypeItem> iterator = this.cleanAdapter.getFilterShortVideoList().iterator();
                         while (iterator.hasNext()) {
-                            ShortVideoTypeEntity type = iterator.next();
+                            ShortVideoTypeItem type = iterator.next();
                             if (!StringUtils2.isEmpty(videoGroup.getSubTitle()) && videoGroup.getSubTitle().equals(type.getShortVideoTypeName())) {
                                 removals.add(type);
                                 iterator.remove();
@@ -239,14 +239,14 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
     public WeakHandler uiHandler;
 
     // Groups the scanned videos by their source app; every group and video starts checked.
-    private void groupBySource(List<VideoItem> sourceList, ArrayList<MultiItemEntity> targetList) {
-        HashMap<String, VideoGroupItem> dateMap = new HashMap<>();
+    private void groupBySource(List<MusicInfo> sourceList, ArrayList<MultiItemEntity> targetList) {
+        HashMap<String, PhotoGroup> dateMap = new HashMap<>();
         for (int i = 0; i < sourceList.size(); i++) {
             // Videos with an empty source are left out and never shown.
             if (!StringUtils2.isEmpty(sourceList.get(i).getFromSoure())) {
-                VideoGroupItem videoGroup;
+                PhotoGroup videoGroup;
                 if (dateMap.get(sourceList.get(i).getFromSoure()) == null) {
-                    videoGroup = new VideoGroupItem();
+                    videoGroup = new PhotoGroup();
                 } else {
                     videoGroup = dateMap.get(sourceList.get(i).getFromSoure());
                 }
@@ -292,14 +292,14 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
 
     /**
      * Recomputes selectedTotalSize and brings the adapter's per-type entries in line with the
-     * groups in sourceList; item type 1 is a VideoGroupItem. An empty list clears the stored top
+     * groups in sourceList; item type 1 is a PhotoGroup. An empty list clears the stored top
      * type and disables the button.
      */
     private void rebuildCleanList(List<MultiItemEntity> sourceList, boolean isFullCheck) {
         String msg = "list.size()==" + sourceList.size();
         selectedTotalSize = 0;
         if (sourceList.size() == 0) {
-            MostGarbageStore.setShortVideoName(null);
+            VideoIconHelper.setShortVideoName(null);
             updateCleanButton(true, isFullCheck, 0, 0, 0);
             return;
         }
@@ -309,7 +309,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
         for (MultiItemEntity entity : sourceList) {
             if (entity.getItemType() == 1) {
                 itemCount++;
-                VideoGroupItem videoGroup = (VideoGroupItem) entity;
+                PhotoGroup videoGroup = (PhotoGroup) entity;
                 if (this.cleanAdapter != null) {
                     if (this.cleanAdapter.getFilterShortVideoList().size() > 0) {
                         // Each group title is handled once, even if the adapter holds several
@@ -352,9 +352,9 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
         }
         // Adapter entries whose title matched no group are removed. When no title matched at all,
         // nothing is removed.
-        List<ShortVideoTypeEntity> itemsToRemove = new ArrayList<>();
+        List<ShortVideoTypeItem> itemsToRemove = new ArrayList<>();
         if (filtered.size() > 0 && this.cleanAdapter.getFilterShortVideoList().size() > 0) {
-            for (ShortVideoTypeEntity info : this.cleanAdapter.getFilterShortVideoList()) {
+            for (ShortVideoTypeItem info : this.cleanAdapter.getFilterShortVideoList()) {
                 if (!filtered.contains(info.getShortVideoTypeName())) {
                     String infoMsg = "info==" + info;
                     itemsToRemove.add(info);
@@ -367,7 +367,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
         }
         this.cleanAdapter.notifyDataSetChanged();
         if (filtered.size() > 0 && this.cleanAdapter.getFilterShortVideoList().size() > 0) {
-            for (ShortVideoTypeEntity info : this.cleanAdapter.getFilterShortVideoList()) {
+            for (ShortVideoTypeItem info : this.cleanAdapter.getFilterShortVideoList()) {
                 recordMostGarbageType(info);
             }
         }
@@ -381,8 +381,8 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
 
     private void setGroupChecked(String groupTitle, boolean checked) {
         for (int i = 0; i < shortVideoItems.size(); i++) {
-            if (shortVideoItems.get(i) instanceof VideoGroupItem) {
-                VideoGroupItem group = (VideoGroupItem) shortVideoItems.get(i);
+            if (shortVideoItems.get(i) instanceof PhotoGroup) {
+                PhotoGroup group = (PhotoGroup) shortVideoItems.get(i);
                 if (!StringUtils2.isEmpty(group.getSubTitle())
                         && group.getSubTitle().equals(groupTitle)) {
                     group.setChecked(checked);
@@ -414,10 +414,10 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
      * Keeps the largest total size seen since the key was last set to 0, along with its type name.
      * Only a strictly larger size replaces it, so ties keep the first.
      */
-    private void recordMostGarbageType(ShortVideoTypeEntity info) {
+    private void recordMostGarbageType(ShortVideoTypeItem info) {
         if (CleanPrefs.getInstance().getLong("clean_short_video_most_garbage", 0) < info.getShortVideoTotalSize()) {
             CleanPrefs.getInstance().putLong("clean_short_video_most_garbage", info.getShortVideoTotalSize());
-            MostGarbageStore.setShortVideoName(info.getShortVideoTypeName());
+            VideoIconHelper.setShortVideoName(info.getShortVideoTypeName());
         }
     }
 
@@ -630,7 +630,7 @@ private ImageView thumbnailImage;
     public void openVideo() {
     }
 
-    public void deleteOnSdCardOrOnPhone(VideoItem item) {
+    public void deleteOnSdCardOrOnPhone(MusicInfo item) {
         if (item != null) {
             // Paths containing "sdcard1" are deleted through the stored SAF tree URI. Other paths
             // are deleted directly and announced to the media scanner so the media index drops
@@ -684,7 +684,7 @@ private ImageView thumbnailImage;
         }
     }
 
-    public void deleteOnSdCardOrOnPhoneForAndroid11(VideoItem item) {
+    public void deleteOnSdCardOrOnPhoneForAndroid11(MusicInfo item) {
         if (item != null) {
             // Same rules as deleteOnSdCardOrOnPhone; only the direct deletion path differs.
             if (Build.VERSION.SDK_INT >= 21 && item.getUrl().contains("sdcard1")) {
@@ -786,13 +786,13 @@ private ImageView thumbnailImage;
      * selected. getSubItems() is expected to be non-null, which holds for groups built by
      * groupBySource, since only groups with children are added.
      */
-    private List<ShortVideoTypeEntity> toVideoTypeList(List<MultiItemEntity> sourceList) {
-        List<ShortVideoTypeEntity> targetList = new ArrayList<>();
+    private List<ShortVideoTypeItem> toVideoTypeList(List<MultiItemEntity> sourceList) {
+        List<ShortVideoTypeItem> targetList = new ArrayList<>();
         if (sourceList.size() > 0) {
             for (MultiItemEntity entity : sourceList) {
                 if (entity.getItemType() == 1) {
-                    VideoGroupItem videoGroup = (VideoGroupItem) entity;
-                    ShortVideoTypeEntity info = new ShortVideoTypeEntity();
+                    PhotoGroup videoGroup = (PhotoGroup) entity;
+                    ShortVideoTypeItem info = new ShortVideoTypeItem();
                     if (videoGroup.getSelectSize() == 0) {
                         info.setChecked(false);
                         info.setShortVideoSelectSize(0);
@@ -827,7 +827,7 @@ private ImageView thumbnailImage;
                     if (shortVideoItems.size() > 0) {
                         shortVideoItems.clear();
                     }
-                    ShortVideoScanner videoManager = new ShortVideoScanner();
+                    VideoScanManager videoManager = new VideoScanManager();
                     groupBySource(videoManager.getShortVideoList(), shortVideoItems);
                     Message msg = Message.obtain();
                     msg.what = MSG_SCAN_COMPLETE;
@@ -843,8 +843,8 @@ private ImageView thumbnailImage;
      */
     private void setAllGroupsChecked(boolean checked) {
         for (int i = 0; i < shortVideoItems.size(); i++) {
-            if (shortVideoItems.get(i) instanceof VideoGroupItem) {
-                VideoGroupItem group = (VideoGroupItem) shortVideoItems.get(i);
+            if (shortVideoItems.get(i) instanceof PhotoGroup) {
+                PhotoGroup group = (PhotoGroup) shortVideoItems.get(i);
                 group.setChecked(checked);
                 if (group.isChecked()) {
                     group.setSelectSize(group.getSize());

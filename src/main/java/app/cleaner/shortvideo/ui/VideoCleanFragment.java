@@ -5,9 +5,9 @@ import app.home.main.BaseToolFragment;
 import ui.dialog.TwoButtonDialog;
 import app.garbage.scan.DocumentFileDeleter;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.PrefsHelper;
-import app.cleaner.tools.module.common.util.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.garbage.scan.ViewUtils;
 import app.appmanager.model.ClassifyPopupWindow;
 import app.appmanager.model.FloatingToast;
@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.videomanager.LocalMediaLoader;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,7 +74,7 @@ public class VideoCleanFragment extends BaseToolFragment
     private boolean viewReady;
     private boolean allChecked = false;
 
-    private List<LocalMediaLoader.MusicInfo> musicList = new ArrayList<>();
+    private List<VideoScanManager.MusicInfo> musicList = new ArrayList<>();
 
     private String selectedSortLabel;
     private ArrayList<String> sortOptions = new ArrayList<>();
@@ -95,9 +95,9 @@ public class VideoCleanFragment extends BaseToolFragment
      */
     private void changeSortList(final int sortKey) {
         try {
-            Collections.sort(musicList, new Comparator<LocalMediaLoader.MusicInfo>() {
+            Collections.sort(musicList, new Comparator<VideoScanManager.MusicInfo>() {
                 @Override
-                public int compare(LocalMediaLoader.MusicInfo leftItem, LocalMediaLoader.MusicInfo rightItem) {
+                public int compare(VideoScanManager.MusicInfo leftItem, VideoScanManager.MusicInfo rightItem) {
                     // Each branch compares the field directly and returns -1, 0 or 1 instead of
                     // subtracting, so large durations or timestamps cannot overflow into the wrong
                     // sign.
@@ -159,7 +159,7 @@ public class VideoCleanFragment extends BaseToolFragment
                 sendSdcardScanFileBroadcast(getActivity());
                 ContentResolver contentResolver = getActivity().getContentResolver();
                 // Results arrive one by one through EventBus (see onEvent)
-                new LocalMediaLoader(1).getMusicOrVideoList(Boolean.valueOf(true), Boolean.valueOf(false), 1, contentResolver);
+                new VideoScanManager(1).getMusicOrVideoList(Boolean.valueOf(true), Boolean.valueOf(false), 1, contentResolver);
             }
         });
     }
@@ -244,7 +244,7 @@ public class VideoCleanFragment extends BaseToolFragment
             adapter.notifyDataSetChanged();
             // The summary toast with freed size and file count is shown only once an SD card tree
             // uri has been stored.
-            if (!TextUtils.isEmpty(PrefsHelper.getInstance().getString("clean_sd_uri"))) {
+            if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("clean_sd_uri"))) {
                 Toast.makeText(getActivity(), "释放内存" + FileSizeUtils.formetFileSize(totalFreed, false) + "，成功清理" + deletedCount + "个文件", Toast.LENGTH_SHORT).show();
             }
             refreshViewState(false);
@@ -259,7 +259,7 @@ public class VideoCleanFragment extends BaseToolFragment
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (message.what == MSG_ADD_ITEM) {
                 // Items are appended in arrival order. Sorting waits until MSG_REFRESH arrives.
-                musicList.add((LocalMediaLoader.MusicInfo) message.obj);
+                musicList.add((VideoScanManager.MusicInfo) message.obj);
                 adapter.notifyDataSetChanged();
             } else if (message.what == MSG_REFRESH) {
                 setupSortPopup();
@@ -351,12 +351,12 @@ public class VideoCleanFragment extends BaseToolFragment
         refreshViewState(false);
     }
 
-    public void deleteOnSdCardOrOnPhone(LocalMediaLoader.MusicInfo musicInfo) {
+    public void deleteOnSdCardOrOnPhone(VideoScanManager.MusicInfo musicInfo) {
         if (musicInfo != null) {
             // From API 21, paths containing sdcard1 are deleted through the stored document tree
             // uri. Every other path uses plain File.delete.
             if (Build.VERSION.SDK_INT >= 21 && musicInfo.getUrl().contains("sdcard1")) {
-                String sdUri = PrefsHelper.getInstance().getString("clean_sd_uri");
+                String sdUri = AppPreferences.getInstance().getString("clean_sd_uri");
                 if (!TextUtils.isEmpty(sdUri)) {
                     Uri treeUri = Uri.parse(sdUri);
                     if (DocumentFileDeleter.deleteFiles(new File(musicInfo.getUrl()), treeUri, getActivity())) {
@@ -473,7 +473,7 @@ public class VideoCleanFragment extends BaseToolFragment
             }
             // Stored before deleting, so later calls to deleteOnSdCardOrOnPhone take the document
             // tree path instead of showing the dialog again.
-            PrefsHelper.getInstance().putString("clean_sd_uri", data.getData().toString());
+            AppPreferences.getInstance().putString("clean_sd_uri", data.getData().toString());
             // Each list entry whose file still exists is passed to DocumentFileDeleter with the
             // picked tree, and each failure shows its own toast.
             if (adapter.getCheckedCount() > 0) {
@@ -593,14 +593,14 @@ public class VideoCleanFragment extends BaseToolFragment
      * typeLocation marks a found item and typeLocationFinish marks the end of the scan. Both are
      * handed to messageHandler so list changes happen on the main thread.
      */
-    public void onEvent(LocalMediaLoader.MusicInfo musicInfo) {
-        if (musicInfo != null && LocalMediaLoader.MusicInfo.typeLocation.equals(musicInfo.getAlbum())) {
+    public void onEvent(VideoScanManager.MusicInfo musicInfo) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeLocation.equals(musicInfo.getAlbum())) {
             Message message = messageHandler.obtainMessage();
             message.obj = musicInfo;
             message.what = MSG_ADD_ITEM;
             messageHandler.sendMessage(message);
         }
-        if (musicInfo != null && LocalMediaLoader.MusicInfo.typeLocationFinish.equals(musicInfo.getAlbum())) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeLocationFinish.equals(musicInfo.getAlbum())) {
             messageHandler.sendEmptyMessage(MSG_REFRESH);
         }
     }

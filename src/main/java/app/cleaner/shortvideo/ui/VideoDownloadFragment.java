@@ -5,12 +5,12 @@ import app.appmanager.model.FloatingToast;
 import app.adapter.VideoListAdapter;
 import app.home.main.BaseToolFragment;
 import app.garbage.scan.DocumentFileDeleter;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.garbage.scan.StringUtils2;
 import app.garbage.scan.ViewUtils;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.report.Analytics;
 import ui.dialog.TwoButtonDialog;
 
@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.videomanager.MusicVideoHelper;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,7 +56,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
     // 内容listview
     private ListView listView;
     // 内容列表
-    private List<MusicVideoHelper.MusicInfo> musicList = new ArrayList<MusicVideoHelper.MusicInfo>();
+    private List<VideoScanManager.MusicInfo> musicList = new ArrayList<VideoScanManager.MusicInfo>();
     // 内容Adapter
     private VideoListAdapter adapter;
 
@@ -125,19 +125,19 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
     /***********************************
      * Other
      ***********************************/
-    private List<MusicVideoHelper.MusicInfo> list360;
-    private List<MusicVideoHelper.MusicInfo> qiyiList;
-    private List<MusicVideoHelper.MusicInfo> baofengList;
-    private List<MusicVideoHelper.MusicInfo> letvList;
-    private List<MusicVideoHelper.MusicInfo> tencentList;
-    private List<MusicVideoHelper.MusicInfo> tudouList;
-    private List<MusicVideoHelper.MusicInfo> xunleiList;
-    private List<MusicVideoHelper.MusicInfo> youkuList;
-    private List<MusicVideoHelper.MusicInfo> baiduList;
-    private List<MusicVideoHelper.MusicInfo> manguguoList;
-    private List<MusicVideoHelper.MusicInfo> bilibiliList;
-    private List<MusicVideoHelper.MusicInfo> hanjuList;
-    private List<MusicVideoHelper.MusicInfo> otherList;
+    private List<VideoScanManager.MusicInfo> list360;
+    private List<VideoScanManager.MusicInfo> qiyiList;
+    private List<VideoScanManager.MusicInfo> baofengList;
+    private List<VideoScanManager.MusicInfo> letvList;
+    private List<VideoScanManager.MusicInfo> tencentList;
+    private List<VideoScanManager.MusicInfo> tudouList;
+    private List<VideoScanManager.MusicInfo> xunleiList;
+    private List<VideoScanManager.MusicInfo> youkuList;
+    private List<VideoScanManager.MusicInfo> baiduList;
+    private List<VideoScanManager.MusicInfo> manguguoList;
+    private List<VideoScanManager.MusicInfo> bilibiliList;
+    private List<VideoScanManager.MusicInfo> hanjuList;
+    private List<VideoScanManager.MusicInfo> otherList;
 
     @Override
     public int getContentViewId() {
@@ -230,14 +230,14 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
      * Items whose album is typeDownload are appended, typeDownloadFinish ends the scan, and null
      * or any other album is ignored.
      */
-    public void onEvent(MusicVideoHelper.MusicInfo musicInfo) {
-        if (musicInfo != null && MusicVideoHelper.MusicInfo.typeDownload.equals(musicInfo.getAlbum())) {
+    public void onEvent(VideoScanManager.MusicInfo musicInfo) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeDownload.equals(musicInfo.getAlbum())) {
             Message msg = handler.obtainMessage();
             msg.obj = musicInfo;
             msg.what = MSG_ADD_ITEM;
             handler.sendMessage(msg);
         }
-        if (musicInfo != null && MusicVideoHelper.MusicInfo.typeDownloadFinish.equals(musicInfo.getAlbum())) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeDownloadFinish.equals(musicInfo.getAlbum())) {
             handler.sendEmptyMessage(MSG_SCAN_DONE);
         }
     }
@@ -320,9 +320,9 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
     private void changeSortList(final int key) {
         // Any exception from sorting is swallowed, and the adapter is then not notified.
         try {
-            Collections.sort(musicList, new Comparator<MusicVideoHelper.MusicInfo>() {
+            Collections.sort(musicList, new Comparator<VideoScanManager.MusicInfo>() {
                 @Override
-                public int compare(MusicVideoHelper.MusicInfo object1, MusicVideoHelper.MusicInfo object2) {
+                public int compare(VideoScanManager.MusicInfo object1, VideoScanManager.MusicInfo object2) {
                     // Explicit comparisons instead of subtraction keep large values from
                     // overflowing the int result. Example: durations 30, 90, 60 sort to 90, 60, 30
                     // under this key.
@@ -437,7 +437,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
 
             // The summary toast appears only once a tree URI has been stored under "clean_sd_uri".
             // Otherwise the only visible result is the refreshed list.
-            if (!TextUtils.isEmpty(PrefsHelper.getInstance().getString("clean_sd_uri"))) {
+            if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("clean_sd_uri"))) {
                 Toast.makeText(getActivity(), "释放内存" + FileSizeUtils.formetFileSize(deleteSize,
                         false) + "，成功清理" + deleteNum + "个文件", Toast.LENGTH_SHORT).show();
             }
@@ -522,7 +522,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
                 // messages.
                 sendSdcardScanFileBroadcast(getActivity());
                 ContentResolver resolver = getActivity().getContentResolver();
-                MusicVideoHelper musicUtils = new MusicVideoHelper(1);
+                VideoScanManager musicUtils = new VideoScanManager(1);
                 musicUtils.getMusicOrVideoList(true, false, 2, resolver);
             }
         });
@@ -576,7 +576,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
                     // Each item goes to the first bucket whose resource string equals its source,
                     // and empty or unmatched sources go to otherList. Rebuilding musicList from
                     // the buckets in this fixed order keeps each bucket's previous relative order.
-                    for (MusicVideoHelper.MusicInfo info : musicList) {
+                    for (VideoScanManager.MusicInfo info : musicList) {
                         if (!StringUtils2.isEmpty(info.getFromSoure()) && info.getFromSoure()
                                 .equals(getResources().getString(R.string.videomanager_360video_3))) {
                             list360.add(info);
@@ -660,7 +660,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
                 }
                 // The granted tree URI is stored before deleting, so later SD-card deletions in
                 // deleteOnSdCardOrOnPhone skip the picker.
-                PrefsHelper.getInstance().putString("clean_sd_uri", data.getData().toString());
+                AppPreferences.getInstance().putString("clean_sd_uri", data.getData().toString());
                 if (adapter.getCheckedCount() > 0) {
                     for (int i = 0; i < musicList.size(); i++) {
                         if (musicList.get(i).isChecked()) {
@@ -690,7 +690,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
         }
     }
 
-    public void deleteOnSdCardOrOnPhone(MusicVideoHelper.MusicInfo path, final String realpath) {
+    public void deleteOnSdCardOrOnPhone(VideoScanManager.MusicInfo path, final String realpath) {
         if (path == null) {
             return;
         }
@@ -698,7 +698,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
         // document tree. Elsewhere the file is deleted directly and the media scanner is told
         // about the path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && path.getUrl().contains("sdcard1")) {
-            String products = PrefsHelper.getInstance().getString("clean_sd_uri");
+            String products = AppPreferences.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(products)) {
                 Uri tree = Uri.parse(products);
                 boolean success = DocumentFileDeleter.deleteFiles(new File(realpath), tree, getActivity());
@@ -790,7 +790,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
         if (getActivity() != null && !getActivity().isFinishing()) {
             switch (msg.what) {
                 case MSG_ADD_ITEM:
-                    musicList.add((MusicVideoHelper.MusicInfo) msg.obj);
+                    musicList.add((VideoScanManager.MusicInfo) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 case MSG_SCAN_DONE:

@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.Subject;
 
-import OooOO0.OooO00o.o0000oOo.Oooo0;
+import io.reactivex.subjects.PublishSubject;
 
 import androidx.annotation.NonNull;
 
@@ -70,7 +70,7 @@ public class EventBus2 {
             subscriberList = new ArrayList();
         }
         this.subscribers.put(tag, subscriberList);
-        Oooo0<T> subject = Oooo0.create();
+        PublishSubject<T> subject = PublishSubject.create();
         subscriberList.add(subject);
         return subject;
     }

@@ -3,12 +3,12 @@ package app.device.utils.rx;
 import app.device.utils.LoadingDialogs;
 import app.device.utils.NetworkUtils2;
 
-import OooOO0.OooO00o.o0000oo0.o0ooOOo;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbaserx.ServerException;
 
@@ -16,7 +16,7 @@ import com.valtevex.aimanager.manager.mainmanager.common.commonbaserx.ServerExce
  * Base subscriber that shows a loading dialog and turns errors into one user-facing message passed
  * to showError.
  */
-public abstract class ProgressSubscriber<T> extends o0ooOOo<T> {
+public abstract class ProgressSubscriber<T> extends DisposableSubscriber<T> {
     private boolean dialogEnabled;
     private Context context;
     private String message;
@@ -26,11 +26,11 @@ public abstract class ProgressSubscriber<T> extends o0ooOOo<T> {
     public abstract void showError(String str);
 
     public ProgressSubscriber(Context context) {
-        this(context, App.getAppContext().getString(R.string.loading), true);
+        this(context, Apoo00on.getAppContext().getString(R.string.loading), true);
     }
 
     public ProgressSubscriber(Context context, boolean showDialog) {
-        this(context, App.getAppContext().getString(R.string.loading), showDialog);
+        this(context, Apoo00on.getAppContext().getString(R.string.loading), showDialog);
     }
 
     /**
@@ -47,8 +47,8 @@ public abstract class ProgressSubscriber<T> extends o0ooOOo<T> {
      * The super hook runs first. The context must be an Activity. Otherwise the cast fails, and
      * the exception is printed and swallowed.
      */
-    public void OooO0O0() {
-        super.OooO0O0();
+    public void onStart() {
+        super.onStart();
         if (this.dialogEnabled) {
             try {
                 LoadingDialogs.showDialogForLoading((Activity) this.context, this.message, true);
@@ -83,12 +83,12 @@ public abstract class ProgressSubscriber<T> extends o0ooOOo<T> {
         e.printStackTrace();
         // Lack of network takes priority, then the server's own message, then a generic network
         // error.
-        if (!NetworkUtils2.hasNetwork(App.getAppContext())) {
-            showError(App.getAppContext().getString(R.string.no_net));
+        if (!NetworkUtils2.hasNetwork(Apoo00on.getAppContext())) {
+            showError(Apoo00on.getAppContext().getString(R.string.no_net));
         } else if (e instanceof ServerException) {
             showError(e.getMessage());
         } else {
-            showError(App.getAppContext().getString(R.string.net_error));
+            showError(Apoo00on.getAppContext().getString(R.string.net_error));
         }
     }
 

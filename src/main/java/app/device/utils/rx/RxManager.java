@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.Subject;
 
-import OooOO0.OooO00o.o0000oOo.OooOo00;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class RxManager {
     }
 
     /**
-     * Each key lazily gets one Subject from OooOo00.create(). Every later post and subscribe for
+     * Each key lazily gets one Subject from PublishSubject.create(). Every later post and subscribe for
      * that key shares it.
      */
     private static synchronized <T> Subject<T> getSubject(String key) {
@@ -41,7 +41,7 @@ public class RxManager {
         if (subject != null) {
             return subject;
         }
-        subject = OooOo00.create();
+        subject = PublishSubject.create();
         subjects.put(key, subject);
         return subject;
     }

@@ -2,7 +2,7 @@ package com.valtevex.aimanager.my;
 
 import data.message.Message2;
 
-import app.toolkit.event.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import ui.badge.BadgeSetter;
 
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.my.badgeview.BadgeImageView;
-import com.valtevex.aimanager.my.badgeview.BadgeLinearLayout;
+import ui.badge.BadgeSetter;
 import com.valtevex.aimanager.my.badgeview.BadgeTextView;
 import com.valtevex.aimanager.stepview.master.M0o0o0o0o0o0o0oew;
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Activity that shows badge counts on several views. It also listens for Message2 events through
- * EventBus2.
+ * EventBus.
  */
 public class MainActivityBageView extends Activity {
 
@@ -45,8 +45,8 @@ public class MainActivityBageView extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_badgeview);
-        EventBus2.getDefault().register(this);
-        BadgeLinearLayout testLinear = (BadgeLinearLayout) findViewById(R.id.test_linear2);
+        EventBus.getDefault().register(this);
+        BadgeSetter testLinear = (BadgeSetter) findViewById(R.id.test_linear2);
         testLinear.setBadgeCount(20);
 
         BadgeImageView wxPicLay = (BadgeImageView) findViewById(R.id.mainmanger_layoutid_fragment_main_content_wx_pic_0);
@@ -92,8 +92,8 @@ public class MainActivityBageView extends Activity {
         super.onDestroy();
         // Unregisters only when registered, which keeps this call paired with the register in
         // onCreate.
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

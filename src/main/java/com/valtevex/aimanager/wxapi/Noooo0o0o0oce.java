@@ -3,11 +3,11 @@ package com.valtevex.aimanager.wxapi;
 import app.appmanager.model.UncheckedList;
 import app.appmanager.model.UncheckedListManager;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
-import app.core.base.feature.garbage.scan.StringUtils2;
+import app.garbage.scan.AppPreferences;
+import app.garbage.scan.StringUtils2;
 import app.ui.notify.NotifyMessage;
 import app.ui.notify.NotifyType;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -71,7 +71,7 @@ public class Noooo0o0o0oce extends NotificationListenerService {
      * groups run newest first. Example: [B, b2, b1, A, a1]. Being static, it is shared across
      * service instances.
      */
-    public static List<OooO0o_2> notifyItems = new ArrayList<>();
+    public static List<MultiItemEntity> notifyItems = new ArrayList<>();
     public static int notifyCount = 0;
 
     @Override
@@ -99,7 +99,7 @@ public class Noooo0o0o0oce extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
 
-        PrefsHelper prefsHelper = PrefsHelper.getInstance();
+        AppPreferences prefsHelper = AppPreferences.getInstance();
         // The switch defaults to on, so nothing is filtered until it is explicitly stored as
         // false.
         boolean check = prefsHelper.getBoolean("mainmanager_notify_clean_0_switch", true);
@@ -191,7 +191,7 @@ public class Noooo0o0o0oce extends NotificationListenerService {
      * every package.
      */
     private void queueNotification(StatusBarNotification sbn) {
-        PrefsHelper prefsHelper = PrefsHelper.getInstance();
+        AppPreferences prefsHelper = AppPreferences.getInstance();
         boolean check = prefsHelper.getBoolean("mainmanager_notify_clean_0_switch", true);
         if (!check) {
             return;

@@ -2,7 +2,7 @@ package network.remote.aidl.impl;
 
 import anetwork.channel.repeater.RequestConfig;
 
-import network.aidl.IParcelableInputStream;
+import anetwork.channel.aidl.ParcelableInputStream;
 
 import android.os.RemoteException;
 
@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * A byte stream that a writer fills as a list of chunks and a reader drains, waiting with a
  * timeout while no chunk is ready. The end of the data is the shared EOF_MARKER chunk.
  */
-public class ParcelableInputStreamImpl extends IParcelableInputStream.InputStreamBase
+public class ParcelableInputStreamImpl extends ParcelableInputStream.InputStreamBase
 {
     private final static String DESCRIPTOR = "anet.ParcelableInputStreamImpl";
     /**

@@ -2,8 +2,8 @@ package network.remote.aidl.impl;
 
 import anetwork.channel.repeater.RequestConfig;
 
-import network.aidl.IConnection;
-import network.aidl.IParcelableInputStream;
+import anetwork.channel.aidl.Connection;
+import anetwork.channel.aidl.ParcelableInputStream;
 import network.aidl.RemoteFuture;
 
 import network.listener.InputStreamCallback;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Binder-side view of one request, filled by network callbacks. Each getter blocks until the
  * matching callback has run.
  */
-public class RequestCallback extends IConnection.Stub implements ResponseCallback, InputStreamCallback, StreamWriter
+public class RequestCallback extends Connection.Stub implements ResponseCallback, InputStreamCallback, StreamWriter
 {
     /**
      * Released by onResponseCode or onFinished. It guards the status code, the description and the
@@ -78,7 +78,7 @@ public class RequestCallback extends IConnection.Stub implements ResponseCallbac
     }
 
     @Override
-    public IParcelableInputStream getInputStream() throws RemoteException {
+    public ParcelableInputStream getInputStream() throws RemoteException {
         awaitLatch(streamLatch);
         return inputStream;
     }
@@ -111,7 +111,7 @@ public class RequestCallback extends IConnection.Stub implements ResponseCallbac
     }
 
     @Override
-    public void onInputStreamGet(IParcelableInputStream parcelableInputStream, Object o) {
+    public void onInputStreamGet(ParcelableInputStream parcelableInputStream, Object o) {
         this.inputStream = (ParcelableInputStreamImpl) parcelableInputStream;
         streamLatch.countDown();
     }

@@ -1,6 +1,6 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
-import cleaner.app.garbage.scan.common.prefs.AppPreferences;
+import app.garbage.scan.AppPreferences;
 
 import android.app.Dialog;
 import android.content.Context;

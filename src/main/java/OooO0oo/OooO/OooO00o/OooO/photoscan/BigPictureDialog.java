@@ -1,9 +1,9 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.ImageLoader2;
-import cleaner.app.main.module.common.util.StringUtils2;
+import app.garbage.scan.AppPreferences;
+import app.garbage.scan.ImageLoaderHelper;
+import app.garbage.scan.StringUtils2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -97,7 +97,7 @@ public class BigPictureDialog extends Dialog {
          this.titleRightView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                // Ask for confirmation unless the preference turns it off
-               if (PrefsHelper.getInstance().getBoolean("appmanager_delete_1_dialog_show", true)) {
+               if (AppPreferences.getInstance().getBoolean("appmanager_delete_1_dialog_show", true)) {
                   BigPictureDialog.this.showDeleteDialog();
                } else {
                   BigPictureDialog.this.deleter.delete(BigPictureDialog.this.fileItem);
@@ -109,7 +109,7 @@ public class BigPictureDialog extends Dialog {
       }
 
       if (!StringUtils2.isEmpty(this.path)) {
-         ImageLoader2.displayImageWithNoDefalutPicId(this.pictureView, "file://" + this.path, this.context);
+         ImageLoaderHelper.displayImageWithNoDefalutPicId(this.pictureView, "file://" + this.path, this.context);
       }
 
       this.backLayout = (RelativeLayout) this.findViewById(R.id.filemanager_layout_allfie_back_1);

@@ -1,7 +1,7 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
 import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
-import app.widget.base.list.adapter.item.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public class CleanCategory {
      * Volatile covers only the reference: a list swapped in by setList is seen by other threads,
      * but adds and removes on the same ArrayList get no such ordering.
      */
-    private volatile ArrayList<ListItem> list = new ArrayList<>();
+    private volatile ArrayList<MultiItemEntity> list = new ArrayList<>();
     private boolean loadComplete;
     private int maxProgress;
     private String realName;
@@ -43,7 +43,7 @@ public class CleanCategory {
     /**
      * Returns the live list, so changes made by the caller show up in this category.
      */
-    public ArrayList<ListItem> getList() {
+    public ArrayList<MultiItemEntity> getList() {
         return this.list;
     }
 
@@ -107,7 +107,7 @@ public class CleanCategory {
      * Stores the passed list as is; passing null replaces the initial empty list, and getList then
      * returns null.
      */
-    public void setList(ArrayList<ListItem> arrayList) {
+    public void setList(ArrayList<MultiItemEntity> arrayList) {
         this.list = arrayList;
     }
 

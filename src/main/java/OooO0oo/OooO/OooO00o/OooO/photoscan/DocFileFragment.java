@@ -3,9 +3,9 @@ package OooO0oo.OooO.OooO00o.OooO.photoscan;
 import app.adapter.DeleteFileAdapter;
 import app.home.main.BaseToolFragment;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -352,7 +352,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
                 }
                 // With the stored value "noremind", deletion starts at once without the
                 // confirmation dialog.
-                String noremind = PrefsHelper.getInstance().getString("noremind", "");
+                String noremind = AppPreferences.getInstance().getString("noremind", "");
                 Log.e("数据", "在这个位置是需要修改的:" + noremind);
                 if (noremind.equals("noremind")) {
                     TaskExecutor.executeNormalTask("-FileManagerDOCFragment07MainManager-onClick-375--", new TimerTask() {

@@ -1,7 +1,7 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
 import app.home.main.BaseToolFragment;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.garbage.scan.AppConfig;
 import app.filebrowser.ui.ProgressDialog2;
 
@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.FileManagerActivity2;
+import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
 import com.valtevex.aimanager.manager.filemanager.DocumentListAdapter;
 import com.valtevex.aimanager.manager.filemanager.FileItem;
 
-import OooOOO0.OooO0o.OooO0O0_2;
+import org.xutils.DbManager;
 import app.garbage.scan.GarbageScanner;
 import app.garbage.scan.AesCrypto;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.clean.model2.AppInfoClean;
 import app.clean.model2.ResidueInfo;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
@@ -87,7 +87,7 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
     private DeleteConfirmDialog confirmDialog;
     private int deleteProgress = 0;
 
-    private FileManagerActivity2 host5;
+    private FileManagerActivity host5;
 
     public FileContentFragment() {
         pendingFiles = new ArrayList<>();
@@ -307,7 +307,7 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
 
     public String getFileBackupName(String name) {
         try {
-            OooO0O0_2 db = GarbageScanner.getDB();
+            DbManager db = GarbageScanner.getDB();
             // The list fetched here is used only as a null check. A null result ends the lookup
             // with null.
             List<ResidueInfo> fileDataBeans1 = db.findAll(ResidueInfo.class);
@@ -339,7 +339,7 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
 
     public String getFileBackupNamePkg(String name) {
         try {
-            OooO0O0_2 db = GarbageScanner.getDB();
+            DbManager db = GarbageScanner.getDB();
             List<AppInfoClean> fileDataBeans1 = db.findAll(AppInfoClean.class);
             if (fileDataBeans1 == null) {
                 return null;
@@ -549,9 +549,9 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
 
     @Override
     public void initData() {
-        // The host must be a FileManagerActivity2, or this cast throws. recyclerView must already
+        // The host must be a FileManagerActivity, or this cast throws. recyclerView must already
         // be set by initView.
-        host5 = (FileManagerActivity2) getActivity();
+        host5 = (FileManagerActivity) getActivity();
         host5.setTvAbsolutpath(currentPath);
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.appmanager_view_empty_1, (ViewGroup) recyclerView.getParent(),
                 false);
@@ -809,7 +809,7 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
         return outerC.itemsToDelete;
     }
 
-    public static FileManagerActivity2 getHostActivity(FileContentFragment outerC) {
+    public static FileManagerActivity getHostActivity(FileContentFragment outerC) {
         return outerC.host5;
     }
 

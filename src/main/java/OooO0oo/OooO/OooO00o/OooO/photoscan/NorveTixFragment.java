@@ -7,8 +7,8 @@ import app.clean.model.CleanItem;
 import app.report.Analytics;
 import app.garbage.scan.AppCacheManager;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.filebrowser.ui.ScanPath;
 
 import android.content.ContentResolver;
@@ -32,13 +32,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.AppManagerActivity;
 import com.valtevex.aimanager.manager.appmanager.GarbageInfoItem;
 import com.valtevex.aimanager.manager.filemanager.AllFilesActivity;
 import com.valtevex.aimanager.manager.filemanager.BigFilesManagerActivity;
-import com.valtevex.aimanager.manager.filemanager.FileManagerActivity2;
+import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
 import com.valtevex.aimanager.manager.filemanager.MusicCleanActivity;
 import com.valtevex.aimanager.manager.filemanager.UninstallRootPathActivity;
 import com.valtevex.aimanager.manager.filemanager.filerecent.RecentFileActivity;
@@ -48,8 +48,8 @@ import com.valtevex.aimanager.manager.mainmanager.adapter.NorveTixTopAdapter;
 import com.valtevex.aimanager.manager.mainmanager.view.RoundProgressView;
 import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
 import com.valtevex.aimanager.manager.videomanager.VideoCleanActivity;
-import com.valtevex.aimanager.manager.videomanager.MediaListLoader;
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
 
 import java.io.File;
@@ -200,35 +200,35 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
         // The last constructor argument is the size recorded when the tile was last opened,
         // restored from prefs. -1 means none is stored yet, and the first finished scan then
         // adopts its own total as the baseline.
-        photoItem = new CleanItem("photo", "相册", 0, false, 0, R.drawable.mainmanager_photo_0, PrefsHelper.getInstance().getLong("clean_norvetix_photo_last_shot_size", -1));
+        photoItem = new CleanItem("photo", "相册", 0, false, 0, R.drawable.mainmanager_photo_0, AppPreferences.getInstance().getLong("clean_norvetix_photo_last_shot_size", -1));
         // The red point stays until "hoticon" reads "gone", which opening the photo tile writes,
         // so dismissal survives restarts.
-        if (PrefsHelper.getInstance().getString("hoticon", "").equals("gone")) {
+        if (AppPreferences.getInstance().getString("hoticon", "").equals("gone")) {
             photoItem.setRed_point(false);
         } else {
             photoItem.setRed_point(true);
         }
         garbageItems.add(photoItem);
-        videoItem = new CleanItem("video", "视频", 0, false, 0, R.drawable.mainmanager_filemanager_video_0, PrefsHelper.getInstance().getLong("clean_norvetix_video_last_shot_size", -1));
+        videoItem = new CleanItem("video", "视频", 0, false, 0, R.drawable.mainmanager_filemanager_video_0, AppPreferences.getInstance().getLong("clean_norvetix_video_last_shot_size", -1));
         garbageItems.add(videoItem);
-        musicItem = new CleanItem("music", "音乐", 0, false, 0, R.drawable.mainmanager_music_clean_0, PrefsHelper.getInstance().getLong("clean_norvetix_music_last_shot_size", -1));
+        musicItem = new CleanItem("music", "音乐", 0, false, 0, R.drawable.mainmanager_music_clean_0, AppPreferences.getInstance().getLong("clean_norvetix_music_last_shot_size", -1));
         garbageItems.add(musicItem);
-        fileItem = new CleanItem("file", "文档", 0, false, 0, R.drawable.mainmanager_cleanfile_0, PrefsHelper.getInstance().getLong("clean_norvetix_file_last_shot_size", -1));
+        fileItem = new CleanItem("file", "文档", 0, false, 0, R.drawable.mainmanager_cleanfile_0, AppPreferences.getInstance().getLong("clean_norvetix_file_last_shot_size", -1));
         garbageItems.add(fileItem);
-        wxItem = new CleanItem("wx", "微信", 0, false, 0, R.drawable.mainmanager_big_garbage_wx_0, PrefsHelper.getInstance().getLong("clean_norvetix_wx_last_shot_size", -1));
+        wxItem = new CleanItem("wx", "微信", 0, false, 0, R.drawable.mainmanager_big_garbage_wx_0, AppPreferences.getInstance().getLong("clean_norvetix_wx_last_shot_size", -1));
         garbageItems.add(wxItem);
-        qqItem = new CleanItem("qq", "QQ", 0, false, 0, R.drawable.mainmanager_big_garbage_qq_0, PrefsHelper.getInstance().getLong("clean_norvetix_qq_last_shot_size", -1));
+        qqItem = new CleanItem("qq", "QQ", 0, false, 0, R.drawable.mainmanager_big_garbage_qq_0, AppPreferences.getInstance().getLong("clean_norvetix_qq_last_shot_size", -1));
         garbageItems.add(qqItem);
 
         // The app tile exists only while this pref is true (default true). scanUserApps reads the
         // same key and uses appItem directly when it is true, so both reads must stay on the same
         // key and default.
-        if (PrefsHelper.getInstance().getBoolean("clean_main_appmanager_mainmanager_app_uninstall_0_1", true)) {
-            appItem = new CleanItem("app", "应用", 0, false, 0, R.drawable.mainmanager_app_uninstall_0, PrefsHelper.getInstance().getLong("clean_norvetix_app_last_shot_size", -1));
+        if (AppPreferences.getInstance().getBoolean("clean_main_appmanager_mainmanager_app_uninstall_0_1", true)) {
+            appItem = new CleanItem("app", "应用", 0, false, 0, R.drawable.mainmanager_app_uninstall_0, AppPreferences.getInstance().getLong("clean_norvetix_app_last_shot_size", -1));
             garbageItems.add(appItem);
         }
 
-        pkgItem = new CleanItem("pkg", "安装包", 0, false, 0, R.drawable.mainmanager_file_app_manager_0, PrefsHelper.getInstance().getLong("clean_norvetix_pkg_last_shot_size", -1));
+        pkgItem = new CleanItem("pkg", "安装包", 0, false, 0, R.drawable.mainmanager_file_app_manager_0, AppPreferences.getInstance().getLong("clean_norvetix_pkg_last_shot_size", -1));
         garbageItems.add(pkgItem);
 
         adapter = new NorveTixTopAdapter(getActivity(), garbageItems);
@@ -238,7 +238,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
         adapter.addFooterView(bottomView);
         gigarbageListView.setLayoutManager(gridLayoutManager);
         //开启入口
-        if (PrefsHelper.getInstance().getBoolean("clean_uninstall_garbage_key", false)) {
+        if (AppPreferences.getInstance().getBoolean("clean_uninstall_garbage_key", false)) {
             uninstallRemainLayout.setVisibility(View.VISIBLE);
         }
         // Tiles take one of the four spans each; the view type 819 row takes all four.
@@ -275,32 +275,32 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                     switch (garbageItems.get(position).getTag()) {
                         case "photo":
                             Log.e("jms", "photo 1");
-                            PrefsHelper.getInstance().putString("hoticon", "gone");
+                            AppPreferences.getInstance().putString("hoticon", "gone");
                             startActivity(new Intent(getActivity(), FileManagerPhotoActivity.class));
-                            PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                            PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
+                            AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                            AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
                             garbageItems.get(position).setRed_point(false);
                             garbageItems.get(position).setLastSize(garbageItems.get(position).getTotalSize());
-                            PrefsHelper.getInstance().putLong("clean_norvetix_photo_last_shot_size", garbageItems.get(position).getTotalSize());
+                            AppPreferences.getInstance().putLong("clean_norvetix_photo_last_shot_size", garbageItems.get(position).getTotalSize());
                             Log.e("jms", "photo 2");
                             break;
                         case "video":
                             startActivity(new Intent(getActivity(), VideoCleanActivity.class));
                             garbageItems.get(position).setLastSize(garbageItems.get(position).getTotalSize());
-                            PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                            PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
-                            PrefsHelper.getInstance().putLong("clean_norvetix_video_last_shot_size", garbageItems.get(position).getTotalSize());
+                            AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                            AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
+                            AppPreferences.getInstance().putLong("clean_norvetix_video_last_shot_size", garbageItems.get(position).getTotalSize());
                             break;
                         case "music":
                             startActivity(new Intent(getActivity(), MusicCleanActivity.class));
                             garbageItems.get(position).setLastSize(garbageItems.get(position).getTotalSize());
-                            PrefsHelper.getInstance().putLong("clean_norvetix_music_last_shot_size", garbageItems.get(position).getTotalSize());
+                            AppPreferences.getInstance().putLong("clean_norvetix_music_last_shot_size", garbageItems.get(position).getTotalSize());
                             break;
                         case "file":
                             Intent intent = new Intent(getActivity(), AllFilesActivity.class);
                             startActivity(intent);
                             garbageItems.get(position).setLastSize(garbageItems.get(position).getTotalSize());
-                            PrefsHelper.getInstance().putLong("clean_norvetix_file_last_shot_size", garbageItems.get(position).getTotalSize());
+                            AppPreferences.getInstance().putLong("clean_norvetix_file_last_shot_size", garbageItems.get(position).getTotalSize());
                             break;
                         case "wx": {
                             Intent intent1 = new Intent(getActivity(), WxCleanActivity.class);
@@ -330,7 +330,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                             intent1.putExtra("clean_comefrom", "norveTixFragment");
                             startActivity(intent1);
                             garbageItems.get(position).setLastSize(garbageItems.get(position).getTotalSize());
-                            PrefsHelper.getInstance().putLong("clean_norvetix_wx_last_shot_size", garbageItems.get(position).getTotalSize());
+                            AppPreferences.getInstance().putLong("clean_norvetix_wx_last_shot_size", garbageItems.get(position).getTotalSize());
                             break;
                         }
                         case "qq": {
@@ -379,7 +379,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                             intent12.putExtra("clean_comefrom", "norveTixFragment");
                             startActivity(intent12);
                             garbageItems.get(position).setLastSize(garbageItems.get(position).getTotalSize());
-                            PrefsHelper.getInstance().putLong("clean_norvetix_qq_last_shot_size", garbageItems.get(position).getTotalSize());
+                            AppPreferences.getInstance().putLong("clean_norvetix_qq_last_shot_size", garbageItems.get(position).getTotalSize());
                             break;
                         }
                         case "app": {
@@ -389,9 +389,9 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                             intent14.putExtra("clean_action", 0);
                             startActivity(intent14);
                             garbageItems.get(position).setLastSize(garbageItems.get(position).getTotalSize());
-                            PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                            PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
-                            PrefsHelper.getInstance().putLong("clean_norvetix_app_last_shot_size", garbageItems.get(position).getTotalSize());
+                            AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                            AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
+                            AppPreferences.getInstance().putLong("clean_norvetix_app_last_shot_size", garbageItems.get(position).getTotalSize());
                             break;
                         }
                         case "pkg": {
@@ -399,9 +399,9 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                             intent13.putExtra("clean_action", 1);
                             startActivity(intent13);
                             garbageItems.get(position).setLastSize(garbageItems.get(position).getTotalSize());
-                            PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                            PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
-                            PrefsHelper.getInstance().putLong("clean_norvetix_pkg_last_shot_size", garbageItems.get(position).getTotalSize());
+                            AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                            AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
+                            AppPreferences.getInstance().putLong("clean_norvetix_pkg_last_shot_size", garbageItems.get(position).getTotalSize());
                             break;
                         }
                         default:
@@ -429,7 +429,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 startActivity(new Intent(getActivity(), RecentFileActivity.class));
                 break;
             case R.id.rl_mainmanager_all_file_0:
-                startActivity(new Intent(getActivity(), FileManagerActivity2.class));
+                startActivity(new Intent(getActivity(), FileManagerActivity.class));
                 break;
             case R.id.mainmanger_layoutid_biggargage_uninstall_remain_0: {
                 Intent intent = new Intent(getActivity(), UninstallRootPathActivity.class);
@@ -656,7 +656,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 // MB, so a later 260 MB scan counts as 60 MB of growth.
                 if (qqItem.getLastSize() == -1 || qqItem.getTotalSize() < qqItem.getLastSize()) {
                     qqItem.setLastSize(qqItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_qq_last_shot_size", qqItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_qq_last_shot_size", qqItem.getTotalSize());
                 }
                 handler.sendEmptyMessage(MSG_QQ_DONE);
             }
@@ -705,8 +705,8 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
         try {
             FileSizeUtils fileUtils = new FileSizeUtils();
             List<AppApkInfo> appInfos = fileUtils.getUserApp(getActivity());
-            List<GarbageInfo> appCache = null;
-            appCache = new AppCacheManager(MainApplication.getInstance()).getAppCache(-1);
+            List<SecondLevelGarbageInfo> appCache = null;
+            appCache = new AppCacheManager(Apoo00on.getInstance()).getAppCache(-1);
             if (appInfos != null) {
                 if (appCache != null && appCache.size() > 0) {
                     for (int i = 0; i < appInfos.size(); i++) {
@@ -742,7 +742,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    List<GarbageInfoItem> pkgSize = new AppCacheManager(MainApplication.getInstance()).QueryAPkFile(3);
+                    List<GarbageInfoItem> pkgSize = new AppCacheManager(Apoo00on.getInstance()).QueryAPkFile(3);
                     unusedPkgSize = 0;
                     if (pkgSize != null) {
                         for (GarbageInfoItem item : pkgSize) {
@@ -759,7 +759,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 pkgItem.setTotalSize(unusedPkgSize);
                 if (pkgItem.getLastSize() == -1 || pkgItem.getTotalSize() < pkgItem.getLastSize()) {
                     pkgItem.setLastSize(pkgItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_pkg_last_shot_size", pkgItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_pkg_last_shot_size", pkgItem.getTotalSize());
                 }
                 handler.sendEmptyMessage(MSG_PKG_DONE);
             }
@@ -774,7 +774,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
 
         // When the app tile is off, appItem may be null and is absent from garbageItems.
         // MSG_APP_DONE is still posted so the completion check runs for this round.
-        if (PrefsHelper.getInstance().getBoolean("clean_main_appmanager_mainmanager_app_uninstall_0_1", true)) {
+        if (AppPreferences.getInstance().getBoolean("clean_main_appmanager_mainmanager_app_uninstall_0_1", true)) {
             TaskExecutor.executeNormalTask("-FileManagerBigPictureFragmentMainManager-getUninstallAppListSize-794--", new Runnable() {
                 @Override
                 public void run() {
@@ -783,7 +783,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                     appItem.setTotalSize(userAppSize);
                     if (appItem.getLastSize() == -1 || appItem.getTotalSize() < appItem.getLastSize()) {
                         appItem.setLastSize(appItem.getTotalSize());
-                        PrefsHelper.getInstance().putLong("clean_norvetix_app_last_shot_size", appItem.getTotalSize());
+                        AppPreferences.getInstance().putLong("clean_norvetix_app_last_shot_size", appItem.getTotalSize());
                     }
                     handler.sendEmptyMessage(MSG_APP_DONE);
                 }
@@ -808,7 +808,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 musicSize = 0;
                 try {
                     ContentResolver resolver = getActivity().getContentResolver();
-                    List<MediaListLoader.MusicInfo> list = new MediaListLoader().getMusicOrVideoList(true, true, 0, resolver);
+                    List<VideoScanManager.MusicInfo> list = new VideoScanManager().getMusicOrVideoList(true, true, 0, resolver);
                     musicSize = list.size();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i) != null) {
@@ -823,7 +823,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 musicItem.setTotalSize(musicSize);
                 if (musicItem.getLastSize() == -1 || musicItem.getTotalSize() < musicItem.getLastSize()) {
                     musicItem.setLastSize(musicItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_music_last_shot_size", musicItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_music_last_shot_size", musicItem.getTotalSize());
                 }
                 handler.sendEmptyMessage(MSG_MUSIC_DONE);
             }
@@ -891,7 +891,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                         fileItem.setTotalSize(docSize);
                         if (fileItem.getLastSize() == 0 || fileItem.getTotalSize() < fileItem.getLastSize()) {
                             fileItem.setLastSize(fileItem.getTotalSize());
-                            PrefsHelper.getInstance().putLong("clean_norvetix_file_last_shot_size", fileItem.getTotalSize());
+                            AppPreferences.getInstance().putLong("clean_norvetix_file_last_shot_size", fileItem.getTotalSize());
                         }
                         handler.sendEmptyMessage(MSG_FILE_DONE);
                     }
@@ -912,7 +912,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 videoSize = 0;
                 try {
                     ContentResolver resolver = getActivity().getContentResolver();
-                    List<MediaListLoader.MusicInfo> list = new MediaListLoader().getMusicOrVideoList(true, false, 0, resolver);
+                    List<VideoScanManager.MusicInfo> list = new VideoScanManager().getMusicOrVideoList(true, false, 0, resolver);
 
                     videoSize = list.size();
                     for (int i = 0; i < list.size(); i++) {
@@ -929,7 +929,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 videoItem.setTotalSize(videoSize);
                 if (videoItem.getLastSize() == -1 || videoItem.getTotalSize() < videoItem.getLastSize()) {
                     videoItem.setLastSize(videoItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_video_last_shot_size", videoItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_video_last_shot_size", videoItem.getTotalSize());
                 }
                 handler.sendEmptyMessage(MSG_VIDEO_DONE);
             }
@@ -1004,7 +1004,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 wxItem.setTotalSize(wxVideoSize + wxImageSize + wxFileSize + wxVoiceSize + wxEmojiSize + wxDownloadSize);
                 if (wxItem.getLastSize() == -1 || wxItem.getTotalSize() < wxItem.getLastSize()) {
                     wxItem.setLastSize(wxItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_wx_last_shot_size", wxItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_wx_last_shot_size", wxItem.getTotalSize());
                 }
                 handler.sendEmptyMessage(MSG_WX_DONE);
             }
@@ -1021,7 +1021,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                 photoItem.setTotalSize(photoSize);
                 if (photoItem.getLastSize() == -1 || photoItem.getTotalSize() < photoItem.getLastSize()) {
                     photoItem.setLastSize(photoItem.getTotalSize());
-                    PrefsHelper.getInstance().putLong("clean_norvetix_photo_last_shot_size", photoItem.getTotalSize());
+                    AppPreferences.getInstance().putLong("clean_norvetix_photo_last_shot_size", photoItem.getTotalSize());
                 }
                 handler.sendEmptyMessage(MSG_PHOTO_DONE);
             }

@@ -1,12 +1,12 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
 import app.core.main.ui.common.adapter.FileListAdapter;
-import app.core.main.ui.common.base.BaseLazyFragment;
+import app.home.main.BaseToolFragment;
 import app.core.main.ui.common.util.DirUtils;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.core.main.ui.common.util.PreferenceUtils;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -43,7 +43,7 @@ import java.util.TimerTask;
 /**
  * PDF 文件列表页
  */
-public class PdfFileFragment extends BaseLazyFragment implements View.OnClickListener, FileListAdapter.OnFileCheckListener {
+public class PdfFileFragment extends BaseToolFragment implements View.OnClickListener, FileListAdapter.OnFileCheckListener {
 
     /**
      * Created in initData, so messages are handled on the thread that runs initData. Background

@@ -1,11 +1,11 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
-import app.lib.adapter.base.holder.ItemViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.appmanager.model.ClassifyPopupWindow;
 import app.home.main.BaseToolFragment;
 import app.device.utils.ToastUtils;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.ui.notify.OnItemClickListener;
 import app.ui.notify.OnItemDeleteListener;
 import app.cache.tabs.ExportProgressDialog;
@@ -97,7 +97,7 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
         photoList = host2.allPicList;
         hiddenList = host2.hiddenPicList;
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.appmanager_view_empty_1, (ViewGroup) recyclerView.getParent(), false);
-        BaseQuickAdapter<PhotoItem, ItemViewHolder> baseQuickAdapter = new PhotoSelectAdapter(getActivity(), photoList, fragmentType, this, this);
+        BaseQuickAdapter<PhotoItem, BaseViewHolder> baseQuickAdapter = new PhotoSelectAdapter(getActivity(), photoList, fragmentType, this, this);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 4);
         mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

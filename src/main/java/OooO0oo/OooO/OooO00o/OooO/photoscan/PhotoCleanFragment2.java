@@ -4,16 +4,16 @@ import app.home.main.BaseToolFragment;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.device.utils.ScreenUtils;
-import app.core.module.tools.dialog.DeleteConfirmDialog;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.filebrowser.ui.DismissCallback;
 import app.filebrowser.ui.ProgressDialog2;
 import app.ui.notify.OnItemClickListener;
 import app.ui.notify.OnItemDeleteListener;
-import app.lib.recycler.adapter.base.entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -36,7 +36,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.filemanager.PhotoGroupItem;
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
@@ -155,9 +155,9 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // contentInfo must already be loaded when the box changes.
-            ArrayList<ListItem> listItems = contentInfo.getList();
+            ArrayList<MultiItemEntity> listItems = contentInfo.getList();
             if (isChecked) {
-                for (ListItem item : listItems) {
+                for (MultiItemEntity item : listItems) {
                     if (item instanceof PhotoGroupItem) {
                         PhotoGroupItem photoGroupItem = (PhotoGroupItem) item;
                         // Group headers are unchecked in both branches. Smart selection leaves the
@@ -173,7 +173,7 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
                     }
                 }
             } else {
-                for (ListItem item : listItems) {
+                for (MultiItemEntity item : listItems) {
                     if (item instanceof PhotoGroupItem) {
                         PhotoGroupItem photoGroupItem = (PhotoGroupItem) item;
                         photoGroupItem.setChecked(false);
@@ -334,7 +334,7 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
         photoAdapter.setEmptyView(emptyView);
 
         emptyFooterView = new View(getActivity());
-        int height0 = ScreenUtils.dip2px(MainApplication.getInstance(), 60);
+        int height0 = ScreenUtils.dip2px(Apoo00on.getInstance(), 60);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height0);
         emptyFooterView.setLayoutParams(layoutParams);
@@ -585,7 +585,7 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
         }
         // This is the same recycler preference that startDelete reads, so the message matches what
         // deletion will do.
-        if (PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler", false)) {
+        if (AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", false)) {
             String str =
                     String.format(
                             getContext().getString(R.string.picturerecovery_recycler_selected_9),
@@ -615,7 +615,7 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
                             FileManagerPhotoActivity.needRefresh = true;
                         }
 
-                        boolean openRecycler = PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler", false);
+                        boolean openRecycler = AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", false);
                         boolean isShowProgressPb = false;
                         // The progress dialog appears only with the recycler on and more than 20
                         // files. For example, 21 files show it and 20 do not.

@@ -5,9 +5,9 @@ import app.device.utils.ScreenUtils;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.ui.notify.OnItemClickListener;
 import app.ui.notify.OnItemDeleteListener;
@@ -37,7 +37,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
 import com.valtevex.aimanager.manager.filemanager.PhotoGroupItem;
@@ -170,7 +170,7 @@ public class PhotoSuggestFragment extends BaseToolFragment implements View.OnCli
         photoAdapter.addHeaderView(headerView);
         View footerView = new View(getActivity());
         // A blank 60 dp footer pads the end of the list.
-        int height = ScreenUtils.dip2px(MainApplication.getInstance(), 60);
+        int height = ScreenUtils.dip2px(Apoo00on.getInstance(), 60);
         footerView.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 height));
@@ -432,7 +432,7 @@ public class PhotoSuggestFragment extends BaseToolFragment implements View.OnCli
 
         // With the recycler preference on, the message comes from a string resource formatted with
         // the count. String.valueOf keeps only the text of the HTML result.
-        if (PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler",false)){
+        if (AppPreferences.getInstance().getBoolean("clean_open_photo_recycler",false)){
             confirmDialog.setDialogContent(String.valueOf(Html.fromHtml(String.format(getContext().getString(R.string.picturerecovery_recycler_selected_9), selectedTotalCount))));
         }else {
             confirmDialog.setDialogContent("您勾选了"+selectedTotalCount+"张需谨慎清理的图片，删除后将无法找回，谨慎删除");
@@ -556,7 +556,7 @@ public class PhotoSuggestFragment extends BaseToolFragment implements View.OnCli
                             FileUtils.deleteAllForAndroid11(deleteItems.get(i).getFilePath(), shouldRemoveFromPrivate);
                         }
                     }
-                    boolean flag = PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler",false);
+                    boolean flag = AppPreferences.getInstance().getBoolean("clean_open_photo_recycler",false);
                     boolean isShowDialog = false;
                     // The progress dialog appears only with the recycler preference on and more
                     // than 20 pictures. For example, 21 shows it and 20 does not.

@@ -3,9 +3,9 @@ package OooO0oo.OooO.OooO00o.OooO.photoscan;
 import app.home.main.BaseToolFragment;
 import app.adapter.DeleteFileAdapter2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 
 import android.media.MediaScannerConnection;
 import android.os.Environment;
@@ -148,7 +148,7 @@ public class PptFileFragment extends BaseToolFragment implements View.OnClickLis
 
                 // A stored "noremind" value skips the confirmation dialog and deletes straight
                 // away.
-                if (PrefsHelper.getInstance().getString("noremind", "").equals("noremind")) {
+                if (AppPreferences.getInstance().getString("noremind", "").equals("noremind")) {
                     TaskExecutor.executeNormalTask("-FileManagerPPTFragment07MainManager-onClick-333--", new TimerTask() {
                         @Override
                         public void run() {

@@ -1,6 +1,6 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
-import cleaner.lib.adapter.recycler.base.entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ import java.util.Arrays;
  * List entry for one photo. Every field is set by callers and stays zero, false or null until
  * then.
  */
-public class SimilarPhoto implements ListItem {
+public class SimilarPhoto implements MultiItemEntity {
    private long id;
    private String path;
    private long time;

@@ -1,10 +1,10 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
 import app.home.main.BaseToolFragment;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.garbage.scan.FileUtils2;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.FileSizeUtils;
 import app.adapter.TxtFileAdapter;
 
@@ -274,7 +274,7 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
                 }
                 // Only the exact value "noremind" skips the confirmation dialog and deletes at
                 // once; any other stored value shows the dialog.
-                String RemindValue = (String) PrefsHelper.getInstance().getString("noremind", "");
+                String RemindValue = (String) AppPreferences.getInstance().getString("noremind", "");
                 //判断是否被设置成不再提醒
                 Log.e("数据", "在这个位置是需要修改的:" + RemindValue);
                 boolean noReminded = RemindValue.equals("noremind");

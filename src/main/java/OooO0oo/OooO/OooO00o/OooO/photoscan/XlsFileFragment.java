@@ -1,11 +1,11 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
 import app.adapter.XlsFileAdapter;
-import app.core.manager.ui.home.main.BaseFragment;
+import app.home.main.BaseToolFragment;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
@@ -39,7 +39,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TimerTask;
 
-public class XlsFileFragment extends BaseFragment implements View.OnClickListener, XlsFileAdapter.FileActionListener {
+public class XlsFileFragment extends BaseToolFragment implements View.OnClickListener, XlsFileAdapter.FileActionListener {
 
     /**
      * Request code kept for this screen.
@@ -490,7 +490,7 @@ public class XlsFileFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 }
-                String text = PrefsHelper.getInstance().getString("noremind", "");
+                String text = AppPreferences.getInstance().getString("noremind", "");
                 String TypeText = "在这个位置是需要修改的:" + text;
                 // When the stored preference equals "noremind", the confirmation is skipped and
                 // deletion starts at once.

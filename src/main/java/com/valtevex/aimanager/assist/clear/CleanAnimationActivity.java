@@ -1,12 +1,12 @@
 package com.valtevex.aimanager.assist.clear;
 
-import lib.base.core.framework.common.data.database.ResultCache;
+import app.module.base.device.utils.tools.database.ResultCache;
 import app.device.utils.rx.RxManager;
-import lib.base.core.framework.common.data.dbVersion.AppManager;
-import lib.base.core.framework.common.app.AppContext;
+import app.module.base.device.utils.tools.dbVersion.AppManager;
+import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.AppConfig2;
 import app.clear.finish.FinishActivityLauncher;
-import app.files.util.FileSizeFormatter;
+import app.files.util.ScanResultCache;
 import app.startup.tasks.AuthFailDialogTask;
 import core.startup.TaskQueue;
 
@@ -33,9 +33,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.valtevex.aimanager.AiManagerApp;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class CleanAnimationActivity extends BaseActivity {
         if (page.equals("click_main_6")) {
             mTvPopGarbageSize.setText(garbageSize + "");
         } else {
-            mTvPopGarbageSize.setText(FileSizeFormatter.formatSize(garbageSize));
+            mTvPopGarbageSize.setText(ScanResultCache.formatSize(garbageSize));
         }
         RxManager.subscribe("CommonCleanAnimViewEnd", new Consumer<String>() {
             @Override
@@ -331,7 +331,7 @@ public class CleanAnimationActivity extends BaseActivity {
     public void jumpToFinish(String cleanType, final Long selectedSize) {
         if (finishNavigator == null) {
             // Falls back to the application context when the launcher was never created.
-            finishNavigator = new FinishActivityLauncher(AiManagerApp.getInstance()
+            finishNavigator = new FinishActivityLauncher(Apoo00on.getInstance()
                     .getApplicationContext());
         }
         AppConfig2.timestamp1 = System.currentTimeMillis();
@@ -384,9 +384,9 @@ public class CleanAnimationActivity extends BaseActivity {
                 break;
         }
         bundle.putString("totalSize",
-                selectedSize == 0 ? "0MB" : FileSizeFormatter.formatSize(selectedSize));
+                selectedSize == 0 ? "0MB" : ScanResultCache.formatSize(selectedSize));
         bundle.putString("totalSize",
-                sizeFromNotification == 0 ? "0MB" : FileSizeFormatter.formatSize(sizeFromNotification));
+                sizeFromNotification == 0 ? "0MB" : ScanResultCache.formatSize(sizeFromNotification));
         bundle.putStringArrayList("key_finish_transformation", finishTransformation);
 
         if (fromBubble || fromNotification) {
@@ -560,12 +560,12 @@ public class CleanAnimationActivity extends BaseActivity {
      * size. Null views are skipped.
      */
     public void changeSize2String(TextView tvNumber, TextView tvUnit, long data) {
-        String sizeStr = FileSizeFormatter.formatSize(data);
+        String sizeStr = ScanResultCache.formatSize(data);
         if (tvNumber != null) {
-            tvNumber.setText(FileSizeFormatter.getValue(sizeStr));
+            tvNumber.setText(ScanResultCache.getValue(sizeStr));
         }
         if (tvUnit != null) {
-            tvUnit.setText(FileSizeFormatter.getUnit(sizeStr));
+            tvUnit.setText(ScanResultCache.getUnit(sizeStr));
         }
     }
 
@@ -643,7 +643,7 @@ public class CleanAnimationActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Toast.makeText(AiManagerApp.getAppContext(), "正在清理，请不要退出",
+            Toast.makeText(Apoo00on.getAppContext(), "正在清理，请不要退出",
                     Toast.LENGTH_SHORT).show();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -709,7 +709,7 @@ public class CleanAnimationActivity extends BaseActivity {
                 RxManager.post("finishtickanimation", cleanType);
                 if (finishNavigator == null) {
                     finishNavigator = new FinishActivityLauncher(
-                            AiManagerApp.getInstance()
+                            Apoo00on.getInstance()
                                     .getApplicationContext());
                 }
                 Bundle bundle = new Bundle();
@@ -740,7 +740,7 @@ public class CleanAnimationActivity extends BaseActivity {
                 }
 
                 bundle.putString("totalSize",
-                        garbageSize == 0 ? "0MB" : FileSizeFormatter.formatSize(garbageSize));
+                        garbageSize == 0 ? "0MB" : ScanResultCache.formatSize(garbageSize));
                 bundle.putStringArrayList("key_finish_transformation", finishTransformation);
 
                 if (fromBubble || fromNotification) {
@@ -761,7 +761,7 @@ public class CleanAnimationActivity extends BaseActivity {
      */
     private void openFinishPage() {
         CleanAnimationActivity.this.finish();
-        Intent intent = new Intent(AppContext.getContext(), ClearDoneActivity.class);
+        Intent intent = new Intent(FileSizeUtils.getContext(), ClearDoneActivity.class);
         intent.putExtra("clean_comefrom", "clean_comefrom_main");
         intent.putExtra("clean_content", "clean_content_memoryClean");
         intent.putExtra("page", page);

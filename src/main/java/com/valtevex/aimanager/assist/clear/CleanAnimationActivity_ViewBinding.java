@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.assist.clear;
 
-import viewbind.internal.cleanText;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,13 +31,13 @@ public class CleanAnimationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup names its field so a missing or mistyped view can be reported against it.
-    target.mTvPopGarbageSize = cleanText.findRequiredViewAsType(source, R.id.tv_pop_garbage_size, "field 'mTvPopGarbageSize'", TextView.class);
-    target.mTvPopGarbageUnit = cleanText.findRequiredViewAsType(source, R.id.tv_pop_garbage_unit, "field 'mTvPopGarbageUnit'", TextView.class);
-    target.mTvPopGarbageTips = cleanText.findRequiredViewAsType(source, R.id.tv_pop_garbage_tips, "field 'mTvPopGarbageTips'", TextView.class);
-    target.mRlPopClean = cleanText.findRequiredViewAsType(source, R.id.rl_pop_clean, "field 'mRlPopClean'", RelativeLayout.class);
-    target.mTvPopGarbageTips1 = cleanText.findRequiredViewAsType(source, R.id.tv_pop_garbage_tips1, "field 'mTvPopGarbageTips1'", TextView.class);
-    target.good_free_layout = cleanText.findRequiredViewAsType(source, R.id.good_free_layout, "field 'good_free_layout'", LinearLayout.class);
-    target.cleanProgressBar_layout = cleanText.findRequiredViewAsType(source, R.id.cleanProgressBar_layout, "field 'cleanProgressBar_layout'", LinearLayout.class);
+    target.mTvPopGarbageSize = Utils.findRequiredViewAsType(source, R.id.tv_pop_garbage_size, "field 'mTvPopGarbageSize'", TextView.class);
+    target.mTvPopGarbageUnit = Utils.findRequiredViewAsType(source, R.id.tv_pop_garbage_unit, "field 'mTvPopGarbageUnit'", TextView.class);
+    target.mTvPopGarbageTips = Utils.findRequiredViewAsType(source, R.id.tv_pop_garbage_tips, "field 'mTvPopGarbageTips'", TextView.class);
+    target.mRlPopClean = Utils.findRequiredViewAsType(source, R.id.rl_pop_clean, "field 'mRlPopClean'", RelativeLayout.class);
+    target.mTvPopGarbageTips1 = Utils.findRequiredViewAsType(source, R.id.tv_pop_garbage_tips1, "field 'mTvPopGarbageTips1'", TextView.class);
+    target.good_free_layout = Utils.findRequiredViewAsType(source, R.id.good_free_layout, "field 'good_free_layout'", LinearLayout.class);
+    target.cleanProgressBar_layout = Utils.findRequiredViewAsType(source, R.id.cleanProgressBar_layout, "field 'cleanProgressBar_layout'", LinearLayout.class);
   }
 
   @Override

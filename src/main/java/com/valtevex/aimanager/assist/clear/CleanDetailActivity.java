@@ -1,11 +1,11 @@
 package com.valtevex.aimanager.assist.clear;
 
-import app.core.lib.common.permission.AppMemoryInfo;
+import app.clean.core.saf.files.PermissionHelper;
 import app.device.utils.rx.RxManager;
-import app.core.lib.common.utils.tools.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.toolkit.AuthStatus;
 
-import reactive.stream.functions.PathDecryptor;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,12 +16,12 @@ import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 
 /**
- * Hosts CleanDetailFragment2 from the layout. The fragment decides on back presses and releases
+ * Hosts ScanGarbageDetailFragment from the layout. The fragment decides on back presses and releases
  * its data when the activity finishes.
  */
 public class CleanDetailActivity extends BaseActivity {
-    private CleanDetailFragment2 cleanDetailFragment;
-    public AppMemoryInfo permissionHelper;
+    private ScanGarbageDetailFragment cleanDetailFragment;
+    public PermissionHelper permissionHelper;
 
 
     private boolean cleanFromNotification;
@@ -29,7 +29,7 @@ public class CleanDetailActivity extends BaseActivity {
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .keyboardEnable(true)
                 .init();
@@ -46,13 +46,13 @@ public class CleanDetailActivity extends BaseActivity {
 
         // Taken from activity_clean_detail2 by id. It may be null, which onPause and onKeyDown
         // guard against.
-        cleanDetailFragment = (CleanDetailFragment2) getSupportFragmentManager().findFragmentById(R.id.clean_detail_fragment);
+        cleanDetailFragment = (ScanGarbageDetailFragment) getSupportFragmentManager().findFragmentById(R.id.clean_detail_fragment);
 
         //是否是从通知栏点击进入
         boolean from_notify_back = getIntent() != null && getIntent().getBooleanExtra("from_notify_back_guide",false);
 
         // Any post on "clean_detail_finish_back" finishes this activity.
-        RxManager.subscribe("clean_detail_finish_back", new PathDecryptor<String>() {
+        RxManager.subscribe("clean_detail_finish_back", new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 finish();
@@ -61,7 +61,7 @@ public class CleanDetailActivity extends BaseActivity {
             }
         });
         // Created here, so initView must run before any onActivityResult arrives.
-        permissionHelper = new AppMemoryInfo(this, 11);
+        permissionHelper = new PermissionHelper(this, 11);
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.valtevex.aimanager.assist.clear;
 
-import compat.constraint.widget.ConstraintSetBuilder;
+import androidx.constraintlayout.widget.ConstraintSet;
 import compat.core.content.ColorCompat;
-import compat.transition.TransitionListenerAdapter;
-import compat.transition.TransitionManager;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionManager;
 
-import app.adapter.lib.recycler.helper.entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.cache.lib.disk.DiskCache;
 import app.garbage.scan.AppConfig2;
 import app.common.lib.base.core.data.ClickUtils;
-import app.common.lib.base.core.data.GarbageScanner;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.GarbageScanner;
+import app.garbage.scan.AppPreferences;
 import app.device.utils.DataTimer;
 import app.device.utils.ScreenUtils;
 import app.device.utils.ToastUtils;
@@ -21,9 +21,9 @@ import app.clean.db.CleanFileDb;
 import app.notification.NotificationHelper;
 import app.clear.finish.FinishActivityLauncher;
 import app.core.TaskExecutor;
-import app.common.lib.module.util.CollectionUtils;
-import app.common.lib.module.util.FileSizeFormatter;
-import reactive.core.functions.Consumer;
+import app.main.core.data.util.CollectionUtils;
+import app.files.util.ScanResultCache;
+import io.reactivex.functions.Consumer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -59,14 +59,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.adapter.GarbageCleanAdapter;
 import com.valtevex.aimanager.assist.clear.bean.GarbageCategoryItem;
 import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.assist.customview.SafeLinearLayoutManager;
-import com.valtevex.aimanager.assist.widget.ShimmerLayout;
+import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
 
 import java.util.ArrayList;
@@ -194,8 +194,8 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
      */
     private long minScanDuration = 3000;
 
-    private ConstraintSetBuilder resultConstraintSet = new ConstraintSetBuilder();
-    private ConstraintSetBuilder unusedConstraintSet = new ConstraintSetBuilder();
+    private ConstraintSet resultConstraintSet = new ConstraintSet();
+    private ConstraintSet unusedConstraintSet = new ConstraintSet();
 
 
     private List<OneLevelGarbageInfo> systemList;
@@ -205,7 +205,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
     private boolean isWarning;
     private boolean fromNotification;
     private FinishActivityLauncher finishLauncher;
-    private ArrayList<ListItem> adapterItems = new ArrayList<>();
+    private ArrayList<MultiItemEntity> adapterItems = new ArrayList<>();
     private String pendingText = "";
     @SuppressLint("HandlerLeak")
     public Handler messageHandler = new Handler() {
@@ -268,12 +268,12 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
 
                     // With nothing found, the counter text is left unchanged.
                     if(scanFinishSize>0){
-                        String sizes = FileSizeFormatter.formatSize(scanFinishSize);
+                        String sizes = ScanResultCache.formatSize(scanFinishSize);
                         if (mTvScangarbageNumber != null) {
-                            mTvScangarbageNumber.setText(FileSizeFormatter.getValue(sizes));
+                            mTvScangarbageNumber.setText(ScanResultCache.getValue(sizes));
                         }
                         if (mTvScangarbageSize != null) {
-                            mTvScangarbageSize.setText(FileSizeFormatter.getUnit(sizes));
+                            mTvScangarbageSize.setText(ScanResultCache.getUnit(sizes));
                         }
                     }
 
@@ -336,7 +336,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
         // views must be bound first.
         resultConstraintSet.clone(mConstraintLayout);
 
-        finishConfigId = PrefsHelper.getInstance().getInt("finish_clear_activity_new_switch");
+        finishConfigId = AppPreferences.getInstance().getInt("finish_clear_activity_new_switch");
 
     }
 
@@ -363,7 +363,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
         systemList = (List<OneLevelGarbageInfo>) scanCache.get("systemlist");
         runningThirdAppList = (List<OneLevelGarbageInfo>) scanCache.get("RunningThirdAppList");
         appCacheList = (List<SecondLevelGarbageInfo>) scanCache.get("appCachelist");
-        long mobileRubbishScanDataTime = PrefsHelper.getInstance().getLong("mobile_finish_garbage_clean_data_time",0L);
+        long mobileRubbishScanDataTime = AppPreferences.getInstance().getLong("mobile_finish_garbage_clean_data_time",0L);
         long l = System.currentTimeMillis() - mobileRubbishScanDataTime;
 
         // 180000 ms is three minutes. A clean recorded within that window skips scanning. The
@@ -383,15 +383,15 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
                     updateTotals(true);
                 }
             });
-        } else if (System.currentTimeMillis() - PrefsHelper.getInstance().getLong("key_clean_scan_finish_time",0L) < 180000 && (cacheAndAdList != null || apkList != null || systemList != null || runningThirdAppList != null || appCacheList != null)) { //3分钟以内不进行扫描，展示上次扫描结果
-            scanFinishSize = PrefsHelper.getInstance().getLong("key_clean_scan_finish_size",0L);
-            randomSize = PrefsHelper.getInstance().getLong("key_clean_scan_random_size",0L);
-            String sizes = FileSizeFormatter.formatSize(scanFinishSize);
+        } else if (System.currentTimeMillis() - AppPreferences.getInstance().getLong("key_clean_scan_finish_time",0L) < 180000 && (cacheAndAdList != null || apkList != null || systemList != null || runningThirdAppList != null || appCacheList != null)) { //3分钟以内不进行扫描，展示上次扫描结果
+            scanFinishSize = AppPreferences.getInstance().getLong("key_clean_scan_finish_size",0L);
+            randomSize = AppPreferences.getInstance().getLong("key_clean_scan_random_size",0L);
+            String sizes = ScanResultCache.formatSize(scanFinishSize);
             if (!TextUtils.isEmpty(sizes)) {
                 mTvScangarbageNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 80);
                 mTvScangarbageSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                mTvScangarbageNumber.setText(FileSizeFormatter.getValue(sizes));
-                mTvScangarbageSize.setText(FileSizeFormatter.getUnit(sizes));
+                mTvScangarbageNumber.setText(ScanResultCache.getValue(sizes));
+                mTvScangarbageSize.setText(ScanResultCache.getUnit(sizes));
             }
             applyResultConstraints();
             resultConstraintSet.applyTo(mConstraintLayout);
@@ -425,9 +425,9 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
      * @param finishSize 大小
      */
     public void changeSize2String(TextView mTvSize4DataClear, TextView mTvUnit4DataClear, long finishSize) {
-        String app2SDSize = FileSizeFormatter.formatSize(finishSize);
-        mTvSize4DataClear.setText(FileSizeFormatter.getValue(app2SDSize));
-        mTvUnit4DataClear.setText(FileSizeFormatter.getUnit(app2SDSize));
+        String app2SDSize = ScanResultCache.formatSize(finishSize);
+        mTvSize4DataClear.setText(ScanResultCache.getValue(app2SDSize));
+        mTvUnit4DataClear.setText(ScanResultCache.getUnit(app2SDSize));
     }
 
 
@@ -554,7 +554,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
             return;
         }
         if (selectedTotalSize == 0) {
-            ToastUtils.showLong(MainApplication.getAppContext().getResources().getString(R.string.rubbish_not_founded));
+            ToastUtils.showLong(Apoo00on.getAppContext().getResources().getString(R.string.rubbish_not_founded));
             return;
         }
         // Any throwable from cleaning is swallowed, so the page still moves on to the animation or
@@ -575,8 +575,8 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
         // 清理成功，取消通知栏
         notifyCleanSuccess();
         // Recording this time makes the next entry within three minutes skip scanning.
-        PrefsHelper.getInstance().putLong("mobile_finish_garbage_clean_data_time",System.currentTimeMillis());
-        PrefsHelper.getInstance().putBoolean("mobile_is_to_show_float_bubble_rubbish", false);
+        AppPreferences.getInstance().putLong("mobile_finish_garbage_clean_data_time",System.currentTimeMillis());
+        AppPreferences.getInstance().putBoolean("mobile_is_to_show_float_bubble_rubbish", false);
     }
 
     private void clearLists() {
@@ -637,10 +637,10 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
             public void accept(Long aLong) throws Exception {
                 if (scanRunning) return;
                 scanFinishSize += aLong;
-                String size = FileSizeFormatter.formatSize(scanFinishSize);
+                String size = ScanResultCache.formatSize(scanFinishSize);
                 if (TextUtils.isEmpty(size)) return;
-                mTvScangarbageNumber.setText(FileSizeFormatter.getValue(size));
-                mTvScangarbageSize.setText(FileSizeFormatter.getUnit(size));
+                mTvScangarbageNumber.setText(ScanResultCache.getValue(size));
+                mTvScangarbageSize.setText(ScanResultCache.getUnit(size));
             }
         });
         RxManager.subscribe("apkFilelist", new Consumer<List<OneLevelGarbageInfo>>() {
@@ -799,7 +799,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
             TaskExecutor.executeScanTask(new Runnable() {
                 @Override
                 public void run() {
-                    GarbageScanner.scanAll(MainApplication.getAppContext(), true);
+                    GarbageScanner.scanAll(Apoo00on.getAppContext(), true);
                     AppConfig2.timestamp13 = System.currentTimeMillis();
                     scanStartTime = System.currentTimeMillis();
                 }
@@ -820,7 +820,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
         } else {
             mTvGarbageClean.setText("立即清理 ");
             mTvGarbageCleanSize.setVisibility(View.VISIBLE);
-            mTvGarbageCleanSize.setText(FileSizeFormatter.formatSize(i));
+            mTvGarbageCleanSize.setText(ScanResultCache.formatSize(i));
         }
     }
 
@@ -1108,7 +1108,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
         // that total is larger.
         if (scanFinishSize < selectedTotalSize) {
             scanFinishSize = selectedTotalSize;
-            PrefsHelper.getInstance().putLong("key_clean_scan_finish_size", scanFinishSize);
+            AppPreferences.getInstance().putLong("key_clean_scan_finish_size", scanFinishSize);
         }
         // Only callers that want the scan-end sequence pass true. MSG_SIX is always sent to
         // refresh the adapter and broadcast the total.
@@ -1125,9 +1125,9 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
         TaskExecutor.executeScanTask(new Runnable() {
             @Override
             public void run() {
-                PrefsHelper.getInstance().putLong("key_clean_scan_finish_time", System.currentTimeMillis());
-                PrefsHelper.getInstance().putLong("key_clean_scan_finish_size", scanFinishSize);
-                PrefsHelper.getInstance().putLong("key_clean_scan_random_size", randomSize);
+                AppPreferences.getInstance().putLong("key_clean_scan_finish_time", System.currentTimeMillis());
+                AppPreferences.getInstance().putLong("key_clean_scan_finish_size", scanFinishSize);
+                AppPreferences.getInstance().putLong("key_clean_scan_random_size", randomSize);
                 if (scanCache != null) {
                     scanCache.put("cacheandadFilelist", cacheAndAdList);
                     scanCache.put("apkFilelist", apkList);

@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.assist.clear;
 
-import viewbind.internal.ScanResultCache;
-import viewbind.internal.cleanText;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -34,44 +34,44 @@ public class CleanDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBackTv = cleanText.findRequiredViewAsType(source, R.id.back_tv_2, "field 'mBackTv'", TextView.class);
+    target.mBackTv = Utils.findRequiredViewAsType(source, R.id.back_tv_2, "field 'mBackTv'", TextView.class);
     // Looked up untyped so the same view can carry the listener; the field gets the RelativeLayout
     // cast.
-    view = cleanText.findRequiredView(source, R.id.back_rl, "field 'mBackRl' and method 'onViewClicked'");
-    target.mBackRl = cleanText.castView(view, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.back_rl, "field 'mBackRl' and method 'onViewClicked'");
+    target.mBackRl = Utils.castView(view, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
     // Kept so unbind can detach the listener.
     backRlView = view;
     // The listener captures target, holding the fragment until the listener is removed in unbind.
-    view.setOnClickListener(new ScanResultCache() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvScangarbageNumber = cleanText.findRequiredViewAsType(source, R.id.tv_scangarbage_number, "field 'mTvScangarbageNumber'", TextView.class);
-    target.mTvScangarbageSize = cleanText.findRequiredViewAsType(source, R.id.tv_scangarbage_size, "field 'mTvScangarbageSize'", TextView.class);
-    target.mTvScangarbageFinishSize = cleanText.findRequiredViewAsType(source, R.id.tv_scangarbage_finish_size, "field 'mTvScangarbageFinishSize'", TextView.class);
-    target.mRvWx = cleanText.findRequiredViewAsType(source, R.id.rv_wx, "field 'mRvWx'", RecyclerView.class);
-    target.mIvBigEmpty = cleanText.findRequiredViewAsType(source, R.id.iv_big_empty, "field 'mIvBigEmpty'", ImageView.class);
-    target.mTvEmptyText = cleanText.findRequiredViewAsType(source, R.id.tv_empty_text, "field 'mTvEmptyText'", TextView.class);
-    view = cleanText.findRequiredView(source, R.id.layout_garbage_clean, "field 'mLayoutGarbageClean' and method 'onViewClicked'");
+    target.mTvScangarbageNumber = Utils.findRequiredViewAsType(source, R.id.tv_scangarbage_number, "field 'mTvScangarbageNumber'", TextView.class);
+    target.mTvScangarbageSize = Utils.findRequiredViewAsType(source, R.id.tv_scangarbage_size, "field 'mTvScangarbageSize'", TextView.class);
+    target.mTvScangarbageFinishSize = Utils.findRequiredViewAsType(source, R.id.tv_scangarbage_finish_size, "field 'mTvScangarbageFinishSize'", TextView.class);
+    target.mRvWx = Utils.findRequiredViewAsType(source, R.id.rv_wx, "field 'mRvWx'", RecyclerView.class);
+    target.mIvBigEmpty = Utils.findRequiredViewAsType(source, R.id.iv_big_empty, "field 'mIvBigEmpty'", ImageView.class);
+    target.mTvEmptyText = Utils.findRequiredViewAsType(source, R.id.tv_empty_text, "field 'mTvEmptyText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_garbage_clean, "field 'mLayoutGarbageClean' and method 'onViewClicked'");
     // Stored as a plain View with no cast applied.
     target.mLayoutGarbageClean = view;
     garbageCleanView = view;
-    view.setOnClickListener(new ScanResultCache() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvGarbageClean = cleanText.findRequiredViewAsType(source, R.id.tv_garbage_clean, "field 'mTvGarbageClean'", TextView.class);
-    target.mTvGarbageCleanSize = cleanText.findRequiredViewAsType(source, R.id.tv_garbage_clean_size, "field 'mTvGarbageCleanSize'", TextView.class);
-    target.mConstraintLayout = cleanText.findRequiredViewAsType(source, R.id.clean_detail_constraint, "field 'mConstraintLayout'", ConstraintLayout.class);
-    target.mTvScanPath = cleanText.findRequiredViewAsType(source, R.id.clean_detail_path, "field 'mTvScanPath'", TextView.class);
-    target.mIvCircleScanProgress = cleanText.findRequiredViewAsType(source, R.id.clean_detail_progress, "field 'mIvCircleScanProgress'", ImageView.class);
+    target.mTvGarbageClean = Utils.findRequiredViewAsType(source, R.id.tv_garbage_clean, "field 'mTvGarbageClean'", TextView.class);
+    target.mTvGarbageCleanSize = Utils.findRequiredViewAsType(source, R.id.tv_garbage_clean_size, "field 'mTvGarbageCleanSize'", TextView.class);
+    target.mConstraintLayout = Utils.findRequiredViewAsType(source, R.id.clean_detail_constraint, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.mTvScanPath = Utils.findRequiredViewAsType(source, R.id.clean_detail_path, "field 'mTvScanPath'", TextView.class);
+    target.mIvCircleScanProgress = Utils.findRequiredViewAsType(source, R.id.clean_detail_progress, "field 'mIvCircleScanProgress'", ImageView.class);
     // Bound untyped, like mLayoutGarbageClean.
-    target.mTopLayout = cleanText.findRequiredView(source, R.id.clean_detail_top_layout, "field 'mTopLayout'");
-    target.mShimmerView = cleanText.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerContainerView.class);
+    target.mTopLayout = Utils.findRequiredView(source, R.id.clean_detail_top_layout, "field 'mTopLayout'");
+    target.mShimmerView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerContainerView.class);
   }
 
   @Override

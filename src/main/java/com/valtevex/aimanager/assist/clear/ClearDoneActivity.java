@@ -3,21 +3,21 @@ package com.valtevex.aimanager.assist.clear;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.NetworkUtils2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.UmengEvents;
-import app.saf.files.AppMemoryInfo;
+import app.clean.core.saf.files.PermissionHelper;
 import app.saf.files.SafHelper2;
 import app.speed.done.SpeedDoneData;
 import app.startup.tasks.AuthFailDialogTask;
 import app.toolkit.AuthStatus;
 import core.startup.TaskQueue;
 import data.message.Message2;
-import lib.event.bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
 import com.valtevex.aimanager.manager.mainmanager.util.MediaScanUtil;
 import com.valtevex.aimanager.manager.mainmanager.view.StatusPageLayout;
@@ -94,7 +94,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
     private View middleLine;
     private ViewStub rewardStub;
     private LinearLayoutManager layoutManager;
-    public AppMemoryInfo permissionHelper;
+    public PermissionHelper permissionHelper;
     private PermissionHelper storageHelper;
     private boolean newsRecOn;
     private boolean isWxCleanOrRAMClean = false;
@@ -140,7 +140,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
      * posts a Message2 while this activity is already subscribed.
      */
     private void initServices() {
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         readIntentExtras();
         storageHelper = new PermissionHelper(this);
         // Media rescans run only when storage permission is already granted. No prompt is made
@@ -186,10 +186,10 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
         // Needs messageHandler to be non-null, so it depends on initViewAndData creating the
         // handler before calling this method.
         messageHandler.sendEmptyMessage(2);
-        statusImageView = obtainView(R.id.setting_android11data_status);
+        statusImageView = (ImageView) obtainView(R.id.setting_android11data_status);
         statusImageView.setOnClickListener(this);
-        androidDataLayout = obtainView(R.id.setting_android11data);
-        statusIcon = obtainView(R.id.setting_android11data_icon);
+        androidDataLayout = (RelativeLayout) obtainView(R.id.setting_android11data);
+        statusIcon = (ImageView) obtainView(R.id.setting_android11data_icon);
         line1View = obtainView(R.id.line1);
         line2View = obtainView(R.id.line2);
 
@@ -208,11 +208,11 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
                 if (AuthStatus.isAuthUserAndroid11()) {
                     statusImageView.setImageResource(R.drawable.more_battery_on);
                     newsRecOn = true;
-                    ImageLoader2.setLocalResource(this, statusIcon, R.drawable.dp_clean_nike);
+                    ImageLoaderHelper.setLocalResource(this, statusIcon, R.drawable.dp_clean_nike);
                 } else {
                     statusImageView.setImageResource(R.drawable.more_battery_off);
                     newsRecOn = false;
-                    ImageLoader2.setLocalResource(this, statusIcon, R.drawable.attention);
+                    ImageLoaderHelper.setLocalResource(this, statusIcon, R.drawable.attention);
                 }
 
             }
@@ -265,7 +265,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
                 // the bus.
                 if (pageName.equals("click_main_0")) {
                     AppConfig.getInstance().setInteger("click_main_0", 1);
-                    EventBus2.getDefault().post(new Message2("click_main_0", true));
+                    EventBus.getDefault().post(new Message2("click_main_0", true));
                     if (clickedName != null && "click_main_0".equals(clickedName)) {
                         // Each page branch runs after showClearedSize() and overwrites the text it
                         // set. The prefix label therefore wins whenever "page" matches. If
@@ -483,11 +483,11 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
             if (AuthStatus.isAuthUserAndroid11()) {
                 statusImageView.setImageResource(R.drawable.more_battery_on);
                 newsRecOn = true;
-                ImageLoader2.setLocalResource(this, statusIcon, R.drawable.dp_clean_nike);
+                ImageLoaderHelper.setLocalResource(this, statusIcon, R.drawable.dp_clean_nike);
             } else {
                 statusImageView.setImageResource(R.drawable.more_battery_off);
                 newsRecOn = false;
-                ImageLoader2.setLocalResource(this, statusIcon, R.drawable.attention);
+                ImageLoaderHelper.setLocalResource(this, statusIcon, R.drawable.attention);
             }
         }
     }
@@ -523,7 +523,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
         messageHandler = new MessageHandler(this);
         bindViews();
         initServices();
-        permissionHelper = new AppMemoryInfo(this, 11);
+        permissionHelper = new PermissionHelper(this, 11);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
         if (permissionHelper.isPermissions()) {
             AuthStatus.authUserAndroid11();
             Toast.makeText(this, "授权成功！", Toast.LENGTH_SHORT).show();
-            EventBus2.getDefault().post(new Message2("authUserAndroid11", "0k"));
+            EventBus.getDefault().post(new Message2("authUserAndroid11", "0k"));
         } else {
             Toast.makeText(this, "授权失败！", Toast.LENGTH_SHORT).show();
         }
@@ -576,12 +576,12 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
                 statusImageView.setImageResource(R.drawable.more_battery_off);
                 Toast.makeText(this, "不要关闭哦，打开可扫描更多的垃圾", Toast.LENGTH_SHORT).show();
                 newsRecOn = false;
-                ImageLoader2.setLocalResource(this, statusIcon, R.drawable.attention);
+                ImageLoaderHelper.setLocalResource(this, statusIcon, R.drawable.attention);
             } else {
                 String isNewsRecOn = "isNewsRecOn==" + newsRecOn;
                 if (AuthStatus.isAuthUserAndroid11()) {
                     Toast.makeText(this, "已拥有扫描Android/data能力", Toast.LENGTH_SHORT).show();
-                    ImageLoader2.setLocalResource(this, statusIcon, R.drawable.dp_clean_nike);
+                    ImageLoaderHelper.setLocalResource(this, statusIcon, R.drawable.dp_clean_nike);
                     statusImageView.setImageResource(R.drawable.more_battery_on);
                     newsRecOn = true;
                 } else {
@@ -600,8 +600,8 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onDestroy() {
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (storageHelper != null) {
             storageHelper.clearHandlerCallBack();
@@ -615,7 +615,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
      */
     public void setShowAmount(String amount) {
         if (!TextUtils.isEmpty(amount)) {
-            PrefsHelper.getInstance().putString(AppConfig2.cleanFinishAmountKey, amount);
+            AppPreferences.getInstance().putString(AppConfig2.cleanFinishAmountKey, amount);
         }
     }
 

@@ -6,26 +6,26 @@ import androidx.transition.TransitionManager;
 import app.device.utils.DataTimer;
 import app.device.utils.ScreenUtils;
 import app.device.utils.ToastUtils;
-import com.toolkit.core.common.base.util.activity.AppManager;
+import app.module.base.device.utils.tools.dbVersion.AppManager;
 import app.base.ui.BaseImmersionFragment;
 import app.device.utils.rx.RxManager;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import com.toolkit.core.common.base.helper.DailyGate;
-import com.toolkit.core.common.base.helper.FileDeleteUtils;
-import com.toolkit.core.common.base.helper.FileSizeFormatter;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.FileSizeFormatter;
 import app.garbage.scan.FileSizeUtils;
 import com.toolkit.core.common.base.helper.GarbageInfoCache;
-import app.garbage.scan.ImageLoader2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.ImageLoaderHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.QueueTask;
 import com.toolkit.core.common.base.helper.SafFileHelper;
-import com.toolkit.core.common.base.helper.ScanContract;
-import com.toolkit.core.common.base.helper.SystemCacheCleaner;
+import app.cleaner.core.common.util.scan.GarbageQueryEngine;
+import app.main.core.lib.common.utils.SystemCacheCleaner;
 import app.saf.files.SafHelper2;
 import com.toolkit.core.common.model.CleanRecord;
 import app.toolkit.AuthStatus;
-import com.toolkit.core.startup.runner.GarbageTasks;
+import core.startup.TaskQueue;
 import com.toolkit.core.startup.task.AppGarbageInfoTask;
 import app.clean.db.CleanFileDb;
 import app.clear.finish.FinishActivityLauncher;
@@ -33,7 +33,7 @@ import app.notification.NotificationHelper;
 import app.core.TaskExecutor;
 import app.fragment.FragmentHost;
 import app.files.util.CollectionUtil;
-import app.files.util.PrefsUtil;
+import app.files.util.FileUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -77,14 +77,14 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.adapter.GarbageCleanAdapter;
 import com.valtevex.aimanager.assist.clear.bean.AppGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.GarbageCategoryItem;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.assist.customview.SafeLinearLayoutManager;
-import com.valtevex.aimanager.assist.widget.ShimmerLayout;
+import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
@@ -103,7 +103,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * groups, and starts the one-key clean. Scanner and worker callbacks run off the view thread, so
  * view updates are routed through scanHandler.
  */
-public class ScanGarbageDetailFragment extends BaseImmersionFragment implements FragmentHost, GarbageCleanAdapter.GarbageSizeListener, ScanContract.ScanListener {
+public class ScanGarbageDetailFragment extends BaseImmersionFragment implements FragmentHost, GarbageCleanAdapter.GarbageSizeListener, GarbageQueryEngine.ScanListener {
 
     @BindView(R.id.tv_empty_text)
     public TextView mTvEmptyText;
@@ -334,7 +334,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
         }
 
         if (mTvGarbageCleanSize != null && mTvGarbageCleanSize.getVisibility() != View.VISIBLE) {
-            ToastUtils.showLong(MainApplication.getAppContext().getResources().getString(R.string.rubbish_not_founded));
+            ToastUtils.showLong(Apoo00on.getAppContext().getResources().getString(R.string.rubbish_not_founded));
             return;
         }
         try {
@@ -410,10 +410,10 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                     }
                 }
                 if (CollectionUtil.isNotEmpty(expandableGroups)) {
-                    PrefsUtil.put("garbage_clean_large_list", expandableGroups);
+                    FileUtils.put("garbage_clean_large_list", expandableGroups);
                 }
 
-                PrefsHelper.getInstance().putLong("key_clean_scan_finish_size", scanTotalSize);
+                AppPreferences.getInstance().putLong("key_clean_scan_finish_size", scanTotalSize);
                 RxManager.post("clean_total", scanTotalSize);
 
                 if (scanHandler != null) {
@@ -575,7 +575,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                     scan_time_text.setText("扫描完成，共耗时 " + String.format("%.2f", (finalScanTimes)) + " 秒");
                 }
                 // Refreshes the per-app garbage info in the background after each completed scan.
-                new GarbageTasks()
+                new TaskQueue()
                         .addTask(new AppGarbageInfoTask())
                         .start();
 
@@ -758,7 +758,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                             scanHandler.sendEmptyMessage(MSG_SCAN_DONE);
                         }
                         lastScanFinishTime = System.currentTimeMillis();//重新赋值扫描完成的时间戳
-                        PrefsHelper.getInstance().putLong("key_clean_scan_finish_time", lastScanFinishTime);
+                        AppPreferences.getInstance().putLong("key_clean_scan_finish_time", lastScanFinishTime);
                     }
                 });
 
@@ -805,12 +805,12 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
 
         initData();
 
-        List<GarbageCategoryItem> localCleanList = (List<GarbageCategoryItem>) PrefsUtil.getGenericObj("garbage_clean_large_list",
+        List<GarbageCategoryItem> localCleanList = (List<GarbageCategoryItem>) FileUtils.getGenericObj("garbage_clean_large_list",
                 new com.google.gson.reflect.TypeToken<List<GarbageCategoryItem>>() {
                 }.getType());
 
-        long lastAllGarbageCleanFinishTime = PrefsHelper.getInstance().getLong("mobile_finish_garbage_clean_data_time", 0L);
-        lastScanFinishTime = PrefsHelper.getInstance().getLong("key_clean_scan_finish_time", 0L);
+        long lastAllGarbageCleanFinishTime = AppPreferences.getInstance().getLong("mobile_finish_garbage_clean_data_time", 0L);
+        lastScanFinishTime = AppPreferences.getInstance().getLong("key_clean_scan_finish_time", 0L);
 
         long timeNow = System.currentTimeMillis();
         long lastTimeDiff3 = Math.abs(timeNow - lastAllGarbageCleanFinishTime); //上次垃圾清理完成时间与现在相比
@@ -843,7 +843,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                     scanTotalSize += localCleanList.get(i).getSize();
                 }
 
-                randomSize = PrefsHelper.getInstance().getLong("key_clean_scan_random_size", 0L);
+                randomSize = AppPreferences.getInstance().getLong("key_clean_scan_random_size", 0L);
                 if (!TextUtils.isEmpty(FileSizeFormatter.formatFileSizeHybird(scanTotalSize))) {
                     mTvScangarbageNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 80);
                     mTvScangarbageSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -887,12 +887,12 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                         setting_android11data_status.setImageResource(R.drawable.more_battery_off);
                         Toast.makeText(getActivity(), "不要关闭哦，打开可扫描更多的垃圾", Toast.LENGTH_SHORT).show();
                         hasAndroid11Auth = false;
-                        ImageLoader2.setLocalResource(getActivity(), setting_android11data_icon,
+                        ImageLoaderHelper.setLocalResource(getActivity(), setting_android11data_icon,
                                 R.drawable.attention);
                     } else {
                         if (AuthStatus.isAuthUserAndroid11()) {
                             Toast.makeText(getActivity(), "已拥有扫描Android/data能力", Toast.LENGTH_SHORT).show();
-                            ImageLoader2.setLocalResource(getActivity(), setting_android11data_icon,
+                            ImageLoaderHelper.setLocalResource(getActivity(), setting_android11data_icon,
                                     R.drawable.dp_clean_nike);
 
                             setting_android11data_status.setImageResource(R.drawable.more_battery_on);
@@ -918,12 +918,12 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
             if (AuthStatus.isAuthUserAndroid11()) {
                 setting_android11data_status.setImageResource(R.drawable.more_battery_on);
                 hasAndroid11Auth = true;
-                ImageLoader2.setLocalResource(getActivity(), setting_android11data_icon,
+                ImageLoaderHelper.setLocalResource(getActivity(), setting_android11data_icon,
                         R.drawable.dp_clean_nike);
             } else {
                 setting_android11data_status.setImageResource(R.drawable.more_battery_off);
                 hasAndroid11Auth = false;
-                ImageLoader2.setLocalResource(getActivity(), setting_android11data_icon,
+                ImageLoaderHelper.setLocalResource(getActivity(), setting_android11data_icon,
                         R.drawable.attention);
             }
         } else {
@@ -1231,7 +1231,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
         isScanning = false;
 
         if (CollectionUtil.isNotEmpty(expandableGroups)) {
-            PrefsUtil.put("garbage_clean_large_list", expandableGroups);
+            FileUtils.put("garbage_clean_large_list", expandableGroups);
         }
 
         Handler handler = scanHandler;
@@ -1419,8 +1419,8 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                 isScanStopped = true;
                 scanEndTime = System.currentTimeMillis();
                 String msg = "scanOver mScanTotalSize==" + scanTotalSize;
-                PrefsHelper.getInstance().putLong("key_clean_scan_finish_size", scanTotalSize); //保存垃圾清理的大小
-                PrefsHelper.getInstance().putLong("key_clean_scan_random_size", randomSize); //保存随机数
+                AppPreferences.getInstance().putLong("key_clean_scan_finish_size", scanTotalSize); //保存垃圾清理的大小
+                AppPreferences.getInstance().putLong("key_clean_scan_random_size", randomSize); //保存随机数
                 loadGarbageGroups(true);
             }
         });
@@ -1656,7 +1656,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                                                 try {
                                                                     // One failed deletion is ignored so that the rest of
                                                                     // the checked entries are still processed.
-                                                                    FileDeleteUtils.deleteAllForAndroid11(secondLevelInfo.getFilecatalog(), deleteFlag);
+                                                                    FileUtils.deleteAllForAndroid11(secondLevelInfo.getFilecatalog(), deleteFlag);
                                                                 } catch (Exception e) {
                                                                 }
                                                             }
@@ -1670,7 +1670,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                                     // APKs are deleted only when the entry is fully
                                                     // checked. A partial selection deletes nothing.
                                                     if (info.isAllChecked()) {
-                                                        FileDeleteUtils.deleteAllForAndroid11(info.getGarbageCatalog(), deleteFlag);
+                                                        FileUtils.deleteAllForAndroid11(info.getGarbageCatalog(), deleteFlag);
                                                     }
                                                     break;
                                                 case TYPE_MEMORY:
@@ -1684,7 +1684,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                                         // or ".thumbnails" is removed, together with its
                                                         // file or folder.
                                                         Uri contentUri = MediaStore.Files.getContentUri("external");
-                                                        ContentResolver contentResolver = MainApplication.getInstance().getContentResolver();
+                                                        ContentResolver contentResolver = Apoo00on.getInstance().getContentResolver();
                                                         Cursor cursor = contentResolver.query(contentUri,
                                                                 new String[]{"_data", "_size"},
                                                                 "_data like '%cache%' or _data like '%.thumbnails%' or _data == 0 ",
@@ -1697,7 +1697,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                                                     contentResolver.delete(contentUri, "_data=?", new String[]{filePath});
                                                                     if (file.isDirectory()) {
                                                                         try {
-                                                                            FileDeleteUtils.deleteFileAndFolder(file);
+                                                                            FileUtils.deleteFileAndFolder(file);
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
                                                                         }
@@ -1707,7 +1707,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                                                         // secondary card is retried through the stored SAF
                                                                         // tree URI, but only if one has been saved.
                                                                         if (file.exists() && file.getPath().contains("sdcard1")) {
-                                                                            String sdUri = PrefsHelper.getInstance().getString("clean_sd_uri");
+                                                                            String sdUri = AppPreferences.getInstance().getString("clean_sd_uri");
                                                                             if (!TextUtils.isEmpty(sdUri)) {
                                                                                 SafFileHelper.deleteFiles(file, Uri.parse(sdUri),
                                                                                         FileSizeUtils.getContext());

@@ -3,7 +3,7 @@ package com.valtevex.aimanager.assist.customview;
 import clean.card.dialog.CardBackgroundBase;
 import clean.card.dialog.CardViewDelegate;
 import app.clean.core.ui.card.CardViewImpl;
-import app.clean.core.ui.card.DeleteConfirmDialog;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import clean.card.dialog.RoundRectInit;
 
 import android.content.Context;

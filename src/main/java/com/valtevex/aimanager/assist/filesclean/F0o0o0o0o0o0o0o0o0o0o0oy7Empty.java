@@ -1,13 +1,13 @@
 package com.valtevex.aimanager.assist.filesclean;
 
 import app.fragment.BackHandledFragment;
-import app.core.common.ui.base.fragment.FragmentHost;
+import app.fragment.FragmentHost;
 import app.adapter.FragmentListPagerAdapter;
-import app.core.common.ui.base.utils.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.report.Analytics;
 import app.startup.tasks.AuthFailDialogTask;
 import core.startup.TaskQueue;
-import app.core.common.feature.filesclean.EmptyFileFragment;
+import app.filemanager.emptyfolder.EmptyFileFragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,8 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.AppManagerActivity;
-import com.valtevex.aimanager.manager.appmanager.Apoo0o0o0ew1;
-import com.valtevex.aimanager.manager.filemanager.FileManagerActivity2;
+import com.valtevex.aimanager.manager.appmanager.UnderlineView;
+import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
 import com.valtevex.aimanager.manager.mainmanager.activity.BaseFragmentActivityImmersionBar;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
 import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
@@ -54,7 +54,7 @@ public class F0o0o0o0o0o0o0o0o0o0o0oy7Empty extends BaseFragmentActivityImmersio
     private int currentPageIndex=0;
     private String currentType="";
     private RelativeLayout allFileLayout;
-    private Apoo0o0o0ew1 underlineView;
+    private UnderlineView underlineView;
     private RelativeLayout allFileSecondaryLayout;
     private ImageView garbageIcon;
     private TextView memorySizeText;
@@ -101,7 +101,7 @@ public class F0o0o0o0o0o0o0o0o0o0o0oy7Empty extends BaseFragmentActivityImmersio
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this).keyboardEnable(true).init();
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
 
@@ -159,7 +159,7 @@ public class F0o0o0o0o0o0o0o0o0o0o0oy7Empty extends BaseFragmentActivityImmersio
                 break;
 
             case R.id.rl_mainmanager_all_file_0:
-                Intent intent = new Intent(this, FileManagerActivity2.class);
+                Intent intent = new Intent(this, FileManagerActivity.class);
 
                 startActivity(intent);
                 break;
@@ -325,7 +325,7 @@ public class F0o0o0o0o0o0o0o0o0o0o0oy7Empty extends BaseFragmentActivityImmersio
      * Static accessors let the inner listener reach the activity's private fields through an
      * explicit instance.
      */
-    public static Apoo0o0o0ew1 getUnderlineView(F0o0o0o0o0o0o0o0o0o0o0oy7Empty c){
+    public static UnderlineView getUnderlineView(F0o0o0o0o0o0o0o0o0o0o0oy7Empty c){
         return c.underlineView;
     }
 

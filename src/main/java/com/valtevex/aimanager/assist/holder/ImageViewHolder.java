@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.assist.holder;
 
 import app.files.util.GlideImageLoader;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO00o;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ import java.io.File;
  * setImageBitmap skip a missing view. The others assume the id exists and the view has the type
  * they cast to.
  */
-public class ImageViewHolder extends OooO00o {
+public class ImageViewHolder extends BaseViewHolder {
     public ImageViewHolder(View itemView) {
         super(itemView);
     }
@@ -39,7 +39,7 @@ public class ImageViewHolder extends OooO00o {
     }
 
     public ImageViewHolder setTextColorRes(int viewId, int colorRes) {
-        ((TextView) getView(viewId)).setTextColor(App.getAppContext().getResources().getColor(colorRes));
+        ((TextView) getView(viewId)).setTextColor(Apoo00on.getAppContext().getResources().getColor(colorRes));
         return this;
     }
 

@@ -2,7 +2,7 @@ package com.valtevex.aimanager.assist.picclean;
 
 import app.device.utils.ScreenUtils;
 import app.files.util.GlideImageLoader;
-import app.ui.base.adapter.holder.AdapterViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.picclean.piccache.CleanPicCacheInfo;
+import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
 import java.io.File;
 import java.util.List;
@@ -22,17 +22,17 @@ import java.util.List;
  * Strip of at most maxVisibleCount thumbnails. The last visible cell shows a "+N" count of the
  * rest.
  */
-public class CacheThumbAdapter extends BaseQuickAdapter<CleanPicCacheInfo, AdapterViewHolder> {
+public class CacheThumbAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder> {
     public int thumbSize = 0;
 
-    public CacheThumbAdapter(@Nullable List<CleanPicCacheInfo> data) {
+    public CacheThumbAdapter(@Nullable List<PhotoItem> data) {
         super(R.layout.dp_item_cache, data);
         // Thumbnails decode at half of 80dp.
-        thumbSize = ScreenUtils.dp2px(App.getInstance(), 80);
+        thumbSize = ScreenUtils.dp2px(Apoo00on.getInstance(), 80);
     }
 
     @Override
-    public void convert(AdapterViewHolder helper, CleanPicCacheInfo item) {
+    public void convert(BaseViewHolder helper, PhotoItem item) {
         ImageView ivPhotoMouth = helper.getView(R.id.iv_photo_mouth);
         try {
             File file = new File(item.getFilePath());
@@ -47,9 +47,9 @@ public class CacheThumbAdapter extends BaseQuickAdapter<CleanPicCacheInfo, Adapt
         int index = mData.indexOf(item);
         TextView tvWxMineNum = helper.getView(R.id.tv_wx_mine_num);
         if (index >= maxVisibleCount) {
-            helper.OooO00o_4.setVisibility(View.GONE);
+            helper.convertView.setVisibility(View.GONE);
         } else {
-            helper.OooO00o_4.setVisibility(View.VISIBLE);
+            helper.convertView.setVisibility(View.VISIBLE);
         }
         if (isLastMore(index)) {
             // N counts the hidden items plus the one under the badge. For 7 items: 7 + 1 - 4 = 4,

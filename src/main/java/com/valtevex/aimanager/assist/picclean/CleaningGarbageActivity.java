@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.assist.picclean;
 
 import app.clear.finish.FinishActivityLauncher;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.base.main.toast.ToastHelper;
 
 import android.annotation.SuppressLint;
@@ -163,7 +163,7 @@ public class CleaningGarbageActivity extends BaseActivity {
                 }
                 if (!isPaused) {
                     navigateToResult();
-                    PrefsHelper.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
+                    AppPreferences.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
                 } else {
                     finishPending = true;
                 }

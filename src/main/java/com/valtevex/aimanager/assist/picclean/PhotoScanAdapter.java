@@ -2,7 +2,7 @@ package com.valtevex.aimanager.assist.picclean;
 
 import app.device.utils.ScreenUtils;
 import app.files.util.GlideImageLoader;
-import app.ui.base.adapter.holder.AdapterViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Context;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.picclean.piccache.CleanPicCacheInfo;
+import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
 import java.io.File;
 import java.util.List;
@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Grid of picture thumbnails, each with a check box.
  */
-public class PhotoScanAdapter extends BaseQuickAdapter<CleanPicCacheInfo, AdapterViewHolder> {
+public class PhotoScanAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder> {
 
     public int thumbSize = 0;
 
-    public PhotoScanAdapter(Context context, List<CleanPicCacheInfo> data) {
+    public PhotoScanAdapter(Context context, List<PhotoItem> data) {
         super(R.layout.dp_photo_disk_scan, data);
         mContext = context;
         // Thumbnails decode at a third of 85dp. At density 3 that is 255px, so 85x85px.
@@ -30,7 +30,7 @@ public class PhotoScanAdapter extends BaseQuickAdapter<CleanPicCacheInfo, Adapte
     }
 
     @Override
-    public void convert(final AdapterViewHolder helper, CleanPicCacheInfo item) {
+    public void convert(final BaseViewHolder helper, PhotoItem item) {
         ImageView ivPhotoMouth = helper.getView(R.id.iv_photo_mouth);
         try {
             File file = new File(item.getFilePath());

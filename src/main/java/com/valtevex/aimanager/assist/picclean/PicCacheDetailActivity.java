@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.assist.picclean;
 
-import app.core.main.base.common.util.appmanager.AppManager;
-import app.core.main.base.common.util.statusbar.ImageRequestManager;
+import app.module.base.device.utils.tools.dbVersion.AppManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.clean.picture.ui.PicCleanFragment;
 import app.clean.picture.ui.PanelHolder;
 import app.clean.picture.ui.TabFragmentAdapter;
@@ -56,7 +56,7 @@ public class PicCacheDetailActivity extends SplashActivity implements View.OnCli
 
     @Override
     public void applyThemeColor() {
-        immersionBar = ImageRequestManager.with(this);
+        immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.2F).init();
     }
 
@@ -108,8 +108,8 @@ public class PicCacheDetailActivity extends SplashActivity implements View.OnCli
 
     @Override
     public void initView() {
-        ImageRequestManager.with(this);
-        ImageRequestManager.setStatusBarView(this, findViewById(R.id.v_tong_zhi_lan));
+        ImmersionBar.with(this);
+        ImmersionBar.setStatusBarView(this, findViewById(R.id.v_tong_zhi_lan));
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         backView = findViewById(R.id.rl_back);
         backView.setOnClickListener(this);

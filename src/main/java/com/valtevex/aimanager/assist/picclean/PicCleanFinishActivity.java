@@ -1,8 +1,8 @@
 package com.valtevex.aimanager.assist.picclean;
 
 import app.clear.finish.FinishActivityLauncher;
-import OooO0OO.OooOO0.OooO0OO.OooO0OO_2;
-import OooO0oo.OooO.OooO00o.OooO.OooO0OO.OooO0OO.Oooo0o.OooO0o_2;
+import androidx.core.content.ContextCompat;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.AppPreferences;
 
 import android.content.Intent;
@@ -169,7 +169,7 @@ public class PicCleanFinishActivity extends BaseActivity {
 
         titleText = findViewById(R.id.tv_title);
         finishText = findViewById(R.id.tv_clean_finish);
-        OooO0o_2.with(this)
+        ImmersionBar.with(this)
                 .statusBarView(R.id.v_tong_zhi_lan)
                 .statusBarColor(R.color.transparanet)
                 .statusBarDarkFont(true, 0.2f)
@@ -179,7 +179,7 @@ public class PicCleanFinishActivity extends BaseActivity {
 
         smileImage.setVisibility(View.VISIBLE);
 
-        titleText.setTextColor(OooO0OO_2.getColor(this, R.color.white));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         starView1 = findViewById(R.id.star1);
         starView2 = findViewById(R.id.star2);

@@ -1,12 +1,12 @@
 package com.valtevex.aimanager.manager.appmanager;
 
 import app.garbage.scan.FileSizeUtils;
-import app.list.entity.ExpandableItem;
-import app.list.entity.ListItem;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.graphics.drawable.Drawable;
 
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 @Table(name = "OnelevelGarbageInfo_Item", onCreated = "")
-public class GarbageInfoItem extends ExpandableItem<GarbageInfo> implements Serializable, ListItem {
+public class GarbageInfoItem extends AbstractExpandableItem<SecondLevelGarbageInfo> implements Serializable, MultiItemEntity {
 
     /**
      * A fixed serialVersionUID keeps earlier serialized copies readable after compatible field
@@ -42,7 +42,7 @@ public class GarbageInfoItem extends ExpandableItem<GarbageInfo> implements Seri
     /**
      * Starts empty, so it is not null unless setSubGarbages(null) is called.
      */
-    private List<GarbageInfo> subGarbages = new ArrayList();
+    private List<SecondLevelGarbageInfo> subGarbages = new ArrayList();
     @Column(name = "garbageCatalog")
     private String garbageCatalog;
 
@@ -58,7 +58,7 @@ public class GarbageInfoItem extends ExpandableItem<GarbageInfo> implements Seri
     /**
      * Appends without checking for duplicates.
      */
-    public void addSecondGabage(GarbageInfo garbageInfo) {
+    public void addSecondGabage(SecondLevelGarbageInfo garbageInfo) {
         subGarbages.add(garbageInfo);
     }
 
@@ -111,7 +111,7 @@ public class GarbageInfoItem extends ExpandableItem<GarbageInfo> implements Seri
         return selectSize;
     }
 
-    public List<GarbageInfo> getSubGarbages() {
+    public List<SecondLevelGarbageInfo> getSubGarbages() {
         return subGarbages;
     }
 
@@ -186,7 +186,7 @@ public class GarbageInfoItem extends ExpandableItem<GarbageInfo> implements Seri
     /**
      * Keeps the caller's list reference, so later addSecondGabage calls modify that same list.
      */
-    public void setSubGarbages(List<GarbageInfo> subGarbages) {
+    public void setSubGarbages(List<SecondLevelGarbageInfo> subGarbages) {
         this.subGarbages = subGarbages;
     }
 

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.appmanager;
 
-import com.valtevex.aimanager.CleanApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
 import java.io.Serializable;
@@ -111,28 +111,28 @@ public enum GarbageType implements Serializable {
 
     /**
      * Resolved from application resources on every call, so the label follows the current locale.
-     * It needs CleanApplication.getInstance() to be available.
+     * It needs Apoo00on.getInstance() to be available.
      */
     public String toString() {
         switch (this) {
             case TYPE_CACHE:
-                return CleanApplication.getInstance().getString(R.string.appmanager_garbage_cache_1);
+                return Apoo00on.getInstance().getString(R.string.appmanager_garbage_cache_1);
             case TYPE_AD:
-                return CleanApplication.getInstance().getString(R.string.mainmanage_garbagead_0);
+                return Apoo00on.getInstance().getString(R.string.mainmanage_garbagead_0);
             case TYPE_OTHER:
-                return CleanApplication.getInstance().getString(R.string.appmanager_garbage_other_1);
+                return Apoo00on.getInstance().getString(R.string.appmanager_garbage_other_1);
             case TYPE_MEMORY:
-                return CleanApplication.getInstance().getString(R.string.appmanager_garbage_memory_1);
+                return Apoo00on.getInstance().getString(R.string.appmanager_garbage_memory_1);
             case TYPE_APK:
-                return CleanApplication.getInstance().getString(R.string.appmanager_garbage_apk_1);
+                return Apoo00on.getInstance().getString(R.string.appmanager_garbage_apk_1);
             case TYPE_APK_INSTALLED:
-                return CleanApplication.getInstance().getResources().getString(R.string.appmanager_big_pkg_pkg_installed_1);
+                return Apoo00on.getInstance().getResources().getString(R.string.appmanager_big_pkg_pkg_installed_1);
             case TYPE_APK_UNINSTALLED:
-                return CleanApplication.getInstance().getResources().getString(R.string.appmanager_big_pkg_pkg_uninstalled_1);
+                return Apoo00on.getInstance().getResources().getString(R.string.appmanager_big_pkg_pkg_uninstalled_1);
             case TYPE_REMAIN_DATA:
-                return CleanApplication.getInstance().getString(R.string.mainmanager_remain_data_0);
+                return Apoo00on.getInstance().getString(R.string.mainmanager_remain_data_0);
             case TYPE_APP_CACHE_IN_SYSTEM:
-                return CleanApplication.getInstance().getResources().getString(R.string.appmanager_app_cache_in_system_1);
+                return Apoo00on.getInstance().getResources().getString(R.string.appmanager_app_cache_in_system_1);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import core.app.common.ui.base.analytics.AnalyticsUtils;
 import core.app.common.ui.base.selection.FragmentSelectHost;
 import core.app.common.ui.base.selection.SelectableFragment;
 import app.garbage.scan.FileSizeUtils;
-import core.app.common.ui.base.view.helper.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import core.app.common.ui.fragment.DocListFragment;
 import core.app.common.ui.fragment.PdfListFragment;
 import core.app.common.ui.fragment.PptListFragment;
@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.AppManagerActivity;
-import com.valtevex.aimanager.manager.appmanager.TabUnderlineView;
+import com.valtevex.aimanager.manager.appmanager.UnderlineView;
 import com.valtevex.aimanager.manager.mainmanager.activity.BaseFragmentActivityImmersionBar;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainActivity;
 import com.valtevex.aimanager.manager.qqmanager.QqFileActivity;
@@ -49,7 +49,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
   public FragmentListPagerAdapter pagerAdapter; //页面适配器
 
   private String comeFrom;
-  private TabUnderlineView underlineView;
+  private UnderlineView underlineView;
   private SelectableFragment selectedFragment; //当前选中的Fragment
   private ImageView garbageIcon ;
   private TextView garbageText;
@@ -66,7 +66,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
   private int initialTab = 0;
 
 
-  public static TabUnderlineView getUnderlineView(AllFilesActivity activity) {
+  public static UnderlineView getUnderlineView(AllFilesActivity activity) {
     return activity.underlineView;
   }
 
@@ -170,7 +170,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
       pptTab = (TextView) findViewById(R.id.filemanager_layoutid_document_ppt_7);
       xlsTab = (TextView) findViewById(R.id.filemanager_layoutid_document_xls_7);
       txtTab = (TextView) findViewById(R.id.filemanager_layoutid_document_txt_7);
-      underlineView = (TabUnderlineView) findViewById(R.id.ai_underline_view_1);
+      underlineView = (UnderlineView) findViewById(R.id.ai_underline_view_1);
       // Must equal the number of pages added in setupPagerAndStorage, or the underline width and
       // position will not match the tabs.
       underlineView.setCounts(5);
@@ -214,7 +214,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
   @Override
   public void applyThemeColor() {
     super.applyThemeColor();
-    ImageRequestManager.with(this).keyboardEnable(true).init();
+    ImmersionBar.with(this).keyboardEnable(true).init();
   }
 
 
@@ -300,7 +300,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
   public void onClick(View v) {
       switch (v.getId()) {
           case R.id.rl_mainmanager_all_file_0: {
-              startActivity(new Intent(this, FileManagerActivity2.class));
+              startActivity(new Intent(this, FileManagerActivity.class));
               break;
           }
           case R.id.filemanager_layout_allfie_back_1: {

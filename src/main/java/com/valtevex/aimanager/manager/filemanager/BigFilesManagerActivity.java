@@ -1,13 +1,13 @@
 package com.valtevex.aimanager.manager.filemanager;
 
-import app.cleaner.core.common.dialog.DeleteConfirmDialog;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.clean.model2.FilePathInfoClean;
 import app.garbage.scan.FileSizeUtils;
-import app.cleaner.core.common.tools.helper.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.cleaner.core.common.tools.helper.FileOpenUtils;
 import app.garbage.scan.GarbageScanner;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 
 import org.xutils.x;
 import org.xutils.DbManager;
@@ -32,9 +32,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.BigFilesAdapter;
 import com.valtevex.aimanager.manager.mainmanager.view.StatusPageLayout;
 
@@ -63,8 +63,8 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
     private final int msgAddItem = 0x2;//添加文件
     private final int msgProgress = 0x3;//进度
     private final int msgMax = 0x5;//最大进度
-    private List<BigFileInfo> bigFileList = new ArrayList<>();
-    private List<BigFileInfo> checkedFiles = new ArrayList<>();
+    private List<ClearInfo> bigFileList = new ArrayList<>();
+    private List<ClearInfo> checkedFiles = new ArrayList<>();
     private DeleteConfirmDialog deleteDialog;
 
     private long totalSize = 0, selectedSize = 0;//大文件总大小，已勾选大小
@@ -77,8 +77,8 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
     public void initViewAndData() {
         handler = new BigFilesHandler(this);
         setBackTitle(getString(R.string.mainmanager_bigfiles_manager_0));
-        statusLayout = obtainView(R.id.filemanager_layout_big_view_loading_7);
-        progressBar = obtainView(R.id.progressBar);
+        statusLayout = (StatusPageLayout) obtainView(R.id.filemanager_layout_big_view_loading_7);
+        progressBar = (ProgressBar) obtainView(R.id.progressBar);
         startTime = System.currentTimeMillis();
         recyclerView = (RecyclerView) findViewById(R.id.filemanager_layout_big_bigfiles_7);
         // With no item animator, notifyItemChanged after a checkbox tap redraws the row without
@@ -143,13 +143,13 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
             int count = 0;
             // The count comes from the checked flags rather than selectedSize, so a selection of
             // zero-length files still opens the dialog.
-            for (BigFileInfo cleanFileInfo : bigFileList) {
+            for (ClearInfo cleanFileInfo : bigFileList) {
                 count += cleanFileInfo.isChecked() ? 1 : 0;
             }
             if (count > 0) {
                 showDeleteDialog(count);
             } else {
-                Toast.makeText(MainApplication.getInstance(), "请选择需要清理的文件", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Apoo00on.getInstance(), "请选择需要清理的文件", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -182,7 +182,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
             case msgAddItem://添加条目
                 // Scan results are appended to bigFileList only here, on the main thread, so each
                 // insert is matched by its adapter notification.
-                bigFileList.add((BigFileInfo) msg.obj);
+                bigFileList.add((ClearInfo) msg.obj);
                 adapter.notifyItemInserted(bigFileList.size() - 1);
                 summaryText.setText("共" + bigFileList.size() + "个大文件" + "，占用" + FileSizeUtils.formetFileSize(totalSize,false));
                 // The bottom bar and list stay hidden behind the loading page until at least 750
@@ -248,10 +248,10 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 try {
-                    FileUtils.copyDatabase(MainApplication.getInstance(), System.currentTimeMillis());
+                    FileUtils.copyDatabase(Apoo00on.getInstance(), System.currentTimeMillis());
                     // The preference defaults to 1, which selects a fixed database name. Any other
                     // value is put into the file name, and the schema version passed is always 1.
-                    int isdbversion = PrefsHelper.getInstance().getInt("isdbversion", 1);
+                    int isdbversion = AppPreferences.getInstance().getInt("isdbversion", 1);
                     DbManager db = x.getDb(isdbversion == 1 ? new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_1170.db").setDbVersion(1) : new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_" + isdbversion + ".db").setDbVersion(1));
                     appPathList = db.selector(FilePathInfoClean.class).findAll();//获取数据集
                     for (FilePathInfoClean info : appPathList) {
@@ -261,7 +261,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     if (bigFileList != null && bigFileList.size() > 0) {
-                        for (BigFileInfo item : bigFileList) {
+                        for (ClearInfo item : bigFileList) {
                             for (FilePathInfoClean info : appPathList) {
                                 // An entry gets the app name of the first stored path contained in
                                 // its path. If none matches, it keeps any earlier label or falls
@@ -323,11 +323,11 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
 
     public long sortKey = Long.MAX_VALUE;
 
-    private void sortBySize(List<BigFileInfo> list) {
+    private void sortBySize(List<ClearInfo> list) {
         try {
-            Collections.sort(list, new Comparator<BigFileInfo>() {
+            Collections.sort(list, new Comparator<ClearInfo>() {
                 @Override
-                public int compare(BigFileInfo o1, BigFileInfo o2) {
+                public int compare(ClearInfo o1, ClearInfo o2) {
                     long h1 = o1.getFile().length();
                     long h2 = o2.getFile().length();
                     // Checked items rank above every real file length: each gets sortKey, which
@@ -370,7 +370,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 try {
-                    Cursor cursor = MainApplication.getInstance().getContentResolver().query(Uri.parse("content://media/external/file"), new String[]{
+                    Cursor cursor = Apoo00on.getInstance().getContentResolver().query(Uri.parse("content://media/external/file"), new String[]{
                             MediaStore.Files.FileColumns.DATA,
                             MediaStore.Files.FileColumns.SIZE,
                     }, MediaStore.Files.FileColumns.SIZE + ">=?", new String[]{
@@ -391,7 +391,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
                                         break;
                                     }
                                     totalSize += len;
-                                    BigFileInfo info = new BigFileInfo();
+                                    ClearInfo info = new ClearInfo();
                                     info.setFile(file);
                                     bigFileList.add(info);
                                 }
@@ -412,7 +412,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
             public void run() {
                 String externalRAE = Environment.getExternalStorageDirectory().getAbsolutePath();
                 File externalContainer = new File(externalRAE);
-                List<BigFileInfo> externalFiles = new ArrayList<>();
+                List<ClearInfo> externalFiles = new ArrayList<>();
                 File[] rootFiles = externalContainer.listFiles();
                 // listFiles returns null when the path is unreadable or not a directory. An empty
                 // array makes the loop a no-op.
@@ -435,7 +435,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
                                         for (File f3 : files3) {//三级目录留待后续逐个遍历
                                             if (f3 == null) continue;
                                             if (f3.isDirectory()) {
-                                                BigFileInfo info = new BigFileInfo();
+                                                ClearInfo info = new ClearInfo();
                                                 info.setFile(f3);
                                                 info.setContent(site);
                                                 externalFiles.add(info);
@@ -459,7 +459,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
                 msg.what = msgMax;//最大进度
                 handler.sendMessage(msg);
 
-                for (BigFileInfo fe1 : externalFiles) {
+                for (ClearInfo fe1 : externalFiles) {
                     walkDirectory(fe1.getFile(), fe1.getContent());
                     // progressCount is written on this worker task and read on the main thread
                     // when msgProgress is handled.
@@ -501,7 +501,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
         // MiB is skipped, unlike the >= filter in scanMediaStore.
         if (f.length() <= 10 * 1024 * 1024 || handler == null) return;
         totalSize += f.length();
-        BigFileInfo info = new BigFileInfo();
+        ClearInfo info = new ClearInfo();
         info.setFile(f);
         // appPathList is filled by loadFromDatabase on another task. Files added before it
         // finishes fall back to the "来自/" + site label, and loadFromDatabase relabels the entries
@@ -580,7 +580,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void run() {
                         if (checkedFiles != null && checkedFiles.size() > 0) {
-                            for (BigFileInfo item : checkedFiles) {
+                            for (ClearInfo item : checkedFiles) {
                                 // The result of delete is ignored. Files that fail to delete are
                                 // still dropped from checkedFiles.
                                 item.getFile().delete();

@@ -1,8 +1,8 @@
 package com.valtevex.aimanager.manager.filemanager;
 
-import core.adapter.quick.holder.base.QuickViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.FileUtils2;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileContentFragment;
 import core.app.common.ui.listener.SelectListener;
@@ -20,19 +20,19 @@ import java.util.List;
 
 //文件管理——文件列表 filemanager_list_file_manager_7.xml
 
-public class DocumentListAdapter extends BaseQuickAdapter<FileItem, QuickViewHolder> {
+public class DocumentListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> {
 
   public List<FileItem> fileList;
   public SelectListener selectListener;
 
-  private FileManagerActivity2 activity;
+  private FileManagerActivity activity;
   private Context context;
 
   public DocumentListAdapter(Context context, List<FileItem> datas, SelectListener selectListener) {
     super(R.layout.filemanager_list_file_manager_7, datas);
     this.context = context;
-    // context must be a FileManagerActivity2, or the cast throws ClassCastException.
-    this.activity = (FileManagerActivity2)context;
+    // context must be a FileManagerActivity, or the cast throws ClassCastException.
+    this.activity = (FileManagerActivity)context;
     // Keeps the same list the adapter shows, so changes made by the long press appear after
     // notifyDataSetChanged.
     this.fileList = datas;
@@ -40,7 +40,7 @@ public class DocumentListAdapter extends BaseQuickAdapter<FileItem, QuickViewHol
   }
 
   @Override
-  public void convert(final QuickViewHolder helper, final FileItem item) {
+  public void convert(final BaseViewHolder helper, final FileItem item) {
 
     // 目录显示文件个数（无法列出时显示0），文件显示大小，后跟修改时间
     helper.setGone(R.id.appmanager_layout_checkbox2_1, item.isShowCheckBox())
@@ -134,7 +134,7 @@ public class DocumentListAdapter extends BaseQuickAdapter<FileItem, QuickViewHol
     });
   }
 
-  public static FileManagerActivity2 getActivity(DocumentListAdapter adapter) {
+  public static FileManagerActivity getActivity(DocumentListAdapter adapter) {
     return adapter.activity;
   }
 

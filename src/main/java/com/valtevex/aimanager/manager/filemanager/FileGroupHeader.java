@@ -1,9 +1,9 @@
 package com.valtevex.aimanager.manager.filemanager;
 
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0O0_2;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class FileGroupHeader extends OooO0O0_2<MediaFileItem> implements OooO0o_2, Cloneable {
+public class FileGroupHeader extends AbstractExpandableItem<MediaFileItem> implements MultiItemEntity, Cloneable {
     private long size;
     private String title;
     private String subTitle;

@@ -4,11 +4,11 @@ import app.appmanager.model.ClassifyPopupWindow;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileContentFragment;
 import app.fragment.BackHandledFragment;
 import app.fragment.FragmentHost;
-import app.core.common.module.base.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
-import app.core.common.module.base.util.FileUtils;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
 import app.filebrowser.ui.ProgressDialog2;
 
 import android.app.Activity;
@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.activity.BaseFragmentActivityImmersionBar;
 
@@ -97,7 +97,7 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this).keyboardEnable(true).init();
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
     /**
@@ -268,7 +268,7 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
                     intent.putExtra("copyList", (Serializable) copyList);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(App.getInstance(), "您还没有选中项目！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Apoo00on.getInstance(), "您还没有选中项目！", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.filemanager_layoutid_new_head_7:
@@ -583,7 +583,7 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(App.getInstance(), "文件复制粘贴成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Apoo00on.getInstance(), "文件复制粘贴成功", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 }, 500);
@@ -620,7 +620,7 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(App.getInstance(), "无法将自身复制到子目录中", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Apoo00on.getInstance(), "无法将自身复制到子目录中", Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
                         progressDialog.hide();
                     }

@@ -1,8 +1,8 @@
 package com.valtevex.aimanager.manager.filemanager;
 
 import app.adapter.FileSearchAdapter;
-import app.core.common.base.file.util.FileUtils;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
 import app.garbage.scan.FileUtils2;
 
 import android.app.Activity;

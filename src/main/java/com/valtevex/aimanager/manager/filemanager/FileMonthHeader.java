@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.filemanager;
 
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0O0_2;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.valtevex.aimanager.manager.wxmanager.WxFileItem;
 
@@ -9,7 +9,7 @@ import com.valtevex.aimanager.manager.wxmanager.WxFileItem;
  * Nothing here keeps selectSize within totalSize or in step with the children's sizes; callers
  * must set both.
  */
-public class FileMonthHeader extends OooO0O0_2<WxFileItem> implements OooO0o_2 {
+public class FileMonthHeader extends AbstractExpandableItem<WxFileItem> implements MultiItemEntity {
     private long totalSize;
     private int year;
     private int month;

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.filemanager;
 
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.graphics.drawable.Drawable;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Description :媒体文件数据
  */
-public class MediaFileItem implements OooO0o_2, Serializable {
+public class MediaFileItem implements MultiItemEntity, Serializable {
     private String imgUrl;
     private String fileUrl;
     private long fileType;

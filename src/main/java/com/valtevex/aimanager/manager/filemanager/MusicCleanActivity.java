@@ -6,10 +6,10 @@ import app.device.utils.ToastUtils;
 import app.report.Analytics;
 import app.garbage.scan.FileSizeUtils;
 import app.common.base.module.ui.util.PreviewDialog;
-import app.garbage.scan.TaskExecutor;
-import app.garbage.scan.PrefsHelper;
+import app.core.TaskExecutor;
+import app.garbage.scan.AppPreferences;
 import ui.dialog.TwoButtonDialog;
-import app.common.base.module.confirm.DeleteConfirmDialog;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -30,8 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
-import com.valtevex.aimanager.manager.videomanager.AudioVideoProvider;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,7 +46,7 @@ import java.util.List;
  * the user is asked to pick that tree when none is stored.
  */
 public class MusicCleanActivity extends BaseActivity implements View.OnClickListener, MusicAdapter.ChildListListener {
-    private List<AudioVideoProvider.MusicInfo> musicList = new ArrayList<>();
+    private List<VideoScanManager.MusicInfo> musicList = new ArrayList<>();
     private MusicAdapter musicAdapter;
     private CheckBox selectAllCheckBox;
     private View bottomLine;
@@ -96,7 +96,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
     private void onMusicMessage(Message msg) {
         switch (msg.what) {
             case msgAddMusic:
-                musicList.add((AudioVideoProvider.MusicInfo) msg.obj);
+                musicList.add((VideoScanManager.MusicInfo) msg.obj);
                 musicAdapter.notifyDataSetChanged();
                 break;
             case msgScanFinished:
@@ -169,7 +169,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
             }
             musicAdapter.notifyDataSetChanged();
             // The summary toast appears only when a tree URI has been stored.
-            if (!TextUtils.isEmpty(PrefsHelper.getInstance().getString("clean_sd_uri"))) {
+            if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("clean_sd_uri"))) {
                 Toast.makeText(this, "释放内存" + FileSizeUtils.formetFileSize(totalSize, false) + "，成功清理" + andorLoveNum + "个文件", 0).show();
             }
             refreshUi();
@@ -184,7 +184,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 sendSdcardScanFileBroadcast(MusicCleanActivity.this);
-                AudioVideoProvider audioAndVedioProvider = new AudioVideoProvider(1);
+                VideoScanManager audioAndVedioProvider = new VideoScanManager(1);
                 audioAndVedioProvider.getMusicOrVideoList(true, true, 0, getContentResolver());
             }
         });
@@ -196,14 +196,14 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
      * the main thread. The album field works as a type marker here: one value means a music item
      * and another means the scan is done.
      */
-    public void onEvent(AudioVideoProvider.MusicInfo info) {
-        if (info != null && AudioVideoProvider.MusicInfo.typeMusic.equals(info.getAlbum())) {
+    public void onEvent(VideoScanManager.MusicInfo info) {
+        if (info != null && VideoScanManager.MusicInfo.typeMusic.equals(info.getAlbum())) {
             Message msg = handler.obtainMessage();
             msg.obj = info;
             msg.what = msgAddMusic;
             handler.sendMessage(msg);
         }
-        if (info != null && AudioVideoProvider.MusicInfo.typeMusicFinish.equals(info.getAlbum())) {
+        if (info != null && VideoScanManager.MusicInfo.typeMusicFinish.equals(info.getAlbum())) {
             handler.sendEmptyMessage(msgScanFinished);
         }
     }
@@ -306,7 +306,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
                 sdCardHelper.close();
             }
             if (resultData.getData() != null) {
-                PrefsHelper.getInstance().putString("clean_sd_uri", resultData.getData().toString());
+                AppPreferences.getInstance().putString("clean_sd_uri", resultData.getData().toString());
             }
             if (musicAdapter.getCheckedCount() > 0) {
                 for (int i = 0; i < musicList.size(); i++) {
@@ -333,7 +333,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void deleteOnSdCardOrOnPhone(AudioVideoProvider.MusicInfo file) {
+    public void deleteOnSdCardOrOnPhone(VideoScanManager.MusicInfo file) {
         if (file == null) {
             return;
         }
@@ -341,7 +341,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
         // prompt, and the real deletion happens later in onActivityResult.
         if (Build.VERSION.SDK_INT >= 21 && file.getUrl().contains("sdcard1")) {//针对5.0以上修改sd卡删除权限
             Uri uri = null;
-            String uriStr = PrefsHelper.getInstance().getString("clean_sd_uri");
+            String uriStr = AppPreferences.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(uriStr)) {
                 uri = Uri.parse(uriStr);
                 if (PreviewDialog.deleteFiles(new File(file.getUrl()), uri, MusicCleanActivity.this)) {
@@ -361,7 +361,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
                             try {
                                 Intent intent = new Intent(
                                         Intent.ACTION_OPEN_DOCUMENT_TREE);
-                                intent.putExtra(Intent.EXTRA_SHOW_ADVANCED, true);
+                                intent.putExtra("android.provider.extra.SHOW_ADVANCED", true);
                                 startActivityForResult(intent, 1);
                             } catch (Exception e) {
                             }

@@ -1,8 +1,8 @@
 package com.valtevex.aimanager.manager.filemanager;
 
 import OooO0oo.OooO.OooO00o.OooO.OooO0O0.OooOo00;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0O0_2;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * photos is public, so it can be replaced without setPhotos; getPhotos returns that same list, not
  * a copy.
  */
-public class PhotoMonthGroup extends OooO0O0_2<OooOo00> implements OooO0o_2 {
+public class PhotoMonthGroup extends AbstractExpandableItem<OooOo00> implements MultiItemEntity {
     public List<OooOo00> photos;
     private int year;
     private int month;

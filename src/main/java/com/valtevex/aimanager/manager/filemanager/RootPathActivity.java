@@ -2,7 +2,7 @@ package com.valtevex.aimanager.manager.filemanager;
 
 import app.appmanager.model.ClassifyPopupWindow;
 import app.adapter.RootFileAdapter;
-import app.core.common.appmanager.garbage.scan.StringUtils2;
+import app.garbage.scan.StringUtils2;
 import app.clean.model2.FilePathInfoClean;
 
 import android.app.Activity;
@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.wxmanager.FileInfo;
 
 import java.lang.ref.WeakReference;
@@ -41,7 +41,7 @@ public class RootPathActivity extends BaseActivity implements View.OnClickListen
 	private List<FileInfo> fileItems = new ArrayList<FileInfo>();
 	private ArrayList<String> sortOptions = new ArrayList<String>();
 	public List<FilePathInfoClean> rootPathList;
-	public GarbageNameSizeMap garbageData = new GarbageNameSizeMap(); 
+	public FileMapHolder garbageData = new FileMapHolder(); 
 	
 	private final int refreshWhat = 0x17;
 	
@@ -61,7 +61,7 @@ public class RootPathActivity extends BaseActivity implements View.OnClickListen
 	
 	private void loadIntentData() {
 		if (getIntent() != null) {
-			garbageData = (GarbageNameSizeMap) getIntent().getExtras().get("garbageNameSizeMap");
+			garbageData = (FileMapHolder) getIntent().getExtras().get("garbageNameSizeMap");
 		}
 	}
 	

@@ -3,11 +3,11 @@ package com.valtevex.aimanager.manager.filemanager;
 import app.appmanager.model.ClassifyPopupWindow;
 import app.adapter.RootFileAdapter;
 import app.garbage.scan.FileSizeUtils;
-import app.base.common.feature.garbage.scan.FileUtils;
-import app.garbage.scan.TaskExecutor;
-import app.base.common.feature.garbage.scan.StringUtils2;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
+import app.garbage.scan.StringUtils2;
 import app.garbage.scan.FileUtils2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.clean.model2.FilePathInfoClean;
 
 import org.xutils.DbManager;
@@ -25,11 +25,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.view.StatusPageLayout;
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.manager.wxmanager.FileInfo;
 
 import de.greenrobot.event.EventBus;
@@ -169,10 +169,10 @@ public class UninstallRootPathActivity extends BaseActivity implements View.OnCl
         pathsByName.clear(); // 清空按应用名称分类的文件路径映射
         items.clear();
         // 复制数据库文件
-        FileUtils.copyDatabase(MainApplication.getInstance(), System.currentTimeMillis());
+        FileUtils.copyDatabase(Apoo00on.getInstance(), System.currentTimeMillis());
 
         // 获取数据库版本号
-        int dbVersion = PrefsHelper.getInstance().getInt("isdbversion", 1);
+        int dbVersion = AppPreferences.getInstance().getInt("isdbversion", 1);
 
         DbManager.DaoConfig db = null;
 
@@ -273,7 +273,7 @@ public class UninstallRootPathActivity extends BaseActivity implements View.OnCl
         long ret = 0;
         File file = new File(filePathInfo.getFilePath());
         if (file.exists() && file.isDirectory()) {
-            GarbageInfo garbageInfo = FileUtils.listFiles(file, false);
+            SecondLevelGarbageInfo garbageInfo = FileUtils.listFiles(file, false);
             // A directory is sized by summing its contents through FileUtils.listFiles; a plain
             // file is sized by its length.
             if (!appNames.contains(filePathInfo.getAppName())) {
@@ -370,7 +370,7 @@ public class UninstallRootPathActivity extends BaseActivity implements View.OnCl
             long ret = 0;
             File file = new File(event.getRootPath());
             if (file.exists() && file.isDirectory()) {
-                GarbageInfo garbageInfo = FileUtils.listFiles(file, false);
+                SecondLevelGarbageInfo garbageInfo = FileUtils.listFiles(file, false);
                 ret += garbageInfo.getGarbageSize();
             } else if (file.exists() && file.isFile()) {
                 ret += file.length();

@@ -3,8 +3,8 @@ package com.valtevex.aimanager.manager.minemanager;
 import data.message.Message2;
 import ui.theme.ThemePagerAdapter;
 import app.garbage.scan.AppConfig;
-import app.core.base.ui.common.widget.bar.ImageRequestManager;
-import lib.bus.core.EventBus2;
+import com.gyf.immersionbar.ImmersionBar;
+import org.greenrobot.eventbus.EventBus;
 
 import android.graphics.Color;
 import android.view.View;
@@ -45,7 +45,7 @@ public class BjszActivity extends BaseActivity {
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this).keyboardEnable(true).init();
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
 
@@ -92,7 +92,7 @@ public class BjszActivity extends BaseActivity {
             // Delivered on the main thread, so the views can be changed directly here. The message
             // string must be a colour Color.parseColor accepts, such as "#FF0000"; otherwise the
             // parse calls below throw.
-            ImageRequestManager.with(BjszActivity.this).statusBarColor(messageEvent.getMessageString()).keyboardEnable(true).init();
+            ImmersionBar.with(BjszActivity.this).statusBarColor(messageEvent.getMessageString()).keyboardEnable(true).init();
             LinearLayout filemanager_layoutid_document_key_title_7 = findViewById(R.id.filemanager_layoutid_document_key_title_7);
             filemanager_layoutid_document_key_title_7.setBackgroundColor(Color.parseColor(messageEvent.getMessageString()));
             Toolbar toolbar = findViewById(R.id.toolbar);
@@ -114,8 +114,8 @@ public class BjszActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The check keeps unregister from running for an instance that was never registered.
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

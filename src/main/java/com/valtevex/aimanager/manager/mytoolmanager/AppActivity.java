@@ -5,7 +5,7 @@ import androidx.transition.TransitionManager;
 
 import app.apkinfo.AppInfo;
 import app.apkinfo.BackgroundTask;
-import com.cleaner.tools.core.device.utils.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import image.slice.CommonUtil;
 import image.slice.StorageHelper;
 import com.tapadoo.alerter.Alerter;
@@ -159,7 +159,7 @@ public class AppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app);
         ButterKnife.bind(this);
-        ImageRequestManager.with(this).fitsSystemWindows(true)
+        ImmersionBar.with(this).fitsSystemWindows(true)
 
                 .statusBarColor(R.color.appbarColor)     //修改为指定页面的颜色
                 .init();

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import vendor.statusbar.core.QuitException;
+import com.gyf.immersionbar.ImmersionBar;
 import vendor.ticker.core.AppContext;
 
 import android.animation.ArgbEvaluator;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.gyf.barlibrary.BarHide;
+import com.gyf.immersionbar.BarHide;
 import com.valtevex.aimanager.R;
 import com.robinhood.ticker.TickerView;
 
@@ -98,7 +98,7 @@ public class ClockActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clock);
 
-        QuitException.with(this)
+        ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
                 .fullScreen(true)
                 .init();

@@ -1,10 +1,10 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import compat.transition.TransitionManager;
+import androidx.transition.TransitionManager;
 
-import vendor.app.base.ui.bar.util.immersion.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.home.HomeFragment2;
-import vendor.json.util.JsonHelper;
+import app.common.json.JsonHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -94,7 +94,7 @@ public class CollectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_collect);
         ButterKnife.bind(this);
 
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.appbarColor)
                 .navigationBarColor(R.color.backgroundColor)

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import binding.util.cleanText;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +28,10 @@ public class CollectActivity_ViewBinding implements Unbinder {
   public CollectActivity_ViewBinding(CollectActivity target, View source) {
     this.target = target;
 
-    target.root = cleanText.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
-    target.toolbar = cleanText.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rv = cleanText.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.fab = cleanText.findRequiredViewAsType(source, R.id.fab, "field 'fab'", ExtendedFloatingActionButton.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", ExtendedFloatingActionButton.class);
   }
 
   @Override

@@ -1,9 +1,9 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import vendor.app.base.ui.bar.util.immersion.ImageRequestManager;
-import vendor.app.base.ui.page.tools.ColorPickerDialogBuilder;
+import com.gyf.immersionbar.ImmersionBar;
+import lib.tools.core.common.util.widget.ColorPickerBuilder;
 import image.slice.CommonUtil;
-import vendor.alert.core.AesCrypto;
+import com.tapadoo.alerter.Alerter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +66,7 @@ public class ColorPictureActivity extends AppCompatActivity {
     }
 
     private void showColorPicker(View view) {
-        ColorPickerDialogBuilder
+        ColorPickerBuilder
                 .with(view.getContext())
                 .setTitle(getString(R.string.图片颜色))
                 .initialColor(color)
@@ -123,7 +123,7 @@ public class ColorPictureActivity extends AppCompatActivity {
         intent.setData(uri1);
         sendBroadcast(intent);
         CommonUtil.loadingDialog.dismiss();
-        AesCrypto.create(ColorPictureActivity.this)
+        Alerter.create(ColorPictureActivity.this)
                 .setTitle(R.string.保存成功)
                 .setText(getString(R.string.已保存到) + saveFile)
                 .setBackgroundColorInt(getResources().getColor(R.color.success))
@@ -136,7 +136,7 @@ public class ColorPictureActivity extends AppCompatActivity {
         setContentView(R.layout.activity_color_picture);
         ButterKnife.bind(this);
 
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.appbarColor)
                 .navigationBarColor(R.color.backgroundColor)

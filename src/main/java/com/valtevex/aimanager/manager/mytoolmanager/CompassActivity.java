@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import lib.statusbar.core.QuitException;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.barlibrary.BarHide;
+import com.gyf.immersionbar.BarHide;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mytoolmanager.widget.CompassView;
 
@@ -69,7 +69,7 @@ public class CompassActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compass);
-        QuitException.with(this)
+        ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)//隐藏状态栏和导航栏
                 .init();
 

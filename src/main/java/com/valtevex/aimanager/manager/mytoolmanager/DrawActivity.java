@@ -1,12 +1,12 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import support.dialog.app.AppAlertDialog;
+import ui.widget.dialog.AppAlertDialog;
 import lib.tools.core.common.app.info.AppContext;
 import lib.tools.core.common.util.widget.ColorPickerBuilder;
 import image.slice.CommonUtil;
 import lib.dialog.core.app.builder.AppDialogBuilder;
-import lib.statusbar.core.QuitException;
-import lib.alert.core.AesCrypto;
+import com.gyf.immersionbar.ImmersionBar;
+import com.tapadoo.alerter.Alerter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,7 +74,7 @@ public class DrawActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draw);
         ButterKnife.bind(this);
-        QuitException.with(this)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.appbarColor)
                 .navigationBarColor(R.color.backgroundColor)
@@ -175,7 +175,7 @@ public class DrawActivity extends AppCompatActivity {
         // This closes the dialog opened before saving. This call and the else branch in saveImage
         // are its only dismissals.
         CommonUtil.loadingDialog.dismiss();
-        AesCrypto.create(this)
+        Alerter.create(this)
                 .setTitle(R.string.保存成功)
                 .setText(getString(R.string.已保存到) + path)
                 .setBackgroundColorInt(getResources().getColor(R.color.success))

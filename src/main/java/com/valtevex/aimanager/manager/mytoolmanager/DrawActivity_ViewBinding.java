@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import binding.internal.cleanText;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,14 +31,14 @@ public class DrawActivity_ViewBinding implements Unbinder {
   public DrawActivity_ViewBinding(DrawActivity target, View source) {
     this.target = target;
 
-    target.root = cleanText.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
-    target.toolbar = cleanText.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.paletteView = cleanText.findRequiredViewAsType(source, R.id.paletteView, "field 'paletteView'", PaletteView.class);
-    target.card1 = cleanText.findRequiredViewAsType(source, R.id.card1, "field 'card1'", MaterialCardView.class);
-    target.card2 = cleanText.findRequiredViewAsType(source, R.id.card2, "field 'card2'", MaterialCardView.class);
-    target.card3 = cleanText.findRequiredViewAsType(source, R.id.card3, "field 'card3'", MaterialCardView.class);
-    target.card4 = cleanText.findRequiredViewAsType(source, R.id.card4, "field 'card4'", MaterialCardView.class);
-    target.card5 = cleanText.findRequiredViewAsType(source, R.id.card5, "field 'card5'", MaterialCardView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.paletteView = Utils.findRequiredViewAsType(source, R.id.paletteView, "field 'paletteView'", PaletteView.class);
+    target.card1 = Utils.findRequiredViewAsType(source, R.id.card1, "field 'card1'", MaterialCardView.class);
+    target.card2 = Utils.findRequiredViewAsType(source, R.id.card2, "field 'card2'", MaterialCardView.class);
+    target.card3 = Utils.findRequiredViewAsType(source, R.id.card3, "field 'card3'", MaterialCardView.class);
+    target.card4 = Utils.findRequiredViewAsType(source, R.id.card4, "field 'card4'", MaterialCardView.class);
+    target.card5 = Utils.findRequiredViewAsType(source, R.id.card5, "field 'card5'", MaterialCardView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import com.toolbox.common.lib.util.ui.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.FileSizeUtils;
 
 import android.app.Activity;
@@ -170,7 +170,7 @@ public class PictureNineActivity extends AppCompatActivity {
         setContentView(R.layout.activity_picture_nine);
         ButterKnife.bind(this);
 
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.appbarColor)
                 .navigationBarColor(R.color.backgroundColor)

@@ -2,8 +2,8 @@ package com.valtevex.aimanager.manager.mytoolmanager;
 
 import androidx.transition.TransitionManager;
 
-import com.toolbox.common.lib.util.ui.statusbar.ImageRequestManager;
-import app.garbage.scan.ImageLoader2;
+import com.gyf.immersionbar.ImmersionBar;
+import app.garbage.scan.ImageLoaderHelper;
 import com.toolbox.common.lib.image.slice.FileUtils;
 import image.slice.StorageHelper;
 
@@ -133,7 +133,7 @@ public class PictureSketchActivity extends AppCompatActivity {
                 sourceBitmap = StorageHelper.decodeSampleBitmapFromPath((String) imagePath.get(0),
                         1024,
                         1024);
-                ImageLoader2.displayImage(img, (String) imagePath.get(0),
+                ImageLoaderHelper.displayImage(img, (String) imagePath.get(0),
                         R.drawable.videomanager_default_3,
                         getApplicationContext());
             }
@@ -146,7 +146,7 @@ public class PictureSketchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_picture_sketch);
         ButterKnife.bind(this);
 
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.appbarColor)
                 .init();

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import app.lib.common.core.device.utils.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.os.Bundle;
 
@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.common.immersionBar.BarHide;
+import com.gyf.immersionbar.BarHide;
 import com.valtevex.aimanager.manager.mytoolmanager.widget.RulerView;
 
 public class RulerActivity extends AppCompatActivity {
@@ -25,7 +25,7 @@ public class RulerActivity extends AppCompatActivity {
         // Binding must follow setContentView. Otherwise the required rulerView lookup finds no
         // view and throws, and rulerView stays null.
         ButterKnife.bind(this);
-        ImageRequestManager.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         rulerView.setUnitType(1);
     }
 

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import app.lib.common.core.device.utils.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.common.immersionBar.BarHide;
+import com.gyf.immersionbar.BarHide;
 
 public class ScreenActivity extends AppCompatActivity {
 
@@ -24,7 +24,7 @@ public class ScreenActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen);
-        ImageRequestManager.with(this).hideBar(BarHide.FLAG_HIDE_BAR).fullScreen(true).init();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).fullScreen(true).init();
         linear1 = (LinearLayout) findViewById(R.id.linear1);
         // Each tap shows the next colour; the fourth tap closes the screen
         linear1.setOnClickListener(v -> {

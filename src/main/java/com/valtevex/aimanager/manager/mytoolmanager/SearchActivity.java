@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import app.lib.common.core.device.utils.bar.ImageRequestManager;
-import app.lib.common.core.home.main.ItemStatsReporter;
+import com.gyf.immersionbar.ImmersionBar;
+import app.tools.ItemStatsReporter;
 import app.home.HomeFragment2;
 
 import android.content.Context;
@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.appbarColor)
                 .navigationBarColor(R.color.backgroundColor)

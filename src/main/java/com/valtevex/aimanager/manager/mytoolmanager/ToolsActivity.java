@@ -1,9 +1,9 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import lib.transition.TransitionManager;
+import androidx.transition.TransitionManager;
 
-import base.common.core.module.tool.items.ItemStatsReporter;
-import base.view.bar.QuitException;
+import app.tools.ItemStatsReporter;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -197,7 +197,7 @@ public class ToolsActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_tools);
         ButterKnife.bind(this);
-        QuitException.with(this).fitsSystemWindows(true).statusBarColor(R.color.appbarColor).navigationBarColor(R.color.backgroundColor).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.appbarColor).navigationBarColor(R.color.backgroundColor).init();
         this.toolbar.setTitle(getIntent().getStringExtra("标题"));
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import binding.internal.cleanText;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +46,8 @@ public class ToolsActivity_ViewBinding implements Unbinder {
     @UiThread
     public ToolsActivity_ViewBinding(ToolsActivity toolsActivity, View view) {
         this.target = toolsActivity;
-        toolsActivity.root = cleanText.findRequiredViewAsType(view, R.id.root, "field 'root'", ViewGroup.class);
-        toolsActivity.toolbar = cleanText.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        toolsActivity.rv = cleanText.findRequiredViewAsType(view, R.id.rv, "field 'rv'", RecyclerView.class);
+        toolsActivity.root = Utils.findRequiredViewAsType(view, R.id.root, "field 'root'", ViewGroup.class);
+        toolsActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        toolsActivity.rv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'rv'", RecyclerView.class);
     }
 }

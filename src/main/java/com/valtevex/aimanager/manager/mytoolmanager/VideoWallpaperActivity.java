@@ -1,10 +1,10 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import lib.transition.TransitionManager;
+import androidx.transition.TransitionManager;
 
-import base.common.core.module.ui.bar.immersion.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import image.slice.StorageHelper;
-import base.widget.alert.AesCrypto;
+import com.tapadoo.alerter.Alerter;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -97,7 +97,7 @@ public class VideoWallpaperActivity extends AppCompatActivity {
             } catch (Exception unused) {
             }
         } else {
-            AesCrypto.create(this).setTitle(R.string.温馨提示).setText(R.string.请先选择视频后再操作).setBackgroundColorInt(getResources().getColor(R.color.error)).show();
+            Alerter.create(this).setTitle(R.string.温馨提示).setText(R.string.请先选择视频后再操作).setBackgroundColorInt(getResources().getColor(R.color.error)).show();
         }
     }
 
@@ -129,7 +129,7 @@ public class VideoWallpaperActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video_wallpaper);
         ButterKnife.bind(this);
-        ImageRequestManager.with(this).fitsSystemWindows(true).statusBarColor(R.color.appbarColor).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.appbarColor).init();
         this.toolbar.setTitle(getString(R.string.桌面视频壁纸));
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

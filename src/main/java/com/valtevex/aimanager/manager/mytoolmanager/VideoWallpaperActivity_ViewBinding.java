@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
-import binding.internal.cleanText;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,12 +56,12 @@ public class VideoWallpaperActivity_ViewBinding implements Unbinder {
     public VideoWallpaperActivity_ViewBinding(VideoWallpaperActivity videoWallpaperActivity, View view) {
         // The target is kept so unbind can later null the same fields this constructor filled.
         this.target = videoWallpaperActivity;
-        videoWallpaperActivity.root = cleanText.findRequiredViewAsType(view, R.id.root, "field 'root'", ViewGroup.class);
-        videoWallpaperActivity.toolbar = cleanText.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        videoWallpaperActivity.button1 = cleanText.findRequiredViewAsType(view, R.id.button1, "field 'button1'", MaterialButton.class);
-        videoWallpaperActivity.button2 = cleanText.findRequiredViewAsType(view, R.id.button2, "field 'button2'", MaterialButton.class);
-        videoWallpaperActivity.card = cleanText.findRequiredViewAsType(view, R.id.card, "field 'card'", MaterialCardView.class);
-        videoWallpaperActivity.lj = cleanText.findRequiredViewAsType(view, R.id.lj, "field 'lj'", TextView.class);
-        videoWallpaperActivity.toggle = cleanText.findRequiredViewAsType(view, R.id.toggle, "field 'toggle'", MaterialButtonToggleGroup.class);
+        videoWallpaperActivity.root = Utils.findRequiredViewAsType(view, R.id.root, "field 'root'", ViewGroup.class);
+        videoWallpaperActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        videoWallpaperActivity.button1 = Utils.findRequiredViewAsType(view, R.id.button1, "field 'button1'", MaterialButton.class);
+        videoWallpaperActivity.button2 = Utils.findRequiredViewAsType(view, R.id.button2, "field 'button2'", MaterialButton.class);
+        videoWallpaperActivity.card = Utils.findRequiredViewAsType(view, R.id.card, "field 'card'", MaterialCardView.class);
+        videoWallpaperActivity.lj = Utils.findRequiredViewAsType(view, R.id.lj, "field 'lj'", TextView.class);
+        videoWallpaperActivity.toggle = Utils.findRequiredViewAsType(view, R.id.toggle, "field 'toggle'", MaterialButtonToggleGroup.class);
     }
 }

@@ -2,7 +2,7 @@ package com.valtevex.aimanager.manager.notifymanager;
 
 import app.report.Analytics;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.cleaner.shortvideo.ui.GarbageInfo;
 
 import android.content.Intent;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.AppManagerActivity;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
 
 import de.greenrobot.event.EventBus;
@@ -175,7 +175,7 @@ public class CleanResultActivity extends BaseActivity implements View.OnClickLis
                 // but switch off opens its settings, no permission opens the guide. Every branch
                 // closes this page.
                 if (FileSizeUtils.isNotifyPermissionEnabled()){
-                    if (PrefsHelper.getInstance().getBoolean("mainmanager_notify_clean_0_switch", true)){
+                    if (AppPreferences.getInstance().getBoolean("mainmanager_notify_clean_0_switch", true)){
                         //如果权限开启 并且智能通知开关，进入智能通知
                         Intent intent1 = new Intent(CleanResultActivity.this, NotifyCleanActivity.class);
                         startActivity(intent1);

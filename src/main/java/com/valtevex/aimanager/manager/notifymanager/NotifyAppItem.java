@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.notifymanager;
 
-import app.library.adapter.base.entity.expandable.ExpandableItem;
-import app.library.adapter.base.entity.expandable.ListItem;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import app.ui.notify.NotifyMessage;
 
@@ -9,7 +9,7 @@ import app.ui.notify.NotifyMessage;
  * Top-level group row of the notification list. Its NotifyMessage children sit directly after it
  * in the flat list.
  */
-public class NotifyAppItem extends ExpandableItem<NotifyMessage> implements ListItem {
+public class NotifyAppItem extends AbstractExpandableItem<NotifyMessage> implements MultiItemEntity {
     private String packageName;
     private String title;
 

@@ -4,7 +4,7 @@ import helper.recycler.touch.ScanResultCache;
 
 import app.appmanager.model.UncheckedListManager;
 import app.garbage.scan.AppConfig2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.NetworkUtils2;
 import ui.dialog.DensityUtils;
 import app.ui.notify.NotifyType;
@@ -36,18 +36,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.NotifyCleanAdapter;
-import com.valtevex.aimanager.wxapi.NotifyListenerService;
+import com.valtevex.aimanager.wxapi.Noooo0o0o0oce;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Screen that lists the notifications held in the static NotifyListenerService.notifyItems and
+ * Screen that lists the notifications held in the static Noooo0o0o0oce.notifyItems and
  * notifyCount. Every change made here alters that shared state directly.
  */
 public class NotifyCleanActivity extends BaseActivity implements View.OnClickListener ,OnItemDeleteListener, OnStartDragListener {
@@ -97,7 +97,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
 
         if("clean_comefrom_notify".equals(cleanComeFrom)){
             if("notifyNotOpen".equals(cleanContent)){
-                PrefsHelper.getInstance().getBoolean("clean_first_click_clean_buttom"+App.versionName,true);
+                AppPreferences.getInstance().getBoolean("clean_first_click_clean_buttom"+Apoo00on.versionName,true);
             }
         }
 
@@ -116,7 +116,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
         RelativeLayout backBtnLayout = (RelativeLayout) obtainView(R.id.filemanager_layout_allfie_back_1);
         settingNoticeStub = (ViewStub) obtainView(R.id.notifymanger_layoutid_clean_notify_top_view_2);
         // The notice stays until the settings row is tapped, which stores false under this key.
-        boolean showSettingNotice = PrefsHelper.getInstance().getBoolean("clean_notify_show_setting_notice",true);
+        boolean showSettingNotice = AppPreferences.getInstance().getBoolean("clean_notify_show_setting_notice",true);
         if(showSettingNotice){
             settingNoticeStub.inflate();
             TextView topView = (TextView)findViewById(R.id.mainmanger_layoutid_topmarket_pop_textview_0);
@@ -130,7 +130,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
         // Runs after the count text, clean button, bottom bar and empty view are looked up, since
         // it touches all four.
         updateCleanCount();
-        NotifyListenerService instance = NotifyListenerService.instance;
+        Noooo0o0o0oce instance = Noooo0o0o0oce.instance;
         if(instance!=null&&instance.getServiceIsBound()){
             notBindText.setVisibility(View.GONE);
         }else
@@ -141,7 +141,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
         // Kept last because it registers for events whose handler uses notBindText and
         // activityHandler.
         setupRecyclerView();
-        int i=NotifyListenerService.notifyCount;
+        int i=Noooo0o0o0oce.notifyCount;
     }
 
 
@@ -187,8 +187,8 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
         boolean isUp = false;
 
         v.getLocationOnScreen(ancLocation);
-        int phoneHeight = App.getMetrics().heightPixels;
-        int phoneWidth = App.getMetrics().widthPixels;
+        int phoneHeight = Apoo00on.getMetrics().heightPixels;
+        int phoneWidth = Apoo00on.getMetrics().widthPixels;
 
         // Before the view has been measured this is 0, so the height falls back to 93dp.
         int menuHeight = popupView.getMeasuredHeight();
@@ -231,15 +231,15 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
                 popupWindow.dismiss();
                 // position is the adapter position, used directly as an index into the shared flat
                 // list.
-                if(NotifyListenerService.notifyItems.get(position) instanceof NotifyAppItem){
-                    NotifyAppItem tItem = (NotifyAppItem)NotifyListenerService.notifyItems.get(position);
+                if(Noooo0o0o0oce.notifyItems.get(position) instanceof NotifyAppItem){
+                    NotifyAppItem tItem = (NotifyAppItem)Noooo0o0o0oce.notifyItems.get(position);
                     if(tItem!=null&&tItem.getSubItems()!= null){
                         int size = tItem.getSubItems().size();
                         for (int i = 0; i < size; i++) {
                             try {
                                 //子项紧跟在分组之后，逐个删除 position+1 处的子项
-                                NotifyListenerService.notifyCount--;
-                                NotifyListenerService.notifyItems.remove(position+1);
+                                Noooo0o0o0oce.notifyCount--;
+                                Noooo0o0o0oce.notifyItems.remove(position+1);
                             } catch (Exception e) {
                             }
                         }
@@ -247,7 +247,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
                     }
                     // The group row is removed after its children so that position still points at
                     // it. Only the children lower notifyCount.
-                    NotifyListenerService.notifyItems.remove(position);
+                    Noooo0o0o0oce.notifyItems.remove(position);
                     notifyAdapter.notifyDataSetChanged();
                 }
                 refreshCleanCount(NotifyCleanActivity.this);
@@ -258,23 +258,23 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // Records the package with UncheckedListManager, then removes the group and its
                 // children as the delete action does.
-                UncheckedListManager.getInstance().addOrDeleteNotify(((NotifyAppItem)NotifyListenerService.notifyItems.get(position)).getPackageName(), false);
+                UncheckedListManager.getInstance().addOrDeleteNotify(((NotifyAppItem)Noooo0o0o0oce.notifyItems.get(position)).getPackageName(), false);
                 popupWindow.dismiss();
-                if(NotifyListenerService.notifyItems.get(position) instanceof NotifyAppItem){
-                    NotifyAppItem tItem = (NotifyAppItem)NotifyListenerService.notifyItems.get(position);
+                if(Noooo0o0o0oce.notifyItems.get(position) instanceof NotifyAppItem){
+                    NotifyAppItem tItem = (NotifyAppItem)Noooo0o0o0oce.notifyItems.get(position);
                     if(tItem!=null&&tItem.getSubItems()!= null){
                         int size = tItem.getSubItems().size();
                         for (int i = 0; i < size; i++) {
                             try {
                                 //子项紧跟在分组之后，逐个删除 position+1 处的子项
-                                NotifyListenerService.notifyCount--;
-                                NotifyListenerService.notifyItems.remove(position+1);
+                                Noooo0o0o0oce.notifyCount--;
+                                Noooo0o0o0oce.notifyItems.remove(position+1);
                             } catch (Exception e) {
                             }
                         }
                         tItem.getSubItems().clear();
                     }
-                    NotifyListenerService.notifyItems.remove(position);
+                    Noooo0o0o0oce.notifyItems.remove(position);
                     notifyAdapter.notifyDataSetChanged();
                 }
                 refreshCleanCount(NotifyCleanActivity.this);
@@ -293,12 +293,12 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
             case R.id.appmanager_quick_clean_1:
                 // The key includes the version name, so the first-clean flag resets for each app
                 // version.
-                boolean is1stClean = PrefsHelper.getInstance().getBoolean("mainmanager_notify_clean_0_main_onkey_clean"+App.versionName,true);
+                boolean is1stClean = AppPreferences.getInstance().getBoolean("mainmanager_notify_clean_0_main_onkey_clean"+Apoo00on.versionName,true);
                 if(is1stClean){
-                    PrefsHelper.getInstance().putBoolean("mainmanager_notify_clean_0_main_onkey_clean"+App.versionName,false);
+                    AppPreferences.getInstance().putBoolean("mainmanager_notify_clean_0_main_onkey_clean"+Apoo00on.versionName,false);
                 }
                 if(NetworkUtils2.hasNetWork()){
-                    boolean isCleanFinishNewsSwitch = PrefsHelper.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey,false);
+                    boolean isCleanFinishNewsSwitch = AppPreferences.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey,false);
                     // With network and this switch on, the screen closes without clearing the list
                     // or the count.
                     if(isCleanFinishNewsSwitch){
@@ -306,19 +306,19 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
                     }else{
                         // Clears the shared list and count for every holder of notifyItems, not
                         // just this screen.
-                        NotifyListenerService.notifyItems.clear();
-                        NotifyListenerService.notifyCount = 0;
+                        Noooo0o0o0oce.notifyItems.clear();
+                        Noooo0o0o0oce.notifyCount = 0;
                         updateCleanCount();
                     }
                 }else{
-                    NotifyListenerService.notifyItems.clear();
-                    NotifyListenerService.notifyCount = 0;
+                    Noooo0o0o0oce.notifyItems.clear();
+                    Noooo0o0o0oce.notifyCount = 0;
                     updateCleanCount();
                 }
                 break;
             case R.id.mainmanger_layoutid_mine_setting2_0:
                 // Stored false so the top notice is not inflated again on later visits.
-                PrefsHelper.getInstance().putBoolean("clean_notify_show_setting_notice",false);
+                AppPreferences.getInstance().putBoolean("clean_notify_show_setting_notice",false);
                 settingNoticeStub.setVisibility(View.GONE);
                 Intent notifySetting = new Intent(NotifyCleanActivity.this,NotifySettingActivity.class);
                 notifySetting.putExtra("clean_content",true);
@@ -343,7 +343,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
      * is displayed as "0".
      */
     private void updateCleanCount() {
-        int count = NotifyListenerService.notifyCount;
+        int count = Noooo0o0o0oce.notifyCount;
         if(count >0){
             cleanCountText.setText(String.valueOf(count));
             cleanButton.setEnabled(true);
@@ -379,7 +379,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
                 notBindText.setVisibility(View.GONE);
                 break;
             case 2:
-                NotifyListenerService instance = NotifyListenerService.instance;
+                Noooo0o0o0oce instance = Noooo0o0o0oce.instance;
                 if(instance!=null&&instance.getServiceIsBound()){
                     notBindText.setVisibility(View.GONE);
                 }else
@@ -427,14 +427,14 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
 
     private void setupRecyclerView( ) {
         // The key includes the version name, so the first-visit flag resets for each app version.
-        boolean isFirst = PrefsHelper.getInstance().getBoolean("clean_first_notify_clean_main_in"+App.versionName,true);
+        boolean isFirst = AppPreferences.getInstance().getBoolean("clean_first_notify_clean_main_in"+Apoo00on.versionName,true);
         if(isFirst){
-            PrefsHelper.getInstance().putBoolean("clean_first_notify_clean_main_in"+App.versionName,false);
+            AppPreferences.getInstance().putBoolean("clean_first_notify_clean_main_in"+Apoo00on.versionName,false);
         }
         // The adapter receives the same list that the popup actions and the clean button change.
         // Each of those changes is followed by notifyDataSetChanged or a count refresh.
         notifyAdapter = new NotifyCleanAdapter(this,
-                NotifyListenerService.notifyItems,
+                Noooo0o0o0oce.notifyItems,
                 this);
         notifyRecyclerView.setAdapter(notifyAdapter);
         notifyRecyclerView.setLayoutManager(new LinearLayoutManager(this));

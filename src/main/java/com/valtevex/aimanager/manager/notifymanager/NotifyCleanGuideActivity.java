@@ -2,7 +2,7 @@ package com.valtevex.aimanager.manager.notifymanager;
 
 import app.device.utils.PhoneSystemUtils;
 import app.garbage.scan.FileSizeUtils;
-import app.base.core.common.util.storage.AppPreferences;
+import app.garbage.scan.AppPreferences;
 import ui.dialog.OneButtonDialog;
 import app.ui.notify.PermissionPopup;
 
@@ -16,10 +16,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
-import com.valtevex.aimanager.wxapi.NotifyListenerService;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
+import com.valtevex.aimanager.wxapi.Noooo0o0o0oce;
 
 /**
  * Guide screen that walks the user to the notification listener settings and leaves as soon as
@@ -89,8 +89,8 @@ public class NotifyCleanGuideActivity extends BaseActivity implements View.OnCli
 		if ("clean_comefrom_notify".equals(comeFrom) && "notifyNotOpen".equals(content)) {
 			// The key carries versionName, so this one-time flag starts as true again for each app
 			// version.
-			if (AppPreferences.getInstance().getBoolean("clean_first_click_clean_buttom" + MainApplication.versionName , true)) {
-				AppPreferences.getInstance().putBoolean("clean_first_click_clean_buttom" + MainApplication.versionName ,false); //false 以后都不用走
+			if (AppPreferences.getInstance().getBoolean("clean_first_click_clean_buttom" + Apoo00on.versionName , true)) {
+				AppPreferences.getInstance().putBoolean("clean_first_click_clean_buttom" + Apoo00on.versionName ,false); //false 以后都不用走
 			}
 		}
 
@@ -119,8 +119,8 @@ public class NotifyCleanGuideActivity extends BaseActivity implements View.OnCli
 
 				@Override
 				public void doClick() {
-					if (AppPreferences.getInstance().getBoolean("clean_last_send_too_much_wx_garbage_new_user"  + MainApplication.versionName, true)) {
-						AppPreferences.getInstance().putBoolean("clean_last_send_too_much_wx_garbage_new_user"  + MainApplication.versionName, false);
+					if (AppPreferences.getInstance().getBoolean("clean_last_send_too_much_wx_garbage_new_user"  + Apoo00on.versionName, true)) {
+						AppPreferences.getInstance().putBoolean("clean_last_send_too_much_wx_garbage_new_user"  + Apoo00on.versionName, false);
 					}
 
 					getQuickCleanButton(NotifyCleanGuideActivity.this).setEnabled(true);
@@ -273,8 +273,8 @@ public class NotifyCleanGuideActivity extends BaseActivity implements View.OnCli
 			}
 
 			// One-time flag per app version, cleared on the first tap.
-			if (AppPreferences.getInstance().getBoolean("clean_first_notify_clean_anim_first_btn_click" + MainApplication.versionName,true)) {
-				AppPreferences.getInstance().putBoolean("clean_first_notify_clean_anim_first_btn_click" + MainApplication.versionName,false);
+			if (AppPreferences.getInstance().getBoolean("clean_first_notify_clean_anim_first_btn_click" + Apoo00on.versionName,true)) {
+				AppPreferences.getInstance().putBoolean("clean_first_notify_clean_anim_first_btn_click" + Apoo00on.versionName,false);
 			}
 
 			Intent intent;
@@ -314,7 +314,7 @@ public class NotifyCleanGuideActivity extends BaseActivity implements View.OnCli
 			//拥有"通知使用权"权限，开启后台服务
 			if (FileSizeUtils.isNotifyPermissionEnabled()) {
 				//开启通知后台服务
-				Intent intentService = new Intent(MainApplication.getInstance(), NotifyListenerService.class);
+				Intent intentService = new Intent(Apoo00on.getInstance(), Noooo0o0o0oce.class);
 				startService(intentService);
 
 				//已经开启了后台服务

@@ -3,11 +3,11 @@ package com.valtevex.aimanager.manager.notifymanager;
 import core.app.base.module.data.AppMemoryInfo;
 import app.appmanager.model.UncheckedList;
 import app.appmanager.model.UncheckedListManager;
-import core.app.base.module.util.activity.GarbageQueryEngine;
-import core.app.base.module.util.common.AppPreferences;
+import app.core.common.base.ui.manager.GarbageQueryEngine;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
 import core.ui.adapter.holder.base.QuickViewHolder;
 
 import android.content.Intent;
@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.AiManagerApp;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
 import com.valtevex.aimanager.manager.mainmanager.view.StatusPageLayout;
-import com.valtevex.aimanager.wxapi.NotifyListenerService;
+import com.valtevex.aimanager.wxapi.Noooo0o0o0oce;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
 		}
 
 		if ("clean_comefrom_notify".equals(comeFrom) && "notifyNotOpen".equals(content)) {
-			AppPreferences.getInstance().getBoolean("clean_first_click_clean_buttom" + AiManagerApp.versionName, true);
+			AppPreferences.getInstance().getBoolean("clean_first_click_clean_buttom" + Apoo00on.versionName, true);
 		}
 
 	}
@@ -228,21 +228,21 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
 					mAppListView.setVisibility(View.GONE);
 					// The listener service is only started or stopped on API level 18 and above.
 					if (apiLevel >= 18) {
-						Intent intent = new Intent(AiManagerApp.getInstance(), NotifyListenerService.class);
+						Intent intent = new Intent(Apoo00on.getInstance(), Noooo0o0o0oce.class);
 						this.stopService(intent);
 					}
 
 					// Turning the feature off also resets the service's static collected items and
 					// count.
-					NotifyListenerService.notifyItems.clear();
-					NotifyListenerService.notifyCount = 0;
+					Noooo0o0o0oce.notifyItems.clear();
+					Noooo0o0o0oce.notifyCount = 0;
 				} else {
 					mSwitchButton.setChecked(true);
 					AppPreferences.getInstance().putBoolean("mainmanager_notify_clean_0_switch", true);
 					mListContentView.setVisibility(View.VISIBLE);
 					mAppListView.setVisibility(View.VISIBLE);
 					if (apiLevel >= 18) {
-						Intent intent = new Intent(AiManagerApp.getInstance(), NotifyListenerService.class);
+						Intent intent = new Intent(Apoo00on.getInstance(), Noooo0o0o0oce.class);
 						this.startService(intent);
 					}
 				}

@@ -1,11 +1,11 @@
 package com.valtevex.aimanager.manager.qqmanager;
 
 import app.filebrowser.ui.DismissCallback;
-import com.garbage.scan.core.common.util.AppSettings;
+import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import com.garbage.scan.core.common.util.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.ui.notify.OnItemClickListener;
-import com.widget.recycler.adapter.holder.ItemViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -38,7 +38,7 @@ import java.util.List;
  * Binds each PhotoItem into the qqmanager_list_app_trash_wechat_6 row. A row shows either the icon
  * image or a coloured extension badge, plus name, date, size and a checkbox.
  */
-public class FileListAdapter extends BaseQuickAdapter<PhotoItem, ItemViewHolder> {
+public class FileListAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder> {
 
 
     private Context context;
@@ -65,7 +65,7 @@ public class FileListAdapter extends BaseQuickAdapter<PhotoItem, ItemViewHolder>
 
 
     @Override
-    public void convert(ItemViewHolder holder, final PhotoItem appApk) {
+    public void convert(BaseViewHolder holder, final PhotoItem appApk) {
 
         // The icon view and the badge always get opposite flags here and in applyExtensionColor.
         // Rows are recycled, so every bind must set both to leave exactly one shown.
@@ -86,15 +86,15 @@ public class FileListAdapter extends BaseQuickAdapter<PhotoItem, ItemViewHolder>
                 ImageView imageView = (ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3);
                 imageView.setImageDrawable(FileUtils.getAppIcon(context, appApk.getFilePath()));
             } else {
-                // For items flagged as a failed picture load, with AppSettings.picLoadFailFallback
+                // For items flagged as a failed picture load, with AppConfig2.picLoadFailFallback
                 // off, nothing here touches the icon views, so they keep the state set above.
                 if (appApk.isPicLoadFaile()) {
-                    if (AppSettings.picLoadFailFallback) {
+                    if (AppConfig2.picLoadFailFallback) {
                         try {
                             // The target is a bare Target, so a successful load draws nothing into
                             // the row. Only a failure has an effect: it switches the row to the
                             // extension badge.
-                            Glide.with(context).load(R.drawable.wxmanager_wechat_audio_icon_5).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.OooO0O0)).
+                            Glide.with(context).load(R.drawable.wxmanager_wechat_audio_icon_5).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).
                                     into(new Target<Drawable>() {
                                         // The flag is cleared before the badge is applied, so
                                         // later binds of this item go straight to the badge branch
@@ -204,7 +204,7 @@ public class FileListAdapter extends BaseQuickAdapter<PhotoItem, ItemViewHolder>
         });
         // The long-press time comes from getTime() with seconds, not from getDate(). Returning
         // false leaves the long press unconsumed.
-        if (AppSettings.showCreateTimeOnLongPress) {
+        if (AppConfig2.showCreateTimeOnLongPress) {
             holder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -220,7 +220,7 @@ public class FileListAdapter extends BaseQuickAdapter<PhotoItem, ItemViewHolder>
     /**
      * 绑定扩展名图标
      */
-    private void applyExtensionColor(ItemViewHolder holder, PhotoItem appApk) {
+    private void applyExtensionColor(BaseViewHolder holder, PhotoItem appApk) {
         holder.setGone(R.id.videomanager_layoutid_list_icon_3, false);
         holder.setGone(R.id.filemanager_layout_bigfiles_ext_file_7, true);
         // The cast requires the badge view's background to be a GradientDrawable. setColor changes

@@ -1,11 +1,11 @@
 package com.valtevex.aimanager.manager.qqmanager;
 
 import app.filebrowser.ui.DismissCallback;
-import com.garbage.scan.core.common.util.AppSettings;
+import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.ui.notify.OnItemClickListener;
-import com.widget.recycler.adapter.holder.ItemViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Context;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.List;
  * Binds PhotoItem rows into qqmanager_pic_only_6_dead: a thumbnail, a checkbox with a checked
  * overlay, and for types 107 and 112 a size label.
  */
-public class PhotoListAdapter extends BaseQuickAdapter<PhotoItem, ItemViewHolder> {
+public class PhotoListAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder> {
 
 
     private Context context;
@@ -53,9 +53,9 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoItem, ItemViewHolder
 
 
     @Override
-    public void convert(ItemViewHolder holder, final PhotoItem appApk) {
+    public void convert(BaseViewHolder holder, final PhotoItem appApk) {
 
-        ImageLoader2.displayImageNoAnim((ImageView) holder.getView(R.id.iv_photo_mouth), "file://" + appApk.getFilePath(),
+        ImageLoaderHelper.displayImageNoAnim((ImageView) holder.getView(R.id.iv_photo_mouth), "file://" + appApk.getFilePath(),
                 R.drawable.wxmanager_pic_isnot_show_5, context);
         holder.setChecked(R.id.filemanager_layoutid_head_photo_check_item_7, appApk.isChecked()).setGone(R.id.iv_photo_checked, appApk.isChecked());
         if (appApk.getType() == 107 || appApk.getType() == 112) {
@@ -63,7 +63,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoItem, ItemViewHolder
             holder.setVisible(R.id.v_item_video_bg, true).setVisible(R.id.videomanager_layoutid_list_text_3, appApk.isChecked()).
                     setText(R.id.tv_wx_video_text, FileSizeUtils.formetFileSize(appApk.getSize(), false));
         }
-        if (AppSettings.showCreateTimeOnLongPress) {
+        if (AppConfig2.showCreateTimeOnLongPress) {
             holder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -3,7 +3,7 @@ package com.valtevex.aimanager.manager.qqmanager;
 import app.cache.tabs.CacheTabsFragment;
 import app.base.lib.module.tabs.DeleteConfirmDialog;
 import app.cache.tabs.QqDeepCleanFragment;
-import app.base.lib.module.common.widget.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.filebrowser.ui.ScanPath;
 import app.base.lib.module.common.fragment.AppMemoryInfo;
 import app.fragment.BackHandledFragment;
@@ -11,9 +11,9 @@ import app.garbage.scan.AppCacheManager;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.base.lib.module.common.utils.FileUtils;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.saf.files.CleanCompatFile;
 import app.saf.files.SafHelper2;
 import app.startup.tasks.AuthFailDialogTask;
@@ -330,11 +330,11 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                 // Each category's check state is restored from preferences and defaults to
                 // checked. handleGarbageMessage reads these flags to pre-select items as they
                 // arrive, so they must be set before any batch starts.
-                garbageFilesChecked = PrefsHelper.getInstance().getBoolean("clean_qq_garbage_files_checked", true);
-                tempCacheChecked = PrefsHelper.getInstance().getBoolean("qqmanager_tempcache_6_checked", true);
-                shortVideoChecked = PrefsHelper.getInstance().getBoolean("clean_qq_short_video_checked", true);
-                headCacheChecked = PrefsHelper.getInstance().getBoolean("clean_qq_head_cache_checked", true);
-                spaceCacheChecked = PrefsHelper.getInstance().getBoolean("qqmanager_space_cache_6_checked", true);
+                garbageFilesChecked = AppPreferences.getInstance().getBoolean("clean_qq_garbage_files_checked", true);
+                tempCacheChecked = AppPreferences.getInstance().getBoolean("qqmanager_tempcache_6_checked", true);
+                shortVideoChecked = AppPreferences.getInstance().getBoolean("clean_qq_short_video_checked", true);
+                headCacheChecked = AppPreferences.getInstance().getBoolean("clean_qq_head_cache_checked", true);
+                spaceCacheChecked = AppPreferences.getInstance().getBoolean("qqmanager_space_cache_6_checked", true);
 
                 File pathDir = new File(Environment.getExternalStorageDirectory() + "/Tencent/MobileQQ");
                 File pathData =
@@ -933,11 +933,11 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
         summaryShown = true;
         if (scanFinished) {
             if (totalGarbageSize > 0) {
-                PrefsHelper.getInstance().putLong(
+                AppPreferences.getInstance().putLong(
                         "clean_qq_total_size",
                         totalGarbageSize + total107Size + total105Size + total106Size + total111Size + total109Size + total110Size + total108Size);
             } else {
-                PrefsHelper.getInstance().putLong("clean_qq_total_size", 0);
+                AppPreferences.getInstance().putLong("clean_qq_total_size", 0);
             }
         }
 
@@ -957,7 +957,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
         // The combined total is written only if the main summary has already been shown and found
         // something. Otherwise finishScan writes it later.
         if (allFinished && summaryShown && totalGarbageSize > 0) {
-            PrefsHelper.getInstance().putLong(
+            AppPreferences.getInstance().putLong(
                     "clean_qq_total_size",
                     totalGarbageSize + total107Size + total105Size + total106Size + total111Size + total110Size + total108Size);
         }
@@ -1325,7 +1325,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this).keyboardEnable(true).init();
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
     public void addFragment(Fragment fragment, String tag) {
@@ -1465,7 +1465,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
         // Zero is stored only when nothing was found. Otherwise the value written at scan end is
         // kept.
         if (totalGarbageSize == 0) {
-            PrefsHelper.getInstance().putLong("clean_qq_total_size", 0);
+            AppPreferences.getInstance().putLong("clean_qq_total_size", 0);
         }
         super.finish();
     }
@@ -1980,7 +1980,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                 }
                 headCacheSizeText.setText(headCacheSizeLabel);
                 refreshSummary();
-                PrefsHelper.getInstance().putBoolean("clean_qq_head_cache_checked", headCheckbox);
+                AppPreferences.getInstance().putBoolean("clean_qq_head_cache_checked", headCheckbox);
                 break;
             case R.id.tv_clean_qq_headimages_cache_cache_size:
                 headCacheCheck.performClick();
@@ -2019,7 +2019,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                 }
                 shortVideoSizeText.setText(shortVideoSizeLabel);
                 refreshSummary();
-                PrefsHelper.getInstance().putBoolean("clean_qq_short_video_checked", shortVideoRheckbox);
+                AppPreferences.getInstance().putBoolean("clean_qq_short_video_checked", shortVideoRheckbox);
                 break;
 
             case R.id.tv_clean_qq_shortvideo_cache_cache_size:
@@ -2039,7 +2039,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                 }
                 // Saved so the next scan pre-checks TYPE_101 items, or leaves them unchecked, the
                 // same way.
-                PrefsHelper.getInstance().putBoolean("clean_qq_garbage_files_checked", deleFileCheckboxA);
+                AppPreferences.getInstance().putBoolean("clean_qq_garbage_files_checked", deleFileCheckboxA);
                 garbageFilesChecked = deleFileCheckboxA;
                 if (list101 != null && list101.size() > 0) {
                     for (int i = 0; i < list101.size(); i++) {
@@ -2096,7 +2096,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                 }
                 spaceCacheSizeText.setText(spaceCacheSizeLabel);
                 refreshSummary();
-                PrefsHelper.getInstance().putBoolean("qqmanager_space_cache_6_checked", allPhotoCheckbox);
+                AppPreferences.getInstance().putBoolean("qqmanager_space_cache_6_checked", allPhotoCheckbox);
                 break;
             case R.id.tv_qqmanager_space_cache_6_cache_size:
                 spaceCacheCheck.performClick();
@@ -2126,7 +2126,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                 }
                 tempCacheSizeText.setText(tempCacheSizeLabel);
                 refreshSummary();
-                PrefsHelper.getInstance().putBoolean("qqmanager_tempcache_6_checked", noticeCheckbox);
+                AppPreferences.getInstance().putBoolean("qqmanager_tempcache_6_checked", noticeCheckbox);
                 break;
             case R.id.tv_qqmanager_tempcache_6_cache_size:
                 tempCacheCheck.performClick();
@@ -2136,7 +2136,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                 if (FileSizeUtils.isFastClick()) {
                     return;
                 }
-                PrefsHelper.getInstance().putLong("clean_last_send_too_much_qq_garbage", java.lang.System.currentTimeMillis());
+                AppPreferences.getInstance().putLong("clean_last_send_too_much_qq_garbage", java.lang.System.currentTimeMillis());
                 // The selection is recomputed from the five main selections instead of reading the
                 // field.
                 selectedTotalSize =
@@ -2144,9 +2144,9 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                                 + selected112Size;
                 if (selectedTotalSize > 0) {
                     // The stored total is lowered by the selection before the files are removed.
-                    PrefsHelper.getInstance().putLong(
+                    AppPreferences.getInstance().putLong(
                             "clean_qq_total_size",
-                            PrefsHelper.getInstance().getLong("clean_qq_total_size") - selectedTotalSize);
+                            AppPreferences.getInstance().getLong("clean_qq_total_size") - selectedTotalSize);
                     onekeyCleanDelete();
                     totalGarbageSize = totalGarbageSize - selectedTotalSize;
                     String s =
@@ -2380,11 +2380,11 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
         TaskExecutor.executeNormalTask("-QqManagerClearActivity" + "6-createScanPath-1419--", new Runnable() {
 
             public void run() {
-                garbageFilesChecked = PrefsHelper.getInstance().getBoolean("clean_qq_garbage_files_checked", true);
-                tempCacheChecked = PrefsHelper.getInstance().getBoolean("qqmanager_tempcache_6_checked", true);
-                shortVideoChecked = PrefsHelper.getInstance().getBoolean("clean_qq_short_video_checked", true);
-                headCacheChecked = PrefsHelper.getInstance().getBoolean("clean_qq_head_cache_checked", true);
-                spaceCacheChecked = PrefsHelper.getInstance().getBoolean("qqmanager_space_cache_6_checked", true);
+                garbageFilesChecked = AppPreferences.getInstance().getBoolean("clean_qq_garbage_files_checked", true);
+                tempCacheChecked = AppPreferences.getInstance().getBoolean("qqmanager_tempcache_6_checked", true);
+                shortVideoChecked = AppPreferences.getInstance().getBoolean("clean_qq_short_video_checked", true);
+                headCacheChecked = AppPreferences.getInstance().getBoolean("clean_qq_head_cache_checked", true);
+                spaceCacheChecked = AppPreferences.getInstance().getBoolean("qqmanager_space_cache_6_checked", true);
 
                 CleanCompatFile pathDir = new CleanCompatFile(
                         Environment.getExternalStorageDirectory() + "/Tencent/MobileQQ", FileSizeUtils.getContext());

@@ -4,7 +4,7 @@ import app.speed.done.SpeedDoneData;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.NetworkUtils2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.view.StatusPageLayout;
 
 import java.lang.ref.WeakReference;
@@ -339,7 +339,7 @@ public class CleanDoneActivity extends BaseActivity
         // Only an empty formatted string is left out of the preferences; any other value
         // overwrites the stored amount.
         if (!TextUtils.isEmpty(amount)) {
-            PrefsHelper.getInstance().putString(AppConfig2.cleanFinishAmountKey, amount);
+            AppPreferences.getInstance().putString(AppConfig2.cleanFinishAmountKey, amount);
         }
     }
 }

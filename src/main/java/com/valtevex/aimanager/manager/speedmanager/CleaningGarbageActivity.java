@@ -6,8 +6,8 @@ import app.garbage.scan.AppCacheManager;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.NetworkUtils2;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import app.cleaner.shortvideo.ui.GarbageInfo;
 
 import android.content.Intent;
@@ -18,11 +18,11 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.notifymanager.CleanResultActivity;
-import com.valtevex.aimanager.manager.speedmanager.animation.CleaningAnimationView;
+import com.valtevex.aimanager.assist.picclean.animation.CleanAnimationView;
 import com.valtevex.aimanager.wxapi.NotifyCleanCache;
 
 import de.greenrobot.event.EventBus;
@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 public class CleaningGarbageActivity extends BaseActivity {
-    private CleaningAnimationView cleaningView;
+    private CleanAnimationView cleaningView;
     public CleaningHandler handler;
     private final int maxCount = 25;
     private final int retryCount = 3;
@@ -75,7 +75,7 @@ public class CleaningGarbageActivity extends BaseActivity {
     @Override
     public void initViewAndData() {
         this.handler = new CleaningHandler(this);
-        cleaningView = (CleaningAnimationView) findViewById(R.id.speedmanager_layoutid_cleaning_view_9);
+        cleaningView = (CleanAnimationView) findViewById(R.id.speedmanager_layoutid_cleaning_view_9);
         if (getIntent() != null) {
             this.garbageSize = getIntent().getLongExtra("garbageSize", 0);
             // Missing extras come back as null. Every comparison below calls equals on the
@@ -121,28 +121,28 @@ public class CleaningGarbageActivity extends BaseActivity {
         cleaningView.setJunkSize(garbageSize);
         cleaningView.setRate(7);
         cleaningView.setBubbleNum(40);
-        cleaningView.setOnCleanAnimationListener(new CleaningAnimationView.OnCleanAnimationListener() {
+        cleaningView.setOnCleanAnimationListener(new CleanAnimationView.OnCleanAnimationListener() {
             @Override
             public void onFinish() {
                 if ("startCleanMemory".equals(CleaningGarbageActivity.this.cleanAction)) {
                     if ("clean_comefrom_notify".equals(CleaningGarbageActivity.this.comeFrom)) {
-                        new AppCacheManager(MainApplication.getInstance()).getMemorySizeAndClean("notify_memory_clean");
+                        new AppCacheManager(Apoo00on.getInstance()).getMemorySizeAndClean("notify_memory_clean");
                     } else if ("clean_comefrom_float".equals(CleaningGarbageActivity.this.comeFrom)) {
-                        new AppCacheManager(MainApplication.getInstance()).getMemorySizeAndClean("float_memory_clean");
+                        new AppCacheManager(Apoo00on.getInstance()).getMemorySizeAndClean("float_memory_clean");
                     } else if ("clean_comefrom_main".equals(CleaningGarbageActivity.this.comeFrom)) {
-                        new AppCacheManager(MainApplication.getInstance()).getMemorySizeAndClean("main_onekey_clean");
+                        new AppCacheManager(Apoo00on.getInstance()).getMemorySizeAndClean("main_onekey_clean");
                     }
                 } else if ("scanAndClean".equals(CleaningGarbageActivity.this.cleanAction)) {
-                    new AppCacheManager(MainApplication.getInstance()).getAllGarbageAndClean();
+                    new AppCacheManager(Apoo00on.getInstance()).getAllGarbageAndClean();
                     // Clears the new-user notice flag only when the stored first-click day equals
                     // today. The key includes the version name, so a new version reads the default
                     // true again.
-                    if (PrefsHelper.getInstance().getInt("clean_newuser_first_day_click") == DataTimer.getCurrentDayInt()) {
-                        if (PrefsHelper.getInstance().getBoolean("clean_newuser_notice_clean_click" + MainApplication.versionName, true)) {
-                            PrefsHelper.getInstance().putBoolean("clean_newuser_notice_clean_click" + MainApplication.versionName, false);
+                    if (AppPreferences.getInstance().getInt("clean_newuser_first_day_click") == DataTimer.getCurrentDayInt()) {
+                        if (AppPreferences.getInstance().getBoolean("clean_newuser_notice_clean_click" + Apoo00on.versionName, true)) {
+                            AppPreferences.getInstance().putBoolean("clean_newuser_notice_clean_click" + Apoo00on.versionName, false);
                         }
                     }
-                    PrefsHelper.getInstance().putInt("clean_last_click_clean_garbage", DataTimer.getTimeByDay());
+                    AppPreferences.getInstance().putInt("clean_last_click_clean_garbage", DataTimer.getTimeByDay());
                 } else if ("notifyWxClean".equals(CleaningGarbageActivity.this.cleanAction)) {
                 } else if ("notifyManagerClean".equals(CleaningGarbageActivity.this.cleanAction)) {
                     // Empties the shared notification list and resets its count together so the
@@ -219,23 +219,23 @@ public class CleaningGarbageActivity extends BaseActivity {
                 // switch is not read. Each first-day no-net flag is cleared once per version name.
                 if (!NetworkUtils2.hasNetWork()) {
                     if ("clean_content_garbageClean".equals(cleanContent)) {
-                        if (PrefsHelper.getInstance().getInt("clean_newuser_first_day_click") ==
+                        if (AppPreferences.getInstance().getInt("clean_newuser_first_day_click") ==
                                 getTodayKey()) {
-                            if (PrefsHelper.getInstance().getBoolean("clean_first_done_mainmanager_no_net_0" +
-                                    MainApplication.versionName, true)) {
+                            if (AppPreferences.getInstance().getBoolean("clean_first_done_mainmanager_no_net_0" +
+                                    Apoo00on.versionName, true)) {
 
-                                PrefsHelper.getInstance().putBoolean("clean_first_done_mainmanager_no_net_0" +
-                                        MainApplication.versionName, false);
+                                AppPreferences.getInstance().putBoolean("clean_first_done_mainmanager_no_net_0" +
+                                        Apoo00on.versionName, false);
 
                             }
                         }
                     } else if ("clean_content_memoryClean".equals(cleanContent)) {
 
-                        if (PrefsHelper.getInstance().getInt("clean_newuser_first_day_click") ==
+                        if (AppPreferences.getInstance().getInt("clean_newuser_first_day_click") ==
                                 getTodayKey()) {
-                            if (PrefsHelper.getInstance().getBoolean("clean_first_done_speed_no_net" + MainApplication.versionName, true)) {
+                            if (AppPreferences.getInstance().getBoolean("clean_first_done_speed_no_net" + Apoo00on.versionName, true)) {
 
-                                PrefsHelper.getInstance().putBoolean("clean_first_done_speed_no_net" + MainApplication.versionName, false);
+                                AppPreferences.getInstance().putBoolean("clean_first_done_speed_no_net" + Apoo00on.versionName, false);
 
                             }
                         }
@@ -251,10 +251,10 @@ public class CleaningGarbageActivity extends BaseActivity {
                 }
                 // CleanDoneActivity is used only when this switch is on. The switch defaults to
                 // off.
-                if (PrefsHelper.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
+                if (AppPreferences.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
                     if (!"clean_comefrom_main".equals(comeFrom) || !"clean_content_garbageClean".equals(cleanContent)) {
                         if ("clean_content_memoryClean".equals(cleanContent)) {
-                            PrefsHelper.getInstance().getLong("clean_click_speed_btn_time");
+                            AppPreferences.getInstance().getLong("clean_click_speed_btn_time");
                         } else if ("clean_content_notifyClean".equals(cleanContent)) {
                         }
                     }
@@ -297,23 +297,23 @@ public class CleaningGarbageActivity extends BaseActivity {
     private long stepSize;
     private long remainingSize;
     private void recordCleanResult() {
-        PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-        PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
+        AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+        AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
         if ("clean_comefrom_float".equals(comeFrom)) {
 
             // Only the float and notify sources add garbageSize to today's running total. The main
             // source adds nothing.
-            PrefsHelper.getInstance().putLong("clean_today_total_clean_garbage", PrefsHelper.getInstance().getLong("clean_today_total_clean_garbage", 0) + this.garbageSize);
+            AppPreferences.getInstance().putLong("clean_today_total_clean_garbage", AppPreferences.getInstance().getLong("clean_today_total_clean_garbage", 0) + this.garbageSize);
         } else if (!"clean_comefrom_main".equals(comeFrom)) {
             if ("clean_comefrom_notify".equals(comeFrom)) {
 
-                PrefsHelper.getInstance().putLong("clean_today_total_clean_garbage", PrefsHelper.getInstance().getLong("clean_today_total_clean_garbage", 0) + this.garbageSize);
-                PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-                PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
+                AppPreferences.getInstance().putLong("clean_today_total_clean_garbage", AppPreferences.getInstance().getLong("clean_today_total_clean_garbage", 0) + this.garbageSize);
+                AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+                AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
                 if ("clean_content_garbageClean".equals(cleanContent)) {
-                    if (PrefsHelper.getInstance().getBoolean("clean_first_click_clean_buttom" + MainApplication.versionName, true)) {
+                    if (AppPreferences.getInstance().getBoolean("clean_first_click_clean_buttom" + Apoo00on.versionName, true)) {
 
-                        PrefsHelper.getInstance().putBoolean("clean_first_click_clean_buttom" + MainApplication.versionName, false);
+                        AppPreferences.getInstance().putBoolean("clean_first_click_clean_buttom" + Apoo00on.versionName, false);
                     }
                 }
             } else if ("clean_content_notifyClean".equals(cleanContent)) {
@@ -323,17 +323,17 @@ public class CleaningGarbageActivity extends BaseActivity {
         // Garbage and memory cleans store their own last-run time. The wx, qq and notify branches
         // store nothing here.
         if ("clean_content_garbageClean".equals(cleanContent)) {
-            MainApplication.isTrimmed = true;
-            PrefsHelper.getInstance().putLong("clean_last_cleaning_garbage", System.currentTimeMillis());
+            Apoo00on.isTrimmed = true;
+            AppPreferences.getInstance().putLong("clean_last_cleaning_garbage", System.currentTimeMillis());
         } else if ("clean_content_memoryClean".equals(cleanContent)) {
 
-            PrefsHelper.getInstance().putLong("clean_memory_clean_last", System.currentTimeMillis());
+            AppPreferences.getInstance().putLong("clean_memory_clean_last", System.currentTimeMillis());
             FileSizeUtils.memoryReduce();
 
             if ("clean_comefrom_notify".equals(comeFrom)) {
-                if (PrefsHelper.getInstance().getBoolean("clean_first_click_clean_buttom" + MainApplication.versionName, true)) {
+                if (AppPreferences.getInstance().getBoolean("clean_first_click_clean_buttom" + Apoo00on.versionName, true)) {
 
-                    PrefsHelper.getInstance().putBoolean("clean_first_click_clean_buttom" + MainApplication.versionName, false);
+                    AppPreferences.getInstance().putBoolean("clean_first_click_clean_buttom" + Apoo00on.versionName, false);
                 }
             }
             FileSizeUtils.getMemoryPer();

@@ -1,14 +1,14 @@
 package com.valtevex.aimanager.manager.target26;
 
 import compat.core.content.SelfPermissionCompat;
-import compat.lifecycle.NewsItemConverter;
+import common.adapter.NewsItemConverter;
 
 import app.device.utils.DataTimer;
 import app.device.utils.rom.RomChecker;
-import app.files.util.PrefsUtil;
+import app.files.util.FileUtils;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.permission.PermissionAction;
 import app.permission.RuntimePermissions;
 import app.permission.group.PermissionNames;
@@ -51,7 +51,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SpanUtils;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.my.UserAgreementActivity;
 
@@ -187,7 +187,7 @@ public class PermissionHelper implements NewsItemConverter {
      * Checks against the application instance rather than this helper's context.
      */
     public boolean hasReadPhoneStatePermission() {
-        return SelfPermissionCompat.checkSelfPermission(MainApplication.getInstance(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return SelfPermissionCompat.checkSelfPermission(Apoo00on.getInstance(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasLocationPermission() {
@@ -205,7 +205,7 @@ public class PermissionHelper implements NewsItemConverter {
     public void refreshPhonePermissionState() {
         if (hasReadPhoneStatePermission() && deniedPermissions != null) {
             deniedPermissions.remove(Manifest.permission.READ_PHONE_STATE);
-            PrefsHelper.getInstance().putListString("key_denied_permission", deniedPermissions);
+            AppPreferences.getInstance().putListString("key_denied_permission", deniedPermissions);
         }
     }
 
@@ -216,7 +216,7 @@ public class PermissionHelper implements NewsItemConverter {
     public void refreshStoragePermissionState() {
         if (hasStoragePermission() && deniedPermissions != null) {
             deniedPermissions.removeAll(Arrays.asList(PermissionNames.Group.STORAGE));
-            PrefsHelper.getInstance().putListString("key_denied_permission", deniedPermissions);
+            AppPreferences.getInstance().putListString("key_denied_permission", deniedPermissions);
         }
     }
 
@@ -231,19 +231,19 @@ public class PermissionHelper implements NewsItemConverter {
                 .onGranted(new PermissionAction<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        AppConfig.getInstance().setString("O0o0o0o0o", MainApplication.getInstance().getPackageName());
+                        AppConfig.getInstance().setString("O0o0o0o0o", Apoo00on.getInstance().getPackageName());
                         // This block runs only when this request itself returned the whole storage
                         // group, so the flag marks a grant made here. A grant made earlier is
                         // picked up by the hasStoragePermission check below, which leaves the flag
                         // untouched.
                         if (data.containsAll(Arrays.asList(PermissionNames.Group.STORAGE))) {
                             //有SD卡读存权限
-                            MainApplication.getInstance().initData();
-                            PrefsUtil.put("mobile_storage_permiss_request", true);
+                            Apoo00on.getInstance().initData();
+                            FileUtils.put("mobile_storage_permiss_request", true);
                         }
                         if (hasStoragePermission()) {
                             //有SD卡读存权限
-                            MainApplication.getInstance().initData();
+                            Apoo00on.getInstance().initData();
                         }
                         if (hasReadPhoneStatePermission()) {
                             onPhoneStateGranted();
@@ -257,11 +257,11 @@ public class PermissionHelper implements NewsItemConverter {
                 .onDenied(new PermissionAction<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> data) {
-                        AppConfig.getInstance().setString("O0o0o0o0o", MainApplication.getInstance().getPackageName());
+                        AppConfig.getInstance().setString("O0o0o0o0o", Apoo00on.getInstance().getPackageName());
                         // A partial result can deny storage yet grant phone state, and data is
                         // still initialised in that case.
                         if (hasReadPhoneStatePermission()) {
-                            MainApplication.getInstance().initData();
+                            Apoo00on.getInstance().initData();
                             onPhoneStateGranted();
                         }
                         // The always-denied check must run before addDeniedPermissions below. It
@@ -278,7 +278,7 @@ public class PermissionHelper implements NewsItemConverter {
                             // goSettingPending is set either way.
                             if (listener != null) {
                                 listener.goSetting();
-                                PrefsHelper.getInstance().putBoolean("key_go_setting", true);
+                                AppPreferences.getInstance().putBoolean("key_go_setting", true);
                             }
                             goSettingPending = true;
 
@@ -308,7 +308,7 @@ public class PermissionHelper implements NewsItemConverter {
      * edits that were not written back. An empty input returns false.
      */
     private boolean isAnyPermissionAlwaysDenied(List<String> permissions) {
-        deniedPermissions = PrefsHelper.getInstance().getListString("key_denied_permission");
+        deniedPermissions = AppPreferences.getInstance().getListString("key_denied_permission");
         for (String permission : permissions) {
             if (deniedPermissions != null && deniedPermissions.contains(permission) && RuntimePermissions.hasAlwaysDeniedPermission(context, permission)) {
                 return true;
@@ -334,7 +334,7 @@ public class PermissionHelper implements NewsItemConverter {
                 }
             }
         }
-        PrefsHelper.getInstance().putListString("key_denied_permission", deniedPermissions);
+        AppPreferences.getInstance().putListString("key_denied_permission", deniedPermissions);
     }
 
 
@@ -721,7 +721,7 @@ public class PermissionHelper implements NewsItemConverter {
                     // This runs after the check whatever its result. It copies the service
                     // agreement number into "mobile_current_agreement_number", writing 0 when none
                     // is stored.
-                    PrefsUtil.put("mobile_current_agreement_number", PrefsUtil.getLong("mobile_service_agreement_number", 0L));
+                    FileUtils.put("mobile_current_agreement_number", FileUtils.getLong("mobile_service_agreement_number", 0L));
                     mDialog.dismiss();
                 }
             });
@@ -956,13 +956,13 @@ public class PermissionHelper implements NewsItemConverter {
         int count = 0;
         if (!DataTimer.isTimeToGetData_2("key_phone_permission_next_day")) {
 
-            count = PrefsHelper.getInstance().getInt("key_android11_permission_show_count", 0);
+            count = AppPreferences.getInstance().getInt("key_android11_permission_show_count", 0);
 
         }
 
         if (count < 1) {
             count++;
-            PrefsHelper.getInstance().putInt("key_android11_permission_show_count", count);
+            AppPreferences.getInstance().putInt("key_android11_permission_show_count", count);
             return true;
         }
         return false;
@@ -1192,14 +1192,14 @@ public class PermissionHelper implements NewsItemConverter {
                         // system prompt, so the user is sent to settings instead. goSettingPending
                         // then lets onPause show PermissionDeniedActivity.
                         if (isAnyPermissionAlwaysDenied(permissions)) {
-                            AppConfig.getInstance().setString("O0o0o0o0o", MainApplication.getInstance().getPackageName());
+                            AppConfig.getInstance().setString("O0o0o0o0o", Apoo00on.getInstance().getPackageName());
                             RuntimePermissions.with(getContext(PermissionHelper.this))
                                     .runtime()
                                     .setting()
                                     .start(SETTING_REQUEST_CODE);//跳到设置页面
                             if (listener != null) {
                                 listener.goSetting();
-                                PrefsHelper.getInstance().putBoolean("key_go_setting", true);
+                                AppPreferences.getInstance().putBoolean("key_go_setting", true);
                             }
                             goSettingPending = true;
                         } else {
@@ -1252,11 +1252,11 @@ public class PermissionHelper implements NewsItemConverter {
         int count = 0;
         if (!hasReadPhoneStatePermission()) {
             if (!DataTimer.isTimeToGetData_2("key_phone_permission_next_day")) {
-                count = PrefsHelper.getInstance().getInt("key_phone_permission_show_count", 0);
+                count = AppPreferences.getInstance().getInt("key_phone_permission_show_count", 0);
             }
             if (count < 1) {
                 count++;
-                PrefsHelper.getInstance().putInt("key_phone_permission_show_count", count);
+                AppPreferences.getInstance().putInt("key_phone_permission_show_count", count);
                 return true;
             } else {
                 return false;
@@ -1270,7 +1270,7 @@ public class PermissionHelper implements NewsItemConverter {
      */
     public boolean isGuideStoragePermission() {
         // Shows the storage dialog at most twice per window. It uses isTimeToGetData rather than
-        // the _2 variant, and AppConfig rather than PrefsHelper. Example: reads of 0 and 1 each
+        // the _2 variant, and AppConfig rather than AppPreferences. Example: reads of 0 and 1 each
         // show the dialog and store 1 and 2; at 2 nothing is shown until the timer makes the read
         // 0 again. It returns false when storage is already granted.
         boolean guide = false;

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valtevex.aimanager.ManagerApplication;
+import com.valtevex.aimanager.Apoo00on;
 
 /**
  * Draws one ring that grows outward from smallRadius while fading, then restarts, driven by run()
@@ -44,7 +44,7 @@ public class CleanRingView extends View implements Runnable {
         this.paint.setStyle(Paint.Style.STROKE);
         // One dp in pixels, halved on dense screens, then scaled by 0.8 and raised to at least 2.
         // Example: 1dp = 8px gives 4, then 3.
-        int ringUintWidth = ScreenUtils.dip2px(ManagerApplication.getInstance(), 1);
+        int ringUintWidth = ScreenUtils.dip2px(Apoo00on.getInstance(), 1);
         if (ringUintWidth >= 3) {
             ringUintWidth = ringUintWidth / 2;
         } else if (ringUintWidth == 2) {

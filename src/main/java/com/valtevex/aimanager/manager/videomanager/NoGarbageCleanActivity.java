@@ -4,7 +4,7 @@ import app.device.utils.ScreenUtils;
 import app.report.Analytics;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.NetworkUtils2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
 import com.valtevex.aimanager.manager.notifymanager.CleanResultActivity;
 
@@ -179,7 +179,7 @@ public class NoGarbageCleanActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 finish();
             } else {
-                if (PrefsHelper.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
+                if (AppPreferences.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
                     finish();
                 } else {
                     Intent intent = new Intent(this, CleanResultActivity.class);
@@ -191,7 +191,7 @@ public class NoGarbageCleanActivity extends BaseActivity implements View.OnClick
                 }
             }
         } else {
-            if (PrefsHelper.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
+            if (AppPreferences.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
                     if ("clean_comefrom_main".equals(mComeFrom) && "clean_content_garbageClean".equals(mCleanContent)) {
                     } else if ("clean_content_memoryClean".equals(mCleanContent)) {
                     }

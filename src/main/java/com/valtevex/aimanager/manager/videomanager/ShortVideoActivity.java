@@ -2,7 +2,7 @@ package com.valtevex.aimanager.manager.videomanager;
 
 import app.fragment.BackHandledFragment;
 import app.fragment.FragmentHost;
-import app.module.cleaner.core.base.utils.image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.module.cleaner.core.base.ui.FileManagerUtils;
 import app.cleaner.shortvideo.ui.ShortVideoCleanFragment;
 
@@ -89,7 +89,6 @@ public class ShortVideoActivity extends BaseFragmentActivity implements Fragment
         // The static list is emptied again on the way out, and pending image work is released
         // before super.onDestroy.
         ShortVideoCleanFragment.shortVideoItems.clear();
-        ImageRequestManager.with(this).destroy();
         super.onDestroy();
     }
 

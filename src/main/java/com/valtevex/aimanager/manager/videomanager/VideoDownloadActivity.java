@@ -1,5 +1,7 @@
 package com.valtevex.aimanager.manager.videomanager;
 
+
+import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
 import app.appmanager.model.FloatingToast;
 import app.cleaner.shortvideo.ui.SaveProgressDialog;
 import app.cleaner.shortvideo.ui.ShortVideoCleanFragment;
@@ -9,14 +11,14 @@ import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.DocumentFileDeleter;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.NetworkUtils2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.StringUtils2;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.saf.files.CleanCompatFile;
 import app.saf.files.SafHelper2;
-import app.ui.notify.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import ui.dialog.TwoButtonDialog;
 
 import android.content.Context;
@@ -44,7 +46,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.activity.BaseFragmentActivityImmersionBar;
 import com.valtevex.aimanager.manager.mainmanager.adapter.VideoAdapter;
@@ -60,7 +62,7 @@ import java.util.List;
 
 /**
  * Screen listing the short videos in ShortVideoCleanFragment.shortVideoItems, grouped by
- * VideoFolder headers. Checked videos can be deleted or exported, and a collect mode swaps the
+ * PhotoGroup headers. Checked videos can be deleted or exported, and a collect mode swaps the
  * bottom button between cleaning and exporting.
  */
 public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar implements View.OnClickListener, VideoAdapter.CheckNotifyListener {
@@ -85,9 +87,9 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
     private SaveProgressDialog exportDialog;
     private FloatingToast floatingToast;
     private TwoButtonDialog sdCardDialog;
-    private List<VideoItem> removedItems = new ArrayList();
+    private List<MusicInfo> removedItems = new ArrayList();
     public boolean hasSelection = false;
-    public List<VideoItem> checkedItems = new ArrayList();
+    public List<MusicInfo> checkedItems = new ArrayList();
     public Runnable emptyRunnable = new Runnable() {
         @Override
         public void run() {
@@ -143,7 +145,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
     /**
      * Counts only videos. For example, 2 headers and 5 videos make 7 items and show 5.
      */
-    private void updateCount(List<ListItem> data) {
+    private void updateCount(List<MultiItemEntity> data) {
         int cnt;
         if (data.size() <= 0) {
             this.setCountText(0);
@@ -152,7 +154,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
             Iterator iterator = data.iterator();
 
             while (iterator.hasNext()) {
-                ListItem p = (ListItem) iterator.next();
+                MultiItemEntity p = (MultiItemEntity) iterator.next();
                 if (p.getItemType() == 1) {
                     ++cnt;
                 }
@@ -299,7 +301,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
         if (size == 0 && this.bottomButtonLayout.getVisibility() != View.GONE) {
             this.adapter.removeFooterView(this.footerView);
             if (this.bottomBtnOutAnim == null) {
-                this.bottomBtnOutAnim = AnimationUtils.loadAnimation(MainApplication.getInstance(), R.anim.videomanager_bottom_btn_out_3);
+                this.bottomBtnOutAnim = AnimationUtils.loadAnimation(Apoo00on.getInstance(), R.anim.videomanager_bottom_btn_out_3);
             }
 
             this.bottomButtonLayout.startAnimation(this.bottomBtnOutAnim);
@@ -307,7 +309,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
         } else if (size > 0 && this.bottomButtonLayout.getVisibility() != View.VISIBLE) {
             this.adapter.addFooterView(this.footerView);
             if (this.bottomBtnInAnim == null) {
-                this.bottomBtnInAnim = AnimationUtils.loadAnimation(MainApplication.getInstance(), R.anim.videomanager_bottom_btn_in_3);
+                this.bottomBtnInAnim = AnimationUtils.loadAnimation(Apoo00on.getInstance(), R.anim.videomanager_bottom_btn_in_3);
             }
 
             this.bottomButtonLayout.startAnimation(this.bottomBtnInAnim);
@@ -341,15 +343,15 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
         int totalSize = 0;
         int isAllChecked = 1;
         int cnt = 0;
-        for (ListItem item : ShortVideoCleanFragment.shortVideoItems) {
+        for (MultiItemEntity item : ShortVideoCleanFragment.shortVideoItems) {
             if (item.getItemType() == 1) {
-                VideoFolder parentItem = (VideoFolder) item;
+                PhotoGroup parentItem = (PhotoGroup) item;
                 if (parentItem.getSubItems() != null) {
                     for (int i = 0; i < parentItem.getSubItems().size(); ++i) {
-                        if (((VideoItem) parentItem.getSubItems().get(i)).isChecked()) {
-                            this.checkedItems.add((VideoItem) parentItem.getSubItem(i));
+                        if (((MusicInfo) parentItem.getSubItems().get(i)).isChecked()) {
+                            this.checkedItems.add((MusicInfo) parentItem.getSubItem(i));
                             ++cnt;
-                            totalSize = (int) ((long) totalSize + ((VideoItem) parentItem.getSubItems().get(i)).getSize());
+                            totalSize = (int) ((long) totalSize + ((MusicInfo) parentItem.getSubItems().get(i)).getSize());
                         } else {
                             isAllChecked = 0;
                         }
@@ -465,7 +467,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
     /**
      * The dialog is created once and reused. Only its content text is reset on later calls.
      */
-    private void showExportDialog(List<VideoItem> selectedItems, boolean checked) {
+    private void showExportDialog(List<MusicInfo> selectedItems, boolean checked) {
         if (this.exportDialog == null) {
             this.exportDialog = new SaveProgressDialog(this, new SaveProgressDialog.SaveProgressListener() {
                 public void cancel() {
@@ -499,7 +501,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
      * clear is true for the first load, which shows the no-data text, and false after cleaning,
      * which shows the cleaned-all text.
      */
-    private void updateEmptyView(List<ListItem> data, boolean clear) {
+    private void updateEmptyView(List<MultiItemEntity> data, boolean clear) {
         if (data.size() == 0) {
             this.bottomButtonLayout.setVisibility(View.GONE);
             this.emptyLayout.setVisibility(View.VISIBLE);
@@ -531,14 +533,14 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
         int i;
         int j;
         for (j = 0; j < ShortVideoCleanFragment.shortVideoItems.size(); ++j) {
-            if (ShortVideoCleanFragment.shortVideoItems.get(j) instanceof VideoFolder) {
-                VideoFolder fr = (VideoFolder) ShortVideoCleanFragment.shortVideoItems.get(j);
+            if (ShortVideoCleanFragment.shortVideoItems.get(j) instanceof PhotoGroup) {
+                PhotoGroup fr = (PhotoGroup) ShortVideoCleanFragment.shortVideoItems.get(j);
                 if (fr.getSubItems() != null) {
                     for (i = 0; i < fr.getSubItems().size(); ++i) {
-                        if (((VideoItem) fr.getSubItems().get(i)).isChecked()) {
-                            this.removedItems.add((VideoItem) fr.getSubItems().get(i));
-                            fr.setSize(fr.getSize() - ((VideoItem) fr.getSubItems().get(i)).getSize());
-                            fr.setSelectSize(fr.getSelectSize() - ((VideoItem) fr.getSubItems().get(i)).getSize());
+                        if (((MusicInfo) fr.getSubItems().get(i)).isChecked()) {
+                            this.removedItems.add((MusicInfo) fr.getSubItems().get(i));
+                            fr.setSize(fr.getSize() - ((MusicInfo) fr.getSubItems().get(i)).getSize());
+                            fr.setSelectSize(fr.getSelectSize() - ((MusicInfo) fr.getSubItems().get(i)).getSize());
                             // After removeSubItem(i), the next child moves into slot i. The --i
                             // below makes the loop look at that slot again, so consecutive checked
                             // children are not skipped.
@@ -573,7 +575,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
         // stored running total drops by each item's size, even when the file no longer exists.
         for (j = 0; j < this.removedItems.size(); ++j) {
             try {
-                PrefsHelper.getInstance().putLong("clean_video_total_size", PrefsHelper.getInstance().getLong("clean_video_total_size") - this.removedItems.get(j).getSize());
+                AppPreferences.getInstance().putLong("clean_video_total_size", AppPreferences.getInstance().getLong("clean_video_total_size") - this.removedItems.get(j).getSize());
                 if (SafHelper2.aboveAndroid11()) {
                     CleanCompatFile file = new CleanCompatFile(this.removedItems.get(j).getUrl(), FileSizeUtils.getContext());
                     if (file.exists()) {
@@ -588,7 +590,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(PrefsHelper.getInstance().getString("clean_sd_uri"))) {
+            if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("clean_sd_uri"))) {
                 Toast.makeText(this, "释放内存" + FileSizeUtils.formetFileSize(VideoCleanActivity.startTime, false) + "，成功清理" + this.removedItems.size() + "个文件", Toast.LENGTH_SHORT).show();
             }
         }
@@ -601,10 +603,10 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
      * nothing is deleted; instead a dialog asks the user to grant the tree, with request code 1.
      * Every other path is deleted directly.
      */
-    public void deleteOnSdCardOrOnPhone(VideoItem videoItem) {
+    public void deleteOnSdCardOrOnPhone(MusicInfo videoItem) {
         if (videoItem != null) {
             if (Build.VERSION.SDK_INT >= 21 && videoItem.getUrl().contains("sdcard1")) {
-                String uri = PrefsHelper.getInstance().getString("clean_sd_uri");
+                String uri = AppPreferences.getInstance().getString("clean_sd_uri");
                 if (!TextUtils.isEmpty(uri)) {
                     Uri url = Uri.parse(uri);
                     boolean result = DocumentFileDeleter.deleteFiles(new File(videoItem.getUrl()), url, this);

@@ -5,11 +5,11 @@ import app.cleaner.shortvideo.ui.DownloadTask;
 import app.cleaner.shortvideo.ui.FileInfo;
 import app.cleaner.shortvideo.ui.VideoInfo;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
-import app.cleaner.common.base.utils.helper.StringUtils2;
+import app.garbage.scan.AppPreferences;
+import app.garbage.scan.StringUtils2;
 import app.saf.files.CleanCompatFile;
 import app.saf.files.SafHelper2;
-import app.json.parser.JsonHelper;
+import app.common.json.JsonHelper;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -27,7 +27,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
 import de.greenrobot.event.EventBus;
@@ -112,6 +112,7 @@ public class VideoScanManager {
         private boolean checked;// 该视频是否被选中
         private String buildDate;
         private int fromType;
+        private int videoType;
         private long updateTime;
         private String fromSoure;
         /**
@@ -315,6 +316,10 @@ public class VideoScanManager {
             this.fromType = fromType;
         }
 
+        public void setVideoType(int videoType) {
+            this.videoType = videoType;
+        }
+
         public long getUpdateTime() {
             return updateTime;
         }
@@ -389,11 +394,11 @@ public class VideoScanManager {
      *
      * @return
      */
-    public List<VideoItem> getShortVideoList() {
+    public List<MusicInfo> getShortVideoList() {
         // Starts the three-second window in which the short-video scanners slow their event rate.
         scanStartTime = System.currentTimeMillis();
-        List<VideoItem> duAppList = new ArrayList<VideoItem>();
-        List<VideoItem> dirfilelist = hasDirecFileVideo();
+        List<MusicInfo> duAppList = new ArrayList<MusicInfo>();
+        List<MusicInfo> dirfilelist = hasDirecFileVideo();
         duAppList.addAll(dirfilelist);
         // Stores the byte total of all found files under clean_video_total_size, skipping null
         // entries. An empty result writes 0, so an old total never survives a scan that finds
@@ -405,9 +410,9 @@ public class VideoScanManager {
                     clean_video_total_size = clean_video_total_size + duAppList.get(i).getSize();
                 }
             }
-            PrefsHelper.getInstance().putLong("clean_video_total_size", clean_video_total_size);
+            AppPreferences.getInstance().putLong("clean_video_total_size", clean_video_total_size);
         } else {
-            PrefsHelper.getInstance().putLong("clean_video_total_size", 0);
+            AppPreferences.getInstance().putLong("clean_video_total_size", 0);
         }
         return duAppList;
     }
@@ -417,10 +422,10 @@ public class VideoScanManager {
      *
      * @return
      */
-    public List<VideoItem> hasDirecFileVideo() {
+    public List<MusicInfo> hasDirecFileVideo() {
         // Walks every cache root from getCacheDirMap and collects files from the roots that exist.
         // The order follows HashMap iteration, not the order the roots were added.
-        ArrayList<VideoItem> dirfilelist = new ArrayList<VideoItem>();
+        ArrayList<MusicInfo> dirfilelist = new ArrayList<MusicInfo>();
         HashMap<String, String> sdcardDirectorys = getCacheDirMap();
         if (sdcardDirectorys != null && sdcardDirectorys.size() > 0) {
             Iterator<Entry<String, String>> iter = sdcardDirectorys.entrySet().iterator();
@@ -463,136 +468,136 @@ public class VideoScanManager {
         // label.
         HashMap<String, String> sdcardDirectorys = new HashMap<String, String>();
         sdcardDirectorys.put("/Android/data/com.ss.android.ugc.aweme/cache/video/cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_douyin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_douyin_3));
         sdcardDirectorys.put("/Android/data/com.ss.android.ugc.live/cache/video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_huoshang_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_huoshang_3));
         sdcardDirectorys.put("/Android/data/com.smile.gifmaker/cache/.video_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_kuaishou_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_kuaishou_3));
         sdcardDirectorys.put("/Android/data/com.tencent.karaoke/files/opus/tmp_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_quanminkge_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_quanminkge_3));
         sdcardDirectorys.put("/Android/data/com.mobile.videonews.li.video/files/Download/LiVideo/offline_video_auto",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_lishipin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_lishipin_3));
         sdcardDirectorys.put("/Ingkee/shortVideo",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_yingkezhibo_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_yingkezhibo_3));
         sdcardDirectorys.put("/Android/data/com.gotokeep.keep/files/Movies",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_keep33_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_keep33_3));
         sdcardDirectorys.put("/Android/data/com.tencent.qqmusic/files/ad/video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_qqmusic3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_qqmusic3_3));
 
         sdcardDirectorys.put("/Android/data/com.tencent.qqmusic/cache/video_cache/local",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_qqmusic3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_qqmusic3_3));
         sdcardDirectorys.put("/UCDownloads/video/.apolloCache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_ucbrowse_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_ucbrowse_3));
         sdcardDirectorys.put("/Android/data/com.tencent.weishi/cache/video_cache/local",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_weishi_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_weishi_3));
         sdcardDirectorys.put("/youku/playercache/adcache/uplay",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_youku_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_youku_3));
         sdcardDirectorys.put("/Android/data/tv.yixia.bobo/cache/video-cache-sdk",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_bobo_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_bobo_3));
         sdcardDirectorys.put("/Android/data/com.meitu.meipaimv/cache/media_save",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_meipai_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_meipai_3));
         sdcardDirectorys.put("/Android/data/com.quvideo.xiaoying/cache/video-cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_xiaoying_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiaoying_3));
         sdcardDirectorys.put("/Android/data/com.baidu.haokan/cache/video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_haokan3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_haokan3_3));
         sdcardDirectorys.put("/yy_video/yy_transvod_video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_yy3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_yy3_3));
         sdcardDirectorys.put("/pptv/.vast_ad",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_pptv3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_pptv3_3));
         sdcardDirectorys.put("/baidu/video/ads_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_baidu_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_baidu_3));
         sdcardDirectorys.put("/baidu/video/media_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_baidu_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_baidu_3));
         sdcardDirectorys.put("/cn.xiaochuankeji.tieba/pic/audiocache/video-cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_zuiyou_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_zuiyou_3));
         sdcardDirectorys.put("/Android/data/com.kugou.fanxing/cache/sv/cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_kugou_zhibo_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_kugou_zhibo_3));
         sdcardDirectorys.put("/lightsky/LocalServerCache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_kuai_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_kuai_3));
         sdcardDirectorys.put("/Android/data/com.ss.android.ugc.livelite/cache/video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_fireshang_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_fireshang_3));
         sdcardDirectorys.put("/Android/data/com.sup.android.superb/cache/ttpreloader",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_pipixia_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_pipixia_3));
         sdcardDirectorys.put("/SoGame/.videoplayer",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_kuaishou_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_kuaishou_3));
         sdcardDirectorys.put("/Android/data/com.sohu.sohuvideo/files/LOCALCACHE",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
         sdcardDirectorys.put("/Android/data/com.sohu.sohuvideo/files/OADCACHE",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
         sdcardDirectorys.put("/Android/data/com.sohu.sohuvideo/p2p/forp2p/tea_p2p_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
         sdcardDirectorys.put("/sohu/SohuVideo/p2p/forp2p/tea_p2p_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
         sdcardDirectorys.put("/Android/data/com.tencent.xiafan/cache/tencent_sdk_download",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_xiafan3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiafan3_3));
         sdcardDirectorys.put("/kugou/mv/down_c",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_kugou_music_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_kugou_music_3));
         sdcardDirectorys.put("/kugou/mv/cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_kugou_music_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_kugou_music_3));
         sdcardDirectorys.put("/Android/data/com.bokecc.dance/cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_tangdou_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_tangdou_3));
         sdcardDirectorys.put("/IPaiVideo/视频",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_tencent_3_time));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_tencent_3_time));
         sdcardDirectorys.put("/Android/data/com.uxin.live/cache/video-cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_kila_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_kila_3));
         sdcardDirectorys.put("/Android/data/com.xiangkan.android/cache/xiangkan/video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_xiangkan_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiangkan_3));
         sdcardDirectorys.put("/Android/data/com.sohu.newsclient/files/sohuCache/tea_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_souhunews_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_souhunews_3));
         sdcardDirectorys.put("/Xiaomi/WALI_LIVE/mediaCache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_xiaomi_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiaomi_3));
         sdcardDirectorys.put("/huajiaoliving/videocache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_huajiao_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_huajiao_3));
         sdcardDirectorys.put("/Android/data/com.tencent.news/cache/tencent_sdk_download",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_tencent_3_news));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_tencent_3_news));
         sdcardDirectorys.put("/Android/data/com.tencent.mtt/cache/tencent_sdk_download",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_tencent_3_browser));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_tencent_3_browser));
         sdcardDirectorys.put("/Android/data/com.tencent.reading/cache/tencent_sdk_download",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_tiantiankuaibao_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_tiantiankuaibao_3));
         sdcardDirectorys.put("/VideoCache/com.le123.ysdq/main",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_video_all_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_video_all_3));
         sdcardDirectorys.put("/Android/data/com.taobao.taobao/cache/video-cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_taobao_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_taobao_3));
         sdcardDirectorys.put("/Android/data/qsbk.app/cache/qbvideo",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_qoushibaike_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_qoushibaike_3));
         sdcardDirectorys.put("/cn.xiaochuankeji.zuiyouLite/pic/audiocache/video-cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_pipigaoxiao_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_pipigaoxiao_3));
         sdcardDirectorys.put("/Android/data/com.fun.tv.vsmart/files/vsmart/media",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_xiankan3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiankan3_3));
         sdcardDirectorys.put("/Android/data/com.baidu.minivideo/cache/video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_quanminshipin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_quanminshipin_3));
         sdcardDirectorys.put("/Android/data/com.perfect.video/files/FriendCache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_kandian_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_kandian_3));
         sdcardDirectorys.put("/qutui360/cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_qutui_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_qutui_3));
         sdcardDirectorys.put("/Android/data/com.netease.newsreader.activity/cache/video_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_wangyinews_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_wangyinews_3));
 
         sdcardDirectorys.put("/Android/data/com.ss.android.ugc.aweme/cache/cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_douyin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_douyin_3));
         sdcardDirectorys.put("/Android/data/com.tencent.qgame/files/vod_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin__dianjin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin__dianjin_3));
         sdcardDirectorys.put("/tencent/now/nowvideo_cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin__nowzhibo_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin__nowzhibo_3));
         sdcardDirectorys.put("/TianTianKan/video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin__youyou_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin__youyou_3));
         sdcardDirectorys.put("/Android/data/com.yixia.videoeditor/cache/tempMediaCache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_miaopai_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_miaopai_3));
 
         sdcardDirectorys.put("/baidu/flyflow/.video_cache/com.baidu.searchbox.lite",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_baidu_3_speed));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_baidu_3_speed));
         sdcardDirectorys.put("/sixrooms/videoCache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_shiliu_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_shiliu_3));
         sdcardDirectorys.put("/yuntutv/ad",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_cloudtv_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_cloudtv_3));
         sdcardDirectorys.put("/Android/data/com.taobao.idlefish/cache/video-cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_xianyu_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_xianyu_3));
         sdcardDirectorys.put("/Android/data/com.sohu.sohuvideo/PlayerMp4Cache",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
         sdcardDirectorys.put("/Android/data/com.sohu.tv/files/OADCACHE",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_souhuhd_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_souhuhd_3));
         sdcardDirectorys.put("/Android/data/com.sohu.tv/files/LOCALCACHE",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_souhuhd_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_souhuhd_3));
         return sdcardDirectorys;
     }
 
@@ -603,7 +608,7 @@ public class VideoScanManager {
      * @param shortVideoName
      * @param imagelist
      */
-    private void scanDirectoryFiles(File dir, String shortVideoName, List<VideoItem> imagelist) {
+    private void scanDirectoryFiles(File dir, String shortVideoName, List<MusicInfo> imagelist) {
         // listFiles returns null for unreadable or non-directory paths, which quietly ends this
         // branch. Subdirectories are walked without a depth limit, and every entry carries the
         // label of the root it came from.
@@ -618,7 +623,7 @@ public class VideoScanManager {
                 } else {
                     if (file.exists() && !file.isDirectory()) {
                         try {
-                            VideoItem dirfile = new VideoItem();
+                            MusicInfo dirfile = new MusicInfo();
                             dirfile.setUpdateTime(file.lastModified());
                             dirfile.setSize(file.length());
                             dirfile.setTitle(file.getName());
@@ -631,7 +636,7 @@ public class VideoScanManager {
                                 // exception is the root labelled videomanager_xiangkan_3, where
                                 // every named file counts. Example: a 20480-byte file is dropped
                                 // and a 20481-byte one is kept.
-                                if (file.length() > 20 * 1024 || dirfile.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_xiangkan_3))) {
+                                if (file.length() > 20 * 1024 || dirfile.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiangkan_3))) {
                                     VideoInfo info = new VideoInfo();
                                     info.setVideoSize(file.length());
                                     info.setVideoType(1);
@@ -667,7 +672,7 @@ public class VideoScanManager {
      * @param shortVideoName
      * @param imagelist
      */
-    private void scanShortVideoDir(CleanCompatFile dir, String shortVideoName, List<VideoItem> imagelist) {
+    private void scanShortVideoDir(CleanCompatFile dir, String shortVideoName, List<MusicInfo> imagelist) {
         // Same walk and rules as scanDirectoryFiles, but over CleanCompatFile. The stored url is
         // the absolute path rather than getPath.
         CleanCompatFile[] flist = dir.listFiles(FileSizeUtils.getContext());
@@ -681,7 +686,7 @@ public class VideoScanManager {
                 } else {
                     if (file.exists() && !file.isDirectory()) {
                         try {
-                            VideoItem dirfile = new VideoItem();
+                            MusicInfo dirfile = new MusicInfo();
                             dirfile.setUpdateTime(file.lastModified());
                             dirfile.setSize(file.length());
                             dirfile.setTitle(file.getName());
@@ -694,7 +699,7 @@ public class VideoScanManager {
                             if (!StringUtils2.isEmpty(file.getName())) {
                                 // Same 20480-byte cut-off and label exception as in
                                 // scanDirectoryFiles.
-                                if (file.length() > 20 * 1024 || dirfile.getFromSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_xiangkan_3))) {
+                                if (file.length() > 20 * 1024 || dirfile.getFromSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiangkan_3))) {
                                     VideoInfo info = new VideoInfo();
                                     info.setVideoSize(file.length());
                                     info.setVideoType(1);
@@ -770,11 +775,11 @@ public class VideoScanManager {
                             // Entries under the videomanager_hanjutv_3 label are titled with the
                             // parent folder name plus the file name, and get typeHanju instead of
                             // mediatype.
-                            if(MainApplication.getInstance().getResources().getString(R.string.videomanager_hanjutv_3).equals(shortVideoName)){
+                            if(Apoo00on.getInstance().getResources().getString(R.string.videomanager_hanjutv_3).equals(shortVideoName)){
                                 dirfile.setTitle(dir.getName()+file.getName());
                                 dirfile.setFromType(MusicInfo.getHanjuType(dirfile));
-                            } else if(MainApplication.getInstance().getResources().getString(R.string.videomanager_baofeng_3).equals(shortVideoName)
-                            || MainApplication.getInstance().getResources().getString(R.string.videomanager_acfunnothing_3).equals(shortVideoName)){
+                            } else if(Apoo00on.getInstance().getResources().getString(R.string.videomanager_baofeng_3).equals(shortVideoName)
+                            || Apoo00on.getInstance().getResources().getString(R.string.videomanager_acfunnothing_3).equals(shortVideoName)){
                                 // Folder names longer than 4 characters contribute only their last
                                 // 3 characters as the title prefix; names of 4 or fewer are kept
                                 // whole. Example: folder "abcdef" and file "1.mp4" give
@@ -787,7 +792,7 @@ public class VideoScanManager {
 
                                 // Only the videomanager_baofeng_3 label changes fromType. The
                                 // videomanager_acfunnothing_3 label keeps mediatype.
-                                if(MainApplication.getInstance().getResources().getString(R.string.videomanager_baofeng_3).equals(shortVideoName)){
+                                if(Apoo00on.getInstance().getResources().getString(R.string.videomanager_baofeng_3).equals(shortVideoName)){
                                     dirfile.setFromType(MusicInfo.getBaofengType(dirfile));
                                 }
                             } else {
@@ -846,7 +851,7 @@ public class VideoScanManager {
             float density = displayMetrics.density;
             thumbnail = ThumbnailUtils.extractThumbnail(bitmap, (int) (density * 100), (int) (density * 100));
         } else {
-            thumbnail = BitmapFactory.decodeResource(MainApplication.getInstance().getResources(), R.color.videomanager_abcef8_3);
+            thumbnail = BitmapFactory.decodeResource(Apoo00on.getInstance().getResources(), R.color.videomanager_abcef8_3);
         }
         return thumbnail;
     }
@@ -862,39 +867,39 @@ public class VideoScanManager {
         // the order of the puts.
         HashMap<String, String> sdcardDirectorys = new HashMap<String, String>();
         sdcardDirectorys.put("/Android/obb/com.xunlei.downloadprovider", //迅雷
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_xunlei_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_xunlei_3));
         sdcardDirectorys.put("/Android/data/com.hunantv.imgo.activity/files/Movies", //芒果tv
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_manguguotv_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_manguguotv_3));
         sdcardDirectorys.put("/pptv/download", //pptv
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_pptv3_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_pptv3_3));
         sdcardDirectorys.put("/RRMJ/download", //人人影视
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_renrenshipin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_renrenshipin_3));
         sdcardDirectorys.put("/miguvideo/download", //咪咕视频
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_migushipin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_migushipin_3));
         sdcardDirectorys.put("/Android/data/com.funshion.video.mobile/files/funshion/media", //风行视频
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_fengxingshipin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_fengxingshipin_3));
         sdcardDirectorys.put("/baofeng/p2p/download",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_baofeng_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_baofeng_3));
         sdcardDirectorys.put("/baofeng/.download",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_baofeng_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_baofeng_3));
         sdcardDirectorys.put("/MIUI/Video/files",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_xiaomi_3_video));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_xiaomi_3_video));
         sdcardDirectorys.put("/AcFun/core/local",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_acfunnothing_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_acfunnothing_3));
         sdcardDirectorys.put("/HMSQ/download",
-                MainApplication.getInstance().getResources().getString(R.string.videomanager_hanjutv_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanager_hanjutv_3));
         sdcardDirectorys.put("/Android/data/com.xunlei.kankan/files/downloads",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_kktv_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_kktv_3));
         sdcardDirectorys.put("/Android/data/com.xiaodutv.video/files",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_xiaodu_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_xiaodu_3));
         sdcardDirectorys.put("/TTKVOD/video",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_tiantiantv_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_tiantiantv_3));
         sdcardDirectorys.put("/Android/data/com.m1905.mobilefree/download/v",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_1905dianyin_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_1905dianyin_3));
         sdcardDirectorys.put("/download_migumovie",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_migutv_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_migutv_3));
         sdcardDirectorys.put("/Android/data/com.sohu.tv/tempVideo",
-                MainApplication.getInstance().getResources().getString(R.string.videomanage_shipin_souhuhd_3));
+                Apoo00on.getInstance().getResources().getString(R.string.videomanage_shipin_souhuhd_3));
         return sdcardDirectorys;
     }
 
@@ -906,7 +911,7 @@ public class VideoScanManager {
      * events or folder scans.
      */
     public List<MusicInfo> getMusicOrVideoList(Boolean load, Boolean music, int filter, ContentResolver contentResolver) {
-        displayMetrics = MainApplication.getInstance().getResources().getDisplayMetrics();
+        displayMetrics = Apoo00on.getInstance().getResources().getDisplayMetrics();
         List<MusicInfo> musicInfoss = new ArrayList<MusicInfo>();
         if (load) {
             musicInfoss.clear();
@@ -965,35 +970,35 @@ public class VideoScanManager {
                     if (!music) {
                         if (StringUtils2.isEmpty(thisData)) {
                             musicinfo.setFromType(MusicInfo.getUnknownType(musicinfo));
-                            musicinfo.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_unknowvideo_3));
+                            musicinfo.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_unknowvideo_3));
                         } else {
                             // The source is decided by substrings of the file path, tested in this
                             // order, and the first match wins. Anything unmatched, or an empty
                             // path, becomes typeUnknown with the videomanager_unknowvideo_3 label.
                             if (thisData.contains("360VideoCache")) {
                                 musicinfo.setFromType(MusicInfo.get360Type(musicinfo));
-                                musicinfo.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_360video_3));
+                                musicinfo.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_360video_3));
                             } else if (thisData.contains("com.qiyivideo")) {
                                 musicinfo.setFromType(MusicInfo.getQiyiType(musicinfo));
-                                musicinfo.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_qiyivideo_3));
+                                musicinfo.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_qiyivideo_3));
                             } else if (thisData.contains("com.tencent.qqlive")) {
                                 musicinfo.setFromType(MusicInfo.getTencentType(musicinfo));
-                                musicinfo.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_tencent_3));
+                                musicinfo.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_tencent_3));
                             } else if (thisData.contains("LetvDownload")) {
-                                musicinfo.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_letv_download_3));
+                                musicinfo.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_letv_download_3));
                                 musicinfo.setFromType(MusicInfo.getLetvType(musicinfo));
                             } else if (thisData.contains("baofeng")) {
                                 musicinfo.setFromType(MusicInfo.getBaofengType(musicinfo));
-                                musicinfo.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_baofeng_3));
+                                musicinfo.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_baofeng_3));
                             } else {
                                 musicinfo.setFromType(MusicInfo.getUnknownType(musicinfo));
-                                musicinfo.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_unknowvideo_3));
+                                musicinfo.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_unknowvideo_3));
                             }
                         }
                     } else {
                         // Audio rows always get the unknown source code and label.
                         musicinfo.setFromType(MusicInfo.getUnknownType(musicinfo));
-                        musicinfo.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_unknowvideo_3));
+                        musicinfo.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_unknowvideo_3));
                     }
                     musicinfo.setDuration(thisDuration);
                     musicinfo.setSize(thisSize);
@@ -1161,7 +1166,7 @@ public class VideoScanManager {
                                         Bitmap fileThumB = retr2.getFrameAtTime();
                                         musci360.setThumpIcon(FileSizeUtils.bitmapToDrawable(fileThumB));
                                         musci360.setFromType(MusicInfo.get360Type(musci360));
-                                        musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_360video_3));
+                                        musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_360video_3));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1219,7 +1224,7 @@ public class VideoScanManager {
                                         Pattern p = Pattern.compile("\n");//匹配换行符的
                                         String[] lines = p.split(json);
                                         musci360.setFromType(MusicInfo.getQiyiType(musci360));
-                                        musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_qiyivideo_3));
+                                        musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_qiyivideo_3));
                                         // Lines are key=value, and each test uses contains, so one
                                         // line can match several keys and a later matching line
                                         // overrides an earlier one. A line with no "=" throws at
@@ -1341,7 +1346,7 @@ public class VideoScanManager {
                                         // createtime is used directly as milliseconds.
                                         musci360.setDuration(fileInfo.getSeconds()*1000);
                                         musci360.setFromType(MusicInfo.getYoukuType(musci360));
-                                        musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_youku_3));
+                                        musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_youku_3));
                                         long createtime = fileInfo.getCreatetime();
                                         musci360.setUpdateTime(createtime);
                                         musci360.setBuildDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date(createtime)));
@@ -1405,7 +1410,7 @@ public class VideoScanManager {
                                         musci360.setUrl(task.getSavepath());
                                         musci360.setDuration(task.getSeconds()*1000);
                                         musci360.setFromType(MusicInfo.getTudouType(musci360));
-                                        musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_tudou_3));
+                                        musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_tudou_3));
                                         long createtime = task.getCreatetime();
                                         musci360.setUpdateTime(createtime);
                                         musci360.setBuildDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date(createtime)));
@@ -1470,7 +1475,7 @@ public class VideoScanManager {
                                         musci360.setUpdateTime(file.lastModified());
                                         musci360.setBuildDate(buildDate);
                                         musci360.setFromType(MusicInfo.getBaiduType(musci360));
-                                        musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_baidu_3));
+                                        musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_baidu_3));
                                         MediaMetadataRetriever retr = new MediaMetadataRetriever();
                                         retr.setDataSource(file.getPath());
                                         String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -1512,7 +1517,7 @@ public class VideoScanManager {
             for (int i = 0; i < files.length; i++) {
                 File defile = new File(files[i].getPath());
                 if (defile.isDirectory()) {
-                    scanBiliDir(defile, alllist, cacheEntrielist, MainApplication.getInstance().getResources().getString(R.string.videomanager_bilibili_3));
+                    scanBiliDir(defile, alllist, cacheEntrielist, Apoo00on.getInstance().getResources().getString(R.string.videomanager_bilibili_3));
                 } else {
                     MusicInfo musci360 = new MusicInfo();
                     musci360.setVideoAbsolutelyPath(defile.getPath());
@@ -1530,7 +1535,7 @@ public class VideoScanManager {
                                     String title = "hasBiLiVideo defile.getPath()==" + defile.getPath();
                                     musci360.setUrl(defile.getPath());
                                     musci360.setFromType(MusicInfo.getBilibiliType(musci360));
-                                    musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_bilibili_3));
+                                    musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_bilibili_3));
                                     musci360.setAlbum(MusicInfo.typeDownload);
                                     postMusicInfo(musci360);
                                     alllist.add(musci360);
@@ -1560,7 +1565,7 @@ public class VideoScanManager {
             for (File defile : contents) {
                 if (defile.isDirectory()) {
                     scanBiliDir(defile, list, cacheEntrielist, leibie);
-                } else if (leibie.equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_bilibili_3))) {  //bilibili
+                } else if (leibie.equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_bilibili_3))) {  //bilibili
                     MusicInfo musci360 = new MusicInfo();
                     if (defile.exists()) {
                         try {
@@ -1615,7 +1620,7 @@ public class VideoScanManager {
                     }
                 }
             }
-        } else if (leibie.equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_bilibili_3))) { //bilibili
+        } else if (leibie.equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_bilibili_3))) { //bilibili
             // Reached only when dir is itself a file. The file is then checked with the same name
             // rule, and its duration is read from the media itself.
             MusicInfo musci360 = new MusicInfo();
@@ -1682,7 +1687,7 @@ public class VideoScanManager {
                                         musci360.setBuildDate(buildDate);
                                         musci360.setTitle(defile2.getName());
                                         musci360.setFromType(MusicInfo.getTencentType(musci360));
-                                        musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_tencent_3));
+                                        musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_tencent_3));
                                         musci360.setAlbum(MusicInfo.typeDownload);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1744,7 +1749,7 @@ public class VideoScanManager {
                 musci360.setBuildDate(buildDate);
                 musci360.setTitle(defile.getName());
                 musci360.setFromType(MusicInfo.getSouhuType(musci360));
-                musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
+                musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_souhu3_3));
                 if (defile.exists()) {
                     File[] files2 = defile.listFiles();
                     if (files2 != null) {
@@ -1815,7 +1820,7 @@ public class VideoScanManager {
                                     String title = "hasHanjuFilePath defile.getPath()==" + file.getPath();
                                     musci360.setUrl(file.getPath());
                                     musci360.setFromType(MusicInfo.getHanjuType(musci360));
-                                    musci360.setFromSoure(MainApplication.getInstance().getResources().getString(R.string.videomanager_hanjutv_3));
+                                    musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_hanjutv_3));
                                     if (file.length() > 0
                                             && !StringUtils2.isEmpty(file.getName())
                                             && (file.getName().contains(".mp4"))) {

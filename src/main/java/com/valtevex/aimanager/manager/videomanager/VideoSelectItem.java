@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.videomanager;
 
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0O0_2;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.view.animation.Animation;
 
@@ -9,7 +9,7 @@ import android.view.animation.Animation;
  * A select-list entry for videos that carries title, sizes, check state and the two row
  * animations.
  */
-public class VideoSelectItem extends OooO0O0_2<VideoItem> implements OooO0o_2 {
+public class VideoSelectItem extends AbstractExpandableItem<MusicInfo> implements MultiItemEntity {
     /**
      * animStatus holds one of these three values; an unset int field starts at 0, which is
      * ANIM_STATUS_NONE.

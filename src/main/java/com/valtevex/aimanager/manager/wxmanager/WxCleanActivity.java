@@ -1,14 +1,14 @@
 package com.valtevex.aimanager.manager.wxmanager;
 
 import app.fragment.BackHandledFragment;
-import common.app.lib.core.support.fragment.FragmentHost;
+import app.fragment.FragmentHost;
 import app.device.utils.DataTimer;
-import common.app.lib.core.support.util.immersion.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.FileSizeUtils;
-import common.app.lib.core.support.tools.FileUtils;
-import app.garbage.scan.TaskExecutor;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
 import app.garbage.scan.AppConfig2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.saf.files.SafHelper2;
 import app.saf.files.CleanCompatFile;
 import app.filebrowser.ui.WxManagerItemInfo;
@@ -19,7 +19,7 @@ import app.filebrowser.ui.SectionState;
 import app.filebrowser.ui.WxCleanFragment;
 import app.filebrowser.ui.WxCleanItemInfo;
 import app.filebrowser.ui.WxManagerHomeFragment;
-import common.app.lib.core.wxclean.FileOperations;
+import app.filebrowser.ui.FileOperations;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -155,7 +155,7 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
                     // totalSize. Example: totalSize 40 MB with 10 MB of thumbs, 5 MB of chat files
                     // and the rest empty stores 55 MB. Head image and friends are not added again
                     // here because they are already inside totalSize.
-                    PrefsHelper.getInstance().putLong("clean_wx_total_size",
+                    AppPreferences.getInstance().putLong("clean_wx_total_size",
                             activity.totalSize
                                     + activity.videoCacheCategory.getTotalSize()
                                     + activity.mineFileCategory.getTotalSize()
@@ -195,7 +195,7 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
     public void initImmersionBar() {
         super.initImmersionBar();
 
-        ImageRequestManager.with(this).keyboardEnable(true).init();
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
     public WxCleanActivity() {
@@ -230,10 +230,10 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
     public void initData() {
         // Four categories restore their checked flag from preferences, defaulting to checked. The
         // other seven always start unchecked, so their files are never preselected.
-        garbageCategory = new SectionState(TYPE_GARBAGE, PrefsHelper.getInstance().getBoolean("clean_wx_garbage_files_checked", true));
-        faceCacheCategory = new SectionState(TYPE_FACE_CACHE, PrefsHelper.getInstance().getBoolean("clean_wx_face_cache_checked", true));
-        headImageCategory = new SectionState(TYPE_HEADIMAGE_CACHE, PrefsHelper.getInstance().getBoolean("clean_wx_headimage_cache_checked", true));
-        friendsCategory = new SectionState(TYPE_FRIENDS_CACHE, PrefsHelper.getInstance().getBoolean("clean_wx_friends_cache_checked", true));
+        garbageCategory = new SectionState(TYPE_GARBAGE, AppPreferences.getInstance().getBoolean("clean_wx_garbage_files_checked", true));
+        faceCacheCategory = new SectionState(TYPE_FACE_CACHE, AppPreferences.getInstance().getBoolean("clean_wx_face_cache_checked", true));
+        headImageCategory = new SectionState(TYPE_HEADIMAGE_CACHE, AppPreferences.getInstance().getBoolean("clean_wx_headimage_cache_checked", true));
+        friendsCategory = new SectionState(TYPE_FRIENDS_CACHE, AppPreferences.getInstance().getBoolean("clean_wx_friends_cache_checked", true));
         thumbCategory = new SectionState(TYPE_THUMB, false);
         videoCacheCategory = new SectionState(TYPE_VIDEO_CACHE, false);
         emojiCategory = new SectionState(TYPE_EMOJI, false);
@@ -441,7 +441,7 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
                         sizeFragment.hideLoadingState();
                     }
                     if (isCleanReady && isScanFinished) {
-                        PrefsHelper.getInstance().putLong("clean_wx_total_size",
+                        AppPreferences.getInstance().putLong("clean_wx_total_size",
                                 totalSize
                                         + videoCacheCategory.getTotalSize()
                                         + mineFileCategory.getTotalSize()
@@ -588,7 +588,7 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
                         sizeFragment.hideLoadingState();
                     }
                     if (isCleanReady && isScanFinished) {
-                        PrefsHelper.getInstance().putLong("clean_wx_total_size",
+                        AppPreferences.getInstance().putLong("clean_wx_total_size",
                                 totalSize
                                         + videoCacheCategory.getTotalSize()
                                         + mineFileCategory.getTotalSize()
@@ -859,7 +859,7 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
                     // The total is stored here only when the six other categories are already
                     // done. Otherwise message 1 stores it when they finish.
                     if (isCleanReady) {
-                        PrefsHelper.getInstance().putLong("clean_wx_total_size",
+                        AppPreferences.getInstance().putLong("clean_wx_total_size",
                                 totalSize
                                         + videoCacheCategory.getTotalSize()
                                         + mineFileCategory.getTotalSize()
@@ -1586,7 +1586,7 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
         // resets the stored total to 0.
         isActive = false;
         if (totalSize == 0) {// 如果扫描结果为0,清除上次扫描结果
-            PrefsHelper.getInstance().putLong("clean_wx_total_size", 0);
+            AppPreferences.getInstance().putLong("clean_wx_total_size", 0);
         }
         super.finish();
     }

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.speedmanager.CleaningGarbageActivity;
 
@@ -236,7 +236,7 @@ public class WxCleanRemindActivity extends Activity implements View.OnClickListe
             intent.putExtra("garbageSize", garbageSize);
             startActivity(intent);
         } else {
-            Intent pIntent = new Intent(App.getInstance(), WxCleanActivity.class);
+            Intent pIntent = new Intent(Apoo00on.getInstance(), WxCleanActivity.class);
             pIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             pIntent.putExtra("clean_comefrom", "clean_comefrom_wx_desk_dialog");
             startActivity(pIntent);

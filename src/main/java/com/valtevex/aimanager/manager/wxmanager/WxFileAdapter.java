@@ -2,13 +2,13 @@ package com.valtevex.aimanager.manager.wxmanager;
 
 import app.garbage.scan.AppConfig2;
 import app.filebrowser.ui.WxCleanItemInfo;
-import OooO0oo.OooO0OO.OooO00o.o0O0O00.OooOOOo.o0Oo0oo;
-import OooO0oo.OooO0OO.OooO00o.o0OoOo0;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO00o;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.filebrowser.ui.WxManagerItemInfo;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -24,18 +24,18 @@ import java.util.List;
  * Binds three row types from one list: 1 is a day header, 11 a grid row and 12 a list row. Each
  * grid or list row shows up to four entries taken from getFourItem(), one per fixed slot.
  */
-public class WxFileAdapter extends BaseMultiItemQuickAdapter<OooO0o_2, OooO00o> {
+public class WxFileAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     private Context context;
     private String headerPrefix;
-    private List<OooO0o_2> items;
+    private List<MultiItemEntity> items;
 
-    public WxFileAdapter(Context context, List<OooO0o_2> dataList, String headerPrefix) {
+    public WxFileAdapter(Context context, List<MultiItemEntity> dataList, String headerPrefix) {
         super(dataList);
-        // These type numbers must match the case labels in OooOOO0. An item of any other type
+        // These type numbers must match the case labels in convert. An item of any other type
         // reaches no case and is left unbound.
-        Oooo0O0(1, R.layout.wxmanager_list_head_5);
-        Oooo0O0(11, R.layout.wxmanager_item_pic_5_dead);
-        Oooo0O0(12, R.layout.wxmanager_item_list_5);
+        addItemType(1, R.layout.wxmanager_list_head_5);
+        addItemType(11, R.layout.wxmanager_item_pic_5_dead);
+        addItemType(12, R.layout.wxmanager_item_list_5);
 
         this.context = context;
         // This holds the same list object that was passed to super, so changes made through either
@@ -45,7 +45,7 @@ public class WxFileAdapter extends BaseMultiItemQuickAdapter<OooO0o_2, OooO00o> 
     }
 
     @Override
-    public void OooOOO0(OooO00o helper, OooO0o_2 item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 1:
                 // Position 0 gets the opposite setting from every later header. Both branches set
@@ -242,7 +242,7 @@ public class WxFileAdapter extends BaseMultiItemQuickAdapter<OooO0o_2, OooO00o> 
     public void displayImage(ImageView imageView, String str, Context context) {
         try {
             if (AppConfig2.canLoadImage) {
-                o0OoOo0.with(context).load(str).dontAnimate().placeholder(R.drawable.videomanager_default_3).error(R.drawable.videomanager_default_3).diskCacheStrategy(o0Oo0oo.OooO0Oo).into(imageView);
+                Glide.with(context).load(str).dontAnimate().placeholder(R.drawable.videomanager_default_3).error(R.drawable.videomanager_default_3).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
             }
         } catch (Exception e) {
         }

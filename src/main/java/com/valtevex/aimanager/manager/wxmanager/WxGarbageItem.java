@@ -1,14 +1,14 @@
 package com.valtevex.aimanager.manager.wxmanager;
 
 import app.filebrowser.ui.WxManagerItemInfo;
-import core.ui.adapter.recycler.base.entity.ExpandableItem;
-import core.ui.adapter.recycler.base.entity.ListItem;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Group entry whose children are WxManagerItemInfo, carrying a title, day values, a count and a
  * checked flag.
  */
-public  class WxGarbageItem extends ExpandableItem<WxManagerItemInfo> implements ListItem {
+public  class WxGarbageItem extends AbstractExpandableItem<WxManagerItemInfo> implements MultiItemEntity {
     private int totalNum;
     private int days;
     private String title;

@@ -1,5 +1,14 @@
 package app.cleaner.core.common.util.scan;
 
+
+
+
+
+import app.clean.callback.ItemClickListener;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.FileUtils2;
+import app.garbage.scan.FileSizeUtils;
+import app.common.base.module.ui.util.PreviewDialog;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
@@ -22,9 +31,9 @@ import android.webkit.MimeTypeMap;
 import androidx.annotation.RequiresApi;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.valtevex.aimanager.assist.clear.bean.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
-import com.valtevex.aimanager.jaredrummler.android.processes.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
 
 import app.toolkit.AuthStatus;
@@ -37,7 +46,7 @@ import app.cleaner.core.config.thread.pool.ThreadPoolConfig;
 import app.files.util.CollectionUtil;
 import app.clean.model2.AppInfoClean;
 import app.clean.model2.FilePathInfoClean;
-import app.cleaner.core.data.task.TaskExecutor;
+import app.core.TaskExecutor;
 import app.cleaner.core.process.system.lister.ProcessLister;
 
 import java.io.File;
@@ -84,7 +93,7 @@ public class GarbageQueryEngine {
      * Progress callbacks. Sizes are sent as increments, so each item must be reported exactly
      * once.
      */
-    public interface ScanListener {
+    public interface ScanListener extends ItemClickListener {
         void scanOver();
         void scanFile(String file);
         void increaseTotalSize(long size);
@@ -104,13 +113,13 @@ public class GarbageQueryEngine {
      * Builds an entry for one APK file. Size and path are set before parsing, so an exception,
      * which is swallowed, still returns an entry that has them.
      */
-    private GarbageInfo buildApkInfo(File file) {
+    private OneLevelGarbageInfo buildApkInfo(File file) {
         // 容错处理
-        GarbageInfo tmp = new GarbageInfo();
+        OneLevelGarbageInfo tmp = new OneLevelGarbageInfo();
         try {
             tmp.setTotalSize(file.length());
             tmp.setGarbageCatalog(file.getAbsolutePath());
-            PackageManager pm = AppContext.getContext().getPackageManager();
+            PackageManager pm = FileSizeUtils.getContext().getPackageManager();
             PackageInfo pi = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 ApplicationInfo ai = pi.applicationInfo;
@@ -124,7 +133,7 @@ public class GarbageQueryEngine {
                 CharSequence app = pm.getApplicationLabel(pi.applicationInfo);// 得到应用程序的名字
                 tmp.setAppGarbageName(app.toString());
 
-                if (AppContext.isAppInstalled(AppContext.getContext(), pi.packageName)) {
+                if (FileSizeUtils.isAppInstalled(FileSizeUtils.getContext(), pi.packageName)) {
                     tmp.setDescp("已安装");
                     tmp.setGarbageType(GarbageType.TYPE_APK_INSTALLED);
                     tmp.setAllChecked(true);
@@ -152,7 +161,7 @@ public class GarbageQueryEngine {
      * Depth-first, with no depth limit. A directory that cannot be listed ends that branch. The
      * ".apk" suffix test is case-sensitive.
      */
-    private void scanApkFiles(File dir, List<GarbageInfo> arrayList) {
+    private void scanApkFiles(File dir, List<OneLevelGarbageInfo> arrayList) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -164,7 +173,7 @@ public class GarbageQueryEngine {
                 } else {
                     if (file.exists() && !file.isDirectory() && file.getAbsolutePath().endsWith(".apk")) {
                         try {
-                            GarbageInfo buildApkInfo = buildApkInfo(file);
+                            OneLevelGarbageInfo buildApkInfo = buildApkInfo(file);
                             arrayList.add(buildApkInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -250,7 +259,7 @@ public class GarbageQueryEngine {
                 return;
             }
         }
-        CleanCompatFile[] files = root.listFiles(AppContext.getContext());
+        CleanCompatFile[] files = root.listFiles(FileSizeUtils.getContext());
         if (files == null) {
             return;
         }
@@ -341,8 +350,8 @@ public class GarbageQueryEngine {
      * stop, without agreement, with no processes, or on any exception. A stop inside the main loop
      * returns the partial list instead.
      */
-    private List<GarbageInfo> getRunningAppProcessInfos(Context context, int percent, boolean isPollingForAppRam,boolean isService) {
-        List<GarbageInfo> memoryGarbageInfos;
+    private List<OneLevelGarbageInfo> getRunningAppProcessInfos(Context context, int percent, boolean isPollingForAppRam,boolean isService) {
+        List<OneLevelGarbageInfo> memoryGarbageInfos;
         try {
 
             if (isService) {
@@ -414,7 +423,7 @@ public class GarbageQueryEngine {
                 return null;
             }
 
-            List<ApplicationInfo> installedApplications = AppContext.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+            List<ApplicationInfo> installedApplications = FileSizeUtils.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
             ApplicationInfo applicationInfo;
             for (AppIdentity item : appNameIdentityList) {
                 if (isService) {
@@ -434,9 +443,9 @@ public class GarbageQueryEngine {
                 } else {
                     applicationInfo = null;
                 }
-                if (applicationInfo != null && !item.getName().equals(AppContext.getContext().getPackageName())) {
+                if (applicationInfo != null && !item.getName().equals(FileSizeUtils.getContext().getPackageName())) {
                     int[] procId = new int[]{item.getId()};
-                    android.os.Debug.MemoryInfo[] mis = AppContext.getActivityManager().getProcessMemoryInfo(procId);
+                    android.os.Debug.MemoryInfo[] mis = FileSizeUtils.getActivityManager().getProcessMemoryInfo(procId);
                     // getTotalPss is in KiB and is multiplied by 1024L to give bytes as a long.
                     // For example 2048 KiB gives 2,097,152 bytes. Processes reporting 0 are
                     // skipped.
@@ -450,11 +459,11 @@ public class GarbageQueryEngine {
                             return memoryGarbageInfos;
                         }
                     }
-                    GarbageInfo garbage = new GarbageInfo();
+                    OneLevelGarbageInfo garbage = new OneLevelGarbageInfo();
                     garbage.setGarbageType(GarbageType.TYPE_MEMORY);
                     garbage.setAppPackageName(applicationInfo.packageName);
                     garbage.setAllChecked(true);
-                    garbage.setAppGarbageName(applicationInfo.loadLabel(AppContext.getContext().getPackageManager()).toString());
+                    garbage.setAppGarbageName(applicationInfo.loadLabel(FileSizeUtils.getContext().getPackageManager()).toString());
                     garbage.setPid(item.getId());
                     garbage.setTotalSize(memSize);
                     if (isService) {
@@ -524,7 +533,7 @@ public class GarbageQueryEngine {
         if (!AuthStatus.isAuthUserAgreement()) {
             return 0;
         }
-        List<ApplicationInfo> installedApplications = AppContext.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<ApplicationInfo> installedApplications = FileSizeUtils.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         ApplicationInfo applicationInfo;
         for (AppIdentity item : appNameList) {
             if (installedApplications != null && !TextUtils.isEmpty(item.getName())) {
@@ -625,8 +634,8 @@ public class GarbageQueryEngine {
      * Returns null on an early stop or on any exception. The direct download folders are appended
      * at the end without removing duplicates.
      */
-    public List<GarbageInfo> QueryAPkFile(int percent, boolean isService) {
-        List<GarbageInfo> infoList;
+    public List<OneLevelGarbageInfo> QueryAPkFile(int percent, boolean isService) {
+        List<OneLevelGarbageInfo> infoList;
         try {
             if (isService) {
                 if (ScanState.stopRequested) {
@@ -637,14 +646,14 @@ public class GarbageQueryEngine {
             String[] args = new String[]{"_data", "_size"};
             String apkMimeType = MimeTypeMap.getSingleton().
                     getMimeTypeFromExtension("apk");
-            Cursor c = AppContext.getContext().getContentResolver().query(
+            Cursor c = FileSizeUtils.getContext().getContentResolver().query(
                     Uri.parse("content://media/external/file"), args,
                     "mime_type= ?", new String[]{apkMimeType}, null);
             if (c != null) {
                 if (!c.moveToFirst()) {
                     // nothing matched by mime type, fall back to the file name
                     c.close();
-                    c = AppContext.getContext().getContentResolver().query(
+                    c = FileSizeUtils.getContext().getContentResolver().query(
                             Uri.parse("content://media/external/file"), args,
                             "_data like ?", new String[]{"%.apk%"}, null);
                 }
@@ -663,16 +672,16 @@ public class GarbageQueryEngine {
                         long length = new File(filePath).length();
                         // Missing or zero-length files are skipped.
                         if (new File(filePath).exists() && length != 0) {
-                            GarbageInfo tmp = new GarbageInfo();
+                            OneLevelGarbageInfo tmp = new OneLevelGarbageInfo();
                             tmp.setAllChecked(true);
                             tmp.setGarbageType(GarbageType.TYPE_APK);
                             tmp.setTotalSize(length);
                             tmp.setGarbageCatalog(filePath);
                             String sdAabpath;
-                            if (AppContext.haveSDCard()) {
+                            if (FileSizeUtils.haveSDCard()) {
                                 sdAabpath = Environment.getExternalStorageDirectory().getAbsolutePath();
                             } else {
-                                sdAabpath = AppContext.getContext().getFilesDir().getAbsolutePath();
+                                sdAabpath = FileSizeUtils.getContext().getFilesDir().getAbsolutePath();
                             }
 
                             // Only files under the storage root are kept, or under the app's files
@@ -682,7 +691,7 @@ public class GarbageQueryEngine {
                                     || filePath.contains("sdcard0")
                                     || filePath.contains("sdcard1")
                             ) {
-                                PackageManager pm = AppContext.getContext().getPackageManager();
+                                PackageManager pm = FileSizeUtils.getContext().getPackageManager();
                                 PackageInfo pi = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
                                 if (pi != null) {
                                     if (isService) {
@@ -699,7 +708,7 @@ public class GarbageQueryEngine {
                                     CharSequence app = pm.getApplicationLabel(pi.applicationInfo);// 得到应用程序的名字
                                     tmp.setAppGarbageName(app.toString());
 
-                                    if (AppContext.isAppInstalled(context, pi.packageName)) {
+                                    if (FileSizeUtils.isAppInstalled(context, pi.packageName)) {
                                         tmp.setDescp("已安装");
                                         tmp.setGarbageType(GarbageType.TYPE_APK_INSTALLED);
                                         tmp.setAllChecked(true);
@@ -778,7 +787,7 @@ public class GarbageQueryEngine {
             public void run() {
                 try {
                     Uri uri = MediaStore.Files.getContentUri("external");
-                    ContentResolver mContentResolver = AppContext.getContext().getContentResolver();
+                    ContentResolver mContentResolver = FileSizeUtils.getContext().getContentResolver();
                     Cursor cursor = mContentResolver.query(uri, new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE},
                             "_data like '%cache%' or _data like '%.thumbnails%' or _data == 0 ",
                             null, null);
@@ -817,7 +826,7 @@ public class GarbageQueryEngine {
                                         if (f.exists() && f.getPath().contains("sdcard1")) {
                                             String uriStr = PreferencesUtils.getInstance().getString("clean_sd_uri");
                                             if (!TextUtils.isEmpty(uriStr)) {
-                                                PreviewDialog.deleteFiles(f, Uri.parse(uriStr), AppContext.getContext());
+                                                PreviewDialog.deleteFiles(f, Uri.parse(uriStr), FileSizeUtils.getContext());
                                             }
                                         }
                                     }
@@ -854,7 +863,7 @@ public class GarbageQueryEngine {
             return null;
         }
         try {
-            List<ApplicationInfo> packageInfos = AppContext.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+            List<ApplicationInfo> packageInfos = FileSizeUtils.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
             final List<SecondLevelGarbageInfo> fileInfos = new ArrayList<>();
             if (packageInfos == null || packageInfos.size() <= 0) {
@@ -870,9 +879,9 @@ public class GarbageQueryEngine {
                 }
             }
 
-            sizeInfoMethod = AppContext.getContext().getPackageManager().getClass()
+            sizeInfoMethod = FileSizeUtils.getContext().getPackageManager().getClass()
                     .getMethod("getPackageSizeInfo",
-                            String.class, OooO0O0.OooO00o.OooO00o.OooO0O0_2.class);
+                            String.class, android.content.pm.IPackageStatsObserver.class);
             for (final ApplicationInfo applicationInfo : packageInfos) {
                 if (isService) {
                     if (ScanState.stopRequested) {
@@ -880,8 +889,8 @@ public class GarbageQueryEngine {
                     }
                 }
                 CountDownLatch countDownLatch = new CountDownLatch(1);
-                sizeInfoMethod.invoke(AppContext.getContext().getPackageManager(),
-                        applicationInfo.packageName, new OooO0O0.OooO00o.OooO00o.OooO0O0_2.OooO0O0_3() {
+                sizeInfoMethod.invoke(FileSizeUtils.getContext().getPackageManager(),
+                        applicationInfo.packageName, new android.content.pm.IPackageStatsObserver.Stub() {
 
                             @Override
                             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
@@ -906,7 +915,7 @@ public class GarbageQueryEngine {
                                         if (size > 1) {
                                             // If the label lookup throws, the entry is skipped,
                                             // but the latch is still released below.
-                                            String packName = AppContext.getContext().getPackageManager().getApplicationLabel(AppContext.getContext().getPackageManager().getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA)).toString();
+                                            String packName = FileSizeUtils.getContext().getPackageManager().getApplicationLabel(FileSizeUtils.getContext().getPackageManager().getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA)).toString();
                                             SecondLevelGarbageInfo tmp = new SecondLevelGarbageInfo();
                                             tmp.setPackageName(pStats.packageName);
                                             tmp.setGarbageType(GarbageType.TYPE_APP_CACHE_IN_SYSTEM);
@@ -949,7 +958,7 @@ public class GarbageQueryEngine {
         return null;
     }
     // Obtain cache data
-    public List<GarbageInfo> getAppCacheAndAdGarbage(int percent, boolean isService) {
+    public List<OneLevelGarbageInfo> getAppCacheAndAdGarbage(int percent, boolean isService) {
         if (isService) {
             if (ScanState.stopRequested) {
                 return null;
@@ -958,12 +967,12 @@ public class GarbageQueryEngine {
         }
         try {
 
-            OooOOO0.OooO0o.OooO0O0_2 db = PathDecryptor.getDB();
+            org.xutils.DbManager db = PathDecryptor.getDB();
             List<AppInfoClean> allAppInfoList = db.findAll(AppInfoClean.class);
 
             if (allAppInfoList == null || allAppInfoList.size() == 0) {
                 if (percent == 0) {
-                    EventBus2.getInstance().post("cacheandadFilelist", new ArrayList<GarbageInfo>());
+                    EventBus2.getInstance().post("cacheandadFilelist", new ArrayList<OneLevelGarbageInfo>());
                 }
                 return null;
             }
@@ -979,9 +988,9 @@ public class GarbageQueryEngine {
                     }
                 }
             }
-            final List<GarbageInfo> remainGarbageList = new ArrayList<>();
-            final List<GarbageInfo> cacheAndElsefileInfos = new ArrayList<>();
-            final List<GarbageInfo> adGarbageInfos = new ArrayList<>();
+            final List<OneLevelGarbageInfo> remainGarbageList = new ArrayList<>();
+            final List<OneLevelGarbageInfo> cacheAndElsefileInfos = new ArrayList<>();
+            final List<OneLevelGarbageInfo> adGarbageInfos = new ArrayList<>();
 
             if (allAppInfoList == null) {
                 return null;
@@ -1014,10 +1023,10 @@ public class GarbageQueryEngine {
 
                 String packageName = info.getPackageName();
                 // "unknow" is always handled as not installed.
-                boolean isInstall = !"unknow".equals(packageName) && AppContext.isAppInstalled(context, packageName);
+                boolean isInstall = !"unknow".equals(packageName) && FileSizeUtils.isAppInstalled(context, packageName);
 
                 if (!isInstall) {
-                    GarbageInfo aftInfo = new GarbageInfo();
+                    OneLevelGarbageInfo aftInfo = new OneLevelGarbageInfo();
                     aftInfo.setAllChecked(true);
 
                     aftInfo.setGarbageType(GarbageType.TYPE_REMAIN_DATA);
@@ -1071,8 +1080,8 @@ public class GarbageQueryEngine {
                         remainGarbageList.add(aftInfo);
                     }
                 } else {
-                    GarbageInfo aaaa = new GarbageInfo();
-                    GarbageInfo adInfo = new GarbageInfo();
+                    OneLevelGarbageInfo aaaa = new OneLevelGarbageInfo();
+                    OneLevelGarbageInfo adInfo = new OneLevelGarbageInfo();
                     adInfo.setAllChecked(true);
                     aaaa.setAllChecked(true);
                     aaaa.setAppPackageName(info.getPackageName());
@@ -1202,10 +1211,10 @@ public class GarbageQueryEngine {
                 return null;
             }
             final List<SecondLevelGarbageInfo> fileInfos = new ArrayList<>();
-            StorageStatsManager storageStatsManager = (StorageStatsManager) AppContext.getContext().getSystemService(Context.STORAGE_STATS_SERVICE);
-            StorageManager storageManager = (StorageManager) AppContext.getContext().getSystemService(Context.STORAGE_SERVICE);
+            StorageStatsManager storageStatsManager = (StorageStatsManager) FileSizeUtils.getContext().getSystemService(Context.STORAGE_STATS_SERVICE);
+            StorageManager storageManager = (StorageManager) FileSizeUtils.getContext().getSystemService(Context.STORAGE_SERVICE);
             int flags = PackageManager.GET_META_DATA;
-            List<ApplicationInfo> apps = AppContext.getContext().getPackageManager().getInstalledApplications(flags);
+            List<ApplicationInfo> apps = FileSizeUtils.getContext().getPackageManager().getInstalledApplications(flags);
             for (ApplicationInfo app : apps) {
                 if (isService) {
                     if (ScanState.stopRequested) {
@@ -1216,7 +1225,7 @@ public class GarbageQueryEngine {
                         break;
                     }
                 }
-                if (AppContext.isSystemApK(app.packageName)) {
+                if (FileSizeUtils.isSystemApK(app.packageName)) {
                     continue;
                 }
 
@@ -1243,7 +1252,7 @@ public class GarbageQueryEngine {
                         }
                     }
 
-                    String packName = AppContext.getContext().getPackageManager().getApplicationLabel(AppContext.getContext().getPackageManager().getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)).toString();
+                    String packName = FileSizeUtils.getContext().getPackageManager().getApplicationLabel(FileSizeUtils.getContext().getPackageManager().getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)).toString();
                     if (isService) {
                         if (ScanState.stopRequested) {
                             break;
@@ -1351,13 +1360,13 @@ public class GarbageQueryEngine {
      */
     public Long getOneAppCache(String pacakageName, int type) {
         try {
-            sizeInfoMethod = AppContext.getContext().getPackageManager().getClass()
+            sizeInfoMethod = FileSizeUtils.getContext().getPackageManager().getClass()
                     .getMethod("getPackageSizeInfo",
-                            String.class, OooO0O0.OooO00o.OooO00o.OooO0O0_2.class);
+                            String.class, android.content.pm.IPackageStatsObserver.class);
 
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            sizeInfoMethod.invoke(AppContext.getContext().getPackageManager(), pacakageName,
-                    new OooO0O0.OooO00o.OooO00o.OooO0O0_2.OooO0O0_3() {
+            sizeInfoMethod.invoke(FileSizeUtils.getContext().getPackageManager(), pacakageName,
+                    new android.content.pm.IPackageStatsObserver.Stub() {
 
                         @Override
                         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
@@ -1392,17 +1401,17 @@ public class GarbageQueryEngine {
      * ProcessLister from API 20, and RunningAppProcessInfo below that. Any exception returns an
      * empty list rather than null.
      */
-    public List<GarbageInfo> getRunningGarbage(int percent, boolean isPollingForAppRam, boolean isService) {
-        List<GarbageInfo> backgroundGarbages;
+    public List<OneLevelGarbageInfo> getRunningGarbage(int percent, boolean isPollingForAppRam, boolean isService) {
+        List<OneLevelGarbageInfo> backgroundGarbages;
         try {
         if (isService) {
             if (ScanState.stopRequested) {
                 return null;
             }
         }
-        List<GarbageInfo> backgroundTask = new ArrayList<>();
+        List<OneLevelGarbageInfo> backgroundTask = new ArrayList<>();
 
-        Map<String, GarbageInfo> alreadyHadIds = new HashMap<>();
+        Map<String, OneLevelGarbageInfo> alreadyHadIds = new HashMap<>();
         if (Build.VERSION.SDK_INT >= 24) {
             backgroundGarbages = getTaskInfos24(context, percent, isPollingForAppRam, isService);
         } else if (Build.VERSION.SDK_INT >= 20) {
@@ -1412,7 +1421,7 @@ public class GarbageQueryEngine {
                 return backgroundTask;
             }
 
-            List<ActivityManager.RunningAppProcessInfo> processInfos = AppContext.getActivityManager()
+            List<ActivityManager.RunningAppProcessInfo> processInfos = FileSizeUtils.getActivityManager()
                     .getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
                 if (isService) {
@@ -1438,15 +1447,15 @@ public class GarbageQueryEngine {
                     if (null == packName) {
                         continue;
                     }
-                    String taskName = AppContext.getContext().getPackageManager()
+                    String taskName = FileSizeUtils.getContext().getPackageManager()
                             .getPackageInfo(packName, 0).applicationInfo
-                            .loadLabel(AppContext.getContext().getPackageManager()).toString();
+                            .loadLabel(FileSizeUtils.getContext().getPackageManager()).toString();
 
                     // Importance 200 and above keeps visible and background processes and leaves
                     // out foreground ones. This app's own package is always excluded.
                     if (processInfo.importance >= 200
                             && !packName.equals(context.getPackageName())
-                            && !packName.equals(AppContext.getContext().getPackageName())) {
+                            && !packName.equals(FileSizeUtils.getContext().getPackageName())) {
                         if (isService) {
                             if (ScanState.stopRequested) {
                                 break;
@@ -1454,10 +1463,10 @@ public class GarbageQueryEngine {
                         }
 
                         int[] myMempid = new int[]{id};
-                        android.os.Debug.MemoryInfo[] mis = AppContext.getActivityManager().getProcessMemoryInfo(myMempid);
+                        android.os.Debug.MemoryInfo[] mis = FileSizeUtils.getActivityManager().getProcessMemoryInfo(myMempid);
                         long memSize = (0 + mis[0].getTotalPss()) * 1024;
 
-                        GarbageInfo memGarbage;
+                        OneLevelGarbageInfo memGarbage;
                         // Several processes of one package are merged into one entry. Their sizes
                         // add up, and the pid ends up as the last one seen.
                         if (alreadyHadIds.containsKey(packName)) {
@@ -1465,7 +1474,7 @@ public class GarbageQueryEngine {
                             memGarbage.setTotalSize(memGarbage.getTotalSize() + memSize);
 
                         } else {
-                            memGarbage = new GarbageInfo();
+                            memGarbage = new OneLevelGarbageInfo();
                             memGarbage.setAppGarbageName(taskName.trim());
                             memGarbage.setAppPackageName(packName);
                             memGarbage.setGarbageType(GarbageType.TYPE_MEMORY);
@@ -1490,7 +1499,7 @@ public class GarbageQueryEngine {
             }
 
             Set<String> processNames = alreadyHadIds.keySet();
-            GarbageInfo garbageInfo;
+            OneLevelGarbageInfo garbageInfo;
             for (Object processName : processNames) {
                 garbageInfo = alreadyHadIds.get(processName);
                 // Packages whose summed size is 0 are dropped.
@@ -1512,8 +1521,8 @@ public class GarbageQueryEngine {
      * the method then returns null. A stop request inside the loop returns the partial list.
      */
     @TargetApi(19)
-    public List<GarbageInfo> getTaskInfos24(Context cxt, int percent, Boolean isPollingForAppRam, boolean isService) {
-        List<GarbageInfo> list;
+    public List<OneLevelGarbageInfo> getTaskInfos24(Context cxt, int percent, Boolean isPollingForAppRam, boolean isService) {
+        List<OneLevelGarbageInfo> list;
 
         if (isService) {
             if (ScanState.stopRequested) {
@@ -1574,7 +1583,7 @@ public class GarbageQueryEngine {
             }
 
             PackageManager mPackageManager = cxt.getPackageManager();
-            list = new ArrayList<GarbageInfo>();
+            list = new ArrayList<OneLevelGarbageInfo>();
             for (AppIdentity item : appNameList) {
                 if (isService) {
                     if (ScanState.stopRequested) {
@@ -1582,9 +1591,9 @@ public class GarbageQueryEngine {
                     }
                 }
 
-                GarbageInfo garbageInfo = new GarbageInfo();
+                OneLevelGarbageInfo garbageInfo = new OneLevelGarbageInfo();
                 String name = item.getName();
-                if ((name != null) && (!name.equals(AppContext.getContext().getPackageName()))) {
+                if ((name != null) && (!name.equals(FileSizeUtils.getContext().getPackageName()))) {
 
 
                     int[] myMempid = new int[]{item.getId()};
@@ -1643,7 +1652,7 @@ public class GarbageQueryEngine {
      * entry, an empty list, or null on an early stop or error.
      */
     @SuppressLint("NewApi")
-    public List<GarbageInfo> getSystemGarbage(int percent, boolean isService) {
+    public List<OneLevelGarbageInfo> getSystemGarbage(int percent, boolean isService) {
         try {
             if (isService) {
                 if (ScanState.stopRequested) {
@@ -1651,7 +1660,7 @@ public class GarbageQueryEngine {
                 }
             }
 
-            List<GarbageInfo> garbageInfos = new ArrayList<>();
+            List<OneLevelGarbageInfo> garbageInfos = new ArrayList<>();
             Cursor c = null;
             Uri external = null;
             external = MediaStore.Files.getContentUri("external");
@@ -1683,7 +1692,7 @@ public class GarbageQueryEngine {
                 c.close();
             }
             if (totalSize != 0) {
-                GarbageInfo systemInfo = new GarbageInfo();
+                OneLevelGarbageInfo systemInfo = new OneLevelGarbageInfo();
                 systemInfo.setAllChecked(true);
                 systemInfo.setGarbageType(GarbageType.TYPE_OTHER);
                 systemInfo.setTotalSize(totalSize);
@@ -1714,7 +1723,7 @@ public class GarbageQueryEngine {
     @TargetApi(19)
     public int getTaskInfosNonSystem24(Context cxt) {
 
-        ActivityManager am = AppContext.getActivityManager();
+        ActivityManager am = FileSizeUtils.getActivityManager();
         List<ActivityManager.RunningServiceInfo> listInfo;
 
         listInfo = am.getRunningServices(Integer.MAX_VALUE);
@@ -1730,9 +1739,9 @@ public class GarbageQueryEngine {
     /**
      * Scans the fixed download folders for APKs. Folders that do not exist are logged and skipped.
      */
-    public List<GarbageInfo> hasDirecFileApk() {
-        List<GarbageInfo> apkPathList;
-        apkPathList = new ArrayList<GarbageInfo>();
+    public List<OneLevelGarbageInfo> hasDirecFileApk() {
+        List<OneLevelGarbageInfo> apkPathList;
+        apkPathList = new ArrayList<OneLevelGarbageInfo>();
 
         List<String> a = getDirectApkDirs();
 
@@ -1753,15 +1762,15 @@ public class GarbageQueryEngine {
     }
 
     // Garbage data collected from Android data
-    public List<GarbageInfo> scanAndroidData(boolean isService) {
+    public List<OneLevelGarbageInfo> scanAndroidData(boolean isService) {
         List<PackageInfo> fileList = null;
         String rootPath = "";
         if (!AuthStatus.isAuthUserAgreement()) {
             return null;
         }
-        final List<GarbageInfo> resultList = new ArrayList<>();
+        final List<OneLevelGarbageInfo> resultList = new ArrayList<>();
         if (SafHelper2.aboveAndroid11()) {
-            final HashMap<String, Uri> uriMap = SafHelper2.getAndroidDataUri(AppContext.getContext());
+            final HashMap<String, Uri> uriMap = SafHelper2.getAndroidDataUri(FileSizeUtils.getContext());
             ExecutorService exec = Executors.newFixedThreadPool(ThreadPoolConfig.POOL_SIZE);
             for (String name : uriMap.keySet()) {
                 if (!TextUtils.isEmpty(name)) {
@@ -1773,15 +1782,15 @@ public class GarbageQueryEngine {
                             exec.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Uri cacheUri = SafHelper2.getAndroidDataCacheUri(AppContext.getContext(), uriMap.get(name));
+                                    Uri cacheUri = SafHelper2.getAndroidDataCacheUri(FileSizeUtils.getContext(), uriMap.get(name));
                                     if (cacheUri != null){
-                                        long length = SafHelper2.scanFileForSize(AppContext.getContext(), cacheUri);
+                                        long length = SafHelper2.scanFileForSize(FileSizeUtils.getContext(), cacheUri);
                                         if (length > 0){
                                             String appName = FileUtils.selectOneAppedDb(name);
                                             if (TextUtils.isEmpty(appName)) {
                                                 appName = name;
                                             }
-                                            GarbageInfo tmp = new GarbageInfo();
+                                            OneLevelGarbageInfo tmp = new OneLevelGarbageInfo();
                                             tmp.setAllChecked(true);
                                             tmp.setGarbageType(GarbageType.TYPE_CACHE);
                                             tmp.setAppPackageName(name);
@@ -1836,9 +1845,9 @@ public class GarbageQueryEngine {
                 e.printStackTrace();
             }
 
-            // When this AppContext flag is false, the app-name table is rebuilt in the background.
+            // When this FileSizeUtils flag is false, the app-name table is rebuilt in the background.
             // Only this branch passes no package list; the pre-Android 11 branch passes fileList.
-            if (!AppContext.isXiaoer_20211029()){
+            if (!FileSizeUtils.isXiaoer_20211029()){
                 TaskExecutor.executeNormalTask(new Runnable() {
                     @Override
                     public void run() {
@@ -1849,7 +1858,7 @@ public class GarbageQueryEngine {
         } else {
             try {
                 rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/";
-                fileList = AppContext.getContext().getPackageManager().getInstalledPackages(0);
+                fileList = FileSizeUtils.getContext().getPackageManager().getInstalledPackages(0);
             } catch (Exception e) {
 
             }
@@ -1859,7 +1868,7 @@ public class GarbageQueryEngine {
             }
 
             ExecutorService exec = Executors.newFixedThreadPool(ThreadPoolConfig.POOL_SIZE);
-            GarbageInfo rubbishInfo1;
+            OneLevelGarbageInfo rubbishInfo1;
             List<File> taskQueue = new ArrayList<>();
             // The files-folder keyword scan below runs only when DayCheckUtils reports a day has
             // passed for this key.
@@ -1869,14 +1878,14 @@ public class GarbageQueryEngine {
                 String name = packageInfo.packageName;
                 String cache = rootPath + name + "/cache";
                 File f = new File(cache);
-                // A cache folder that exists but that SearchKeys.isFilesnull judges empty skips
+                // A cache folder that exists but that FileUtils2.isFilesnull judges empty skips
                 // the package entirely, and its files folder is then not scanned either. A cache
                 // folder that does not exist still goes through the walk, which finds nothing in
                 // it.
-                if (f.exists() && SearchKeys.isFilesnull(f)) {
+                if (f.exists() && FileUtils2.isFilesnull(f)) {
                     continue;
                 }
-                rubbishInfo1 = new GarbageInfo();
+                rubbishInfo1 = new OneLevelGarbageInfo();
                 rubbishInfo1.setAllChecked(true);
                 rubbishInfo1.setGarbageType(GarbageType.TYPE_CACHE);
                 rubbishInfo1.setAppPackageName(name);
@@ -1969,7 +1978,7 @@ public class GarbageQueryEngine {
 
                     File f1 = new File(rootPath + name + "/files");
                     if (f1.exists()) {
-                        if (SearchKeys.isFilesnull(f1)) {
+                        if (FileUtils2.isFilesnull(f1)) {
                             continue;
                         }
                         // Keyword directories come from collectCacheDirs. A matched directory is
@@ -1982,7 +1991,7 @@ public class GarbageQueryEngine {
                                 }
                             }
                             File f3 = new File(entry.getKey());
-                            if (SearchKeys.isFilesnull(f3)) {
+                            if (FileUtils2.isFilesnull(f3)) {
                                 continue;
                             }
                             final SecondLevelGarbageInfo fouderInfo = FileUtils.listFiles1(f3, false);
@@ -2022,7 +2031,7 @@ public class GarbageQueryEngine {
             // no work running.
             exec.shutdown();
 
-            if (!AppContext.isXiaoer_20211029()){
+            if (!FileSizeUtils.isXiaoer_20211029()){
                 List<PackageInfo> list = fileList;
                 TaskExecutor.executeNormalTask(new Runnable() {
                     @Override

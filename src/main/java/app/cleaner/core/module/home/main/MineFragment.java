@@ -1,11 +1,13 @@
 package app.cleaner.core.module.home.main;
 
+
+import app.home.main.LazyFragment;
 import ui.widget.dialog.AppAlertDialog;
 
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.FileSizeUtils;
-import app.cleaner.core.module.home.util.FileUtils;
-import app.garbage.scan.PrefsHelper;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.UmengEvents;
 import app.apkinfo.BackgroundTask;
 import app.startup.tasks.PackageCheckTask;
@@ -15,7 +17,7 @@ import core.startup.TaskQueue;
 import image.slice.CommonUtil;
 import image.slice.StorageHelper;
 
-import app.dialogs.base.alert.builder.AppDialogBuilder;
+import lib.dialog.core.app.builder.AppDialogBuilder;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -567,7 +569,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
               // The URL is loaded only when the page becomes visible and the
               // "clean_mine_fragment_url_key" preference is true.
               if (!urlChecked) {
-                  boolean showUrl = PrefsHelper.getInstance().getBoolean("clean_mine_fragment_url_key", false);
+                  boolean showUrl = AppPreferences.getInstance().getBoolean("clean_mine_fragment_url_key", false);
                   if (showUrl) {
                       loadUrlIfNeeded();
                   }

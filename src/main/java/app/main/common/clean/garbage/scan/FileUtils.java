@@ -1,9 +1,25 @@
 package app.main.common.clean.garbage.scan;
 
-import OooO0oo.OooO0OO.OooO00o.o0OoOo0;
 
-import OooOOO0.OooO0o.OooO0O0_2;
-import OooOOO0.OooO0o.OooOOOo;
+
+
+
+
+
+
+
+import app.garbage.scan.AppConfig;
+import app.garbage.scan.FileSizeUtils;
+import app.garbage.scan.UmengEvents;
+import app.garbage.scan.ImageLoader;
+import app.garbage.scan.InstalledApp;
+import app.garbage.scan.ImageLoaderHelper;
+import app.garbage.scan.FileUtils2;
+import app.garbage.scan.DocumentFileDeleter;
+import com.bumptech.glide.Glide;
+
+import org.xutils.DbManager;
+import org.xutils.x;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -29,12 +45,12 @@ import app.saf.files.SafHelper;
 import app.saf.files.SafHelper2;
 import app.main.common.clean.util.lunar.LunarDate;
 import app.main.common.startup.task.dispatcher.DispatcherExecutor;
-import app.main.common.task.executor.TaskExecutor;
+import app.core.TaskExecutor;
 
-import com.valtevex.aimanager.AiManagerApp;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
-import com.valtevex.aimanager.manager.wxmanager.GarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -135,7 +151,7 @@ public class FileUtils {
         // empty one, only the children are visited.
         try {
             if (file.isDirectory()) {
-                CleanCompatFile[] files = file.listFiles(AppContext.getContext());
+                CleanCompatFile[] files = file.listFiles(FileSizeUtils.getContext());
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
                         String msg = "删除过程遍历文件>>>>>> " + files[i].toString();
@@ -221,7 +237,7 @@ public class FileUtils {
                         }
                         result.add(child);
                     }
-                    FileNullChecker.isFilesnull(child);
+                    FileUtils2.isFilesnull(child);
                 }
             }
         }
@@ -286,18 +302,18 @@ public class FileUtils {
     /**
      * Copies the bundled database from assets into the app's databases folder only if it is not
      * already there. An existing file is never overwritten. This overload reads neither context
-     * nor dumbest and uses AiManagerApp instead.
+     * nor dumbest and uses Apoo00on instead.
      */
     public static boolean copyDatabase(Context context, long dumbest) {
         try {
-            File filesDir = new File(AiManagerApp.getInstance().getFilesDir().getParent() + "/databases");
+            File filesDir = new File(Apoo00on.getInstance().getFilesDir().getParent() + "/databases");
             if (!filesDir.exists()) {
                 // mkdir is enough here because the parent, the app data directory, already exists.
                 filesDir.mkdir();
             }
             File file = new File(filesDir + "/O0O_O0O0_O0O0O_1170.db");
             if (!file.exists()) {
-                copyInputStreamToFile(AiManagerApp.getInstance().getAssets().open("O0O_O0O0_O0O0O_1170.db"), file);
+                copyInputStreamToFile(Apoo00on.getInstance().getAssets().open("O0O_O0O0_O0O0O_1170.db"), file);
             }
             return true;
         } catch (IOException e) {
@@ -393,7 +409,7 @@ public class FileUtils {
 
             boolean isSuccess = copyFile(inFileDir, desFile);
             // The scan broadcast is sent whether or not the copy succeeded.
-            AiManagerApp.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(desFile)));
+            Apoo00on.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(desFile)));
 
             return isSuccess;
         }
@@ -437,7 +453,7 @@ public class FileUtils {
             }
 
             boolean isSuccess = copyFile(inFileDir, desFile);
-            AiManagerApp.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(desFile)));
+            Apoo00on.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(desFile)));
 
             return isSuccess;
         }
@@ -447,7 +463,7 @@ public class FileUtils {
 
     /**
      * Same as the keepName form, but the broadcast goes through the given context instead of
-     * AiManagerApp.
+     * Apoo00on.
      */
     public static boolean copyFile2FileVideoAndPic(Context context, String inFile, String desDir, String fileName, boolean keepName) {
 
@@ -618,22 +634,22 @@ public class FileUtils {
     public static void creatAppedDb(List<PackageInfo> mpackages) {
 
         long start = System.currentTimeMillis(); //插入开始时间
-        File filesDir = new File(AiManagerApp.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
+        File filesDir = new File(Apoo00on.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
         if (!filesDir.exists()) { //判断应用包名下是否有"databases"这个目录
             filesDir.mkdir(); //创建"databases"这个目录
         }
         //1.构建DB配置
-        OooO0O0_2.OooO00o daoConfig = new OooO0O0_2.OooO00o().setDbName("0o0oo0.db").setDbVersion(1).setDbDir(filesDir);//设置数据库存放的文件夹
+        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("0o0oo0.db").setDbVersion(1).setDbDir(filesDir);//设置数据库存放的文件夹
         //创建数据库
         // 只有执行了该语句才会创建数据库和表
-        OooO0O0_2 db = OooOOOo.getDb(daoConfig);
+        DbManager db = x.getDb(daoConfig);
 
         try {
             // Deleting before saving means rows from an earlier run, including apps no longer
             // installed, do not remain.
             db.delete(InstalledApp.class);
             List<InstalledApp> garbageList = new ArrayList<>();
-            garbageList = readApped(AppContext.getContext(), mpackages);
+            garbageList = readApped(FileSizeUtils.getContext(), mpackages);
 
             //1、往表中插入多条数据
             String test2 = "garbageList.size()==" + garbageList.size();
@@ -658,7 +674,7 @@ public class FileUtils {
         if (DayChecker.isAfterADay("creatfirstappeddb_first_by_everyday")) {
             if (isMarRemove) {
                 try {
-                    mpackages = AppContext.getContext().getPackageManager().getInstalledPackages(0);
+                    mpackages = FileSizeUtils.getContext().getPackageManager().getInstalledPackages(0);
                     String test = "小心！小心！小心！已读取应用列表！！！！！ getInstalledPackages()------>>>>> mpackages.size()==" + mpackages.size();
                 } catch (Exception e) {
                     mpackages = null;
@@ -667,12 +683,12 @@ public class FileUtils {
             }
             creatAppedDb(mpackages);
         } else {
-            File file = new File(AiManagerApp.getInstance().getFilesDir().getParent() + "/databases/0o0oo0.db");
+            File file = new File(Apoo00on.getInstance().getFilesDir().getParent() + "/databases/0o0oo0.db");
             String test2 = "isAppedDb=" + file.exists();
             if (!file.exists()) {
                 if (isMarRemove) {
                     try {
-                        mpackages = AppContext.getContext().getPackageManager().getInstalledPackages(0);
+                        mpackages = FileSizeUtils.getContext().getPackageManager().getInstalledPackages(0);
                         String test = "小心！小心！小心！已读取应用列表！！！！！ creatFirstAppedDb()()------>>>>> mpackages.size()==" + mpackages.size();
                     } catch (Exception e) {
                         mpackages = null;
@@ -914,7 +930,7 @@ public class FileUtils {
 
                     String tempQ = "单个删除，当前线程：" + Thread.currentThread().getName() + "path==" + fileName;
                     if (SafHelper.isOverAndroidR()) {
-                        deleteFileAndFolderForAndroid11(new CleanCompatFile(fileName, AppContext.getContext()));
+                        deleteFileAndFolderForAndroid11(new CleanCompatFile(fileName, FileSizeUtils.getContext()));
 
                     } else {
                         File file = new File(fileName);
@@ -924,7 +940,7 @@ public class FileUtils {
             });
         } else {
             if (SafHelper.isOverAndroidR()) {
-                deleteFileAndFolderForAndroid11(new CleanCompatFile(fileName, AppContext.getContext()));
+                deleteFileAndFolderForAndroid11(new CleanCompatFile(fileName, FileSizeUtils.getContext()));
 
             } else {
                 File file = new File(fileName);
@@ -946,7 +962,7 @@ public class FileUtils {
             return;
         }
         if (file.isDirectory()) {
-            CleanCompatFile[] files = file.listFiles(AppContext.getContext());
+            CleanCompatFile[] files = file.listFiles(FileSizeUtils.getContext());
             if (files != null && files.length > 0) {
                 for (CleanCompatFile f : files) {
                     if (f == null) continue;
@@ -1012,7 +1028,7 @@ public class FileUtils {
         if (file.exists() && absolutePath.contains("sdcard1")) { //USE_SD
             String value = PrefsHelper.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(value)) {
-                DocumentFileDeleter.deleteFiles(file, Uri.parse(value), AiManagerApp.getInstance());
+                DocumentFileDeleter.deleteFiles(file, Uri.parse(value), Apoo00on.getInstance());
             }
         }
 
@@ -1039,8 +1055,8 @@ public class FileUtils {
     //获取android设备上的ICON
     public static Drawable getAppIconFromPackageName(Context context, String packageName) {
         // Null when the package is not installed or the icon fails to load. context is unused;
-        // AiManagerApp's PackageManager is used instead.
-        PackageManager pm = AiManagerApp.getPm();
+        // Apoo00on's PackageManager is used instead.
+        PackageManager pm = Apoo00on.getPm();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
             return appInfo.loadIcon(pm);
@@ -1052,7 +1068,7 @@ public class FileUtils {
 
     //获取apk文件的ICON
     public static Drawable getApkIconFromPath(Context context, String apkPath) {
-        PackageManager pm = AiManagerApp.getPm();
+        PackageManager pm = Apoo00on.getPm();
         PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
@@ -1073,7 +1089,7 @@ public class FileUtils {
 
     //获取apk文件的VersionCode
     public static int getApkVersionFromPath(Context context, String apkPath) {
-        PackageManager pm = AiManagerApp.getPm();
+        PackageManager pm = Apoo00on.getPm();
         PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (info != null) {
             // 0 when the file cannot be parsed as a package.
@@ -1250,14 +1266,14 @@ public class FileUtils {
         // returns the map built so far.
         Map<String, String> map = new HashMap<>();
         long start = System.currentTimeMillis(); //插入开始时间
-        File filesDir = new File(AiManagerApp.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
-        String test1 = "directory.exists()==" + filesDir.exists() + ",Apoo00on.getInstance().getFilesDir().getParent()==" + AiManagerApp.getInstance().getFilesDir().getParent();
+        File filesDir = new File(Apoo00on.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
+        String test1 = "directory.exists()==" + filesDir.exists() + ",Apoo00on.getInstance().getFilesDir().getParent()==" + Apoo00on.getInstance().getFilesDir().getParent();
         //1.构建DB配置
-        OooO0O0_2.OooO00o daoConfig = new OooO0O0_2.OooO00o().setDbName("0o0oo0.db").setDbVersion(1)
+        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("0o0oo0.db").setDbVersion(1)
                 .setDbDir(filesDir);//设置数据库存放的文件夹
         //创建数据库
         // 只有执行了该语句才会创建数据库和表
-        OooO0O0_2 db = OooOOOo.getDb(daoConfig);
+        DbManager db = x.getDb(daoConfig);
         try {
 
             List<InstalledApp> list = db.findAll(InstalledApp.class);
@@ -1286,14 +1302,14 @@ public class FileUtils {
     public static String getMarketAppedDb() {
         String appname = "";
         long start = System.currentTimeMillis(); //插入开始时间
-        File filesDir = new File(AiManagerApp.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
+        File filesDir = new File(Apoo00on.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
 
         //1.构建DB配置
-        OooO0O0_2.OooO00o daoConfig = new OooO0O0_2.OooO00o().setDbName("0o0oo0.db").setDbVersion(1)
+        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("0o0oo0.db").setDbVersion(1)
                 .setDbDir(filesDir);//设置数据库存放的文件夹
         //创建数据库
         // 只有执行了该语句才会创建数据库和表
-        OooO0O0_2 db = OooOOOo.getDb(daoConfig);
+        DbManager db = x.getDb(daoConfig);
         // HashSet iteration order is unspecified. When several stores are recorded, the one
         // returned need not be the first added. No match gives the empty string.
         Set<String> markets = new HashSet<>();
@@ -1336,12 +1352,12 @@ public class FileUtils {
         // the empty string; a null findAll result gives packagename itself.
         String appname = "";
         long start = System.currentTimeMillis(); //插入开始时间
-        File filesDir = new File(AiManagerApp.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
-        OooO0O0_2.OooO00o daoConfig = new OooO0O0_2.OooO00o().setDbName("0o0oo0.db").setDbVersion(1)
+        File filesDir = new File(Apoo00on.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
+        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("0o0oo0.db").setDbVersion(1)
                 .setDbDir(filesDir);//设置数据库存放的文件夹
         //创建数据库
         // 只有执行了该语句才会创建数据库和表
-        OooO0O0_2 db = OooOOOo.getDb(daoConfig);
+        DbManager db = x.getDb(daoConfig);
 
         try {
             List<InstalledApp> all = db.selector(InstalledApp.class).where("OO00O", "=", AppConfig.setHttpTempoolooloo(packagename)).findAll();
@@ -1459,7 +1475,7 @@ public class FileUtils {
             for (int i = mpackages.size() - 1; i >= 0; i--) {
                 PackageInfo obj = mpackages.get(i);
                 String appid = obj.packageName;  //包名
-                String appname = obj.applicationInfo.loadLabel(AppContext.getContext().getPackageManager()).toString();
+                String appname = obj.applicationInfo.loadLabel(FileSizeUtils.getContext().getPackageManager()).toString();
 
                 InstalledApp mapp = new InstalledApp();
                 mapp.setId(Long.valueOf(i));
@@ -1491,7 +1507,7 @@ public class FileUtils {
              * 从包管理中获取手机安装的所有应用列表
              *
              * */
-            mpackages = AppContext.getContext().getPackageManager().getInstalledPackages(0);
+            mpackages = FileSizeUtils.getContext().getPackageManager().getInstalledPackages(0);
         } catch (Exception e) {
         }
         if (mpackages == null || mpackages.size() == 0) {
@@ -1501,7 +1517,7 @@ public class FileUtils {
         for (int i = mpackages.size() - 1; i >= 0; i--) {
             PackageInfo obj = mpackages.get(i);
             String packageName = obj.packageName;
-            String appName = obj.applicationInfo.loadLabel(AppContext.getContext().getPackageManager()).toString();
+            String appName = obj.applicationInfo.loadLabel(FileSizeUtils.getContext().getPackageManager()).toString();
 
             map.put(packageName, appName);
             packageNameList.add(packageName);
@@ -1510,8 +1526,8 @@ public class FileUtils {
         for (int i = 0; i < packageNameList.size(); i++) {
             String test2 = "test==" + map.get(packageNameList.get(i));
         }
-        File filesDir = new File(AiManagerApp.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
-        String test3 = "directory.exists()==" + filesDir.exists() + ",Apoo00on.getInstance().getFilesDir().getParent()==" + AiManagerApp.getInstance().getFilesDir().getParent();
+        File filesDir = new File(Apoo00on.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
+        String test3 = "directory.exists()==" + filesDir.exists() + ",Apoo00on.getInstance().getFilesDir().getParent()==" + Apoo00on.getInstance().getFilesDir().getParent();
         if (!filesDir.exists()) { //判断应用包名下是否有"databases"这个目录
             filesDir.mkdir(); //创建"databases"这个目录
         }
@@ -1563,9 +1579,9 @@ public class FileUtils {
         }
     }
 
-    public static GarbageInfo listFiles(File directoryToClean, boolean isFolderSelect) {
+    public static SecondLevelGarbageInfo listFiles(File directoryToClean, boolean isFolderSelect) {
         // Counts into a fresh result; the top folder itself is not counted.
-        final GarbageInfo garbageList = new GarbageInfo();
+        final SecondLevelGarbageInfo garbageList = new SecondLevelGarbageInfo();
         innerListFiles(garbageList, directoryToClean, isFolderSelect);
         return garbageList;
     }
@@ -1594,7 +1610,7 @@ public class FileUtils {
     /**
      * 递归统计目录下所有文件的数量及大小
      */
-    public static void innerListFiles(final GarbageInfo garbage, File dir, boolean isFolderSelect) {
+    public static void innerListFiles(final SecondLevelGarbageInfo garbage, File dir, boolean isFolderSelect) {
         // With isFolderSelect, each folder adds 1 to the count plus its File.length(), which for a
         // directory depends on the platform. A null listing leaves garbage unchanged.
         File[] files = dir.listFiles();
@@ -1622,8 +1638,8 @@ public class FileUtils {
      * android 11 的方法
      */
     public static void innerListFiles11(final SecondLevelGarbageInfo garbage, CleanCompatFile dir, boolean isFolderSelect) {
-        // Same counting over CleanCompatFile, listed through AppContext.
-        CleanCompatFile[] files = dir.listFiles(AppContext.getContext());
+        // Same counting over CleanCompatFile, listed through FileSizeUtils.
+        CleanCompatFile[] files = dir.listFiles(FileSizeUtils.getContext());
         String found = "found==" + files;
         if (files == null) {
 
@@ -1778,11 +1794,11 @@ public class FileUtils {
                     || file.getAbsolutePath().toLowerCase().endsWith(".tga")
                     || file.getAbsolutePath().toLowerCase().endsWith(".wmf")) {
                 imageView.setTag(null);
-                o0OoOo0.with(AiManagerApp.getInstance()).load("file://" + file.getAbsolutePath()).dontAnimate().
+                Glide.with(Apoo00on.getInstance()).load("file://" + file.getAbsolutePath()).dontAnimate().
                         placeholder(R.drawable.mainmanager_pic_0).error(R.drawable.mainmanager_pic_0).into(imageView);
             } else {
                 imageView.setTag(null);
-                o0OoOo0.with(AiManagerApp.getInstance()).load("file://" + file.getAbsolutePath()).dontAnimate().
+                Glide.with(Apoo00on.getInstance()).load("file://" + file.getAbsolutePath()).dontAnimate().
                         placeholder(R.drawable.big_folder).error(R.drawable.big_folder).into(imageView);
             }
 
@@ -1809,16 +1825,16 @@ public class FileUtils {
                         if (bm != null) {
                             imageView.setImageBitmap(bm);
                         } else {
-                            ImageLoader2.displayImageNoAnim(imageView, "file://" + path, R.drawable.wxmanager_pic_isnot_show_5, context);
+                            ImageLoaderHelper.displayImageNoAnim(imageView, "file://" + path, R.drawable.wxmanager_pic_isnot_show_5, context);
                         }
                     } else {
-                        ImageLoader2.displayImageNoAnim(imageView, "file://" + path, R.drawable.wxmanager_pic_isnot_show_5, context);
+                        ImageLoaderHelper.displayImageNoAnim(imageView, "file://" + path, R.drawable.wxmanager_pic_isnot_show_5, context);
                     }
                 } else {
-                    ImageLoader2.displayImageNoAnim(imageView, "file://" + path, R.drawable.wxmanager_pic_isnot_show_5, context);
+                    ImageLoaderHelper.displayImageNoAnim(imageView, "file://" + path, R.drawable.wxmanager_pic_isnot_show_5, context);
                 }
             } else {
-                ImageLoader2.displayImageNoAnim(imageView, "file://" + path, R.drawable.wxmanager_pic_isnot_show_5, context);
+                ImageLoaderHelper.displayImageNoAnim(imageView, "file://" + path, R.drawable.wxmanager_pic_isnot_show_5, context);
             }
         }
     }

@@ -1,5 +1,15 @@
 package app.tools.clean.garbage.scan.core;
 
+
+
+
+
+
+import app.garbage.scan.GarbageScanner;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
+import app.garbage.scan.CleanTypeCache;
+import app.cleaner.core.common.util.scan.GarbageQueryEngine;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -14,7 +24,7 @@ import app.clean.model2.FilePathInfoClean;
 import app.core.TaskExecutor;
 import app.files.util.CollectionUtil;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
@@ -171,7 +181,7 @@ public class GarbageScanner {
     private boolean isBackScanRecent() {
         // 2 * 60 * 60 * 1000 = 7,200,000 ms. A stored time later than now gives a negative
         // difference, which also counts as recent.
-        if ((System.currentTimeMillis() - ScanResultCache.getInstance().getLastBackScanTime()) < 2 * 60 * 60 * 1000) {
+        if ((System.currentTimeMillis() - CleanTypeCache.getInstance().getLastBackScanTime()) < 2 * 60 * 60 * 1000) {
             return true;
         } else return false;
     }
@@ -324,7 +334,7 @@ public class GarbageScanner {
      * double-checked locking on the volatile field.
      */
     public static DbManager getDB() {
-        DbCopyUtils.copyDatabase(MainApplication.getInstance());
+        FileUtils.copyDatabase(Apoo00on.getInstance());
         if (database == null) {
             synchronized (DbManager.class) {
                 if (database == null) {
@@ -406,7 +416,7 @@ public class GarbageScanner {
      */
     public void scanGarbage(final int scanType) {
         String s = "scanGarbage start==" + System.currentTimeMillis();
-        if (DbCopyUtils.copyDatabase(AppMonitorUtils.getContext())) {
+        if (FileUtils.copyDatabase(AppMonitorUtils.getContext())) {
             dbScanned = false;
             apkScanned = false;
             runningScanned = false;
@@ -546,14 +556,14 @@ public class GarbageScanner {
                         @Override
                         public void run() {
                             long scanApkStart = System.currentTimeMillis();
-                            long garbageSizeCache = ScanResultCache.getInstance().getGarbageSize("type_apk");
+                            long garbageSizeCache = CleanTypeCache.getInstance().getGarbageSize("type_apk");
                             // A cached result is reused only when its scan state is set, the
                             // background scan is recent, and both the list and its size are
                             // present and positive. If the list is still empty afterwards, a fresh
                             // scan replaces it.
-                            if (ScanResultCache.getInstance().getScanState("type_apk")
-                                    && isBackScanRecent() && ScanResultCache.getInstance().getApkGarbage() != null && garbageSizeCache > 0) {
-                                apkGarbageList.addAll(ScanResultCache.getInstance().getApkGarbage());
+                            if (CleanTypeCache.getInstance().getScanState("type_apk")
+                                    && isBackScanRecent() && CleanTypeCache.getInstance().getApkGarbage() != null && garbageSizeCache > 0) {
+                                apkGarbageList.addAll(CleanTypeCache.getInstance().getApkGarbage());
                                 if (scanListener != null) {
                                     scanListener.increaseTotalSize(garbageSizeCache);
                                 }
@@ -579,10 +589,10 @@ public class GarbageScanner {
                         @Override
                         public void run() {
                             long runningMemoryStart = System.currentTimeMillis();
-                            long garbageSizeCache = ScanResultCache.getInstance().getGarbageSize("type_memory");
-                            if (ScanResultCache.getInstance().getScanState("type_memory")
-                                    && isBackScanRecent() && ScanResultCache.getInstance().getRunningGarbage() != null && garbageSizeCache > 0) {
-                                runningGarbageList.addAll(ScanResultCache.getInstance().getRunningGarbage());
+                            long garbageSizeCache = CleanTypeCache.getInstance().getGarbageSize("type_memory");
+                            if (CleanTypeCache.getInstance().getScanState("type_memory")
+                                    && isBackScanRecent() && CleanTypeCache.getInstance().getRunningGarbage() != null && garbageSizeCache > 0) {
+                                runningGarbageList.addAll(CleanTypeCache.getInstance().getRunningGarbage());
                                 if (scanListener != null) {
                                     scanListener.increaseTotalSize(garbageSizeCache);
                                 }
@@ -603,11 +613,11 @@ public class GarbageScanner {
                         @Override
                         public void run() {
                             long systemGarbageStart = System.currentTimeMillis();
-                            long garbageSizeCache = ScanResultCache.getInstance().getGarbageSize("type_system");
-                            if (ScanResultCache.getInstance().getScanState("type_system")
+                            long garbageSizeCache = CleanTypeCache.getInstance().getGarbageSize("type_system");
+                            if (CleanTypeCache.getInstance().getScanState("type_system")
                                     && isBackScanRecent() &&
-                                    ScanResultCache.getInstance().getSystemGarbage() != null && garbageSizeCache > 0) {
-                                systemGarbageList.addAll(ScanResultCache.getInstance().getSystemGarbage());
+                                    CleanTypeCache.getInstance().getSystemGarbage() != null && garbageSizeCache > 0) {
+                                systemGarbageList.addAll(CleanTypeCache.getInstance().getSystemGarbage());
                                 if (scanListener != null) {
                                     scanListener.increaseTotalSize(garbageSizeCache);
                                 }
@@ -628,10 +638,10 @@ public class GarbageScanner {
                         @Override
                         public void run() {
                             long appCacheStart = System.currentTimeMillis();
-                            long garbageSizeCache = ScanResultCache.getInstance().getGarbageSize("type_appCache");
-                            if (ScanResultCache.getInstance().getScanState("type_appCache")
-                                    && isBackScanRecent() && ScanResultCache.getInstance().getAppCacheGarbage() != null && garbageSizeCache > 0) {
-                                appCacheGarbageList.addAll(ScanResultCache.getInstance().getAppCacheGarbage());
+                            long garbageSizeCache = CleanTypeCache.getInstance().getGarbageSize("type_appCache");
+                            if (CleanTypeCache.getInstance().getScanState("type_appCache")
+                                    && isBackScanRecent() && CleanTypeCache.getInstance().getAppCacheGarbage() != null && garbageSizeCache > 0) {
+                                appCacheGarbageList.addAll(CleanTypeCache.getInstance().getAppCacheGarbage());
                                 if (scanListener != null) {
                                     scanListener.increaseTotalSize(garbageSizeCache);
                                 }
@@ -660,10 +670,10 @@ public class GarbageScanner {
                         @Override
                         public void run() {
                             long scanAndroidDataStart = System.currentTimeMillis();
-                            long garbageSizeCache = ScanResultCache.getInstance().getGarbageSize("type_androidData");
-                            if (ScanResultCache.getInstance().getScanState("type_androidData")
-                                    && isBackScanRecent() && ScanResultCache.getInstance().getAndroidDataGarbage() != null && garbageSizeCache > 0) {
-                                androidDataList.addAll(ScanResultCache.getInstance().getAndroidDataGarbage());
+                            long garbageSizeCache = CleanTypeCache.getInstance().getGarbageSize("type_androidData");
+                            if (CleanTypeCache.getInstance().getScanState("type_androidData")
+                                    && isBackScanRecent() && CleanTypeCache.getInstance().getAndroidDataGarbage() != null && garbageSizeCache > 0) {
+                                androidDataList.addAll(CleanTypeCache.getInstance().getAndroidDataGarbage());
                                 String s = "getAndroidDataGarbage() size==" + garbageSizeCache;
                                 if (scanListener != null) {
                                     scanListener.increaseTotalSize(garbageSizeCache);
@@ -682,12 +692,12 @@ public class GarbageScanner {
                     });
 
                     long dbGarbageStart = System.currentTimeMillis();
-                    long garbageSizeCache = ScanResultCache.getInstance().getGarbageSize("type_db");
+                    long garbageSizeCache = CleanTypeCache.getInstance().getGarbageSize("type_db");
                     // Cached database results go straight into mergedGarbageList and skip
                     // classification. The emptiness check below depends on that.
-                    if (ScanResultCache.getInstance().getScanState("type_db")
-                            && isBackScanRecent() && ScanResultCache.getInstance().getDbGarbage() != null && garbageSizeCache > 0) {
-                        mergedGarbageList.addAll(ScanResultCache.getInstance().getDbGarbage());
+                    if (CleanTypeCache.getInstance().getScanState("type_db")
+                            && isBackScanRecent() && CleanTypeCache.getInstance().getDbGarbage() != null && garbageSizeCache > 0) {
+                        mergedGarbageList.addAll(CleanTypeCache.getInstance().getDbGarbage());
                         if (scanListener != null) {
                             scanListener.increaseTotalSize(garbageSizeCache);
                         }
@@ -717,11 +727,11 @@ public class GarbageScanner {
                                     // removal is followed by i-- so the shifted next entry is
                                     // still visited.
                                     for (int i = 0; i < dbFileList.size(); i++) {
-                                        String des = CryptUtils.decrypt2(dbFileList.get(i).getFilePath());
+                                        String des = GarbageScanner.decrypt2(dbFileList.get(i).getFilePath());
                                         if (!TextUtils.isEmpty(des)) {
                                             if (!GarbageQueryEngine.inIntellectScanPath(des)) {
                                                 dbFileList.get(i).setFilePath(des);
-                                                dbFileList.get(i).setGarbageName(CryptUtils.decrypt2(dbFileList.get(i).getGarbageName()));
+                                                dbFileList.get(i).setGarbageName(GarbageScanner.decrypt2(dbFileList.get(i).getGarbageName()));
                                             } else {
                                                 dbFileList.remove(i);
                                                 i--;

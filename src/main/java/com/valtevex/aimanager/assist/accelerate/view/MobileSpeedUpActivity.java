@@ -8,7 +8,7 @@ import app.module.base.device.utils.tools.dbVersion.AppManager;
 import app.clear.finish.FinishActivityLauncher;
 import app.notification.listener.AnimationListener;
 
-import event.bus.functions.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class MobileSpeedUpActivity extends Activity {
         } else {
             RxManager.post("finishtickanimation", cleanType);
             if (finishActivityHelper == null) {
-                finishActivityHelper = new FinishActivityLauncher(App.getInstance()
+                finishActivityHelper = new FinishActivityLauncher(Apoo00on.getInstance()
                         .getApplicationContext());
             }
             Bundle bundle = new Bundle();
@@ -342,7 +342,7 @@ public class MobileSpeedUpActivity extends Activity {
      */
     public void jumpToFinish(String from, Long totalSize) {
         if (finishActivityHelper == null) {
-            finishActivityHelper = new FinishActivityLauncher(App.getInstance()
+            finishActivityHelper = new FinishActivityLauncher(Apoo00on.getInstance()
                     .getApplicationContext());
         }
         AppConfig2.timestamp1 = System.currentTimeMillis();
@@ -612,7 +612,7 @@ public class MobileSpeedUpActivity extends Activity {
             }
         }
         finishTransformationKeys = getIntent().getStringArrayListExtra("key_finish_transformation");
-        RxManager.subscribe("CleanAnimationEnd", new EventConsumer<String>() {
+        RxManager.subscribe("CleanAnimationEnd", new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
             }

@@ -3,13 +3,13 @@ package com.valtevex.aimanager.assist.clear.adapter;
 import app.garbage.scan.DocumentFileDeleter;
 import app.garbage.scan.FileSizeFormatter;
 import app.garbage.scan.FileSizeUtils;
-import modules.common.core.base.tools.util.FileUtils;
-import app.garbage.scan.PrefsHelper;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppPreferences;
 import app.core.TaskExecutor;
 import clean.card.dialog.CleanPromptDialog;
 import app.clean.callback.ItemClickListener;
-import modules.adapter.quick.recycler.base.BaseViewHolder;
-import modules.adapter.quick.recycler.base.entity.ListItem;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.app.ActivityManager;
 import android.content.ContentResolver;
@@ -28,7 +28,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.valtevex.aimanager.AiManagerApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.ClearScanner;
 import com.valtevex.aimanager.assist.clear.bean.GarbageCategoryItem;
@@ -48,7 +48,7 @@ import java.util.List;
  * rows, and their SecondLevelGarbageInfo entries. It also receives the prompt dialog's clean and
  * skimFolder callbacks.
  */
-public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>
+public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>
         implements CleanPromptDialog.CleanActionListener {
     public static final int TYPE_LARGE = 0;
     public static final int TYPE_MIDDLE = 1;
@@ -63,11 +63,11 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<ListItem, Bas
     private PermissionHelper permissionChecker;
     private GarbageSizeListener garbageSizeListener;
     private long garbageTotal = 0;
-    private List<ListItem> dataList;
+    private List<MultiItemEntity> dataList;
     private MobileCleanListener mobileCleanListener;
     private int level;
 
-    public GarbageCleanAdapter(Context context, List<ListItem> data) {
+    public GarbageCleanAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         this.context = context;
         this.dataList = data;
@@ -79,7 +79,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<ListItem, Bas
     }
 
     @Override
-    public void convert(final BaseViewHolder helper, final ListItem item) {
+    public void convert(final BaseViewHolder helper, final MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_LARGE:
                 final GarbageCategoryItem info = (GarbageCategoryItem) item;
@@ -617,7 +617,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<ListItem, Bas
         // Cleaning counts as finished only when no category still has sub items. A category with
         // null or empty sub items counts as cleaned.
         boolean fullClean = true;
-        for (ListItem lItem : dataList) {
+        for (MultiItemEntity lItem : dataList) {
             if (!(lItem instanceof GarbageCategoryItem)) {
                 continue;
             }
@@ -646,7 +646,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<ListItem, Bas
                 @Override
                 public void run() {
                     Uri uri = MediaStore.Files.getContentUri("external");
-                    ContentResolver resolver = AiManagerApplication.getInstance().getContentResolver();
+                    ContentResolver resolver = Apoo00on.getInstance().getContentResolver();
                     // Matches paths containing "cache" or ".thumbnails" anywhere in the external
                     // files collection.
                     Cursor cursor = resolver.query(uri, new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE}, "_data like '%cache%' or _data like '%.thumbnails%' or _data == 0 ", null, null);
@@ -671,9 +671,9 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<ListItem, Bas
                                     // "sdcard1", deletion is retried through the stored
                                     // "clean_sd_uri" tree. Nothing happens when no URI is stored.
                                     if (file.exists() && file.getPath().contains("sdcard1")) {
-                                        String URI = PrefsHelper.getInstance().getString("clean_sd_uri");
+                                        String URI = AppPreferences.getInstance().getString("clean_sd_uri");
                                         if (!TextUtils.isEmpty(URI)) {
-                                            DocumentFileDeleter.deleteFiles(file, Uri.parse(URI), AiManagerApplication.getInstance());
+                                            DocumentFileDeleter.deleteFiles(file, Uri.parse(URI), Apoo00on.getInstance());
                                         }
                                     }
                                 }
@@ -698,7 +698,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<ListItem, Bas
      */
     public static void killProcess(String pkgName) {
         try {
-            ActivityManager am = (ActivityManager) AiManagerApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) Apoo00on.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             // Both calls run inside one try. Any exception, including one from the reflective
             // lookup or invoke, is swallowed.
             am.killBackgroundProcesses(pkgName);

@@ -45,6 +45,10 @@ public class SecondLevelGarbageInfo implements MultiItemEntity, Serializable {
         return garbageType;
     }
 
+    public String getGarbagetype() {
+        return garbageType == null ? null : garbageType.getStringValue();
+    }
+
     /**
      * getIsChecked and isChecked return the same field, and setChecked and setIsChecked both write
      * it, so either pair gives the same state.

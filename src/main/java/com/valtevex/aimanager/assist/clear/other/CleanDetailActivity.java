@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.assist.clear.other;
 
-import com.app.library.core.utils.common.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.device.utils.rx.RxManager;
 
 import io.reactivex.functions.Consumer;
@@ -31,7 +31,7 @@ public class CleanDetailActivity extends BaseActivity {
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this).fitsSystemWindows(true).keyboardEnable(true).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).keyboardEnable(true).init();
     }
 
     @Override

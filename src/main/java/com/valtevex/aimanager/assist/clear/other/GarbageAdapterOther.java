@@ -2,14 +2,14 @@ package com.valtevex.aimanager.assist.clear.other;
 
 import app.garbage.scan.FileSizeFormatter;
 import app.garbage.scan.DocumentFileDeleter;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.FileSizeUtils;
-import common.core.base.support.tools.util.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.core.TaskExecutor;
 import clean.card.dialog.CleanPromptDialog;
 import app.clean.callback.ItemClickListener;
-import common.ui.list.adapter.recycler.ItemViewHolder;
-import common.ui.list.adapter.recycler.entity.ListItem;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.app.ActivityManager;
 import android.content.ContentResolver;
@@ -29,7 +29,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.bean.GarbageCategoryItem;
 import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
@@ -50,7 +50,7 @@ import java.util.List;
  * and the total are read from those sums. It also receives the clean and browse actions from
  * CleanPromptDialog.
  */
-public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<ListItem, ItemViewHolder> implements CleanPromptDialog.CleanActionListener{
+public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements CleanPromptDialog.CleanActionListener{
 
     private long lastClickTime = 0;
     /**
@@ -59,7 +59,7 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<ListItem, Ite
     private int selectedPosition = 0;
 
     private Context context;
-    private List<ListItem> dataList;
+    private List<MultiItemEntity> dataList;
     private ItemClickListener clickListener;
     private GarbageSizeListener garbageSizeListener;
     private CleanPromptDialog detailDialog;
@@ -82,7 +82,7 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<ListItem, Ite
     public final static int TYPE_MIDDLE = 1;
     public final static int TYPE_SMALL = 2;
 
-    public GarbageAdapterOther(Context context, List<ListItem> dataList) {
+    public GarbageAdapterOther(Context context, List<MultiItemEntity> dataList) {
         super(dataList);
         this.context = context;
         this.dataList = dataList;
@@ -98,7 +98,7 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<ListItem, Ite
     }
 
     @Override
-    public void convert(final ItemViewHolder helper, ListItem item) {
+    public void convert(final BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_LARGE:
                 final GarbageCategoryItem info = (GarbageCategoryItem) item;
@@ -544,7 +544,7 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<ListItem, Ite
      */
     public static void killProcess(String pkgName) {
         try {
-            ActivityManager am = (ActivityManager) MainApplication.getInstance().getSystemService(Context
+            ActivityManager am = (ActivityManager) Apoo00on.getInstance().getSystemService(Context
                     .ACTIVITY_SERVICE);
             am.killBackgroundProcesses(pkgName);
             Method forceStopPackage = Class.forName("android.app.ActivityManager").getMethod
@@ -679,7 +679,7 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<ListItem, Ite
             finishClean();
         } else {
             boolean alldelete = true;
-            for (ListItem info : dataList) {
+            for (MultiItemEntity info : dataList) {
                 if (info instanceof GarbageCategoryItem) {
                     GarbageCategoryItem garItem = (GarbageCategoryItem) info;
                     if (garItem.getSubItems() != null && garItem.getSubItems().size() > 0) {
@@ -705,7 +705,7 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<ListItem, Ite
                 @Override
                 public void run() {
                     Uri uri = MediaStore.Files.getContentUri("external");
-                    ContentResolver cacheResolver = MainApplication.getInstance().getContentResolver();
+                    ContentResolver cacheResolver = Apoo00on.getInstance().getContentResolver();
                     Cursor cursor = cacheResolver.query(uri,
                             new String[]{FileColumns.DATA, FileColumns.SIZE},
                             // select
@@ -734,9 +734,9 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<ListItem, Ite
                                     // under "clean_sd_uri". It is skipped when no Uri has been
                                     // saved.
                                     if (file.exists() && file.getPath().contains("sdcard1")) {
-                                        String uriStr = PrefsHelper.getInstance().getString("clean_sd_uri");
+                                        String uriStr = AppPreferences.getInstance().getString("clean_sd_uri");
                                         if (!TextUtils.isEmpty(uriStr)) {
-                                            DocumentFileDeleter.deleteFiles(file, Uri.parse(uriStr), MainApplication.getInstance());
+                                            DocumentFileDeleter.deleteFiles(file, Uri.parse(uriStr), Apoo00on.getInstance());
                                         }
                                     }
                                 }

@@ -1,16 +1,16 @@
 package com.valtevex.aimanager.assist.clear.other;
 
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0O0_2;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import app.clean.callback.ItemClickListener;
 import app.core.TaskExecutor;
-import app.main.core.clean.garbage.scan.GarbageScanner;
-import app.clean.garbage.scan.GarbageScanner2;
+import app.clean.garbage.scan.GarbageScanner;
+import app.cleaner.core.common.util.scan.GarbageQueryEngine;
 import app.notification.NotificationHelper;
 import app.clear.finish.FinishActivityLauncher;
 import app.files.util.CollectionUtil;
-import app.files.util.PrefsUtil;
+import app.files.util.FileUtils;
 import app.device.utils.DataTimer;
 import app.device.utils.ScreenUtils;
 import app.main.core.lib.common.base.ToastHelper;
@@ -21,13 +21,13 @@ import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.CleanTypeCache;
 import app.garbage.scan.DocumentFileDeleter;
-import app.main.core.lib.common.utils.FileDeleteUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.FileSizeFormatter;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.ScanTaskHelper;
 import app.main.core.lib.common.utils.SystemCacheCleaner;
-import app.main.core.lib.model.CleanItem;
+import app.clean.model.CleanItem;
 import core.startup.TaskQueue;
 import app.startup.tasks.AuthFailDialogTask;
 
@@ -76,14 +76,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
 import com.valtevex.aimanager.assist.clear.bean.GarbageCategoryItem;
 import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.assist.customview.SafeLinearLayoutManager;
-import com.valtevex.aimanager.assist.widget.ShimmerLayoutView;
+import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
 
@@ -101,7 +101,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 垃圾扫描——其它
  */
 public class GarbageScanFragment extends BaseImmersionFragment
-        implements ItemClickListener, OtherGarbageAdapter.GarbageSizeListener, GarbageScanner2.ScanListener {
+        implements ItemClickListener, OtherGarbageAdapter.GarbageSizeListener, GarbageQueryEngine.ScanListener {
     /**
      * Message codes handled in handleMessage2. scanFile sends the literal 0, so MSG_SCAN_PATH must
      * stay 0.
@@ -163,7 +163,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
     public TextView mTvEmptyText;
 
     @BindView(R.id.shimmer_view_container)
-    public ShimmerLayoutView mShimmerView;
+    public ShimmerLayout mShimmerView;
 
     @BindView(R.id.back_tv_2)
     public TextView mBackTv;
@@ -340,15 +340,15 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
         // The list saved by collectGroups and refreshScanSizeFromCache. It is only used when the
         // last scan finished less than 3 minutes ago.
-        List<GarbageCategoryItem> categoryItemList2 = (List<GarbageCategoryItem>) PrefsUtil.getGenericObj("garbage_clean_large_list_other", new OooO0oo.OooO0oO.OooO0O0.o0000O0.OooO00o<List<GarbageCategoryItem>>() {
+        List<GarbageCategoryItem> categoryItemList2 = (List<GarbageCategoryItem>) FileUtils.getGenericObj("garbage_clean_large_list_other", new com.google.gson.reflect.TypeToken<List<GarbageCategoryItem>>() {
         }.getType());
 
-        lastCleanFinishTime = PrefsHelper.getInstance().getLong("key_clean_scan_finish_time_other", 0);
+        lastCleanFinishTime = AppPreferences.getInstance().getLong("key_clean_scan_finish_time_other", 0);
         // There are three entry paths, each based on a 180000 ms (3 minute) window: regroup after
         // a recent clean, restore the cached result, or run a full scan. Math.abs keeps the window
         // working if the clock moved backwards. For example, a scan that finished 120000 ms ago
         // restores from cache, while 200000 ms ago starts a new scan.
-        if (Math.abs(System.currentTimeMillis() - PrefsHelper.getInstance().getLong("mobile_finish_garbage_clean_data_time_other", 0)) < 180000L) {
+        if (Math.abs(System.currentTimeMillis() - AppPreferences.getInstance().getLong("mobile_finish_garbage_clean_data_time_other", 0)) < 180000L) {
             startRotation();
             scanStartMillis = System.currentTimeMillis();
             // Shorter minimum spinner time than the 3000 ms default. MSG_REFRESH_SIZE waits out
@@ -374,7 +374,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                     selectedTotalSize += categoryItemList2.get(i).getSelectSize();
                     scanTotalSize += categoryItemList2.get(i).getSize();
                 }
-            randomSize = PrefsHelper.getInstance().getLong("key_clean_scan_random_size_other", 0L);
+            randomSize = AppPreferences.getInstance().getLong("key_clean_scan_random_size_other", 0L);
             // Sets the final text sizes directly. These are the end values the finish animation
             // would otherwise reach (80 and 12).
             if (!TextUtils.isEmpty(FileSizeFormatter.formatFileSizeHybird(scanTotalSize))) {
@@ -474,7 +474,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
             return;
         }
         if (mTvGarbageCleanSize != null && mTvGarbageCleanSize.getVisibility() != View.VISIBLE) {
-            ToastHelper.showLong(MainApplication.getAppContext().getResources().getString(R.string.rubbish_not_founded));
+            ToastHelper.showLong(Apoo00on.getAppContext().getResources().getString(R.string.rubbish_not_founded));
             return;
         }
         try {
@@ -541,7 +541,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
     private long fakeSizeStartValue = 0;
     private boolean isCleanedOnceFlag = false;
 
-    private final ArrayList<OooO0o_2> garbageItems = new ArrayList<>();
+    private final ArrayList<MultiItemEntity> garbageItems = new ArrayList<>();
     private final ArrayList<GarbageCategoryItem> largeCacheList = new ArrayList<>();
     private List<OneLevelGarbageInfo> cacheInfoList = new CopyOnWriteArrayList<>();
     private List<OneLevelGarbageInfo> otherInfoList = new CopyOnWriteArrayList<>();
@@ -669,8 +669,8 @@ public class GarbageScanFragment extends BaseImmersionFragment
                 scanEndTime = System.currentTimeMillis();
 
                 // Preferences keep the scan size and the size in randomSize for the next visit.
-                PrefsHelper.getInstance().putLong("key_clean_scan_finish_size_other", scanTotalSize);
-                PrefsHelper.getInstance().putLong("key_clean_scan_random_size_other", randomSize);
+                AppPreferences.getInstance().putLong("key_clean_scan_finish_size_other", scanTotalSize);
+                AppPreferences.getInstance().putLong("key_clean_scan_random_size_other", randomSize);
 
                 collectGroups(true);
             }
@@ -709,9 +709,9 @@ public class GarbageScanFragment extends BaseImmersionFragment
                         // Only excludes code that locks the same list. Other writers to
                         // garbageItems do not lock it.
                         synchronized (garbageItems) {
-                            for (OooO0o_2 item : garbageItems) {
+                            for (MultiItemEntity item : garbageItems) {
                                 if (item instanceof GarbageCategoryItem) {
-                                    OooO0O0_2 categoryItem = (GarbageCategoryItem) item;
+                                    AbstractExpandableItem categoryItem = (GarbageCategoryItem) item;
                                     if (categoryItem.getSubItems() != null && categoryItem.getSubItems().size() > 0) {
                                         for (OneLevelGarbageInfo info : (List<OneLevelGarbageInfo>) categoryItem.getSubItems()) {
                                             // Residual data, cache and ad entries are deleted one
@@ -736,7 +736,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                                                                 // A failed delete is ignored so the remaining sub
                                                                 // items are still processed.
                                                                 try {
-                                                                    FileDeleteUtils.deleteAllForAndroid11(subGarbage.getFilecatalog(), deleteFlag);
+                                                                    FileUtils.deleteAllForAndroid11(subGarbage.getFilecatalog(), deleteFlag);
                                                                 } catch (Exception e) {
                                                                 }
                                                             }
@@ -748,7 +748,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                                                 case TYPE_APK_UNINSTALLED:
                                                 case TYPE_APK_INSTALLED:
                                                     if (info.isAllChecked()) {
-                                                        FileDeleteUtils.deleteAllForAndroid11(info.getGarbageCatalog(), deleteFlag);
+                                                        FileUtils.deleteAllForAndroid11(info.getGarbageCatalog(), deleteFlag);
                                                     }
                                                     break;
                                                 case TYPE_MEMORY:
@@ -765,7 +765,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                                                         // entry. Each row is removed from the index before
                                                         // the file itself is removed.
                                                         Uri contentUri = MediaStore.Files.getContentUri("external");
-                                                        ContentResolver contentResolver = MainApplication.getInstance().getContentResolver();
+                                                        ContentResolver contentResolver = Apoo00on.getInstance().getContentResolver();
                                                         Cursor cursor = contentResolver.query(contentUri, new String[]{"_data", "_size"},
                                                                 "_data like '%cache%' or _data like '%.thumbnails%' or _data == 0 ", null, null);
                                                         if (cursor != null) {
@@ -776,7 +776,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                                                                     contentResolver.delete(contentUri, "_data=?", new String[]{filePath});
                                                                     if (file.isDirectory()) {
                                                                         try {
-                                                                            FileDeleteUtils.deleteFileAndFolder(file);
+                                                                            FileUtils.deleteFileAndFolder(file);
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
                                                                         }
@@ -784,7 +784,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                                                                         file.delete();
                                                                         // 外置 SD 卡上的文件通过保存的授权 Uri 删除
                                                                         if (file.exists() && file.getPath().contains("sdcard1")) {
-                                                                            String sdUri = PrefsHelper.getInstance().getString("clean_sd_uri");
+                                                                            String sdUri = AppPreferences.getInstance().getString("clean_sd_uri");
                                                                             if (!TextUtils.isEmpty(sdUri)) {
                                                                                 DocumentFileDeleter.deleteFiles(file, Uri.parse(sdUri), FileSizeUtils.getContext());
                                                                             }
@@ -1235,7 +1235,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                     messageHandler.sendEmptyMessage(MSG_SHOW_RESULT);
                 }
                 lastCleanFinishTime = System.currentTimeMillis();
-                PrefsHelper.getInstance().putLong("key_clean_scan_finish_time_other", lastCleanFinishTime);
+                AppPreferences.getInstance().putLong("key_clean_scan_finish_time_other", lastCleanFinishTime);
             }
         });
     }
@@ -1339,7 +1339,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
         // Only a non-empty result replaces the stored list.
         if (CollectionUtil.isNotEmpty(largeCacheList)) {
-            PrefsUtil.put("garbage_clean_large_list_other", largeCacheList);
+            FileUtils.put("garbage_clean_large_list_other", largeCacheList);
         }
 
         if (messageHandler == null) {
@@ -1557,7 +1557,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                 if (garbageAdapter != null && CollectionUtil.isNotEmpty(garbageAdapter.getData())) {
                     selectedTotalSize = 0;
                     scanTotalSize = 0;
-                    List<OooO0o_2> listItemList = garbageAdapter.getData();
+                    List<MultiItemEntity> listItemList = garbageAdapter.getData();
                     largeCacheList.clear();
 
                     for (int i = 0; i < listItemList.size(); i++) {
@@ -1569,9 +1569,9 @@ public class GarbageScanFragment extends BaseImmersionFragment
                         }
                     }
                     if (CollectionUtil.isNotEmpty(largeCacheList)) {
-                        PrefsUtil.put("garbage_clean_large_list_other", largeCacheList);
+                        FileUtils.put("garbage_clean_large_list_other", largeCacheList);
                     }
-                    PrefsHelper.getInstance().putLong("key_clean_scan_finish_size_other", scanTotalSize);
+                    AppPreferences.getInstance().putLong("key_clean_scan_finish_size_other", scanTotalSize);
                     RxManager.post("clean_total_other", scanTotalSize);
                     if (messageHandler != null) {
                         messageHandler.sendEmptyMessage(MSG_NOTIFY_ADAPTER);

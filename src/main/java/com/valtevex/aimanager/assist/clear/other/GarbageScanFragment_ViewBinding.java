@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.widget.ShimmerLayout;
+import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 
 /**
  * Butter Knife binder: the constructor fills the fragment's view fields from source, and unbind

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.assist.finish.bean;
 
-import lib.ui.recycler.list.model.entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.text.TextUtils;
 
@@ -67,7 +67,7 @@ public class AppDetailNewsData implements Serializable {
      * One row of the list, either a news article or an ad-like entry. Its row type comes from
      * getBeanType(). Its identity for equals/hashCode is title plus source only.
      */
-    public static class DataBean implements ListItem, Serializable {
+    public static class DataBean implements MultiItemEntity, Serializable {
 
         /**
          * Kept fixed for the same reason as the outer class: renumbering breaks reading of

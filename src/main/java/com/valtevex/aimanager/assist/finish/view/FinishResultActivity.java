@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.widget.Sho0o0o0o0o0out;
+import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 
 public class FinishResultActivity extends BaseActivity implements View.OnClickListener {
@@ -62,7 +62,7 @@ public class FinishResultActivity extends BaseActivity implements View.OnClickLi
     @BindView(R.id.iv_smile_face)
     public ImageView iv_smile_face;
     @BindView(R.id.shimmer_view_container)
-    public Sho0o0o0o0o0out mShimmerView;
+    public ShimmerLayout mShimmerView;
     private TextView errorTipsCenter;
     private ImageView firstTitleIcon;
     private TextView firstTitleTop;

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.assist.finish.view;
 
-import OooO0oO.OooO0OO.o000oOoO;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -34,18 +34,18 @@ public class FinishResultActivity_ViewBinding implements Unbinder {
 
         // Each lookup passes the field's name as a string next to its id. Keep that string in step
         // if a field is renamed.
-        target.mTvTitle = o000oOoO.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mAdText = o000oOoO.findRequiredViewAsType(source, R.id.finish_style2_ad_text, "field 'mAdText'", TextView.class);
-        target.mShimmerView = o000oOoO.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerView.class);
-        target.mTopText = o000oOoO.findRequiredViewAsType(source, R.id.finish_style2_top_text, "field 'mTopText'", TextView.class);
-        target.tv_temp = o000oOoO.findRequiredViewAsType(source, R.id.tv_temp, "field 'tv_temp'", TextView.class);
-        target.iv_hook_l = o000oOoO.findRequiredViewAsType(source, R.id.iv_hook_l, "field 'iv_hook_l'", ImageView.class);
-        target.iv_star_l = o000oOoO.findRequiredViewAsType(source, R.id.iv_star_l, "field 'iv_star_l'", ImageView.class);
-        target.iv_hook_r_t = o000oOoO.findRequiredViewAsType(source, R.id.iv_hook_r_t, "field 'iv_hook_r_t'", ImageView.class);
-        target.iv_star_r_t = o000oOoO.findRequiredViewAsType(source, R.id.iv_star_r_t, "field 'iv_star_r_t'", ImageView.class);
-        target.iv_hook_r_b = o000oOoO.findRequiredViewAsType(source, R.id.iv_hook_r_b, "field 'iv_hook_r_b'", ImageView.class);
-        target.iv_star_r_b = o000oOoO.findRequiredViewAsType(source, R.id.iv_star_r_b, "field 'iv_star_r_b'", ImageView.class);
-        target.iv_smile_face = o000oOoO.findRequiredViewAsType(source, R.id.iv_smile_face, "field 'iv_smile_face'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mAdText = Utils.findRequiredViewAsType(source, R.id.finish_style2_ad_text, "field 'mAdText'", TextView.class);
+        target.mShimmerView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerView.class);
+        target.mTopText = Utils.findRequiredViewAsType(source, R.id.finish_style2_top_text, "field 'mTopText'", TextView.class);
+        target.tv_temp = Utils.findRequiredViewAsType(source, R.id.tv_temp, "field 'tv_temp'", TextView.class);
+        target.iv_hook_l = Utils.findRequiredViewAsType(source, R.id.iv_hook_l, "field 'iv_hook_l'", ImageView.class);
+        target.iv_star_l = Utils.findRequiredViewAsType(source, R.id.iv_star_l, "field 'iv_star_l'", ImageView.class);
+        target.iv_hook_r_t = Utils.findRequiredViewAsType(source, R.id.iv_hook_r_t, "field 'iv_hook_r_t'", ImageView.class);
+        target.iv_star_r_t = Utils.findRequiredViewAsType(source, R.id.iv_star_r_t, "field 'iv_star_r_t'", ImageView.class);
+        target.iv_hook_r_b = Utils.findRequiredViewAsType(source, R.id.iv_hook_r_b, "field 'iv_hook_r_b'", ImageView.class);
+        target.iv_star_r_b = Utils.findRequiredViewAsType(source, R.id.iv_star_r_b, "field 'iv_star_r_b'", ImageView.class);
+        target.iv_smile_face = Utils.findRequiredViewAsType(source, R.id.iv_smile_face, "field 'iv_smile_face'", ImageView.class);
     }
 
     @Override

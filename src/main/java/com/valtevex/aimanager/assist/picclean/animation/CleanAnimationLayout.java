@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.assist.picclean.animation;
 
 import app.device.utils.ScreenUtils;
-import app.files.util.FileSizeFormatter;
+import app.files.util.ScanResultCache;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -175,7 +175,7 @@ public class CleanAnimationLayout extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float) animation.getAnimatedValue();
-                String size = FileSizeFormatter.formatSize(Float.valueOf(animatedValue).longValue());
+                String size = ScanResultCache.formatSize(Float.valueOf(animatedValue).longValue());
                 // The final value of 0 is always written, whatever the time check says, so the
                 // text ends on zero.
                 if(animatedValue == 0 || System.currentTimeMillis()-lastUpdateTime>50) {

@@ -1,12 +1,12 @@
 package com.valtevex.aimanager.manager.filemanager.filerecent;
 
 import app.device.utils.ToastUtils;
-import com.toolkit.app.core.common.ui.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.FileSizeUtils;
-import com.toolkit.app.core.common.utils.FileUtils;
-import com.toolkit.app.core.common.utils.StringUtils2;
-import app.garbage.scan.TaskExecutor;
-import com.toolkit.app.core.dialog.DeleteConfirmDialog;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.StringUtils2;
+import app.core.TaskExecutor;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import com.toolkit.app.core.listener.ItemListener;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.ItemDeleter;
@@ -43,16 +43,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.filemanager.FileEntry;
-import com.valtevex.aimanager.manager.filemanager.FileManagerActivity2;
-import com.valtevex.aimanager.manager.filemanager.MediaGroup;
-import com.valtevex.aimanager.manager.filemanager.MediaItem;
+import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
+import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
+import com.valtevex.aimanager.manager.filemanager.MediaFileItem;
 import com.valtevex.aimanager.manager.mainmanager.adapter.FileRecentAdapter;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.view.StatusPageLayout;
-import com.valtevex.aimanager.manager.videomanager.MediaScanner;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,15 +70,15 @@ import java.util.Map;
 
 /**
  * Screen listing files changed in the last 30 days, grouped by category and by age. Seven loaders
- * run in the background and report back through handler. Each category's results become MediaGroup
+ * run in the background and report back through handler. Each category's results become PhotoGroup
  * headers, and refreshList rebuilds the whole list whenever a category reports. A long press
- * enters selection mode, where checked items can be deleted or handed to FileManagerActivity2 for
+ * enters selection mode, where checked items can be deleted or handed to FileManagerActivity for
  * copying.
  */
 public class RecentFileActivity extends BaseActivity implements View.OnClickListener, ItemListener, ItemCallback, ItemDeleter {
     /**
      * These values are the kind argument of buildGroupedItems and the file type it stores on each
-     * MediaGroup and MediaItem. Code that looks for photos compares against the literal 1, not
+     * PhotoGroup and MediaFileItem. Code that looks for photos compares against the literal 1, not
      * this constant.
      */
     public static final int TYPE_CHAT_FILE = 7;
@@ -138,9 +138,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     private final int MSG_SCAN_DONE_23;
     private final int MSG_SCAN_DONE_20;
     public HashMap<String, String> thumbPathMap;
-    public HashMap<String, ImageBucket> imageBuckets;
+    public HashMap<String, FileRecentBucket> imageBuckets;
     /**
-     * Flat list shown by the adapter: each MediaGroup header is followed by its items or photo
+     * Flat list shown by the adapter: each PhotoGroup header is followed by its items or photo
      * rows. It is handed to the adapter in initAdapter and refilled in place by refreshList, never
      * reassigned.
      */
@@ -163,13 +163,13 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * + hours for items from the last 24 hours. refreshList clears them only after all six loaded
      * flags are set.
      */
-    public HashMap<Integer, MediaGroup> weChatFileMap;
-    public HashMap<Integer, MediaGroup> qqFileMap;
-    public HashMap<Integer, MediaGroup> weChatVideoMap;
-    public HashMap<Integer, MediaGroup> qqVideoMap;
-    public HashMap<Integer, MediaGroup> downloadVideoMap;
-    public HashMap<Integer, MediaGroup> cameraVideoMap;
-    public HashMap<Integer, MediaGroup> musicMap;
+    public HashMap<Integer, PhotoGroup> weChatFileMap;
+    public HashMap<Integer, PhotoGroup> qqFileMap;
+    public HashMap<Integer, PhotoGroup> weChatVideoMap;
+    public HashMap<Integer, PhotoGroup> qqVideoMap;
+    public HashMap<Integer, PhotoGroup> downloadVideoMap;
+    public HashMap<Integer, PhotoGroup> cameraVideoMap;
+    public HashMap<Integer, PhotoGroup> musicMap;
     /**
      * Each flag is set once its category has reported. refreshList shows the empty view and stops
      * the loading animation only when all six are true.
@@ -186,10 +186,10 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      */
     private boolean downloadMusicReady;
     private boolean cameraMusicReady;
-    private List<MediaScanner.MusicInfo> musicInfos;
+    private List<VideoScanManager.MusicInfo> musicInfos;
     private List<FileItem> fileItems;
     /**
-     * Filled by collectSelectedFiles and passed to FileManagerActivity2 as the "copyList" extra.
+     * Filled by collectSelectedFiles and passed to FileManagerActivity as the "copyList" extra.
      */
     public ArrayList<FileEntry> copyList;
     public int selectCount;
@@ -198,7 +198,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * Items taken off the list and waiting for startDelete, which deletes them on a background
      * thread.
      */
-    private List<MediaItem> fileList;
+    private List<MediaFileItem> fileList;
 
     /**
      * These message codes must match the literal cases in dispatchMessage and the literal what
@@ -289,12 +289,12 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * and appends the groups of the last 30 days to list2.
      */
     private void buildGroupedItems(List<?> list, Object obj, ArrayList<MultiItemEntity> list2, int i) {
-        // Photo kind: the list holds ImageBucket objects. Groups are built per bucket, so the same
+        // Photo kind: the list holds FileRecentBucket objects. Groups are built per bucket, so the same
         // age in two buckets gives two headers.
         if (i == 1) {
             Date date = new Date(System.currentTimeMillis());
             if (list != null && list.size() > 0) {
-                for (ImageBucket imageBucket : (List<ImageBucket>) list) {
+                for (FileRecentBucket imageBucket : (List<FileRecentBucket>) list) {
                     if (imageBucket != null && imageBucket.getImageList() != null) {
                         // Known folder names are replaced inside the lowercased bucket name, and
                         // then the whole name is uppercased. For example, "Camera" becomes "相机"
@@ -310,12 +310,12 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         }
                         // This map is local to the bucket, unlike the field maps used by the other
                         // kinds.
-                        HashMap<Integer, MediaGroup> hashMap = new HashMap<>();
+                        HashMap<Integer, PhotoGroup> hashMap = new HashMap<>();
                         long j = 0;
                         for (int i3 = 0; i3 < imageBucket.getImageList().size(); i3++) {
                             if (imageBucket.getImageList().get(i3) != null) {
-                                j += ((ImageEntry) imageBucket.getImageList().get(i3)).getSize();
-                                long time = ((ImageEntry) imageBucket.getImageList().get(i3)).getDate().getTime();
+                                j += ((FileRecentImageItem) imageBucket.getImageList().get(i3)).getSize();
+                                long time = ((FileRecentImageItem) imageBucket.getImageList().get(i3)).getDate().getTime();
                                 // Age in milliseconds. A photo 5 hours old gives 18,000,000 ms,
                                 // which is 0 days and 5 hours, so key 105. One 3 days 2 hours old
                                 // gives 266,400,000 ms, which is 3 days, so key 3.
@@ -326,7 +326,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                 // left out. Day 30 itself is kept, so ages 0..30 give up to 31 day
                                 // groups.
                                 if (time2 >= 0L && i33 >= 0 && i33 <= 30) {
-                                    MediaGroup mediaGroup;
+                                    PhotoGroup mediaGroup;
                                     // Items under 24 hours old are keyed by 100 + hours
                                     // (100..123), so they never collide with the day keys 0..30.
                                     if (i33 == 0 && i4 >= 0 && i4 < 24) {
@@ -334,7 +334,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                         // key is new. Otherwise the item joins the existing group
                                         // and this one is dropped, so a group's title and
                                         // fileDateTime come from its first item.
-                                        mediaGroup = new MediaGroup();
+                                        mediaGroup = new PhotoGroup();
                                         if (StringUtils2.isEmpty(imageBucket.getBucketName())) {
                                             mediaGroup.setSubTitle("缓存相册");
                                         } else {
@@ -343,13 +343,13 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                         mediaGroup.setFileTimeByDay(0);
                                         mediaGroup.setFileType(1);
                                         mediaGroup.setFileTimeByMin(i4);
-                                        mediaGroup.setFileDateTime(((ImageEntry) imageBucket.getImageList().get(i3)).getDate().getTime());
-                                        MediaItem mediaItem = new MediaItem();
-                                        mediaItem.setFileSize(((ImageEntry) imageBucket.getImageList().get(i3)).getSize());
-                                        mediaItem.setFileTime(((ImageEntry) imageBucket.getImageList().get(i3)).getDate());
+                                        mediaGroup.setFileDateTime(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getDate().getTime());
+                                        MediaFileItem mediaItem = new MediaFileItem();
+                                        mediaItem.setFileSize(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getSize());
+                                        mediaItem.setFileTime(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getDate());
                                         mediaItem.setFileType(1L);
-                                        mediaItem.setFileUrl(((ImageEntry) imageBucket.getImageList().get(i3)).getImagePath());
-                                        mediaItem.setImgUrl(((ImageEntry) imageBucket.getImageList().get(i3)).getImagePath());
+                                        mediaItem.setFileUrl(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getImagePath());
+                                        mediaItem.setImgUrl(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getImagePath());
                                         mediaGroup.addSubItem(mediaItem);
                                         if (hashMap.get(i4 + 100) == null) {
                                             hashMap.put(i4 + 100, mediaGroup);
@@ -359,7 +359,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                             hashMap.put(i4 + 100, mediaGroup);
                                         }
                                     } else {
-                                        mediaGroup = new MediaGroup();
+                                        mediaGroup = new PhotoGroup();
                                         if (StringUtils2.isEmpty(imageBucket.getBucketName())) {
                                             mediaGroup.setSubTitle("缓存相册");
                                         } else {
@@ -368,13 +368,13 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                         mediaGroup.setFileTimeByDay(i33);
                                         mediaGroup.setFileTimeByMin(i4);
                                         mediaGroup.setFileType(1);
-                                        mediaGroup.setFileDateTime(((ImageEntry) imageBucket.getImageList().get(i3)).getDate().getTime());
-                                        MediaItem mediaItem = new MediaItem();
-                                        mediaItem.setFileSize(((ImageEntry) imageBucket.getImageList().get(i3)).getSize());
-                                        mediaItem.setFileTime(((ImageEntry) imageBucket.getImageList().get(i3)).getDate());
+                                        mediaGroup.setFileDateTime(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getDate().getTime());
+                                        MediaFileItem mediaItem = new MediaFileItem();
+                                        mediaItem.setFileSize(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getSize());
+                                        mediaItem.setFileTime(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getDate());
                                         mediaItem.setFileType(1L);
-                                        mediaItem.setFileUrl(((ImageEntry) imageBucket.getImageList().get(i3)).getImagePath());
-                                        mediaItem.setImgUrl(((ImageEntry) imageBucket.getImageList().get(i3)).getImagePath());
+                                        mediaItem.setFileUrl(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getImagePath());
+                                        mediaItem.setImgUrl(((FileRecentImageItem) imageBucket.getImageList().get(i3)).getImagePath());
                                         mediaGroup.addSubItem(mediaItem);
                                         if (hashMap.get(i33) == null) {
                                             hashMap.put(i33, mediaGroup);
@@ -406,7 +406,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // shared downloadVideoMap and cameraVideoMap.
             Date date = new Date(System.currentTimeMillis());
             if (list != null && list.size() > 0) {
-                for (MediaScanner.MusicInfo musicInfo : (List<MediaScanner.MusicInfo>) list) {
+                for (VideoScanManager.MusicInfo musicInfo : (List<VideoScanManager.MusicInfo>) list) {
                     if (musicInfo != null) {
                         long updateTime = musicInfo.getUpdateTime();
                         long time3 = date.getTime() - updateTime;
@@ -416,14 +416,14 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         // the future gives 0 days and a negative hour count, so it lands under day
                         // key 0.
                         if (i1 >= 0 && i1 <= 30) {
-                            MediaGroup mediaGroup;
+                            PhotoGroup mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(2);
                                 mediaGroup.setFileTimeByMin(i2);
                                 mediaGroup.setFileDateTime(musicInfo.getUpdateTime());
-                                MediaItem mediaItem = new MediaItem();
+                                MediaFileItem mediaItem = new MediaFileItem();
                                 mediaItem.setFileSize(musicInfo.getSize());
                                 mediaItem.setFileTime(new Date(musicInfo.getUpdateTime()));
                                 mediaItem.setFileType(2L);
@@ -438,7 +438,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                 // For items under 24 hours old, albums typeDownload and
                                 // typeDownloadFinish both count as downloads. For older items only
                                 // typeDownload does. Every other album is titled as camera video.
-                                if (musicInfo.getAlbum().equals(MediaScanner.MusicInfo.typeDownload) || musicInfo.getAlbum().equals(MediaScanner.MusicInfo.typeDownloadFinish)) {
+                                if (musicInfo.getAlbum().equals(VideoScanManager.MusicInfo.typeDownload) || musicInfo.getAlbum().equals(VideoScanManager.MusicInfo.typeDownloadFinish)) {
                                     mediaGroup.setSubTitle("下载的视频");
                                     if (this.downloadVideoMap.get(i2 + 100) == null) {
                                         this.downloadVideoMap.put(i2 + 100, mediaGroup);
@@ -458,12 +458,12 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             } else {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileType(2);
                                 mediaGroup.setFileTimeByMin(i2);
                                 mediaGroup.setFileDateTime(musicInfo.getUpdateTime());
-                                MediaItem mediaItem = new MediaItem();
+                                MediaFileItem mediaItem = new MediaFileItem();
                                 mediaItem.setFileSize(musicInfo.getSize());
                                 mediaItem.setFileTime(new Date(musicInfo.getUpdateTime()));
                                 mediaItem.setFileType(2L);
@@ -475,7 +475,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                 mediaItem.setTitle(musicInfo.getTitle());
                                 mediaItem.setDuration(musicInfo.getDuration());
                                 mediaGroup.addSubItem(mediaItem);
-                                if (musicInfo.getAlbum().equals(MediaScanner.MusicInfo.typeDownload)) {
+                                if (musicInfo.getAlbum().equals(VideoScanManager.MusicInfo.typeDownload)) {
                                     mediaGroup.setSubTitle("下载的视频");
                                     if (this.downloadVideoMap.get(i1) == null) {
                                         this.downloadVideoMap.put(i1, mediaGroup);
@@ -522,16 +522,16 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // selects weChatVideoMap; any other label goes to qqVideoMap.
             Date date2 = new Date(System.currentTimeMillis());
             if (list != null && list.size() > 0) {
-                for (MediaItem mediaItem2 : (List<MediaItem>) list) {
+                for (MediaFileItem mediaItem2 : (List<MediaFileItem>) list) {
                     if (mediaItem2 != null) {
                         long time4 = mediaItem2.getFileTime().getTime();
                         long time5 = date2.getTime() - time4;
                         int i1 = (int) (time5 / 86400000L);
                         int i2 = (int) (time5 / 3600000L);
                         if (i1 >= 0 && i1 <= 30) {
-                            MediaGroup mediaGroup;
+                            PhotoGroup mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(6);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -557,7 +557,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             } else {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileType(6);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -608,16 +608,16 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // weChatFileMap and anything else goes to qqFileMap.
             Date date3 = new Date(System.currentTimeMillis());
             if (list != null && list.size() > 0) {
-                for (MediaItem mediaItem3 : (List<MediaItem>) list) {
+                for (MediaFileItem mediaItem3 : (List<MediaFileItem>) list) {
                     if (mediaItem3 != null) {
                         long time6 = mediaItem3.getFileTime().getTime();
                         long time7 = date3.getTime() - time6;
                         int i1 = (int) (time7 / 86400000L);
                         int i2 = (int) (time7 / 3600000L);
                         if (i1 >= 0 && i1 <= 30) {
-                            MediaGroup mediaGroup;
+                            PhotoGroup mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(7);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -643,7 +643,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             } else {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileType(7);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -693,7 +693,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // Music arrives one item per message 15, passed in obj, and list2 is not touched. Only
             // albums equal to typeMusic are stored, in musicMap. Message 22 later moves musicMap's
             // groups into musicList.
-            MediaScanner.MusicInfo musicInfo2 = (MediaScanner.MusicInfo) obj;
+            VideoScanManager.MusicInfo musicInfo2 = (VideoScanManager.MusicInfo) obj;
             Date date4 = new Date(System.currentTimeMillis());
             if (musicInfo2 != null) {
                 long updateTime2 = musicInfo2.getUpdateTime();
@@ -701,14 +701,14 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 int i1 = (int) (time8 / 86400000L);
                 int i2 = (int) (time8 / 3600000L);
                 if (i1 >= 0 && i1 <= 30) {
-                    MediaGroup mediaGroup;
+                    PhotoGroup mediaGroup;
                     if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                        mediaGroup = new MediaGroup();
+                        mediaGroup = new PhotoGroup();
                         mediaGroup.setFileTimeByDay(0);
                         mediaGroup.setFileType(3);
                         mediaGroup.setFileTimeByMin(i2);
                         mediaGroup.setFileDateTime(musicInfo2.getUpdateTime());
-                        MediaItem mediaItem4 = new MediaItem();
+                        MediaFileItem mediaItem4 = new MediaFileItem();
                         mediaItem4.setFileSize(musicInfo2.getSize());
                         mediaItem4.setFileTime(new Date(musicInfo2.getUpdateTime()));
                         mediaItem4.setFileType(3L);
@@ -719,7 +719,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         mediaItem4.setTitle(musicInfo2.getTitle());
                         mediaItem4.setDuration(musicInfo2.getDuration());
                         mediaGroup.addSubItem(mediaItem4);
-                        if (musicInfo2.getAlbum().equals(MediaScanner.MusicInfo.typeMusic)) {
+                        if (musicInfo2.getAlbum().equals(VideoScanManager.MusicInfo.typeMusic)) {
                             mediaGroup.setSubTitle("音乐");
                             if (this.musicMap.get(i2 + 100) == null) {
                                 this.musicMap.put(i2 + 100, mediaGroup);
@@ -730,12 +730,12 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     } else {
-                        mediaGroup = new MediaGroup();
+                        mediaGroup = new PhotoGroup();
                         mediaGroup.setFileTimeByDay(i1);
                         mediaGroup.setFileType(3);
                         mediaGroup.setFileTimeByMin(i2);
                         mediaGroup.setFileDateTime(musicInfo2.getUpdateTime());
-                        MediaItem mediaItem5 = new MediaItem();
+                        MediaFileItem mediaItem5 = new MediaFileItem();
                         mediaItem5.setFileSize(musicInfo2.getSize());
                         mediaItem5.setFileTime(new Date(musicInfo2.getUpdateTime()));
                         mediaItem5.setFileType(3L);
@@ -746,7 +746,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         mediaItem5.setTitle(musicInfo2.getTitle());
                         mediaItem5.setDuration(musicInfo2.getDuration());
                         mediaGroup.addSubItem(mediaItem5);
-                        if (musicInfo2.getAlbum().equals(MediaScanner.MusicInfo.typeMusic)) {
+                        if (musicInfo2.getAlbum().equals(VideoScanManager.MusicInfo.typeMusic)) {
                             mediaGroup.setSubTitle("音乐");
                             if (this.musicMap.get(i1) == null) {
                                 this.musicMap.put(i1, mediaGroup);
@@ -764,17 +764,17 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // scratch. All APK groups share one subtitle taken from resources.
             Date date5 = new Date(System.currentTimeMillis());
             if (list != null && list.size() > 0) {
-                HashMap<Integer, MediaGroup> hashMap2 = new HashMap<>();
-                for (MediaItem mediaItem6 : (List<MediaItem>) list) {
+                HashMap<Integer, PhotoGroup> hashMap2 = new HashMap<>();
+                for (MediaFileItem mediaItem6 : (List<MediaFileItem>) list) {
                     if (mediaItem6 != null) {
                         long time9 = mediaItem6.getFileTime().getTime();
                         long time10 = date5.getTime() - time9;
                         int i1 = (int) (time10 / 86400000L);
                         int i2 = (int) (time10 / 3600000L);
                         if (i1 >= 0 && i1 <= 30) {
-                            MediaGroup mediaGroup;
+                            PhotoGroup mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setSubTitle(getString(R.string.appmanager_big_color_text_package_1));
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(5);
@@ -789,7 +789,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     hashMap2.put(i2 + 100, mediaGroup);
                                 }
                             } else {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setSubTitle(getString(R.string.appmanager_big_color_text_package_1));
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -818,7 +818,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // Document kind, with a map local to the call.
             Date date6 = new Date(System.currentTimeMillis());
             if (list != null && list.size() > 0) {
-                HashMap<Integer, MediaGroup> hashMap3 = new HashMap<>();
+                HashMap<Integer, PhotoGroup> hashMap3 = new HashMap<>();
                 for (FileItem fileItem : (List<FileItem>) list) {
                     if (fileItem != null) {
                         new SimpleDateFormat("yyyy-MM-dd");
@@ -829,15 +829,15 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         int i1 = (int) (time12 / 86400000L);
                         int i2 = (int) (time12 / 3600000L);
                         if (i1 >= 0 && i1 <= 30) {
-                            MediaGroup mediaGroup;
+                            PhotoGroup mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setSubTitle(getString(R.string.wxmanager_textdoc_5));
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(4);
                                 mediaGroup.setFileTimeByMin(i2);
                                 mediaGroup.setFileDateTime(fileItem.getDate());
-                                MediaItem mediaItem7 = new MediaItem();
+                                MediaFileItem mediaItem7 = new MediaFileItem();
                                 mediaItem7.setFileSize(fileItem.getFileSize());
                                 mediaItem7.setFileTime(new Date(fileItem.getDate().longValue()));
                                 mediaItem7.setFileType(4L);
@@ -852,13 +852,13 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     hashMap3.put(i2 + 100, mediaGroup);
                                 }
                             } else {
-                                mediaGroup = new MediaGroup();
+                                mediaGroup = new PhotoGroup();
                                 mediaGroup.setSubTitle(getString(R.string.wxmanager_textdoc_5));
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileTimeByMin(i2);
                                 mediaGroup.setFileType(4);
                                 mediaGroup.setFileDateTime(fileItem.getDate());
-                                MediaItem mediaItem8 = new MediaItem();
+                                MediaFileItem mediaItem8 = new MediaFileItem();
                                 mediaItem8.setFileSize(fileItem.getFileSize());
                                 mediaItem8.setFileTime(new Date(fileItem.getDate().longValue()));
                                 mediaItem8.setFileType(4L);
@@ -893,21 +893,21 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     private void collectSelectedFiles() {
         this.copyList.clear();
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof MediaGroup) {
-                MediaGroup mediaGroup = (MediaGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
+                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
                 if (mediaGroup.getSubItems() != null) {
                     for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
-                        if (((MediaItem) mediaGroup.getSubItems().get(i2)).isChecked()) {
+                        if (((MediaFileItem) mediaGroup.getSubItems().get(i2)).isChecked()) {
                             File file;
-                            if (((MediaItem) mediaGroup.getSubItems().get(i2)).getFileType() != 2L || StringUtils2.isEmpty(((MediaItem) mediaGroup.getSubItems().get(i2)).getThirdVideoUrl())) {
-                                file = new File(((MediaItem) mediaGroup.getSubItems().get(i2)).getFileUrl());
+                            if (((MediaFileItem) mediaGroup.getSubItems().get(i2)).getFileType() != 2L || StringUtils2.isEmpty(((MediaFileItem) mediaGroup.getSubItems().get(i2)).getThirdVideoUrl())) {
+                                file = new File(((MediaFileItem) mediaGroup.getSubItems().get(i2)).getFileUrl());
                                 if (file.exists()) {
                                     FileEntry fileEntry = new FileEntry();
                                     fileEntry.setFile(file);
                                     this.copyList.add(fileEntry);
                                 }
                             } else {
-                                file = new File(((MediaItem) mediaGroup.getSubItems().get(i2)).getThirdVideoUrl());
+                                file = new File(((MediaFileItem) mediaGroup.getSubItems().get(i2)).getThirdVideoUrl());
                                 if (file.exists()) {
                                     FileEntry fileEntry2 = new FileEntry();
                                     fileEntry2.setFile(file);
@@ -931,28 +931,28 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
         // fileList is refilled on each call. startDelete empties it after deleting.
         this.fileList.clear();
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof MediaGroup) {
-                MediaGroup mediaGroup = (MediaGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
+                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
                 // Photo groups hold rows of up to four photos, so check marks are read per photo
                 // and the rows are rebuilt.
                 if (mediaGroup.getFileType() == 1) {
                     if (mediaGroup.getSubItems() != null) {
-                        List<MediaItem> subItems = mediaGroup.getSubItems();
+                        List<MediaFileItem> subItems = mediaGroup.getSubItems();
                         ArrayList arrayList = new ArrayList<>();
-                        Iterator<MediaItem> iterator = subItems.iterator();
+                        Iterator<MediaFileItem> iterator = subItems.iterator();
                         ArrayList photos = null;
-                        MediaItem row = null;
+                        MediaFileItem row = null;
                         int i6 = 0;
                         // photos are shown in rows of four; rebuild the rows from the unchecked photos
                         while (iterator.hasNext()) {
-                            for (MediaItem mediaItem2 : iterator.next().getPhotos()) {
+                            for (MediaFileItem mediaItem2 : iterator.next().getPhotos()) {
                                 if (!mediaItem2.isChecked()) {
                                     // Example: a group of 10 photos in rows of 4, 4 and 2 with 3
                                     // checked keeps 7, rebuilt as rows of 4 and 3.
                                     int i7 = i6 % 4;
                                     if (i7 == 0) {
                                         photos = new ArrayList<>();
-                                        row = new MediaItem();
+                                        row = new MediaFileItem();
                                         row.setHeadInfo(mediaGroup);
                                         row.setFileType(1L);
                                     }
@@ -998,9 +998,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                     // i3 is stepped back after each removal so the item shifted into its place is
                     // checked too.
                     for (int i3 = 0; i3 < mediaGroup.getSubItems().size(); i3++) {
-                        if (((MediaItem) mediaGroup.getSubItems().get(i3)).isChecked()) {
-                            mediaGroup.setSize(mediaGroup.getSize() - ((MediaItem) mediaGroup.getSubItems().get(i3)).getFileSize());
-                            mediaGroup.setSelectSize(mediaGroup.getSelectSize() - ((MediaItem) mediaGroup.getSubItems().get(i3)).getFileSize());
+                        if (((MediaFileItem) mediaGroup.getSubItems().get(i3)).isChecked()) {
+                            mediaGroup.setSize(mediaGroup.getSize() - ((MediaFileItem) mediaGroup.getSubItems().get(i3)).getFileSize());
+                            mediaGroup.setSelectSize(mediaGroup.getSelectSize() - ((MediaFileItem) mediaGroup.getSubItems().get(i3)).getFileSize());
                             this.fileList.add(mediaGroup.getSubItems().get(i3));
                             mediaGroup.removeSubItem(i3);
                             if (mediaGroup.isExpanded()) {
@@ -1041,7 +1041,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 RecentFileActivity.this.sendSdcardScanFileBroadcast(RecentFileActivity.this);
                 ContentResolver contentResolver = RecentFileActivity.this.getContentResolver();
-                new MediaScanner(1).getMusicOrVideoList(Boolean.TRUE, Boolean.FALSE, 2, contentResolver);
+                new VideoScanManager(1).getMusicOrVideoList(Boolean.TRUE, Boolean.FALSE, 2, contentResolver);
             }
         });
         TaskExecutor.executeNormalTask("-Fo0o0o0o0o0o0o0o0o0o0o0o0o0o0o0o0o0o0o08-getVideoData-1356--", new Runnable() {
@@ -1049,7 +1049,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 RecentFileActivity.this.sendSdcardScanFileBroadcast(RecentFileActivity.this);
                 ContentResolver contentResolver = RecentFileActivity.this.getContentResolver();
-                new MediaScanner(1).getMusicOrVideoList(Boolean.TRUE, Boolean.FALSE, 1, contentResolver);
+                new VideoScanManager(1).getMusicOrVideoList(Boolean.TRUE, Boolean.FALSE, 1, contentResolver);
             }
         });
     }
@@ -1071,26 +1071,26 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * headInfo, which refreshList sets to the shown copy of the group. Photos are matched by
      * identity, other items with equals.
      */
-    private void removeItemFromList(MediaItem mediaItem) {
+    private void removeItemFromList(MediaFileItem mediaItem) {
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof MediaGroup) {
-                MediaGroup mediaGroup = (MediaGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
+                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
                 if (mediaGroup.getSubItems() != null && mediaGroup.getFileType() == mediaItem.getFileType() && mediaGroup == mediaItem.getHeadInfo()) {
                     if (mediaGroup.getFileType() == 1) {
-                        List<MediaItem> subItems = mediaGroup.getSubItems();
+                        List<MediaFileItem> subItems = mediaGroup.getSubItems();
                         ArrayList arrayList = new ArrayList<>();
-                        Iterator<MediaItem> iterator = subItems.iterator();
+                        Iterator<MediaFileItem> iterator = subItems.iterator();
                         ArrayList photos = null;
-                        MediaItem row = null;
+                        MediaFileItem row = null;
                         int i2 = 0;
                         // rebuild the rows of four photos without the removed one
                         while (iterator.hasNext()) {
-                            for (MediaItem photo : iterator.next().getPhotos()) {
+                            for (MediaFileItem photo : iterator.next().getPhotos()) {
                                 if (photo != mediaItem) {
                                     int column = i2 % 4;
                                     if (column == 0) {
                                         photos = new ArrayList<>();
-                                        row = new MediaItem();
+                                        row = new MediaFileItem();
                                         row.setHeadInfo(mediaGroup);
                                         row.setFileType(1L);
                                     }
@@ -1124,9 +1124,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         mediaGroup.setSubItems(arrayList);
                     } else {
                         for (int i4 = 0; i4 < mediaGroup.getSubItems().size(); i4++) {
-                            if (((MediaItem) mediaGroup.getSubItems().get(i4)).equals(mediaItem)) {
-                                mediaGroup.setSize(mediaGroup.getSize() - ((MediaItem) mediaGroup.getSubItems().get(i4)).getFileSize());
-                                mediaGroup.setSelectSize(mediaGroup.getSelectSize() - ((MediaItem) mediaGroup.getSubItems().get(i4)).getFileSize());
+                            if (((MediaFileItem) mediaGroup.getSubItems().get(i4)).equals(mediaItem)) {
+                                mediaGroup.setSize(mediaGroup.getSize() - ((MediaFileItem) mediaGroup.getSubItems().get(i4)).getFileSize());
+                                mediaGroup.setSelectSize(mediaGroup.getSelectSize() - ((MediaFileItem) mediaGroup.getSubItems().get(i4)).getFileSize());
                                 this.fileList.add(mediaGroup.getSubItems().get(i4));
                                 mediaGroup.removeSubItem(i4);
                                 if (mediaGroup.isExpanded()) {
@@ -1176,7 +1176,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 refreshList();
                 break;
             case 15:
-                buildGroupedItems(null, (MediaScanner.MusicInfo) message.obj, this.musicList, 3);
+                buildGroupedItems(null, (VideoScanManager.MusicInfo) message.obj, this.musicList, 3);
                 break;
             case 17:
                 buildGroupedItems((List) message.obj, null, this.documentList, 4);
@@ -1196,7 +1196,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // Message 22 means the music scan finished. musicMap holds every music item from the
             // earlier messages 15, and its non-empty groups are appended to musicList.
             case 22:
-                HashMap<Integer, MediaGroup> musicMap = this.musicMap;
+                HashMap<Integer, PhotoGroup> musicMap = this.musicMap;
                 if (musicMap != null && musicMap.size() > 0) {
                     for (Integer intValue : this.musicMap.keySet()) {
                         int intValue2 = intValue;
@@ -1242,14 +1242,14 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 try {
                     String[] strArr = new String[]{"_data", "_size", "date_modified"};
                     String[] strArr2 = new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk")};
-                    Cursor query = App.getInstance().getContentResolver().query(Uri.parse("content://media/external/file"), strArr, "mime_type= ?", strArr2, null);
+                    Cursor query = Apoo00on.getInstance().getContentResolver().query(Uri.parse("content://media/external/file"), strArr, "mime_type= ?", strArr2, null);
                     if (query != null) {
                         List arrayList = new ArrayList();
                         if (!query.moveToFirst()) {
                             query.close();
                             // Fallback query, used when the MIME type match returned no rows. The
                             // first cursor is closed before it.
-                            query = App.getInstance().getContentResolver().query(Uri.parse("content://media/external/file"), strArr, "_data like ?", new String[]{"%.apk%"}, null);
+                            query = Apoo00on.getInstance().getContentResolver().query(Uri.parse("content://media/external/file"), strArr, "_data like ?", new String[]{"%.apk%"}, null);
                         }
                         if (query != null) {
                             if (query.moveToFirst()) {
@@ -1258,7 +1258,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     long j = query.getLong(1);
                                     // Only existing files with a non-zero size are kept.
                                     if (new File(string).exists() && j != 0L) {
-                                        MediaItem mediaItem = new MediaItem();
+                                        MediaFileItem mediaItem = new MediaFileItem();
                                         // DATE_MODIFIED is in seconds; the grouping needs
                                         // milliseconds.
                                         long j2 = query.getLong(query.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)) * 1000L;
@@ -1270,10 +1270,10 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                         // Only paths under the external storage root (the app
                                         // files dir when there is no SD card), or containing
                                         // "sdcard0" or "sdcard1", are opened as packages.
-                                        if (string.contains(FileSizeUtils.haveSDCard() ? Environment.getExternalStorageDirectory().getAbsolutePath() : App.getInstance().getFilesDir().getAbsolutePath()) || string.contains("sdcard0") || string.contains("sdcard1")) {
+                                        if (string.contains(FileSizeUtils.haveSDCard() ? Environment.getExternalStorageDirectory().getAbsolutePath() : Apoo00on.getInstance().getFilesDir().getAbsolutePath()) || string.contains("sdcard0") || string.contains("sdcard1")) {
                                             // Flag 1 is PackageManager.GET_ACTIVITIES. An archive
                                             // that cannot be parsed gives null and is skipped.
-                                            PackageInfo packageArchiveInfo = App.getPm().getPackageArchiveInfo(string, 1);
+                                            PackageInfo packageArchiveInfo = Apoo00on.getPm().getPackageArchiveInfo(string, 1);
                                             if (packageArchiveInfo != null) {
                                                 ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
                                                 // The label of an archive that is not installed is
@@ -1281,7 +1281,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                                 // both are pointed at the file.
                                                 applicationInfo.sourceDir = string;
                                                 applicationInfo.publicSourceDir = string;
-                                                mediaItem.setTitle(App.getPm().getApplicationLabel(packageArchiveInfo.applicationInfo).toString());
+                                                mediaItem.setTitle(Apoo00on.getPm().getApplicationLabel(packageArchiveInfo.applicationInfo).toString());
                                                 mediaItem.setVerName("" + packageArchiveInfo.versionName);
                                                 mediaItem.setPackageName(packageArchiveInfo.packageName);
                                                 mediaItem.setFileType(5L);
@@ -1320,7 +1320,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 RecentFileActivity.this.sendSdcardScanFileBroadcast(RecentFileActivity.this);
                 ContentResolver contentResolver = RecentFileActivity.this.getContentResolver();
-                MediaScanner mediaScanner = new MediaScanner(1);
+                VideoScanManager mediaScanner = new VideoScanManager(1);
                 Boolean b = Boolean.TRUE;
                 mediaScanner.getMusicOrVideoList(b, b, 0, contentResolver);
             }
@@ -1335,7 +1335,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
         TaskExecutor.executeNormalTask("-Fo0o0o0o0o0o0o0o0o0o0o0o0o0o0o0o0o0o0o08-getPhotoData-1321--", new Runnable() {
             @Override
             public void run() {
-                List<ImageBucket> imagesBucketList = RecentFileActivity.this.getImagesBucketList();
+                List<FileRecentBucket> imagesBucketList = RecentFileActivity.this.getImagesBucketList();
                 if (imagesBucketList != null) {
                     Message message = new Message();
                     message.obj = imagesBucketList;
@@ -1355,12 +1355,12 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     private long computeSelectedSize() {
         this.selCount = 0L;
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof MediaGroup) {
-                MediaGroup mediaGroup = (MediaGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
+                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
                 if (mediaGroup.getFileType() == 1) {
                     if (mediaGroup.getSubItems() != null) {
                         for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
-                            for (MediaItem mediaItem : ((MediaItem) mediaGroup.getSubItems().get(i2)).getPhotos()) {
+                            for (MediaFileItem mediaItem : ((MediaFileItem) mediaGroup.getSubItems().get(i2)).getPhotos()) {
                                 if (mediaItem.isChecked()) {
                                     Log.e("RecentFile", "111==" + mediaItem.getFileSize());
                                     this.selCount += mediaItem.getFileSize();
@@ -1370,9 +1370,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                     }
                 } else if (mediaGroup.getSubItems() != null) {
                     for (int i3 = 0; i3 < mediaGroup.getSubItems().size(); i3++) {
-                        if (((MediaItem) mediaGroup.getSubItems().get(i3)).isChecked()) {
-                            Log.e("RecentFile", "222==" + ((MediaItem) mediaGroup.getSubItems().get(i3)).getFileSize());
-                            this.selCount += ((MediaItem) mediaGroup.getSubItems().get(i3)).getFileSize();
+                        if (((MediaFileItem) mediaGroup.getSubItems().get(i3)).isChecked()) {
+                            Log.e("RecentFile", "222==" + ((MediaFileItem) mediaGroup.getSubItems().get(i3)).getFileSize());
+                            this.selCount += ((MediaFileItem) mediaGroup.getSubItems().get(i3)).getFileSize();
                         }
                     }
                 }
@@ -1388,12 +1388,12 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     private int countSelected() {
         this.selectCount = 0;
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof MediaGroup) {
-                MediaGroup mediaGroup = (MediaGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
+                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
                 if (mediaGroup.getFileType() == 1) {
                     if (mediaGroup.getSubItems() != null) {
                         for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
-                            for (MediaItem isChecked : ((MediaItem) mediaGroup.getSubItems().get(i2)).getPhotos()) {
+                            for (MediaFileItem isChecked : ((MediaFileItem) mediaGroup.getSubItems().get(i2)).getPhotos()) {
                                 if (isChecked.isChecked()) {
                                     this.selectCount++;
                                 }
@@ -1402,7 +1402,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                     }
                 } else if (mediaGroup.getSubItems() != null) {
                     for (int i3 = 0; i3 < mediaGroup.getSubItems().size(); i3++) {
-                        if (((MediaItem) mediaGroup.getSubItems().get(i3)).isChecked()) {
+                        if (((MediaFileItem) mediaGroup.getSubItems().get(i3)).isChecked()) {
                             this.selectCount++;
                         }
                     }
@@ -1446,15 +1446,15 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      */
     private void clearSelection() {
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof MediaGroup) {
-                MediaGroup mediaGroup = (MediaGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
+                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
                 if (mediaGroup.isChecked()) {
                     mediaGroup.setChecked(false);
                 }
                 if (mediaGroup.getSubItems() != null) {
                     for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
-                        if (((MediaItem) mediaGroup.getSubItems().get(i2)).isChecked()) {
-                            ((MediaItem) mediaGroup.getSubItems().get(i2)).setChecked(false);
+                        if (((MediaFileItem) mediaGroup.getSubItems().get(i2)).isChecked()) {
+                            ((MediaFileItem) mediaGroup.getSubItems().get(i2)).setChecked(false);
                         }
                     }
                 }
@@ -1547,56 +1547,56 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * called only from dispatchMessage.
      */
     private synchronized void refreshList() {
-        List<MediaGroup> arrayList = new ArrayList<>();
+        List<PhotoGroup> arrayList = new ArrayList<>();
         int i;
         // Merge order only matters for groups with equal fileDateTime, because sortByDate orders
         // the merged list newest first.
         if (this.tencentVideoList != null && this.tencentVideoList.size() > 0) {
             for (i = 0; i < this.tencentVideoList.size(); i++) {
-                if (this.tencentVideoList.get(i) instanceof MediaGroup) {
-                    arrayList.add((MediaGroup) this.tencentVideoList.get(i));
+                if (this.tencentVideoList.get(i) instanceof PhotoGroup) {
+                    arrayList.add((PhotoGroup) this.tencentVideoList.get(i));
                 }
             }
         }
         if (this.tencentFileList != null && this.tencentFileList.size() > 0) {
             for (i = 0; i < this.tencentFileList.size(); i++) {
-                if (this.tencentFileList.get(i) instanceof MediaGroup) {
-                    arrayList.add((MediaGroup) this.tencentFileList.get(i));
+                if (this.tencentFileList.get(i) instanceof PhotoGroup) {
+                    arrayList.add((PhotoGroup) this.tencentFileList.get(i));
                 }
             }
         }
         if (this.photoList != null && this.photoList.size() > 0) {
             for (i = 0; i < this.photoList.size(); i++) {
-                if (this.photoList.get(i) instanceof MediaGroup) {
-                    arrayList.add((MediaGroup) this.photoList.get(i));
+                if (this.photoList.get(i) instanceof PhotoGroup) {
+                    arrayList.add((PhotoGroup) this.photoList.get(i));
                 }
             }
         }
         if (this.videoList != null && this.videoList.size() > 0) {
             for (i = 0; i < this.videoList.size(); i++) {
-                if (this.videoList.get(i) instanceof MediaGroup) {
-                    arrayList.add((MediaGroup) this.videoList.get(i));
+                if (this.videoList.get(i) instanceof PhotoGroup) {
+                    arrayList.add((PhotoGroup) this.videoList.get(i));
                 }
             }
         }
         if (this.musicList != null && this.musicList.size() > 0) {
             for (i = 0; i < this.musicList.size(); i++) {
-                if (this.musicList.get(i) instanceof MediaGroup) {
-                    arrayList.add((MediaGroup) this.musicList.get(i));
+                if (this.musicList.get(i) instanceof PhotoGroup) {
+                    arrayList.add((PhotoGroup) this.musicList.get(i));
                 }
             }
         }
         if (this.apkList != null && this.apkList.size() > 0) {
             for (i = 0; i < this.apkList.size(); i++) {
-                if (this.apkList.get(i) instanceof MediaGroup) {
-                    arrayList.add((MediaGroup) this.apkList.get(i));
+                if (this.apkList.get(i) instanceof PhotoGroup) {
+                    arrayList.add((PhotoGroup) this.apkList.get(i));
                 }
             }
         }
         if (this.documentList != null && this.documentList.size() > 0) {
             for (i = 0; i < this.documentList.size(); i++) {
-                if (this.documentList.get(i) instanceof MediaGroup) {
-                    arrayList.add((MediaGroup) this.documentList.get(i));
+                if (this.documentList.get(i) instanceof PhotoGroup) {
+                    arrayList.add((PhotoGroup) this.documentList.get(i));
                 }
             }
         }
@@ -1604,29 +1604,29 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
         this.displayList.addAll(sortByDate(arrayList));
         List arrayList2 = new ArrayList<>();
         for (MultiItemEntity entity : this.displayList) {
-            if (entity instanceof MediaGroup) {
-                MediaGroup mediaGroup = (MediaGroup) entity;
-                MediaGroup mediaGroup2 = null;
+            if (entity instanceof PhotoGroup) {
+                PhotoGroup mediaGroup = (PhotoGroup) entity;
+                PhotoGroup mediaGroup2 = null;
                 try {
                     // Each group is cloned and expanded. The clone's sub items are replaced below,
                     // while the group in the category list keeps its own sub item list, so the
                     // next refresh can regroup from it.
-                    mediaGroup2 = (MediaGroup) mediaGroup.clone();
+                    mediaGroup2 = (PhotoGroup) mediaGroup.clone();
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
                 mediaGroup2.setExpanded(true);
                 arrayList2.add(mediaGroup2);
                 // photo groups are shown as rows of four photos each
-                if (mediaGroup2.getSubItems() != null && ((MediaItem) mediaGroup2.getSubItems().get(0)).getFileType() == 1L) {
+                if (mediaGroup2.getSubItems() != null && ((MediaFileItem) mediaGroup2.getSubItems().get(0)).getFileType() == 1L) {
                     ArrayList arrayList3 = new ArrayList<>();
                     List subItems = mediaGroup2.getSubItems();
-                    List<MediaItem> arrayList4 = new ArrayList<>();
+                    List<MediaFileItem> arrayList4 = new ArrayList<>();
                     for (int i2 = 0; i2 < subItems.size(); i2++) {
                         arrayList3.add(subItems.get(i2));
-                        ((MediaItem) subItems.get(i2)).setHeadInfo(mediaGroup2);
+                        ((MediaFileItem) subItems.get(i2)).setHeadInfo(mediaGroup2);
                         if (i2 % 4 == 3) {
-                            MediaItem mediaItem = new MediaItem();
+                            MediaFileItem mediaItem = new MediaFileItem();
                             mediaItem.setHeadInfo(mediaGroup2);
                             mediaItem.setFileType(1L);
                             mediaItem.setPhotos(arrayList3);
@@ -1636,7 +1636,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     if (arrayList3.size() > 0) {
-                        MediaItem mediaItem2 = new MediaItem();
+                        MediaFileItem mediaItem2 = new MediaFileItem();
                         mediaItem2.setHeadInfo(mediaGroup2);
                         mediaItem2.setFileType(1L);
                         mediaItem2.setPhotos(arrayList3);
@@ -1648,7 +1648,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 }
                 // Other items get one row each after their header. headInfo points to the clone so
                 // removeItemFromList can find the group.
-                for (MediaItem mediaItem : mediaGroup2.getSubItems()) {
+                for (MediaFileItem mediaItem : mediaGroup2.getSubItems()) {
                     mediaItem.setHeadInfo(mediaGroup2);
                     arrayList2.add(mediaItem);
                 }
@@ -1699,7 +1699,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 if (RecentFileActivity.getDeletedList(RecentFileActivity.this) != null && RecentFileActivity.getDeletedList(RecentFileActivity.this).size() > 0) {
-                    for (MediaItem deleteFile : (List<MediaItem>) RecentFileActivity.getDeletedList(RecentFileActivity.this)) {
+                    for (MediaFileItem deleteFile : (List<MediaFileItem>) RecentFileActivity.getDeletedList(RecentFileActivity.this)) {
                         RecentFileActivity.this.deleteFile(deleteFile);
                     }
                     RecentFileActivity.getDeletedList(RecentFileActivity.this).clear();
@@ -1729,10 +1729,10 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * Sorts in place, newest fileDateTime first, and returns the same list. Example: groups at
      * 1,000 and 2,000 ms end up as 2,000 then 1,000.
      */
-    private List<MediaGroup> sortByDate(List<MediaGroup> list) {
-        Collections.sort(list, new Comparator<MediaGroup>() {
+    private List<PhotoGroup> sortByDate(List<PhotoGroup> list) {
+        Collections.sort(list, new Comparator<PhotoGroup>() {
             @Override
-            public int compare(MediaGroup mediaGroup, MediaGroup mediaGroup2) {
+            public int compare(PhotoGroup mediaGroup, PhotoGroup mediaGroup2) {
                 if (mediaGroup.getFileDateTime() - mediaGroup2.getFileDateTime() <= 0L) {
                     return 1;
                 }
@@ -1745,7 +1745,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this).fitsSystemWindows(true).keyboardEnable(true).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).keyboardEnable(true).init();
     }
 
     /**
@@ -1774,16 +1774,16 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                 String string2 = query.getString(columnIndexOrThrow);
                                 String string3 = query.getString(columnIndexOrThrow3);
                                 String string4 = query.getString(columnIndexOrThrow4);
-                                ImageBucket imageBucket = this.imageBuckets.get(string4);
+                                FileRecentBucket imageBucket = this.imageBuckets.get(string4);
                                 // The bucket name comes from the first row seen for that bucket.
                                 if (imageBucket == null) {
-                                    imageBucket = new ImageBucket();
+                                    imageBucket = new FileRecentBucket();
                                     this.imageBuckets.put(string4, imageBucket);
                                     imageBucket.imageList = new ArrayList<>();
                                     imageBucket.bucketName = string3;
                                 }
                                 imageBucket.count++;
-                                ImageEntry imageEntry = new ImageEntry();
+                                FileRecentImageItem imageEntry = new FileRecentImageItem();
                                 imageEntry.setSize(file.length());
                                 // The age grouping in buildGroupedItems uses this last-modified
                                 // time.
@@ -1822,7 +1822,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void delete(Object obj) {
-        MediaItem mediaItem = (MediaItem) obj;
+        MediaFileItem mediaItem = (MediaFileItem) obj;
         removeItemFromList(mediaItem);
         deleteFile(mediaItem);
         exitSelectMode();
@@ -1831,7 +1831,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     /**
      * Called on the UI thread from delete and on a background thread from startDelete.
      */
-    public void deleteFile(MediaItem mediaItem) {
+    public void deleteFile(MediaFileItem mediaItem) {
         FileUtils.deleteAllForAndroid11(mediaItem.getFileUrl(), Boolean.FALSE);
     }
 
@@ -1853,7 +1853,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * Reloads the buckets on every call and never returns null. The list is empty when nothing was
      * found or loading failed.
      */
-    public List<ImageBucket> getImagesBucketList() {
+    public List<FileRecentBucket> getImagesBucketList() {
         loadImageBuckets();
         List arrayList = new ArrayList();
         try {
@@ -1972,7 +1972,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 collectSelectedFiles();
                 exitSelectMode();
                 this.adapter.notifyDataSetChanged();
-                Intent intent = new Intent(this, FileManagerActivity2.class);
+                Intent intent = new Intent(this, FileManagerActivity.class);
                 intent.putExtra("copyList", this.copyList);
                 intent.putExtra("clean_action", "copyFile");
                 startActivity(intent);
@@ -1997,13 +1997,13 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * the UI thread. typeLocation and typeDownload items are collected for the video list. Music
      * items are forwarded one by one as message 15, and typeMusicFinish sends message 22.
      */
-    public void onEvent(MediaScanner.MusicInfo musicInfo) {
-        if (musicInfo != null && MediaScanner.MusicInfo.typeLocation.equals(musicInfo.getAlbum())) {
+    public void onEvent(VideoScanManager.MusicInfo musicInfo) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeLocation.equals(musicInfo.getAlbum())) {
             new SimpleDateFormat("yyyy-MM-dd");
             new Date(musicInfo.getUpdateTime());
             this.musicInfos.add(musicInfo);
         }
-        if (musicInfo != null && MediaScanner.MusicInfo.typeLocationFinish.equals(musicInfo.getAlbum())) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeLocationFinish.equals(musicInfo.getAlbum())) {
             this.downloadMusicReady = true;
             if (this.cameraMusicReady) {
                 Message obtainMessage = this.handler.obtainMessage();
@@ -2014,12 +2014,12 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 this.handler.sendMessage(obtainMessage);
             }
         }
-        if (musicInfo != null && MediaScanner.MusicInfo.typeDownload.equals(musicInfo.getAlbum())) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeDownload.equals(musicInfo.getAlbum())) {
             new SimpleDateFormat("yyyy-MM-dd");
             new Date(musicInfo.getUpdateTime());
             this.musicInfos.add(musicInfo);
         }
-        if (musicInfo != null && MediaScanner.MusicInfo.typeDownloadFinish.equals(musicInfo.getAlbum())) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeDownloadFinish.equals(musicInfo.getAlbum())) {
             this.cameraMusicReady = true;
             if (this.downloadMusicReady) {
                 Message obtainMessage = this.handler.obtainMessage();
@@ -2028,13 +2028,13 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 this.handler.sendMessage(obtainMessage);
             }
         }
-        if (musicInfo != null && MediaScanner.MusicInfo.typeMusic.equals(musicInfo.getAlbum())) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeMusic.equals(musicInfo.getAlbum())) {
             Message obtainMessage2 = this.handler.obtainMessage();
             obtainMessage2.obj = musicInfo;
             obtainMessage2.what = 15;
             this.handler.sendMessage(obtainMessage2);
         }
-        if (musicInfo != null && MediaScanner.MusicInfo.typeMusicFinish.equals(musicInfo.getAlbum())) {
+        if (musicInfo != null && VideoScanManager.MusicInfo.typeMusicFinish.equals(musicInfo.getAlbum())) {
             this.handler.sendEmptyMessage(22);
         }
     }

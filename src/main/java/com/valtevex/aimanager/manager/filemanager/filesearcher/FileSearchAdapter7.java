@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.filemanager.filesearcher;
 
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 import android.content.Context;
 import android.text.Spannable;

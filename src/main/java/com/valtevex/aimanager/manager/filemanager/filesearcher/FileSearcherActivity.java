@@ -3,11 +3,11 @@ package com.valtevex.aimanager.manager.filemanager.filesearcher;
 import filemanager.searchdelete.FileSearcher;
 import filemanager.searchdelete.FileSearcherDeleteHelper;
 import lib.common.core.module.support.util.AppContext;
-import lib.common.core.module.support.util.StringUtils2;
-import app.garbage.scan.TaskExecutor;
+import app.garbage.scan.StringUtils2;
+import app.core.TaskExecutor;
 import app.garbage.scan.FileUtils2;
 import app.ui.notify.OnItemClickListener;
-import lib.common.core.module.support.media.image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.FileManagerActivity2;
+import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
 import com.valtevex.aimanager.manager.filemanager.FileItem;
 
 import java.util.ArrayList;
@@ -284,7 +284,7 @@ public class FileSearcherActivity extends AppCompatActivity {
                     fileItem.setFile(resultItem.getFile());
                     files.add(fileItem);
                 }
-                Intent intent = new Intent(FileSearcherActivity.this,FileManagerActivity2.class);
+                Intent intent = new Intent(FileSearcherActivity.this,FileManagerActivity.class);
 
                 intent.putExtra("clean_content", "FileManager");
                 intent.putExtra("clean_action", "copyFile");
@@ -667,6 +667,5 @@ public class FileSearcherActivity extends AppCompatActivity {
         if (progressAnimator!=null){
             progressAnimator.cancel();
         }
-        ImageRequestManager.with(this).destroy();
     }
 }

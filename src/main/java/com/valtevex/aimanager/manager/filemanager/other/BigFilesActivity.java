@@ -2,15 +2,15 @@ package com.valtevex.aimanager.manager.filemanager.other;
 
 import app.clean.picture.ui.WaveAnimationController;
 import app.clean.model2.FilePathInfoClean;
-import app.core.base.device.common.ui.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.core.base.device.common.utils.FileUtils;
-import app.core.base.device.common.utils.GarbageScanner;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
-import app.core.base.device.dialog.DeleteConfirmDialog;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.GarbageScanner;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import core.startup.TaskQueue;
 import app.startup.tasks.AuthFailDialogTask;
 
@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.picclean.BubbleView;
 import com.valtevex.aimanager.assist.picclean.WaveView;
@@ -113,8 +113,8 @@ public class BigFilesActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 try {
                     // The database is copied into place first, and only then opened by name.
-                    FileUtils.copyDatabase(App.getInstance(), System.currentTimeMillis());
-                    int dbVersion = PrefsHelper.getInstance().getInt("isdbversion", 1);
+                    FileUtils.copyDatabase(Apoo00on.getInstance(), System.currentTimeMillis());
+                    int dbVersion = AppPreferences.getInstance().getInt("isdbversion", 1);
                     // The stored version, defaulting to 1, selects the database file name. Version
                     // 1 maps to a fixed name.
                     String dbName = dbVersion != 1
@@ -173,7 +173,7 @@ public class BigFilesActivity extends BaseActivity implements View.OnClickListen
                     String selection = "_size>=?";
                     // 10 * 1024 * 1024 = 10485760 bytes, the same threshold used in addLargeFile.
                     String[] selectionArgs = {"" + (10 * 1024 * 1024)};
-                    Cursor cursor = App.getInstance().getContentResolver().query(uri, projection, selection, selectionArgs, "title");
+                    Cursor cursor = Apoo00on.getInstance().getContentResolver().query(uri, projection, selection, selectionArgs, "title");
                     if (cursor != null) {
                         int pathIndex = cursor.getColumnIndex("_data");
                         cursor.getColumnIndex("_size");
@@ -582,7 +582,7 @@ public class BigFilesActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         statusBarView3 = findViewById(R.id.v_statusbar);
-        ImageRequestManager.setStatusBarView(this, statusBarView3);
+        ImmersionBar.setStatusBarView(this, statusBarView3);
         // The saved theme colour falls back to AppConfig2.themeColorValue. Color.parseColor throws
         // on a malformed string.
         String mainThemeColor = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
@@ -694,7 +694,7 @@ public class BigFilesActivity extends BaseActivity implements View.OnClickListen
                 if (size > 0) {
                     showDeleteDialog(size);
                 } else {
-                    Toast.makeText(App.getInstance(), "请选择需要清理的文件", 0).show();
+                    Toast.makeText(Apoo00on.getInstance(), "请选择需要清理的文件", 0).show();
                 }
                 break;
             case R.id.rl_back:

@@ -1,14 +1,14 @@
 package com.valtevex.aimanager.manager.filemanager.picturerecovery;
 
 import app.filemanager.photo.PictureItemList;
-import app.widget.adapter.recycler.base.entity.ExpandableItem;
-import app.widget.adapter.recycler.base.entity.ListItem;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Date header row, type 1, at level 0. Its sub-items are rows of pictures that it expands or
  * collapses.
  */
-public class PictureHeaderItem extends ExpandableItem<PictureItemList> implements ListItem {
+public class PictureHeaderItem extends AbstractExpandableItem<PictureItemList> implements MultiItemEntity {
 
     /**
      * 是否选中标识

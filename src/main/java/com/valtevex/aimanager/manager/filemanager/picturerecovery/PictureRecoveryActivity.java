@@ -4,7 +4,7 @@ import app.ui.notify.OnItemClickListener;
 import app.ui.notify.OnItemDeleteListener;
 import app.garbage.scan.FileSizeUtils;
 import app.device.utils.ScreenUtils;
-import app.core.base.module.dialog.DeleteConfirmDialog;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.filemanager.photo.PhotoPreviewDialog;
 import app.filemanager.photo.PictureItem;
 import app.filemanager.photo.PictureRecoveryContract;

@@ -1,11 +1,11 @@
 package com.valtevex.aimanager.manager.filemanager.picturerecovery;
 
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.device.utils.ScreenUtils;
 import app.filemanager.photo.PictureItem;
 import app.filemanager.photo.PictureItemList;
-import app.widget.adapter.recycler.base.ItemViewHolder;
-import app.widget.adapter.recycler.base.entity.ListItem;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.content.res.Resources;
 import android.util.Log;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Two row types: date headers and rows of up to four pictures. Slot views are looked up by name
  * with a number suffix from 1 to 4.
  */
-public class PictureRecoveryAdapter extends BaseMultiItemQuickAdapter<ListItem, ItemViewHolder> {
+public class PictureRecoveryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public Resources resources;
     public String packageName;
     /**
@@ -50,7 +50,7 @@ public class PictureRecoveryAdapter extends BaseMultiItemQuickAdapter<ListItem, 
         }
     }
 
-    public PictureRecoveryAdapter(List<ListItem> data) {
+    public PictureRecoveryAdapter(List<MultiItemEntity> data) {
         super(data);
         // 1: 日期头部，12: 图片行
         this.addItemType(1, R.layout.picturerecovery_pic_recycler_head_9);
@@ -62,7 +62,7 @@ public class PictureRecoveryAdapter extends BaseMultiItemQuickAdapter<ListItem, 
     /**
      * Slots are numbered from 1. A row with 3 pictures fills slots 1 to 3 and hides slot 4.
      */
-    private void bindBigRow(final ItemViewHolder helper, PictureItemList itemViewModel) {
+    private void bindBigRow(final BaseViewHolder helper, PictureItemList itemViewModel) {
         for (int n = 0; n < itemViewModel.pictures.size(); n++) {
             bindPictureSlot(helper, n + 1, true, itemViewModel.pictures.get(n));
             Log.e("jms", "itemViewModel.pictures.get(n)==" + itemViewModel.pictures.get(n));
@@ -105,7 +105,7 @@ public class PictureRecoveryAdapter extends BaseMultiItemQuickAdapter<ListItem, 
     /**
      * A hidden slot has its listener cleared so a reused holder cannot report a stale item.
      */
-    private void bindPictureSlot(ItemViewHolder helper, int n, boolean bind, final PictureItem item) {
+    private void bindPictureSlot(BaseViewHolder helper, int n, boolean bind, final PictureItem item) {
         int recycler_position = getResId("recycler_position" + n);
         View view = helper.getView(recycler_position);
         if (view != null) {
@@ -129,7 +129,7 @@ public class PictureRecoveryAdapter extends BaseMultiItemQuickAdapter<ListItem, 
      * The overlay and check state are set on every bind because holders are reused. The checkbox
      * reports isHeaderChecked as true.
      */
-    private void bindPictureItem(ItemViewHolder helper, final PictureItem item, int n) {
+    private void bindPictureItem(BaseViewHolder helper, final PictureItem item, int n) {
         int recycler_pic_dead = getResId("recycler_pic_dead" + n);
         int recycler_time_dead = getResId("recycler_time_dead" + n);
         int recycler_dark_dead = getResId("recycler_dark_dead" + n);
@@ -138,7 +138,7 @@ public class PictureRecoveryAdapter extends BaseMultiItemQuickAdapter<ListItem, 
 
         ImageView imageView = helper.getView(recycler_pic_dead);
 
-        ImageLoader2.displayImage(imageView, item.path, R.drawable.videomanager_default_3, mContext);
+        ImageLoaderHelper.displayImage(imageView, item.path, R.drawable.videomanager_default_3, mContext);
 
         helper.setText(recycler_time_dead, item.name);
         helper.setVisible(recycler_dark_dead, item.selected);
@@ -158,7 +158,7 @@ public class PictureRecoveryAdapter extends BaseMultiItemQuickAdapter<ListItem, 
     }
 
     @Override
-    public void convert(ItemViewHolder helper, ListItem item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Filled from mContext on the first bind. getResId and the margins depend on them.
         if (resources == null) {
             resources = mContext.getResources();

@@ -1,8 +1,8 @@
 package com.valtevex.aimanager.manager.filemanager.picturerecovery;
 
-import app.manager.common.base.dialog.DeleteConfirmDialog;
-import app.garbage.scan.PrefsHelper;
-import app.garbage.scan.TaskExecutor;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,7 +37,7 @@ public class PictureRecoverySettingActivity extends BaseActivity implements View
         title.setText(R.string.filemanager_search_setting_7);
         obtainView(R.id.filemanager_layout_allfie_back_1).setOnClickListener(this);
         final ToggleButton mSwitch = (ToggleButton) obtainView(R.id.picturerecovery_layoutid_recycler_setting_open_9);
-        mSwitch.setChecked(PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler", false));
+        mSwitch.setChecked(AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", false));
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -47,7 +47,7 @@ public class PictureRecoverySettingActivity extends BaseActivity implements View
                     return;
                 }
                 if (isChecked) {
-                    PrefsHelper.getInstance().putBoolean("clean_open_photo_recycler", true);
+                    AppPreferences.getInstance().putBoolean("clean_open_photo_recycler", true);
                 } else {
                     // Turning the switch off while the recycler folder holds files asks for
                     // confirmation first. When the folder is empty or missing, the preference is
@@ -76,7 +76,7 @@ public class PictureRecoverySettingActivity extends BaseActivity implements View
                                             }
                                         }
                                     });
-                                    PrefsHelper.getInstance().putBoolean("clean_open_photo_recycler", false);
+                                    AppPreferences.getInstance().putBoolean("clean_open_photo_recycler", false);
                                 }
 
                                 /** 点击取消时弹窗关闭，同时恢复开关状态 */
@@ -97,7 +97,7 @@ public class PictureRecoverySettingActivity extends BaseActivity implements View
                         mCloseDialog.setDialogContent(getString(R.string.picturerecovery_recycler_closedtip_9));
                         mCloseDialog.show();
                     } else {
-                        PrefsHelper.getInstance().putBoolean("clean_open_photo_recycler", false);
+                        AppPreferences.getInstance().putBoolean("clean_open_photo_recycler", false);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class PictureRecoverySettingActivity extends BaseActivity implements View
     public void onBackPressed() {
         // When the recycler ends up off, "close_photo_recycler" is posted on EventBus before the
         // screen closes.
-        if (!PrefsHelper.getInstance().getBoolean("clean_open_photo_recycler", false)) {
+        if (!AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", false)) {
             EventBus.getDefault().post("close_photo_recycler");
         }
         super.onBackPressed();

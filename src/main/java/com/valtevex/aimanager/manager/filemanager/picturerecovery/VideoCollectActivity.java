@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.filemanager.picturerecovery;
 
-import app.widget.list.adapter.entity.model.ListItem;
-import app.core.lib.base.dialog.DeleteConfirmDialog;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.device.utils.DataTimer;
 import app.device.utils.ScreenUtils;
 import app.filebrowser.ui.WxCleanItemInfo;
@@ -9,7 +9,7 @@ import app.filemanager.photo.DateGroupItemInfo;
 import app.filemanager.photo.DayItemInfo;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -32,9 +32,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.valtevex.aimanager.AimanagerApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.mainmanager.activity.BaseActivity;
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.VideoCollectAdapter;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
      * Synchronized, because the loader thread appends to this list while the adapter reads the
      * same list.
      */
-    public List<ListItem> items = Collections.synchronizedList(new ArrayList());
+    public List<MultiItemEntity> items = Collections.synchronizedList(new ArrayList());
     /**
      * Filled by refreshAfterDelete and emptied by the background delete task.
      */
@@ -93,10 +93,10 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
         if (adapter.getShowCheckBox()) {
             if (selectedSize == 0) {
                 deleteButton.setEnabled(false);
-                deleteButtonText.setText(AimanagerApplication.getInstance().getString(R.string.videomanager_music_video_3));
+                deleteButtonText.setText(Apoo00on.getInstance().getString(R.string.videomanager_music_video_3));
             } else {
                 deleteButton.setEnabled(true);
-                deleteButtonText.setText(String.format(AimanagerApplication.getInstance().getString(R.string.speedmanager_music_content_5), FileSizeUtils.formetFileSize(selectedSize, false)));
+                deleteButtonText.setText(String.format(Apoo00on.getInstance().getString(R.string.speedmanager_music_content_5), FileSizeUtils.formetFileSize(selectedSize, false)));
             }
 
             if (bottomBar.getVisibility() != View.VISIBLE) {
@@ -104,7 +104,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
                 // while it is shown.
                 adapter.setFooterView(footerView);
                 if (showAnimation == null) {
-                    showAnimation = AnimationUtils.loadAnimation(AimanagerApplication.getInstance(), R.anim.videomanager_bottom_btn_in_3);
+                    showAnimation = AnimationUtils.loadAnimation(Apoo00on.getInstance(), R.anim.videomanager_bottom_btn_in_3);
                 }
                 bottomBar.startAnimation(showAnimation);
                 showAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -135,7 +135,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
             if (bottomBar.getVisibility() != View.GONE) {
                 adapter.removeFooterView(footerView);
                 if (hideAnimation == null) {
-                    hideAnimation = AnimationUtils.loadAnimation(AimanagerApplication.getInstance(), R.anim.videomanager_bottom_btn_out_3);
+                    hideAnimation = AnimationUtils.loadAnimation(Apoo00on.getInstance(), R.anim.videomanager_bottom_btn_out_3);
                 }
                 bottomBar.startAnimation(hideAnimation);
                 bottomBar.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
         int i = 0;
         // Flatten every day row back into one list of files. Year header rows are dropped, and the
         // whole list is rebuilt below.
-        for (ListItem item : items) {
+        for (MultiItemEntity item : items) {
             if (item instanceof DateGroupItemInfo) {
                 listItem.addAll(((DateGroupItemInfo) item).getThreeItem());
             }
@@ -494,7 +494,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
             });
             confirmDialog.setDialogTitle(this.getString(R.string.videomanager_areok_3));
             confirmDialog.setDialogContent("您勾选了" + selectedCount + "个收藏的视频,删除后将无法找回，谨慎删除");
-            confirmDialog.setBtnSureText(AimanagerApplication.getInstance().getString(R.string.appmanager_delete_1));
+            confirmDialog.setBtnSureText(Apoo00on.getInstance().getString(R.string.appmanager_delete_1));
             confirmDialog.setCanceledOnTouchOutside(true);
         } else {
             confirmDialog.setDialogContent("您勾选了" + selectedCount + "个收藏的视频,删除后将无法找回，谨慎删除");
@@ -510,7 +510,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
         try {
             WxCleanItemInfo packed = ((DateGroupItemInfo) adapter.getItem(position)).getThreeItem().get(offset);
             if (AppConfig2.debugMode) {
-                Toast.makeText(AimanagerApplication.getInstance(), packed.getFile().getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Apoo00on.getInstance(), packed.getFile().getAbsolutePath(), Toast.LENGTH_SHORT).show();
             }
 
             packed.setChecked(!packed.isChecked());
@@ -665,7 +665,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
                 selectAllBox.performClick();
                 break;
             case R.id.filemanager_layoutid_music_all_checkbox_7://选择
-                for (ListItem item : items) {
+                for (MultiItemEntity item : items) {
                     if (item instanceof DateGroupItemInfo) {
                         for (WxCleanItemInfo cleanItem : ((DateGroupItemInfo) item).getThreeItem()) {
                             // Only tiles whose state differs are flipped, so each file is counted
@@ -693,7 +693,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
                 // the selection counters back to zero.
                 adapter.setShowCheckBox(false);
                 selectAllBox.setChecked(false);
-                for (ListItem item : items) {
+                for (MultiItemEntity item : items) {
                     if (item instanceof DateGroupItemInfo) {
                         for (WxCleanItemInfo cleanItem : ((DateGroupItemInfo) item).getThreeItem()) {
                             if (cleanItem.isChecked() != selectAllBox.isChecked()) {

@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.mainmanager.activity;
 
-import app.garbage.scan.ImageLoader2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.ImageLoaderHelper;
+import app.garbage.scan.AppPreferences;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtevex.aimanager.AppState;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
 /**
@@ -29,7 +29,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 	 **/
 	public void initViewAndData() {
 		agreementImage = ((ImageView) findViewById(R.id.mainmanger_layoutid_activity_agreement_all_0));
-		ImageLoader2.setSoftDrawable(this, agreementImage,
+		ImageLoaderHelper.setSoftDrawable(this, agreementImage,
 				R.drawable.mainmanager_user_agreenment_0);
 		TextView agreementUser = (TextView) findViewById(R.id.mainmanger_layoutid_activity_agreement_user_0);
 		agreementCheckBox = (CheckBox) findViewById(R.id.filemanager_layout_dialog_all_photo_7);
@@ -66,11 +66,11 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 
 		case R.id.appmanager_button_text_1:
 			// The press time is saved on every tap, even when the checkbox is unticked.
-			PrefsHelper.getInstance().putLong("clean_click_agreement_btn_time",
+			AppPreferences.getInstance().putLong("clean_click_agreement_btn_time",
 					System.currentTimeMillis());
 			if (agreementCheckBox.isChecked()) {
 				// 设置同意协议
-				PrefsHelper.getInstance().putBoolean("user_agreement", true);
+				AppPreferences.getInstance().putBoolean("user_agreement", true);
 				// Opens the main screen without a transition and finishes this one, so back does
 				// not return to the agreement.
 				startActivity(new Intent(AgreementActivity.this,
@@ -93,7 +93,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 系统运行时标识
-		AppState.isForeground = true;
+		Apoo00on.isForeground = true;
 		setContentView(R.layout.mainmanager_activity_agreement_0);
 		initViewAndData();
 	}

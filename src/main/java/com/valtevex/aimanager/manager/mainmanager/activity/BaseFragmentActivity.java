@@ -3,7 +3,7 @@ package com.valtevex.aimanager.manager.mainmanager.activity;
 import app.core.common.base.ui.manager.GarbageQueryEngine;
 import app.garbage.scan.FileSizeUtils;
 import app.toolkit.AuthStatus;
-import app.lib.immersion.QuitException;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.content.res.Configuration;
 import android.os.Build;
@@ -100,7 +100,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         // Re-initialised only for the common immersive style.
         if (commonStatusBar) {
-            QuitException.with(this).init();
+            ImmersionBar.with(this).init();
         }
     }
 
@@ -116,7 +116,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public void onDestroy() {
         // Unregisters before super.onDestroy, matching the addActivity call in onCreate.
         GarbageQueryEngine.getAppManager().removeActivity(this);
-        QuitException.with(this).destroy();
         super.onDestroy();
     }
 

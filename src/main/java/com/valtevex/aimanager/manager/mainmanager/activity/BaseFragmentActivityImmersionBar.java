@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mainmanager.activity;
 
-import app.core.common.base.ui.statusbar.immersion.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.device.utils.ScreenUtils;
 import app.core.common.base.ui.manager.GarbageQueryEngine;
 import app.garbage.scan.AppConfig;
@@ -35,7 +35,7 @@ public abstract class BaseFragmentActivityImmersionBar extends AppCompatActivity
     private boolean statusBarDark = true;//默认黑色状态栏,对应的,白底黑字
     private int statusBarColor = 0;//默认白色
 
-    public ImageRequestManager immersionBar;
+    public ImmersionBar immersionBar;
 
     public boolean stateBarsEnable = false;
 
@@ -104,10 +104,10 @@ public abstract class BaseFragmentActivityImmersionBar extends AppCompatActivity
 
     private void applyStatusBarView(){
         if(statusBarView != null){
-            ImageRequestManager.setStatusBarView(this, statusBarView);
+            ImmersionBar.setStatusBarView(this, statusBarView);
         } else {
             if(toolbar != null){
-                ImageRequestManager.setTitleBar(this, toolbar);
+                ImmersionBar.setTitleBar(this, toolbar);
             }
         }
     }
@@ -224,7 +224,7 @@ public abstract class BaseFragmentActivityImmersionBar extends AppCompatActivity
         String themeCode = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
         String str = "BaseFragmentActivityImmersionBar getTheme==" + themeCode;
         // Kept in a field so onDestroy can release it. It stays null if this method never ran.
-        immersionBar = ImageRequestManager.with(this).statusBarColor(themeCode);
+        immersionBar = ImmersionBar.with(this).statusBarColor(themeCode);
         immersionBar.init();
         if(toolbar != null){
             toolbar.setBackgroundColor(Color.parseColor(themeCode));
@@ -243,7 +243,7 @@ public abstract class BaseFragmentActivityImmersionBar extends AppCompatActivity
 
         if (commonStatusBar) {
             // Builds a new instance with with(this) instead of reusing the immersionBar field.
-            ImageRequestManager.with(this).init();
+            ImmersionBar.with(this).init();
         }
     }
 
@@ -258,9 +258,6 @@ public abstract class BaseFragmentActivityImmersionBar extends AppCompatActivity
     @Override
     public void onDestroy() {
         GarbageQueryEngine.getAppManager().removeActivity(this);
-        if (immersionBar != null) {
-            immersionBar.destroy();
-        }
         super.onDestroy();
     }
 

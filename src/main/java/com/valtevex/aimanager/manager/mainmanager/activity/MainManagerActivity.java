@@ -4,24 +4,24 @@ import app.fragment.FragmentHost;
 import app.fragment.BackHandledFragment;
 import app.adapter.FragmentPageAdapter;
 import app.device.utils.DataTimer;
-import cleaner.app.common.module.main.util.statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.home.main.MainToolFragment;
 import app.home.main.LazyFragment;
 import app.home.main.MainFragment;
-import cleaner.app.common.module.main.fragment.MineFragment;
-import cleaner.app.common.module.main.manager.GarbageQueryEngine;
+import app.filebrowser.ui.MineFragment;
+import app.core.common.base.ui.manager.GarbageQueryEngine;
 import data.message.Message2;
 import app.report.Analytics;
-import cleaner.app.common.module.permission.AppMemoryInfo;
+import app.clean.core.saf.files.PermissionHelper;
 import app.toolkit.AuthStatus;
 import app.garbage.scan.AppCacheManager;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.TaskExecutor;
+import app.core.TaskExecutor;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
-import app.garbage.scan.PrefsHelper;
+import app.garbage.scan.AppPreferences;
 import cleaner.app.common.module.main.tools.BackPressUtils;
-import messaging.bus.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -42,10 +42,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.mainline.MainToolsFragment;
-import com.valtevex.aimanager.manager.mainmanager.receiver.PicRecyclerSettingReceiver;
+import com.valtevex.aimanager.manager.mainmanager.receiver.HomeKeyReceiver;
 import com.valtevex.aimanager.manager.mainmanager.util.NoScrollViewPager;
 import com.valtevex.aimanager.manager.mainmanager.view.MainBottomTabBar;
 import com.valtevex.aimanager.manager.target26.TargetHelper;
@@ -82,7 +82,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
     private MainBottomTabBar bottomTabBar;
     private long lastBackTime;
     private long garbageSize;
-    public AppMemoryInfo permissionHelper;
+    public PermissionHelper permissionHelper;
     /**
      * Read once when the instance is created. The page list, the tool tab's visibility and the
      * album layout all follow this value for the life of the activity.
@@ -470,9 +470,9 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
 
         // Clears the shared cache and records the exit before every activity is finished.
         AppCacheManager.cachedData = null;
-        PrefsHelper.getInstance().putBoolean("exit_app", true);
+        AppPreferences.getInstance().putBoolean("exit_app", true);
         sResumed = false;
-        App.isForeground = false;
+        Apoo00on.isForeground = false;
         GarbageQueryEngine.getAppManager().finishAllActivity();
     }
 
@@ -489,7 +489,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
                 AppConfig2.themeColorValue);
         if (currentFragment instanceof MainFragment) {
 
-            ImageRequestManager.with(this).fitsSystemWindows(false).statusBarColor(
+            ImmersionBar.with(this).fitsSystemWindows(false).statusBarColor(
                     R.color.main_bg_new).statusBarDarkFont(true,
                     1.0f).keyboardEnable(true).init();
             updateHomeTab();
@@ -499,12 +499,12 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
             // Otherwise it gets the themed bar with light text.
             if (xiaoerMode) {
 
-                ImageRequestManager.with(this).fitsSystemWindows(false).statusBarColor(
+                ImmersionBar.with(this).fitsSystemWindows(false).statusBarColor(
                         R.color.main_bg_new).statusBarDarkFont(true,
                         1.0f).keyboardEnable(true).init();
             } else {
 
-                ImageRequestManager.with(this).fitsSystemWindows(true).statusBarColor(
+                ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(
                         themeColor).statusBarDarkFont(false,
                         1.0f).keyboardEnable(true).init();
             }
@@ -512,13 +512,13 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
             updateServiceTab();
         } else if (currentFragment instanceof MainToolFragment) {
 
-            ImageRequestManager.with(this).fitsSystemWindows(true).statusBarColor(
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(
                     themeColor).statusBarDarkFont(false,
                     1.0f).keyboardEnable(true).init();
             updateToolTab();
         } else if (currentFragment instanceof MineFragment) {
 
-            ImageRequestManager.with(this).fitsSystemWindows(false).statusBarColor(
+            ImmersionBar.with(this).fitsSystemWindows(false).statusBarColor(
                     R.color.main_bg_new).statusBarDarkFont(true,
                     1.0f).keyboardEnable(true).init();
             updateMineTab();
@@ -533,30 +533,30 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
             comeFrom = getIntent().getStringExtra("clean_comefrom");
             action = getIntent().getStringExtra("clean_action");
             garbageSize = getIntent().getLongExtra("gerbageSize", 0L);
-            long firsttime = PrefsHelper.getInstance().getLong(
+            long firsttime = AppPreferences.getInstance().getLong(
                     "clean_first_open_app", 0L);
             // The first-open time is written only while the stored value is 0 or 1, so later
             // launches keep the first timestamp.
             if (firsttime <= 1L)
-                PrefsHelper.getInstance().putLong("clean_first_open_app",
+                AppPreferences.getInstance().putLong("clean_first_open_app",
                         (System.currentTimeMillis()));
             int time = DataTimer.getTimeByDay();
             // Runs at most once per change in the day value from DataTimer. It marks the red
             // button gone and stores the new day, so launches on the same day skip it.
-            if (time > PrefsHelper.getInstance().getInt(
+            if (time > AppPreferences.getInstance().getInt(
                     "clean_third_red_button", 0)) {
 
-                PrefsHelper.getInstance().putBoolean(
+                AppPreferences.getInstance().putBoolean(
                         "clean_third_red_button_gone", true);
-                PrefsHelper.getInstance().putInt("clean_third_red_button",
+                AppPreferences.getInstance().putInt("clean_third_red_button",
                         DataTimer.getTimeByDay());
             }
-            PrefsHelper.getInstance().getBoolean("clean_first_enter_mianactivity", true);
-            boolean isRunning = FileSizeUtils.isRunning(App.getInstance(), "com.valtevex.aimanager.wxapi.AiManagerAliveService");
-            if (PrefsHelper.getInstance().getBoolean(
+            AppPreferences.getInstance().getBoolean("clean_first_enter_mianactivity", true);
+            boolean isRunning = FileSizeUtils.isRunning(Apoo00on.getInstance(), "com.valtevex.aimanager.wxapi.AiManagerAliveService");
+            if (AppPreferences.getInstance().getBoolean(
                     AppConfig2.cleanXfkSwitchKey, false)
-                    || PrefsHelper.getInstance().getBoolean("float_setting")) {
-                isRunning = FileSizeUtils.isRunning(App.getInstance(), "com.valtevex.aimanager.manager.service.FloatService");
+                    || AppPreferences.getInstance().getBoolean("float_setting")) {
+                isRunning = FileSizeUtils.isRunning(Apoo00on.getInstance(), "com.valtevex.aimanager.manager.service.FloatService");
             }
         }
     }
@@ -576,7 +576,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
     @Override
     public void initData() {
         // Paired with the guarded unregister in onDestroy.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         if (!xiaoerMode) {
 
             albumLayout.setVisibility(View.GONE);
@@ -590,12 +590,12 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
             @Override
             public void run() {
                 MainManagerActivity.initPages(MainManagerActivity.this);
-                PrefsHelper.getInstance().getBoolean(
+                AppPreferences.getInstance().getBoolean(
                         "clean_first_time_mine", true);
             }
         });
         // onActivityResult depends on this helper, so it must exist before any result can arrive.
-        permissionHelper = new AppMemoryInfo(MainManagerActivity.this, 11);
+        permissionHelper = new PermissionHelper(MainManagerActivity.this, 11);
     }
 
     @Override
@@ -699,7 +699,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
                 if (currentFragment instanceof MainToolsFragment) {
 
                     getBottomDot2(MainManagerActivity.this).setVisibility(View.GONE);
-                    PrefsHelper.getInstance().putBoolean("clean_first_time_mine",
+                    AppPreferences.getInstance().putBoolean("clean_first_time_mine",
                             false);
                 } else if (currentFragment instanceof MainToolFragment) {
 
@@ -709,7 +709,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
 
                     getMyDot(MainManagerActivity.this)
                             .setVisibility(View.GONE);
-                    PrefsHelper.getInstance().putBoolean("clean_first_time_mine",
+                    AppPreferences.getInstance().putBoolean("clean_first_time_mine",
                             false);
                 }
             }
@@ -751,7 +751,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
     public void applyThemeColor() {
         super.applyThemeColor();
         // Resets the status bar to the same light style the home tab uses.
-        ImageRequestManager.with(this).statusBarColor(R.color.main_bg_new).statusBarDarkFont(true,
+        ImmersionBar.with(this).statusBarColor(R.color.main_bg_new).statusBarDarkFont(true,
                 1.0f).keyboardEnable(true).init();
     }
 
@@ -760,7 +760,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
         super.onPause();
         // The home-key receiver is registered only while the activity is resumed, pairing with
         // onResume.
-        PicRecyclerSettingReceiver.unregisterHomeKeyReceiver(this);
+        HomeKeyReceiver.unregisterHomeKeyReceiver(this);
         Analytics.onPause(this, MainManagerActivity.class.getSimpleName());
     }
 
@@ -768,7 +768,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
     public void onResume() {
         super.onResume();
         Analytics.onResume(this, MainManagerActivity.class.getSimpleName());
-        PicRecyclerSettingReceiver.registerHomeKeyReceiver(this);
+        HomeKeyReceiver.registerHomeKeyReceiver(this);
     }
 
     @Override
@@ -776,10 +776,10 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
         sResumed = false;
         // Records when the activity went away and clears the home-key flag before unregistering
         // from the bus.
-        PrefsHelper.getInstance().putLong("isHomeTime", System.currentTimeMillis());
-        PrefsHelper.getInstance().putBoolean("isPressHomeKey", false);
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this);
+        AppPreferences.getInstance().putLong("isHomeTime", System.currentTimeMillis());
+        AppPreferences.getInstance().putBoolean("isPressHomeKey", false);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

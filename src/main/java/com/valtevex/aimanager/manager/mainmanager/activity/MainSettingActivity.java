@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.mainmanager.activity;
 
 import app.device.utils.rx.EventBus2;
-import app.core.base.common.util.support.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.AppConfig;
 import app.report.Analytics;
@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.valtevex.aimanager.AppApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.my.MyOneLineView;
@@ -78,7 +78,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .init();
     }
@@ -118,17 +118,17 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
                 // The toast text depends on FileSizeUtils.isXiaoer(). It uses the application
                 // context so the toast does not hold this activity.
                 if (FileSizeUtils.isXiaoer()) {
-                    Toast.makeText(AppApplication.getAppContext(), "我的->主题风格[推荐]相关项，已打开", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Apoo00on.getAppContext(), "我的->主题风格[推荐]相关项，已打开", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(AppApplication.getAppContext(), "我的->为你推荐相关功能，已打开", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Apoo00on.getAppContext(), "我的->为你推荐相关功能，已打开", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 AppConfig.getInstance().setBoolean("key_is_news_recom", false);
                 EventBus2.getInstance().post("change_tab", false);
                 if (FileSizeUtils.isXiaoer()) {
-                    Toast.makeText(AppApplication.getAppContext(), "我的->主题风格[推荐]相关项，已关闭", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Apoo00on.getAppContext(), "我的->主题风格[推荐]相关项，已关闭", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(AppApplication.getAppContext(), "我的->我的->为你推荐相关功能，已关闭", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Apoo00on.getAppContext(), "我的->我的->为你推荐相关功能，已关闭", Toast.LENGTH_SHORT).show();
                 }
             }
         });

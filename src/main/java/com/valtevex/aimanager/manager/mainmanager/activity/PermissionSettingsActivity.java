@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.mainmanager.activity;
 
-import shared.app.core.framework.common.utils.AppContext;
-import shared.app.core.framework.common.ui.systembar.ImageRequestManager;
+import app.garbage.scan.FileSizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import app.toolkit.AuthStatus;
 
 import android.graphics.Color;
@@ -56,7 +56,7 @@ public class PermissionSettingsActivity extends BaseActivity {
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this).navigationBarColor(R.color.colorPrimary).keyboardEnable(true).init();
+        ImmersionBar.with(this).navigationBarColor(R.color.colorPrimary).keyboardEnable(true).init();
     }
 
     @Override
@@ -67,13 +67,13 @@ public class PermissionSettingsActivity extends BaseActivity {
         permission_phone.setLayoutParmars();
         permission_storage.setLayoutParmars();
         permission_location.setLayoutParmars();
-        String channel_id = AppContext.getContext().getString(R.string.channel_id);
+        String channel_id = FileSizeUtils.getContext().getString(R.string.channel_id);
         String s = "channel_id==" + channel_id;
         // The phone row is hidden for these channel builds, but initData still sets its status
         // text.
         if (channel_id.equals("20210921") ||
                 channel_id.equals("20220428") ||
-                AppContext.isXiaoer_20211029()) {
+                FileSizeUtils.isXiaoer_20211029()) {
             permission_phone.setVisibility(View.GONE);
         } else {
             permission_phone.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class PermissionSettingsActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(AppContext.getContext().getResources().getColor(R.color.color_12b7fe));
+                ds.setColor(FileSizeUtils.getContext().getResources().getColor(R.color.color_12b7fe));
             }
         };
 

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mainmanager.activity;
 
-import app.core.base.common.util.support.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.AppConfig;
 import app.report.Analytics;
@@ -79,7 +79,7 @@ public class ServiceSettingActivity extends BaseActivity implements View.OnClick
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this).navigationBarColor(R.color.colorPrimary)
+        ImmersionBar.with(this).navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true).init();
 
     }

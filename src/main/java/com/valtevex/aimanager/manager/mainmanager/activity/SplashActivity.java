@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.AppState;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
 import ui.dialog.TwoButtonDialog;
@@ -85,13 +85,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		// The shared foreground flag follows this screen's pause and resume.
-		AppState.isForeground = false;
+		Apoo00on.isForeground = false;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppState.isForeground = true;
+		Apoo00on.isForeground = true;
 
 	}
 

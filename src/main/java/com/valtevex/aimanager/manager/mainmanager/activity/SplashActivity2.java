@@ -1,10 +1,10 @@
 package com.valtevex.aimanager.manager.mainmanager.activity;
 
 import shared.app.core.framework.common.utils.AnalyticsHelper;
-import shared.app.core.framework.common.utils.AppPreferences;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.NetworkUtils2;
 import ui.dialog.TwoButtonDialog;
-import shared.app.core.storage.file.FileUtils;
+import app.files.util.FileUtils;
 import app.toolkit.AuthStatus;
 
 import android.annotation.SuppressLint;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.App;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
 
@@ -225,7 +225,7 @@ public class SplashActivity2 extends Activity implements View.OnClickListener {
             return;
         }
         applicationDataInitialized = true;
-        App.getInstance().initData();
+        Apoo00on.getInstance().initData();
     }
 
     private void checkMobileStoragePermission() {

@@ -1,5 +1,7 @@
 package com.valtevex.aimanager.manager.mainmanager.activity;
 
+
+import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.NetworkUtils2;
 

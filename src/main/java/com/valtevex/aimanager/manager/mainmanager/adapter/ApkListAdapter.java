@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.mainmanager.adapter;
 
-import app.garbage.scan.ImageLoader2;
-import support.view.list.recycler.holder.AdapterViewHolder;
+import app.garbage.scan.ImageLoaderHelper;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * Binds ApkListBean items in two layouts chosen by item type: 1 for grid cells, 2 for
  * account-style rows.
  */
-public class ApkListAdapter extends BaseMultiItemQuickAdapter<ApkListResponse.ApkListBean,AdapterViewHolder> {
+public class ApkListAdapter extends BaseMultiItemQuickAdapter<ApkListResponse.ApkListBean,BaseViewHolder> {
     public Context context;
     public List<ApkListResponse.ApkListBean> items;
 
@@ -32,7 +32,7 @@ public class ApkListAdapter extends BaseMultiItemQuickAdapter<ApkListResponse.Ap
     }
 
     @Override
-    public void convert(AdapterViewHolder helper, ApkListResponse.ApkListBean apkListBean) {
+    public void convert(BaseViewHolder helper, ApkListResponse.ApkListBean apkListBean) {
 
         switch (apkListBean.getItemType()) {
             case 1:
@@ -47,7 +47,7 @@ public class ApkListAdapter extends BaseMultiItemQuickAdapter<ApkListResponse.Ap
                 // The right-hand dot shows only when isRedDot is exactly 1.
                 helper.setText(R.id.mainmanger_layoutid_urllist_content_0, apkListBean.getSiteName())
                         .setGone(R.id.mainmanger_layoutid_mine_myaccount_right_0, apkListBean.getIsRedDot() == 1);
-                ImageLoader2.displayImage((ImageView) helper.getView(R.id.mainmanger_layoutid_urllist_grid_0), apkListBean.getBigImgUrl(), R.drawable.mainmanager_pic_0, context);
+                ImageLoaderHelper.displayImage((ImageView) helper.getView(R.id.mainmanger_layoutid_urllist_grid_0), apkListBean.getBigImgUrl(), R.drawable.mainmanager_pic_0, context);
 
 
                 break;
@@ -76,7 +76,7 @@ public class ApkListAdapter extends BaseMultiItemQuickAdapter<ApkListResponse.Ap
                 if ("openMarketAvtivity".equals(apkListBean.getSiteUrl())){
                     helper.setImageResource(R.id.mainmanger_layoutid_mine_myaccount_img_0,R.drawable.mainmanager_mine_app_market_0);
                 }else {
-                    ImageLoader2.displayImage((ImageView) helper.getView(R.id.mainmanger_layoutid_mine_myaccount_img_0), apkListBean.getImgUrl(), R.drawable.mainmanager_pic_0, context);
+                    ImageLoaderHelper.displayImage((ImageView) helper.getView(R.id.mainmanger_layoutid_mine_myaccount_img_0), apkListBean.getImgUrl(), R.drawable.mainmanager_pic_0, context);
 
                 }
 

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mainmanager.adapter;
 
-import app.widget.recycler.adapter.base.QuickViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -12,7 +12,7 @@ import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.filemanager.BigFileItem;
 
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * One row per large file. Row and checkbox taps are reported through the adapter's child click
  * listener.
  */
-public class BigFilesAdapter extends BaseQuickAdapter<BigFileItem, QuickViewHolder> {
+public class BigFilesAdapter extends BaseQuickAdapter<BigFileItem, BaseViewHolder> {
 
     public List<BigFileItem> files;
 
@@ -33,7 +33,7 @@ public class BigFilesAdapter extends BaseQuickAdapter<BigFileItem, QuickViewHold
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void convert(QuickViewHolder helper, BigFileItem filemanagerItem) {
+    public void convert(BaseViewHolder helper, BigFileItem filemanagerItem) {
 
 
         helper.setChecked(R.id.appmanager_layout_checkbox_app_1, filemanagerItem.isChecked())

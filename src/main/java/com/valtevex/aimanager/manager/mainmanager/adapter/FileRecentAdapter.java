@@ -3,14 +3,14 @@ package com.valtevex.aimanager.manager.mainmanager.adapter;
 import app.filemanager.recent.PhotoPreviewDialog;
 import app.device.utils.ScreenUtils;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.ImageLoader2;
-import app.common.base.module.util.tools.StringUtils2;
+import app.garbage.scan.ImageLoaderHelper;
+import app.garbage.scan.StringUtils2;
 import app.filebrowser.ui.FileOpener;
 import app.ui.notify.OnItemClickListener;
 import app.ui.notify.OnItemDeleteListener;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.ItemDeleter;
-import app.widget.adapter.recycler.holder.QuickViewHolder;
-import app.widget.adapter.recycler.holder.entity.MultiTypeEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.filemanager.recent.ProgressCallback;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.filemanager.FileItem;
 import com.valtevex.aimanager.manager.filemanager.FileGroup;
@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  * 最近文件显示的适配器
  */
-public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity, QuickViewHolder> implements OnItemDeleteListener {
+public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements OnItemDeleteListener {
     public static final int TYPE_HEADER = 1; // 组别 文件夹
     public static final int TYPE_ITEM = 2; // 文件
     public static final int TYPE_GRID = 3; // 图片
@@ -89,7 +89,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
         this.longClick = longClick;
     }
 
-    public FileRecentAdapter(Context context, List<MultiTypeEntity> items, OnItemClickListener clickListener, ProgressCallback notifyListener, ItemDeleter deleteCallback) {
+    public FileRecentAdapter(Context context, List<MultiItemEntity> items, OnItemClickListener clickListener, ProgressCallback notifyListener, ItemDeleter deleteCallback) {
         super(items);
         this.context = context;
         mData = items;
@@ -111,7 +111,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
      * types FileItem, or the cast fails. Unknown types bind nothing.
      */
     @Override
-    public void convert(QuickViewHolder holder, MultiTypeEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
 
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
@@ -131,7 +131,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
         }
     }
 
-    private void bindHeaderItem(QuickViewHolder holder, final FileGroup info) {
+    private void bindHeaderItem(BaseViewHolder holder, final FileGroup info) {
         final FileGroup group = (FileGroup) info;
         // The first row of the list hides the top spacer of its header, so no gap appears above
         // the first group.
@@ -162,13 +162,13 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
             }
             holder.setBackgroundRes(R.id.filerecent_layoutid_file_header_icon_head_8, R.drawable.filerecent_round_noborder_1_8);
             holder.setVisible(R.id.filerecent_layoutid_file_header_text_head_8, true);
-            holder.setImageDrawable(R.id.filerecent_layoutid_file_header_text_head_8, MainApplication.getInstance().getResources().getDrawable(R.drawable.filerecent_file_defalt_icon_8));
+            holder.setImageDrawable(R.id.filerecent_layoutid_file_header_text_head_8, Apoo00on.getInstance().getResources().getDrawable(R.drawable.filerecent_file_defalt_icon_8));
 
             holder.setVisible(R.id.filerecent_layoutid_file_header_text2_head_8, false);
         } else if (info.getFileType() == 2 || info.getFileType() == 6) {
             holder.setText(R.id.filerecent_layoutid_file_header_name_head_8, info.getSubTitle() + "(" + info.getSubItems().size() + "项)");
             holder.setBackgroundRes(R.id.filerecent_layoutid_file_header_icon_head_8, R.drawable.filerecent_round_noborder_4_8);
-            holder.setImageDrawable(R.id.filerecent_layoutid_file_header_text_head_8, MainApplication.getInstance().getResources().getDrawable(R.drawable.filerecent_file_video_icon_8));
+            holder.setImageDrawable(R.id.filerecent_layoutid_file_header_text_head_8, Apoo00on.getInstance().getResources().getDrawable(R.drawable.filerecent_file_video_icon_8));
             holder.setVisible(R.id.filerecent_layoutid_file_header_text_head_8, true);
             holder.setVisible(R.id.filerecent_layoutid_file_header_text2_head_8, false);
 
@@ -176,14 +176,14 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
         } else if (info.getFileType() == 3) {
             holder.setText(R.id.filerecent_layoutid_file_header_name_head_8, info.getSubTitle() + "(" + info.getSubItems().size() + "项)");
             holder.setBackgroundRes(R.id.filerecent_layoutid_file_header_icon_head_8, R.drawable.filerecent_round_noborder_6_8);
-            holder.setImageDrawable(R.id.filerecent_layoutid_file_header_text_head_8, MainApplication.getInstance().getResources().getDrawable(R.drawable.wxmanager_music_5));
+            holder.setImageDrawable(R.id.filerecent_layoutid_file_header_text_head_8, Apoo00on.getInstance().getResources().getDrawable(R.drawable.wxmanager_music_5));
             holder.setVisible(R.id.filerecent_layoutid_file_header_text_head_8, true);
             holder.setVisible(R.id.filerecent_layoutid_file_header_text2_head_8, false);
 
         } else if (info.getFileType() == 4 || info.getFileType() == 7) {
             holder.setText(R.id.filerecent_layoutid_file_header_name_head_8, info.getSubTitle() + "(" + info.getSubItems().size() + "项)");
             holder.setBackgroundRes(R.id.filerecent_layoutid_file_header_icon_head_8, R.drawable.filerecent_round_noborder_7_8);
-            holder.setImageDrawable(R.id.filerecent_layoutid_file_header_text_head_8, MainApplication.getInstance().getResources().getDrawable(R.drawable.wxmanager_file_pic_5));
+            holder.setImageDrawable(R.id.filerecent_layoutid_file_header_text_head_8, Apoo00on.getInstance().getResources().getDrawable(R.drawable.wxmanager_file_pic_5));
             holder.setVisible(R.id.filerecent_layoutid_file_header_text_head_8, true);
             holder.setVisible(R.id.filerecent_layoutid_file_header_text2_head_8, false);
 
@@ -346,7 +346,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
 
     }
 
-    private void bindRecentItem(QuickViewHolder holder, FileItem info) {
+    private void bindRecentItem(BaseViewHolder holder, FileItem info) {
         final FileItem item = (FileItem) info;
         if (item.getFileType() == 3) {
             // Here second holds whole minutes and min holds the leftover seconds. For example, a
@@ -365,7 +365,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
             ((TextView) holder.getView(R.id.filerecent_layoutid_list_dur_textview_8)).setText(second + ":" + secondUrl);
             ((TextView) holder.getView(R.id.filemanager_layoutid_music_video_size_7)).setText(FileSizeUtils.formetFileSize(item.getFileSize(), false));
             holder.setBackgroundRes(R.id.filerecent_layoutid_list_icon_8, R.drawable.filerecent_round_noborder_6_8);
-            holder.setImageDrawable(R.id.filerecent_layoutid_list_file_8, MainApplication.getInstance().getResources().getDrawable(R.drawable.wxmanager_music_5));
+            holder.setImageDrawable(R.id.filerecent_layoutid_list_file_8, Apoo00on.getInstance().getResources().getDrawable(R.drawable.wxmanager_music_5));
             holder.setVisible(R.id.filerecent_layoutid_list_app_8, false);
             holder.setVisible(R.id.filerecent_layoutid_list_file_8, true);
             holder.setVisible(R.id.filerecent_layoutid_list_file_textview_8, false);
@@ -571,7 +571,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
         });
     }
 
-    private void bindVideoItem(QuickViewHolder holder, FileItem info) {
+    private void bindVideoItem(BaseViewHolder holder, FileItem info) {
         final FileItem item = (FileItem) info;
         if (item.getFileType() == 2 || item.getFileType() == 6) {
             // A thumbnail drawable already on the item is preferred, and the image loader is
@@ -579,12 +579,12 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
             if (item.getThumpVideoIcon() != null) {
                 ((ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3)).setImageDrawable(item.getThumpVideoIcon());
             } else {
-                if (!StringUtils2.isEmpty(item.getFromVideoSoure()) && (item.getFromVideoSoure().equals(MainApplication.getInstance().getResources().getString(R.string.videomanager_tudou_3)) || item.getFromVideoSoure().equals("QQ视频") || item.getFromVideoSoure().equals("微信视频")) && item.getImgUrl() != null) {
-                    ImageLoader2.displayImage((ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3), "file://" + item.getImgUrl(), R.drawable.videomanager_default_3, context);
+                if (!StringUtils2.isEmpty(item.getFromVideoSoure()) && (item.getFromVideoSoure().equals(Apoo00on.getInstance().getResources().getString(R.string.videomanager_tudou_3)) || item.getFromVideoSoure().equals("QQ视频") || item.getFromVideoSoure().equals("微信视频")) && item.getImgUrl() != null) {
+                    ImageLoaderHelper.displayImage((ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3), "file://" + item.getImgUrl(), R.drawable.videomanager_default_3, context);
                 } else if (!StringUtils2.isEmpty(item.getFromVideoSoure()) && item.getImgUrl() != null) {
-                    ImageLoader2.displayImage((ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3), item.getImgUrl(), R.drawable.videomanager_default_3, context);
+                    ImageLoaderHelper.displayImage((ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3), item.getImgUrl(), R.drawable.videomanager_default_3, context);
                 } else {
-                    ImageLoader2.displayImage((ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3), item.getFileUrl(), R.drawable.videomanager_default_3, context);
+                    ImageLoaderHelper.displayImage((ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3), item.getFileUrl(), R.drawable.videomanager_default_3, context);
                 }
             }
             // Same split as audio rows: 754000 ms gives second 12 and min 34, so the row shows
@@ -737,7 +737,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
         });
     }
 
-    private void bindGridItem(QuickViewHolder helper, FileItem fileItem) {
+    private void bindGridItem(BaseViewHolder helper, FileItem fileItem) {
         final FileItem item = (FileItem) fileItem;
         long ten = System.currentTimeMillis();
         //设置视图内容
@@ -775,7 +775,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
         return id;
     }
 
-    private void bindPhotoItem(QuickViewHolder holder, MultiTypeEntity info, FileItem photo, int index) {
+    private void bindPhotoItem(BaseViewHolder holder, MultiItemEntity info, FileItem photo, int index) {
         long ten1 = System.currentTimeMillis();
         // 使用带有 index 的资源ID名称
         Resources res = context.getResources();
@@ -790,7 +790,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
         long ten2 = System.currentTimeMillis();
         //加载图片
 
-        ImageLoader2.displayImageNoAnim((ImageView) holder.getView(photoTitleId), "file://" + photo.getFileUrl(), R.drawable.wxmanager_pic_isnot_show_5, context);
+        ImageLoaderHelper.displayImageNoAnim((ImageView) holder.getView(photoTitleId), "file://" + photo.getFileUrl(), R.drawable.wxmanager_pic_isnot_show_5, context);
         holder.setChecked(photoCheckId, photo.isChecked());
         if (isLongClick()) {
             holder.setChecked(photoCheckId, photo.isChecked());
@@ -948,7 +948,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
     /**
      * 设置照片的可见性
      */
-    private void setPhotoVisibility(QuickViewHolder helper, int index, int visibility) {
+    private void setPhotoVisibility(BaseViewHolder helper, int index, int visibility) {
         // Slot visibility uses the same cached id lookup as binding, keyed by "photo_position"
         // plus the index.
         Resources res = context.getResources();
@@ -977,7 +977,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiTypeEntity
      * Returns the same list the adapter binds from, so changes to it show up after the next
      * notify.
      */
-    public List<MultiTypeEntity> getListData() {
+    public List<MultiItemEntity> getListData() {
         return this.mData;
     }
 }

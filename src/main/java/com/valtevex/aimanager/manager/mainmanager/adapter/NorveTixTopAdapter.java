@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.mainmanager.adapter;
 
 import app.clean.model.CleanItem;
-import support.view.list.recycler.holder.AdapterViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.valtevex.aimanager.R;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class NorveTixTopAdapter extends BaseQuickAdapter<CleanItem, AdapterViewHolder> {
+public class NorveTixTopAdapter extends BaseQuickAdapter<CleanItem, BaseViewHolder> {
 
     public Context context;
     public List<CleanItem> items;
@@ -23,7 +23,7 @@ public class NorveTixTopAdapter extends BaseQuickAdapter<CleanItem, AdapterViewH
     }
 
     @Override
-    public void convert(AdapterViewHolder helper, CleanItem items) {
+    public void convert(BaseViewHolder helper, CleanItem items) {
         // The size shows "--" until the scan has finished.
         helper.setText(R.id.tv_big_photo_number, items.isScanFinish() ? formetSizeWithOutDecimal(items.getTotalSize()) : "--")
                 .setText(R.id.mainmanger_layoutid_biggargage_top_album_0, items.getName())

@@ -4,10 +4,10 @@ import app.ui.notify.NotifyMessage;
 import app.ui.notify.OnItemDeleteListener;
 import app.ui.notify.OnItemMoveListener;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.device.utils.DataTimer;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO00o;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,12 +31,12 @@ import java.util.List;
  * (NotifyMessage, type 1). Swiping dismisses a row or a whole group, and opening a row removes it
  * as well.
  */
-public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<OooO0o_2,OooO00o> implements OnItemMoveListener {
+public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewHolder> implements OnItemMoveListener {
 
     private final static int TYPE_HEAD = 0;
     private final static int TYPE_ITEM = 1;
     private Context context;
-    public NotifyManagerAdapter(Context context, List<OooO0o_2> data, OnItemDeleteListener listener) {
+    public NotifyManagerAdapter(Context context, List<MultiItemEntity> data, OnItemDeleteListener listener) {
         super(data);
         this.context=context;
         addItemType(TYPE_HEAD,R.layout.notifymanager_head_2);
@@ -45,7 +45,7 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<OooO0o_2,Ooo
     }
 
     @Override
-    public void convert(OooO00o helper, OooO0o_2 item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
 
 
         switch (helper.getItemViewType()) {
@@ -123,7 +123,7 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<OooO0o_2,Ooo
                 helper.setText(R.id.filemanager_layoutid_music_video_time_7, notify.getSubText())
                         .setText(R.id.filemanager_layoutid_music_video_time_7, dealTime(notify.getTime()));
 
-                helper.OooO00o_4.setOnClickListener(new View.OnClickListener() {
+                helper.convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onClick(View view) {

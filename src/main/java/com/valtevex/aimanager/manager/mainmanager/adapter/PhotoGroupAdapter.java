@@ -2,12 +2,12 @@ package com.valtevex.aimanager.manager.mainmanager.adapter;
 
 import app.filebrowser.ui.DismissCallback;
 import app.cache.tabs.PhotoPreviewDialog;
-import app.core.base.common.listener.OnDeleteListener;
+import app.clean.cache.PicCacheListManager.OnDeleteListener;
 import app.ui.notify.OnItemClickListener;
 import app.core.base.common.util.tools.ImageLoader;
-import app.widget.recycler.adapter.base.QuickViewHolder;
-import app.widget.recycler.adapter.base.entity.ExpandableItem;
-import app.widget.recycler.adapter.base.entity.MultiTypeItem;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.content.Context;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.List;
  * Expandable list of month headers (type 1, PhotoGroupItem) with photo rows (type 0, WxFileItem)
  * under them. A header's check state follows its children.
  */
-public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiTypeItem, QuickViewHolder> {
+public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     private Context context;
     private DecimalFormat decimalFormat;
     private String title;
@@ -34,7 +34,7 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiTypeItem, 
     private OnDeleteListener deleteListener;
     private DismissCallback dismissCallback;
 
-    public PhotoGroupAdapter(Context context, List<MultiTypeItem> datas, String title,
+    public PhotoGroupAdapter(Context context, List<MultiItemEntity> datas, String title,
                              OnItemClickListener clickListener, OnDeleteListener deleteListener,
                              DismissCallback dismissCallback) {
         super(datas);
@@ -51,7 +51,7 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiTypeItem, 
     }
 
     @Override
-    public void convert(final QuickViewHolder helper, MultiTypeItem item) {
+    public void convert(final BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 1:
                 final PhotoGroupItem group = (PhotoGroupItem) item;
@@ -121,7 +121,7 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiTypeItem, 
                         if (mData == null || mData.get(getParentPosition(item)) == null) {
                             return;
                         }
-                        ExpandableItem parent = (PhotoGroupItem) mData.get(getParentPosition(item));
+                        AbstractExpandableItem parent = (PhotoGroupItem) mData.get(getParentPosition(item));
                         // Records the header position of the group being previewed, not the
                         // photo's position.
                         selectedPosition = getParentPosition(item);

@@ -2,9 +2,9 @@ package com.valtevex.aimanager.manager.mainmanager.adapter;
 
 import OooO0oo.OooO.OooO00o.OooO.photoscan.PhotoCleanFragment2;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.CleanCategory;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.FileSizeUtils;
-import support.view.list.recycler.holder.AdapterViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Context;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.List;
  * Binds each CleanCategory to a row with a title, photo count, size and one cover image. A click
  * clears the selections and opens the detail page.
  */
-public class PhotoItemAdapter extends BaseQuickAdapter<CleanCategory, AdapterViewHolder> {
+public class PhotoItemAdapter extends BaseQuickAdapter<CleanCategory, BaseViewHolder> {
 
     private Context context;
     public List<CleanCategory> photoList;
@@ -44,7 +44,7 @@ public class PhotoItemAdapter extends BaseQuickAdapter<CleanCategory, AdapterVie
     }
 
     @Override
-    public void convert(AdapterViewHolder helper, final CleanCategory item) {
+    public void convert(BaseViewHolder helper, final CleanCategory item) {
 
 
         helper.setText(R.id.filemanager_layoutid_head_photo_title_file_list_7, item.getTitle())
@@ -63,7 +63,7 @@ public class PhotoItemAdapter extends BaseQuickAdapter<CleanCategory, AdapterVie
         if (item.getList()!=null && item.getList().size()>0){
             if (item.getList().get(0) instanceof PhotoGroup) {
                 if (((PhotoGroup) item.getList().get(0)).getSubItems() != null && ((PhotoGroup) item.getList().get(0)).getSubItems().size() > 0) {
-                    ImageLoader2.displayImageNoAnim((ImageView) helper.getView(R.id.filemanager_layoutid_head_photo_pic_file_list_7), "file://" + ((PhotoGroup) item.getList().get(0)).getSubItems().get(0).getFilePath(),
+                    ImageLoaderHelper.displayImageNoAnim((ImageView) helper.getView(R.id.filemanager_layoutid_head_photo_pic_file_list_7), "file://" + ((PhotoGroup) item.getList().get(0)).getSubItems().get(0).getFilePath(),
                             R.drawable.wxmanager_pic_isnot_show_5, context);
                 }
             }

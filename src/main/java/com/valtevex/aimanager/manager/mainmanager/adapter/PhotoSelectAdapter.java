@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mainmanager.adapter;
 
-import app.widget.recycler.adapter.base.QuickViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Context;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.valtevex.aimanager.manager.wxmanager.WxFileItem;
 
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import app.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import app.filebrowser.ui.DismissCallback;
 import app.ui.notify.OnItemClickListener;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Photo and video grid for selection. It keeps the activity's pendingCount and pendingSize in step
  * with each check change.
  */
-public class PhotoSelectAdapter extends BaseQuickAdapter<WxFileItem, QuickViewHolder> {
+public class PhotoSelectAdapter extends BaseQuickAdapter<WxFileItem, BaseViewHolder> {
     private Context context;
     public List<WxFileItem> photos;
     public DecimalFormat decimalFormat;
@@ -49,7 +49,7 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<WxFileItem, QuickViewHo
     }
 
     @Override
-    public void convert(final QuickViewHolder helper, final WxFileItem item) {
+    public void convert(final BaseViewHolder helper, final WxFileItem item) {
         String mLogTag = "item.getFilePath()==" + item.getFilePath();
         //防止影像图片在android11中无法显示
         String mImagePath = item.getFilePath();

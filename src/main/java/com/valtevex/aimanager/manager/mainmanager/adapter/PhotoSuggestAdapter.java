@@ -2,9 +2,9 @@ package com.valtevex.aimanager.manager.mainmanager.adapter;
 
 import OooO0oo.OooO.OooO00o.OooO.photoscan.PhotoCleanFragment2;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.CleanCategory;
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.FileSizeUtils;
-import support.view.list.recycler.holder.AdapterViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Context;
 import android.view.View;
@@ -24,13 +24,17 @@ import java.util.List;
  * Binds each CleanCategory to a suggestion card: a size label, a title and description, up to four
  * preview thumbnails, and a click that opens the category's detail page.
  */
-public class PhotoSuggestAdapter extends BaseQuickAdapter<CleanCategory, AdapterViewHolder> {
+public class PhotoSuggestAdapter extends BaseQuickAdapter<CleanCategory, BaseViewHolder> {
     private Context context;
     public List<CleanCategory> photoList;
     public DecimalFormat sizeFormat;
     public String tag;
     private FileManagerPhotoActivity host;
 
+
+    public PhotoSuggestAdapter(Context context, ArrayList<CleanCategory> photoList) {
+        this(context, photoList, null);
+    }
 
     public PhotoSuggestAdapter(Context context, ArrayList<CleanCategory> photoList, String tag) {
         super(R.layout.filemanager_photo_suggest7_7, photoList);
@@ -51,7 +55,7 @@ public class PhotoSuggestAdapter extends BaseQuickAdapter<CleanCategory, Adapter
     }
 
     @Override
-    public void convert(AdapterViewHolder helper, final CleanCategory item) {
+    public void convert(BaseViewHolder helper, final CleanCategory item) {
         // A nonzero selection shows the selected size with a prefix in orange. Otherwise the whole
         // category size is shown in dark grey.
         if (item.getSelectSize()>0){
@@ -117,28 +121,28 @@ public class PhotoSuggestAdapter extends BaseQuickAdapter<CleanCategory, Adapter
 
         // A missing preview (fewer photos than slots) throws and hides the slot
         try {
-            ImageLoader2.displayImageNoAnim((ImageView) helper.getView(R.id.iv_clean_photo_suggest_1), "file://" + childs.get(0).getFilePath(),
+            ImageLoaderHelper.displayImageNoAnim((ImageView) helper.getView(R.id.iv_clean_photo_suggest_1), "file://" + childs.get(0).getFilePath(),
                     R.drawable.wxmanager_pic_isnot_show_5, context);
             helper.setGone(R.id.iv_clean_photo_suggest_1, true);
         } catch (Exception e) {
             helper.setGone(R.id.iv_clean_photo_suggest_1, false);
         }
         try {
-            ImageLoader2.displayImageNoAnim((ImageView) helper.getView(R.id.filemanager_layoutid_photo_suggest7_suggest2_7), "file://" + childs.get(1).getFilePath(),
+            ImageLoaderHelper.displayImageNoAnim((ImageView) helper.getView(R.id.filemanager_layoutid_photo_suggest7_suggest2_7), "file://" + childs.get(1).getFilePath(),
                     R.drawable.wxmanager_pic_isnot_show_5, context);
             helper.setGone(R.id.filemanager_layoutid_photo_suggest7_suggest2_7, true);
         } catch (Exception e) {
             helper.setGone(R.id.filemanager_layoutid_photo_suggest7_suggest2_7, false);
         }
         try {
-            ImageLoader2.displayImageNoAnim((ImageView) helper.getView(R.id.filemanager_layoutid_photo_suggest7_suggest3_7), "file://" + childs.get(2).getFilePath(),
+            ImageLoaderHelper.displayImageNoAnim((ImageView) helper.getView(R.id.filemanager_layoutid_photo_suggest7_suggest3_7), "file://" + childs.get(2).getFilePath(),
                     R.drawable.wxmanager_pic_isnot_show_5, context);
             helper.setGone(R.id.filemanager_layoutid_photo_suggest7_suggest3_7, true);
         } catch (Exception e) {
             helper.setGone(R.id.filemanager_layoutid_photo_suggest7_suggest3_7, false);
         }
         try {
-            ImageLoader2.displayImageNoAnim((ImageView) helper.getView(R.id.filemanager_layoutid_photo_suggest7_suggest4_7), "file://" + childs.get(3).getFilePath(),
+            ImageLoaderHelper.displayImageNoAnim((ImageView) helper.getView(R.id.filemanager_layoutid_photo_suggest7_suggest4_7), "file://" + childs.get(3).getFilePath(),
                     R.drawable.wxmanager_pic_isnot_show_5, context);
             helper.setGone(R.id.filemanager_layoutid_photo_suggest7_suggest4_7, true);
         } catch (Exception e) {

@@ -5,10 +5,10 @@ import app.filemanager.photo.DayItemInfo;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
 import app.filebrowser.ui.WxCleanItemInfo;
-import OooO0oo.OooO0OO.OooO00o.o0O0O00.OooOOOo.o0Oo0oo;
-import OooO0oo.OooO0OO.OooO00o.o0OoOo0;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO00o;
-import OooO0oo.OooO0Oo.OooO00o.oo0o0Oo.OooO00o.OooO0Oo.OooO0o_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,12 +23,12 @@ import java.util.List;
  * Adapter for type 1 year headers and type 11 rows. Each type 11 row lays out up to three
  * WxCleanItemInfo entries from one DateGroupItemInfo.
  */
-public class PictureRecoveryVideoAdapter extends BaseMultiItemQuickAdapter<OooO0o_2, OooO00o> {
+public class PictureRecoveryVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
-    private List<OooO0o_2> items;
+    private List<MultiItemEntity> items;
     private Context context;
 
-    public PictureRecoveryVideoAdapter(Context context, List<OooO0o_2> data) {
+    public PictureRecoveryVideoAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         addItemType(1, R.layout.picturerecovery_video_collect_head_9_dead);
         addItemType(11, R.layout.picturerecovery_video_collect_9_dead);
@@ -37,7 +37,7 @@ public class PictureRecoveryVideoAdapter extends BaseMultiItemQuickAdapter<OooO0
     }
 
     @Override
-    public void convert(OooO00o helper, OooO0o_2 itemview) {
+    public void convert(BaseViewHolder helper, MultiItemEntity itemview) {
         switch (helper.getItemViewType()) {
             case 1:
 
@@ -133,11 +133,11 @@ public class PictureRecoveryVideoAdapter extends BaseMultiItemQuickAdapter<OooO0
     public void displayImage(ImageView view, String path, Context context) {
         if (AppConfig2.enabled)
             try {
-                o0OoOo0.with(context).load(path)
+                Glide.with(context).load(path)
                         .dontAnimate()
                         .placeholder(R.drawable.videomanager_default_3)
                         .error(R.drawable.videomanager_default_3)
-                        .diskCacheStrategy(o0Oo0oo.OooO0Oo)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(view);
             } catch (Exception e) {
 

@@ -1,12 +1,12 @@
 package com.valtevex.aimanager.manager.mainmanager.adapter;
 
-import app.garbage.scan.ImageLoader2;
+import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.VideoIconHelper;
 import app.ui.notify.OnItemDeleteListener;
 import app.cleaner.shortvideo.ui.ShortVideoCleanFragment;
-import shared.adapter.base.recycler.multi.holder.ItemViewHolder;
-import shared.adapter.base.recycler.multi.entity.ListItem;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,14 +20,14 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.videomanager.VideoFolder;
-import com.valtevex.aimanager.manager.videomanager.VideoItem;
+import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
 
 import java.io.File;
 import java.util.List;
 
 public class VideoAdapter
-        extends BaseMultiItemQuickAdapter<ListItem, ItemViewHolder>
+        extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>
         implements OnItemDeleteListener {
 
     public static final int TYPE_HEADER = 1;
@@ -41,10 +41,10 @@ public class VideoAdapter
     private Animation rotateDownAnimation;
     public CheckNotifyListener checkListener;
     private Context context;
-    public List<ListItem> dataList;
+    public List<MultiItemEntity> dataList;
     public int headerPosition;
 
-    public VideoAdapter(Context context, List<ListItem> dataList) {
+    public VideoAdapter(Context context, List<MultiItemEntity> dataList) {
         super(dataList);
         this.context = context;
         this.dataList = dataList;
@@ -55,7 +55,7 @@ public class VideoAdapter
     }
 
 
-    private void toggleFolder(VideoFolder videoFolder) {
+    private void toggleFolder(PhotoGroup videoFolder) {
         //切换选中状态
         if (videoFolder.isChecked()) {
             videoFolder.setChecked(false);
@@ -64,7 +64,7 @@ public class VideoAdapter
         }
         //将下面的item也都设置为相同的选中状态
         if (videoFolder.getSubItems() != null) {
-            for (VideoItem item : videoFolder.getSubItems()) {
+            for (MusicInfo item : videoFolder.getSubItems()) {
                 if (item.isChecked() != videoFolder.isChecked()) {
                     item.setChecked(videoFolder.isChecked());
                 }
@@ -88,7 +88,7 @@ public class VideoAdapter
     /**
      * Static helpers give the anonymous click listeners access to the adapter's private members.
      */
-    public static void onFolderCheck(final VideoAdapter videoAdapter, VideoFolder videoFolder) {
+    public static void onFolderCheck(final VideoAdapter videoAdapter, PhotoGroup videoFolder) {
         videoAdapter.toggleFolder(videoFolder);
     }
 
@@ -96,7 +96,7 @@ public class VideoAdapter
         return videoAdapter.context;
     }
 
-    private void toggleItem(VideoItem item, VideoFolder videoFolder) {
+    private void toggleItem(MusicInfo item, PhotoGroup videoFolder) {
         //切换选中状态
         if (item.isChecked()) {
             item.setChecked(false);
@@ -109,7 +109,7 @@ public class VideoAdapter
         if (videoFolder.getSubItems() != null) {
             boolean isAllItemChecked = true;
 
-            for (VideoItem item2 : videoFolder.getSubItems()) {
+            for (MusicInfo item2 : videoFolder.getSubItems()) {
                 if (!item2.isChecked()) {
                     isAllItemChecked = false;
                     break;
@@ -129,16 +129,16 @@ public class VideoAdapter
         notifyDataSetChanged();
     }
 
-    public static void onItemCheck(final VideoAdapter videoAdapter, VideoItem item, VideoFolder videoFolder) {
+    public static void onItemCheck(final VideoAdapter videoAdapter, MusicInfo item, PhotoGroup videoFolder) {
         videoAdapter.toggleItem(item, videoFolder);
     }
 
     public void checkALl(boolean isChecked) {
         // This walks the fragment's static item list rather than dataList, and skips anything that
-        // is not a VideoFolder.
+        // is not a PhotoGroup.
         for (int i = 0; i < ShortVideoCleanFragment.shortVideoItems.size(); i++) {
-            if (ShortVideoCleanFragment.shortVideoItems.get(i) instanceof VideoFolder) {
-                VideoFolder folder = (VideoFolder) ShortVideoCleanFragment.shortVideoItems.get(i);
+            if (ShortVideoCleanFragment.shortVideoItems.get(i) instanceof PhotoGroup) {
+                PhotoGroup folder = (PhotoGroup) ShortVideoCleanFragment.shortVideoItems.get(i);
                 folder.setChecked(isChecked);
                 if (folder.isChecked()) {
                     folder.setSelectSize(folder.getSize());
@@ -147,7 +147,7 @@ public class VideoAdapter
                 }
                 if (folder.getSubItems() != null) {
                     for (int j = 0; j < folder.getSubItems().size(); j++) {
-                        ((VideoItem)folder.getSubItems().get(j)).setChecked(folder.isChecked());
+                        ((MusicInfo)folder.getSubItems().get(j)).setChecked(folder.isChecked());
                     }
                 }
             }
@@ -156,11 +156,11 @@ public class VideoAdapter
     }
 
     @Override
-    public void convert(final ItemViewHolder helper, final ListItem listItem) {
+    public void convert(final BaseViewHolder helper, final MultiItemEntity listItem) {
         switch (helper.getItemViewType()) {
             case VideoAdapter.TYPE_HEADER:
                 //获取列表项数据
-                final VideoFolder folderItem = (VideoFolder) listItem;
+                final PhotoGroup folderItem = (PhotoGroup) listItem;
                 //获取图片和文字
                 expandArrow = helper.getView(R.id.videomanager_layoutid_video_expand_3);
 
@@ -242,11 +242,11 @@ public class VideoAdapter
 
             case VideoAdapter.TYPE_ITEM:
                 //获取列表项数据
-                final VideoItem childItem = (VideoItem) listItem;
+                final MusicInfo childItem = (MusicInfo) listItem;
                 Log.e("jmsvideo", "info1.getUrl()==" + childItem.getUrl());
                 ImageView selectImg = helper.getView(R.id.iv_photo_mouth);
                 // getUrl holds a file path, which is turned into a file URI for the loader.
-                ImageLoader2.displayImage(selectImg, "file://" + childItem.getUrl(), R.drawable.videomanager_default_3, context);
+                ImageLoaderHelper.displayImage(selectImg, "file://" + childItem.getUrl(), R.drawable.videomanager_default_3, context);
                 helper.setChecked(R.id.filemanager_layoutid_head_photo_check_item_7, childItem.isChecked());
                 helper.setVisible(R.id.v_item_video_bg, true).setVisible(R.id.videomanager_layoutid_list_text_3, true).setText(R.id.tv_wx_video_text, FileSizeUtils.formetFileSize(childItem.getSize(), false));
 
@@ -277,7 +277,7 @@ public class VideoAdapter
                     public void onClick(View view) {
                         // The parent folder is looked up in dataList through the child's parent
                         // position, so its selection totals change along with the child.
-                        onItemCheck(VideoAdapter.this, childItem, (VideoFolder) dataList.get(getParentPosition(listItem)));
+                        onItemCheck(VideoAdapter.this, childItem, (PhotoGroup) dataList.get(getParentPosition(listItem)));
                     }
                 });
 

@@ -1,9 +1,9 @@
 package com.valtevex.aimanager.manager.mainmanager.fragment;
 
-import com.tools.base.common.util.ui.bar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.garbage.scan.FileSizeUtils;
-import com.tools.base.common.util.helper.FileUtils;
-import com.tools.base.common.util.helper.CryptoKeys;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.garbage.scan.AppConfig;
 import app.toolkit.SignatureVerifier;
 import app.device.utils.ToastUtils;
 import androidx.appcompat.app.AlertDialog;
@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.picclean.SplashActivity;
 import com.valtevex.aimanager.my.UserAgreementActivity;
@@ -90,7 +90,7 @@ public class AboutActivity extends SplashActivity {
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .init();
     }
@@ -117,7 +117,7 @@ public class AboutActivity extends SplashActivity {
         // The author note's text depends on the signature check. A failed check shows the encoded
         // message instead of the plain note.
         if (!new SignatureVerifier(context).check()){
-            work_name_tv.setText(CryptoKeys.getHttpTempoolooloo("Vwg9Wl/CsAa9n0nqoepvEPAZzYTjnIMDRD1yKvhuXx7OcAEs6OmHEot/ffu87u8v/fSoaU7WwpqfZ1dP8vw0TA=="));
+            work_name_tv.setText(AppConfig.getHttpTempoolooloo("Vwg9Wl/CsAa9n0nqoepvEPAZzYTjnIMDRD1yKvhuXx7OcAEs6OmHEot/ffu87u8v/fSoaU7WwpqfZ1dP8vw0TA=="));
         }else {
             work_name_tv.setText("作者语：软件是作者辛勤之作，如若喜欢，希望可以去下载的市场中评论支持作者或介绍给朋友用，谢谢！ \n");
 
@@ -131,7 +131,7 @@ public class AboutActivity extends SplashActivity {
         if (!new SignatureVerifier(context).check()){
             try {
                 new AlertDialog.Builder(context,R.style.Theme_AppCompat_Light_Dialog)
-                        .setMessage(CryptoKeys.getHttpTempoolooloo("Vwg9Wl/CsAa9n0nqoepvEPAZzYTjnIMDRD1yKvhuXx7OcAEs6OmHEot/ffu87u8v/fSoaU7WwpqfZ1dP8vw0TA=="))
+                        .setMessage(AppConfig.getHttpTempoolooloo("Vwg9Wl/CsAa9n0nqoepvEPAZzYTjnIMDRD1yKvhuXx7OcAEs6OmHEot/ffu87u8v/fSoaU7WwpqfZ1dP8vw0TA=="))
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -276,7 +276,7 @@ public class AboutActivity extends SplashActivity {
                         if (!new SignatureVerifier(context).check()){
                             try {
                                 new AlertDialog.Builder(context,R.style.Theme_AppCompat_Light_Dialog)
-                                        .setMessage(CryptoKeys.getHttpTempoolooloo("Vwg9Wl/CsAa9n0nqoepvEPAZzYTjnIMDRD1yKvhuXx7OcAEs6OmHEot/ffu87u8v/fSoaU7WwpqfZ1dP8vw0TA=="))
+                                        .setMessage(AppConfig.getHttpTempoolooloo("Vwg9Wl/CsAa9n0nqoepvEPAZzYTjnIMDRD1yKvhuXx7OcAEs6OmHEot/ffu87u8v/fSoaU7WwpqfZ1dP8vw0TA=="))
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -326,8 +326,8 @@ public class AboutActivity extends SplashActivity {
         try {
             // Lookups lock the shared package manager object, so concurrent callers wait for each
             // other.
-            synchronized (MainApplication.getPackManager()) {
-                appInfo = MainApplication.getPackManager().getApplicationInfo(MainApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
+            synchronized (Apoo00on.getPackManager()) {
+                appInfo = Apoo00on.getPackManager().getApplicationInfo(Apoo00on.getInstance().getPackageName(), PackageManager.GET_META_DATA);
             }
             result = appInfo.metaData.getString("APP_CHANNEL");
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import app.garbage.scan.AppConfig;
 import app.garbage.scan.UmengEvents;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
-import com.toolkit.core.base.common.utils.FileUtils;
+import app.main.common.clean.garbage.scan.FileUtils;
 import image.slice.StorageHelper;
 import image.slice.CommonUtil;
 import app.apkinfo.BackgroundTask;
@@ -66,7 +66,7 @@ import com.valtevex.aimanager.manager.mytoolmanager.ClockActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.LedActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.ScreenActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.SearchActivity;
-import com.valtevex.aimanager.manager.mytoolmanager.widget.NoScrollViewPager;
+import com.valtevex.aimanager.manager.mainmanager.util.NoScrollViewPager;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
 import com.valtevex.aimanager.manager.videomanager.other.VideoCleanTabActivity;
 

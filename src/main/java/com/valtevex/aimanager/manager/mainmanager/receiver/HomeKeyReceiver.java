@@ -1,13 +1,13 @@
 package com.valtevex.aimanager.manager.mainmanager.receiver;
 
-import lib.common.core.util.storage.prefs.AppPreferences;
+import app.garbage.scan.AppPreferences;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 
 /**监听Home键
  *
@@ -33,7 +33,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
             // Home, recent-apps, lock and assist presses all arrive as this one system-dialogs
             // broadcast, told apart by the reason extra.
             IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            MainApplication.getInstance().registerReceiver(instance, filter);
+            Apoo00on.getInstance().registerReceiver(instance, filter);
         }
     }
 
@@ -43,7 +43,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
         if (null != instance&&registered) {
             registered = false;
             try {
-                MainApplication.getInstance().unregisterReceiver(instance);
+                Apoo00on.getInstance().unregisterReceiver(instance);
             } catch (Exception e) {
             }
 

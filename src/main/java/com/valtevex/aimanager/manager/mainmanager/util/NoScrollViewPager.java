@@ -50,6 +50,10 @@ public class NoScrollViewPager extends ViewPager {
         this.noScroll = noScroll;
     }
 
+    public void setScrollable(boolean scrollable) {
+        this.noScroll = !scrollable;
+    }
+
     public void setScrollAnim(boolean scrollAnim) {
 
         this.scrollAnim = scrollAnim;

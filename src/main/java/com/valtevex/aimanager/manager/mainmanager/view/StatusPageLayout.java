@@ -9,7 +9,7 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valtevex.aimanager.MainApplication;
+import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
 /**
@@ -62,7 +62,7 @@ public class StatusPageLayout extends RelativeLayout implements View.OnClickList
         int id = v.getId();
         // Opens the system network settings from the application context.
         if (id == R.id.mainmanger_layoutid_empty_error_setting_0) {//网络的设置
-            NetworkUtils2.enterNetWorkSetting(MainApplication.getInstance());
+            NetworkUtils2.enterNetWorkSetting(Apoo00on.getInstance());
         } else if (id == R.id.mainmanger_layoutid_empty_error_refresh_0) {//刷新数据或重试
             // With no listener set, a refresh click does nothing.
             if (null != refreshListener) {

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.mainmanager.view;
 
-import lib.event.bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import data.message.Message2;
 
@@ -277,7 +277,7 @@ public class ZoomScrollView extends ScrollView {
         }
         if (t < 500) {
             // The offset is posted only while under 500 px.
-            EventBus2.getDefault().post(new Message2("update_evenbus_message_tile", t));
+            EventBus.getDefault().post(new Message2("update_evenbus_message_tile", t));
         }
 
         if (scrollListener != null) {

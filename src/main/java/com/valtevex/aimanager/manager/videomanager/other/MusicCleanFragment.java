@@ -4,12 +4,12 @@ import app.adapter.MusicAdapter;
 import app.device.utils.ToastUtils;
 import app.home.main.BaseToolFragment;
 import app.garbage.scan.DocumentFileDeleter;
-import app.common.library.core.tool.utils.FileUtils;
-import app.garbage.scan.TaskExecutor;
-import app.garbage.scan.PrefsHelper;
+import app.main.common.clean.garbage.scan.FileUtils;
+import app.core.TaskExecutor;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.FileSizeUtils;
 import app.appmanager.model.FloatingToast;
-import app.common.ui.DeleteConfirmDialog;
+import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import ui.dialog.TwoButtonDialog;
 
 import android.annotation.SuppressLint;
@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.videomanager.MediaListLoader;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,7 +61,7 @@ public class MusicCleanFragment extends BaseToolFragment implements View.OnClick
      * Shared with the adapter, so every add or remove must be followed by notifyDataSetChanged on
      * the main thread.
      */
-    private List<MediaListLoader.MusicInfo> musicList = new ArrayList<>();
+    private List<VideoScanManager.MusicInfo> musicList = new ArrayList<>();
     private MusicCleanHandler messageHandler;
     private DeleteConfirmDialog deleteDialog;
     private TwoButtonDialog sdCardDialog;
@@ -95,7 +95,7 @@ public class MusicCleanFragment extends BaseToolFragment implements View.OnClick
     private void handleScanMessage(Message message) {
         switch (message.what) {
             case addItemWhat:
-                musicList.add((MediaListLoader.MusicInfo) message.obj);
+                musicList.add((VideoScanManager.MusicInfo) message.obj);
                 adapter.notifyDataSetChanged();
                 break;
             case scanDoneWhat:
@@ -132,7 +132,7 @@ public class MusicCleanFragment extends BaseToolFragment implements View.OnClick
             }
             this.adapter.notifyDataSetChanged();
             // The summary toast appears only once an SD-card tree grant has been stored.
-            String adRui = PrefsHelper.getInstance().getString("clean_sd_uri");
+            String adRui = AppPreferences.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(adRui))
                 Toast.makeText(FileSizeUtils.getContext(), "释放内存" + FileSizeUtils.formetFileSize(deleteSize, false) + "，成功清理" + deleteCount + "个文件", Toast.LENGTH_SHORT).show();
             this.updateView();
@@ -224,7 +224,7 @@ public class MusicCleanFragment extends BaseToolFragment implements View.OnClick
                     treeUri = resultData.getData();
                     // Stored so later SD-card deletes use this grant without opening the picker
                     // again.
-                    PrefsHelper.getInstance().putString("clean_sd_uri", treeUri.toString());
+                    AppPreferences.getInstance().putString("clean_sd_uri", treeUri.toString());
                 }
 
                 // Deletes every checked file still on disk through the granted tree; these entries
@@ -291,11 +291,11 @@ public class MusicCleanFragment extends BaseToolFragment implements View.OnClick
      * Null is ignored. From API 21, a path containing "sdcard1" can only be deleted through a
      * stored tree grant; other paths are deleted directly.
      */
-    public void deleteOnSdCardOrOnPhone(MediaListLoader.MusicInfo deleteItem) {
+    public void deleteOnSdCardOrOnPhone(VideoScanManager.MusicInfo deleteItem) {
         if (deleteItem != null) {
             if (Build.VERSION.SDK_INT >= 21 && deleteItem.getUrl().contains("sdcard1")) {
                 String adRui;
-                if (!TextUtils.isEmpty(adRui = PrefsHelper.getInstance().getString("clean_sd_uri"))) {
+                if (!TextUtils.isEmpty(adRui = AppPreferences.getInstance().getString("clean_sd_uri"))) {
                     Uri sdUri = Uri.parse(adRui);
                     if (DocumentFileDeleter.deleteFiles(new File(deleteItem.getUrl()), sdUri, getActivity())) {
                         this.updateView();
@@ -361,7 +361,7 @@ public class MusicCleanFragment extends BaseToolFragment implements View.OnClick
                 if (getActivity() != null) {
                     sendSdcardScanFileBroadcast(getActivity());
                     ContentResolver resolver = getActivity().getContentResolver();
-                    MediaListLoader musicUtils = new MediaListLoader(1);
+                    VideoScanManager musicUtils = new VideoScanManager(1);
                     musicUtils.getMusicOrVideoList(true, true, 0, resolver);
                 }
             }
@@ -439,14 +439,14 @@ public class MusicCleanFragment extends BaseToolFragment implements View.OnClick
      * The two album checks are independent; a music item becomes an add message and the finish
      * marker becomes the done message.
      */
-    public void onEvent(MediaListLoader.MusicInfo event) {
-        if (event != null && MediaListLoader.MusicInfo.typeMusic.equals(event.getAlbum())) {
+    public void onEvent(VideoScanManager.MusicInfo event) {
+        if (event != null && VideoScanManager.MusicInfo.typeMusic.equals(event.getAlbum())) {
             Message message = messageHandler.obtainMessage();
             message.obj = event;
             message.what = addItemWhat;
             messageHandler.sendMessage(message);
         }
-        if (event != null && MediaListLoader.MusicInfo.typeMusicFinish.equals(event.getAlbum())) {
+        if (event != null && VideoScanManager.MusicInfo.typeMusicFinish.equals(event.getAlbum())) {
             messageHandler.sendEmptyMessage(scanDoneWhat);
         }
 

@@ -6,7 +6,7 @@ import app.adapter.FragmentListPagerAdapter;
 import app.fragment.BackHandledFragment;
 import app.fragment.FragmentHost;
 import app.report.Analytics;
-import app.core.common.ui.base.utils.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 import app.cleaner.shortvideo.ui.VideoCleanFragment;
 import app.cleaner.shortvideo.ui.VideoDownloadFragment;
 
@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.appmanager.UnderlineIndicatorView;
+import com.valtevex.aimanager.manager.appmanager.UnderlineView;
 import com.valtevex.aimanager.manager.mainmanager.activity.BaseFragmentActivityImmersionBar;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class VideoCleanTabActivity extends BaseFragmentActivityImmersionBar impl
     private TextView textTab;
     private int initialTab = 0;
     private BackHandledFragment selectedFragment;
-    private UnderlineIndicatorView underlineView;
+    private UnderlineView underlineView;
     private View placeholderView;
     private boolean firstResume = true;
     private ImageView businessIcon;
@@ -101,7 +101,7 @@ public class VideoCleanTabActivity extends BaseFragmentActivityImmersionBar impl
         nativeVideoTab.setTextSize(22.0f);
         downloadTab = (TextView) findViewById(R.id.videomanager_layoutid_activity_clean_download_3);
         textTab = (TextView) findViewById(R.id.videomanager_layoutid_activity_clean_textview_3);
-        underlineView = (UnderlineIndicatorView) findViewById(R.id.ai_underline_view_1);
+        underlineView = (UnderlineView) findViewById(R.id.ai_underline_view_1);
         // Must equal the number of pages added in initFragments (3), since setXY positions the
         // underline by page index.
         underlineView.setCounts(3);
@@ -149,7 +149,7 @@ public class VideoCleanTabActivity extends BaseFragmentActivityImmersionBar impl
     @Override
     public void applyThemeColor() {
         super.applyThemeColor();
-        ImageRequestManager.with(this)
+        ImmersionBar.with(this)
                 .navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true)
                 .init();
@@ -170,7 +170,7 @@ public class VideoCleanTabActivity extends BaseFragmentActivityImmersionBar impl
         initViews();
     }
 
-    public static UnderlineIndicatorView getUnderlineView(VideoCleanTabActivity activity) {
+    public static UnderlineView getUnderlineView(VideoCleanTabActivity activity) {
         return activity.underlineView;
     }
 

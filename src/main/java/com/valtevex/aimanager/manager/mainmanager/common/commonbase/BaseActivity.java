@@ -4,16 +4,16 @@ import app.device.utils.GenericUtils;
 import app.device.utils.ScreenUtils;
 import app.device.utils.ToastUtils;
 import appkit.lib.core.base.common.utils.task.CompositeDisposable;
-import appkit.lib.core.base.common.utils.statusbar.ImageRequestManager;
-import appkit.lib.core.base.common.utils.manager.App;
-import appkit.lib.core.base.common.prefs.AppSettings;
-import appkit.lib.core.base.common.prefs.CryptoKeys;
+import com.gyf.immersionbar.ImmersionBar;
+import app.module.base.device.utils.tools.dbVersion.AppManager;
+import app.garbage.scan.AppConfig2;
+import app.garbage.scan.AppConfig;
 import app.mvp.base.BaseModel;
 import app.mvp.base.BasePresenter;
 import app.swipeback.page.SwipeBackHelper;
 import app.toolkit.AuthStatus;
 import data.message.Message2;
-import messaging.bus.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +47,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     public Context context;
     public T presenter;
     public E model;
-    public ImageRequestManager immersionBar;
+    public ImmersionBar immersionBar;
     public CompositeDisposable compositeDisposable;
     public Toolbar toolbar;
     public View statusBarView;
@@ -77,7 +77,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         //通知activity更改主题皮肤样式
         if (event.getWhere().equals("update_evenbus_main_theme")) {
             //换肤
-            ImageRequestManager.with(this).statusBarColor(event.getMessageString())//状态栏颜色
+            ImmersionBar.with(this).statusBarColor(event.getMessageString())//状态栏颜色
                     .keyboardEnable(true).init();
             LinearLayout headerLayout = findViewById(R.id.filemanager_layoutid_document_key_title_7);
             if (headerLayout != null) {
@@ -97,7 +97,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         super.onCreate(savedInstanceState);
         // Registered before any setup so theme messages reach this page; onDestroy unregisters it
         // only if still registered.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Runs before initWindow, so subclasses must set stateBarsEnable, statuBarsEnable or
         // swipeBackEnable here for those flags to take effect during this onCreate.
         doAfterCreate();
@@ -166,14 +166,10 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
             SwipeBackHelper.onDestroy(this);
         }
         // Pairs with addActivity in initWindow.
-        App.getAppManager().finishActivity(this);
-        // Only set when applyThemeColor ran, so it may be null.
-        if (immersionBar != null) {
-            immersionBar.destroy();
-        }
+        AppManager.getAppManager().finishActivity(this);
 
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -197,12 +193,18 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         super.onResume();
     }
 
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return getContentViewId();
+    }
+
+    public int getContentViewId() {
+        return 0;
+    }
 
     private void initWindow() {
         doBeforeInit();
 
-        App.getAppManager().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initStateBars();
@@ -217,10 +219,10 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      */
     private void initStatusBar() {
         if (statusBarView != null) {
-            ImageRequestManager.setStatusBarView(this, statusBarView);
+            ImmersionBar.setStatusBarView(this, statusBarView);
         } else {
             if (toolbar != null) {
-                ImageRequestManager.setTitleBar(this, toolbar);
+                ImmersionBar.setTitleBar(this, toolbar);
             }
         }
     }
@@ -346,13 +348,13 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
     //设置保存的主题颜色
     public void applyThemeColor() {
-        // Falls back to AppSettings.themeColorValue when no theme has been saved; the stored value
+        // Falls back to AppConfig2.themeColorValue when no theme has been saved; the stored value
         // must parse as a color.
-        String getTheme = CryptoKeys.getInstance().getString(
-                "update_evenbus_main_theme_save", AppSettings.themeColorValue);
+        String getTheme = AppConfig.getInstance().getString(
+                "update_evenbus_main_theme_save", AppConfig2.themeColorValue);
         String debugText = "getTheme==" + getTheme;
         // Kept in a field so onDestroy can release it.
-        immersionBar = ImageRequestManager.with(this).statusBarColor(getTheme);//状态栏颜色
+        immersionBar = ImmersionBar.with(this).statusBarColor(getTheme);//状态栏颜色
         immersionBar.init();
         if (toolbar != null) {
             toolbar.setBackgroundColor(Color.parseColor(getTheme));
@@ -450,9 +452,33 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         ToastUtils.showToastWithImg(message, resId);
     }
 
-    public abstract void initPresenter();
+    public void initPresenter() {
+    }
 
-    public abstract void initView();
+    public void initView() {
+        initViewAndData();
+    }
+
+    public void initViewAndData() {
+    }
+
+    public <V extends View> V obtainView(int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * A page that picks its own status bar colour keeps it instead of the saved theme colour.
+     */
+    public void setStatusBarColor(int statusBarColor) {
+        statuBarsEnable = false;
+        immersionBar = ImmersionBar.with(this).statusBarColor(statusBarColor);
+        immersionBar.init();
+    }
+
+    public void setStatusBarDark(boolean statusBarDark) {
+        immersionBar = ImmersionBar.with(this).statusBarDarkFont(statusBarDark);
+        immersionBar.init();
+    }
 
     public void showNetErrorTip() {
     }

@@ -1,0 +1,7 @@
+package com.valtevex.aimanager.manager.appmanager;
+
+/**
+ * Outcome of an install/uninstall operation.
+ */
+public class PackageOperationStatus {
+}
