@@ -46,7 +46,7 @@ import com.valtevex.aimanager.manager.filemanager.filesearcher.FileSearcherActiv
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.NorveTixTopAdapter;
 import com.valtevex.aimanager.manager.mainmanager.view.RoundProgressView;
-import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
 import com.valtevex.aimanager.manager.videomanager.VideoCleanActivity;
 import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
@@ -1057,7 +1057,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
 
                         break;
                     case "qq":
-                        Intent qqIntent = new Intent(NorveTixFragment.this.getActivity(), QqManagerClearActivity.class);
+                        Intent qqIntent = new Intent(NorveTixFragment.this.getActivity(), QqCleanActivity.class);
                         int qqPage = 0;
                         int qqSmallPage = 0;
                         // The first non-empty category picks the page and sub-page. Categories

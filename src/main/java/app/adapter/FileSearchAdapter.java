@@ -3,7 +3,7 @@ package app.adapter;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.ImageLoader;
 import app.garbage.scan.ImageLoaderHelper;
-import app.garbage.scan.SearchKeys;
+import app.garbage.scan.FileUtils2;
 import app.garbage.scan.StringUtils2;
 
 import android.content.Context;
@@ -109,9 +109,9 @@ public class FileSearchAdapter extends BaseAdapter {
         String name = fileItem.name;
         // Case-insensitive search for the first occurrence of the key. For example, name
         // "Report.pdf" and key "port" give startIndex 2 and endIndex 6, so "port" is coloured.
-        int startIndex = name.toLowerCase().indexOf(SearchKeys.basePath.toLowerCase());
+        int startIndex = name.toLowerCase().indexOf(FileUtils2.basePath.toLowerCase());
         if (startIndex > -1) {
-            int endIndex = startIndex + SearchKeys.basePath.length();
+            int endIndex = startIndex + FileUtils2.basePath.length();
             SpannableStringBuilder spannableString = new SpannableStringBuilder(fileItem.name);
             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.mainmanager_theme_color_0));
             spannableString.setSpan(span, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

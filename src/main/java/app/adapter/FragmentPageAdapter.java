@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.home.main.LazyFragment;
-import lib.pager.base.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter over a caller-supplied list of LazyFragment pages.
  */
-public class FragmentPageAdapter extends BaseFragmentPagerAdapter {
+public class FragmentPageAdapter extends FragmentPagerAdapter {
 
     public List<LazyFragment> fragments;
 

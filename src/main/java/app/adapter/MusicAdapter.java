@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider;
 
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.videomanager.VideoManager;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 import app.garbage.scan.FileSizeUtils;
 
 import java.io.File;
@@ -35,7 +35,7 @@ import java.util.List;
 public class MusicAdapter extends BaseAdapter {
 
     private DisplayMetrics displayMetrics;
-    private List<VideoManager.MusicInfo> musicList;
+    private List<VideoScanManager.MusicInfo> musicList;
     private LayoutInflater inflater;
 
     private Context context;
@@ -48,7 +48,7 @@ public class MusicAdapter extends BaseAdapter {
         return p.context;
     }
 
-    public MusicAdapter(Context context, List<VideoManager.MusicInfo> musicList) {
+    public MusicAdapter(Context context, List<VideoScanManager.MusicInfo> musicList) {
 
         this.inflater = LayoutInflater.from(context);
         this.musicList = musicList;
@@ -59,7 +59,7 @@ public class MusicAdapter extends BaseAdapter {
 
     }
 
-    public void addList(List<VideoManager.MusicInfo> videoList) {
+    public void addList(List<VideoScanManager.MusicInfo> videoList) {
         this.musicList = videoList;
         // itemCount is refreshed at once, so a checkbox click compares against the new size even
         // before getCount runs again.
@@ -72,7 +72,7 @@ public class MusicAdapter extends BaseAdapter {
      */
     public void checkALl(boolean a) {
         // Requires a non-null list, unlike getCount and getCheckedCount.
-        for (VideoManager.MusicInfo m : musicList) {
+        for (VideoScanManager.MusicInfo m : musicList) {
             m.setChecked(a);
         }
         notifyDataSetChanged();
@@ -81,7 +81,7 @@ public class MusicAdapter extends BaseAdapter {
     public int getCheckedCount() {
         int count = 0;
         if (musicList != null) {
-            for (VideoManager.MusicInfo m : musicList) {
+            for (VideoScanManager.MusicInfo m : musicList) {
                 if (m.isChecked())
                     count++;
             }
@@ -110,7 +110,7 @@ public class MusicAdapter extends BaseAdapter {
         long count = 0;
         // Sums the sizes of checked items only. Sizes 100 and 200 checked plus 400 unchecked give
         // 300. A null list throws.
-        for (VideoManager.MusicInfo m : musicList) {
+        for (VideoScanManager.MusicInfo m : musicList) {
             if (m.isChecked()) {
                 count += m.getSize();
             }
@@ -121,10 +121,10 @@ public class MusicAdapter extends BaseAdapter {
     /**
      * 统计已经清理文件大小
      */
-    public long getHadCleanSize(List<VideoManager.MusicInfo> list) {
+    public long getHadCleanSize(List<VideoScanManager.MusicInfo> list) {
         long count = 0;
         // Same sum as above, but over the given list instead of the adapter's list.
-        for (VideoManager.MusicInfo m : list) {
+        for (VideoScanManager.MusicInfo m : list) {
             if (m.isChecked()) {
                 count += m.getSize();
             }
@@ -181,7 +181,7 @@ public class MusicAdapter extends BaseAdapter {
         void removeLastItem();
     }
 
-    public class MusicViewHolder extends ViewHolder<VideoManager.MusicInfo> implements View.OnClickListener {
+    public class MusicViewHolder extends ViewHolder<VideoScanManager.MusicInfo> implements View.OnClickListener {
         public RelativeLayout itemLayout;
 
         public ImageView thumbView;
@@ -193,7 +193,7 @@ public class MusicAdapter extends BaseAdapter {
         public CheckBox checkBox;
         public LinearLayout checkLayout;
         public RelativeLayout openLayout;
-        public VideoManager.MusicInfo musicInfo;
+        public VideoScanManager.MusicInfo musicInfo;
 
         @Override
         public void viewInject(View view) {
@@ -218,7 +218,7 @@ public class MusicAdapter extends BaseAdapter {
         }
 
         @Override
-        public void update(VideoManager.MusicInfo musicInfo, int position) {
+        public void update(VideoScanManager.MusicInfo musicInfo, int position) {
             super.update(musicInfo, position);
             this.musicInfo = musicInfo;
 
@@ -240,7 +240,7 @@ public class MusicAdapter extends BaseAdapter {
             pathView.setText("路径：" + musicInfo.getUrl());
             dateView.setText("创建时间：" + musicInfo.getBuildDate() + "  ");
             sizeView.setText(FileSizeUtils.formetFileSize(musicInfo.getSize(), false));
-            checkBox.setChecked(((VideoManager.MusicInfo) data).isChecked());
+            checkBox.setChecked(((VideoScanManager.MusicInfo) data).isChecked());
         }
 
         @Override

@@ -55,7 +55,7 @@ public class UninstallAdapter extends BaseListAdapter<AppApkInfo> {
 			Drawable icon = FileUtils.getAppIconFromPackageName(this.context, appInfo.getPackName());
 			appIcon.setImageDrawable(icon);
 			appName.setText(appInfo.getAppName());
-			appSize.setText("大小："+Formatter.formatFileSize(this.context, appInfo.getSize()));				
+			appSize.setText("大小："+Formatter.formatFileSize(this.context, (long) appInfo.getSize()));				
 			
 			final CheckBox checkbox = checkboxapp;
 			// Set from the model on every bind, because a recycled row still shows the previous

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.videomanager.VideoManager;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class VideoListAdapter extends BaseAdapter {
 	private View placeholderView;
 	public int itemCount;// 列表大小
 	/** 列表数据 */
-	private List<VideoManager.MusicInfo> musicList;
+	private List<VideoScanManager.MusicInfo> musicList;
 	private LayoutInflater inflater;
 	private Context context; 
 	/** 图片缓存 */
@@ -54,7 +54,7 @@ public class VideoListAdapter extends BaseAdapter {
 	private DisplayMetrics displayMetrics;
 	public CheckListener listener;
 
-	public VideoListAdapter(Context context , List<VideoManager.MusicInfo> musiclist, Boolean isCleanPending) {
+	public VideoListAdapter(Context context , List<VideoScanManager.MusicInfo> musiclist, Boolean isCleanPending) {
 		inflater = LayoutInflater.from(context);
 		this.musicList = musiclist;
 		this.context = context;

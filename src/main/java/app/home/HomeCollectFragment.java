@@ -1,7 +1,7 @@
 package app.home;
 
 import app.home.main.LazyFragment;
-import app.lib.json.reflect.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.common.json.JsonHelper;
 import app.tools.ItemStatsReporter;
 
@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.airbnb.lottie.R;
+import com.valtevex.aimanager.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -116,7 +116,7 @@ public class HomeCollectFragment extends LazyFragment {
         try {
             ArrayList<HashMap<String, Object>> arrayList;
             JsonHelper gson = new JsonHelper();
-            JsonTypeToken<ArrayList<HashMap<String, Object>>> type = new JsonTypeToken<ArrayList<HashMap<String, Object>>>() {
+            TypeToken<ArrayList<HashMap<String, Object>>> type = new TypeToken<ArrayList<HashMap<String, Object>>>() {
             };
             // Any exception while reading or parsing the saved list is swallowed, leaving the
             // views as they were last set.

@@ -60,7 +60,6 @@ public class HomeFragment extends LazyFragment {
 	private SharedPreferences websitePrefs;
 	private SharedPreferences ysPrefs;
 	
-	@Override
 	public void hasSelection() {
 		
 	}

@@ -1,6 +1,6 @@
 package app.toolkit;
 
-import common.util.PreviewDialog;
+import com.blankj.utilcode.util.SPUtils;
 
 import androidx.annotation.NonNull;
 
@@ -8,31 +8,31 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Static facade over PreviewDialog. Every overload without a PreviewDialog argument uses
+ * Static facade over SPUtils. Every overload without a SPUtils argument uses
  * resolveDefault(), and every other overload forwards to the instance it is given.
  */
 public final class SharedPrefsUtils {
 
-    private static PreviewDialog defaultSp;
+    private static SPUtils defaultSp;
 
     /**
      * Evaluated on every call and never cached. If setDefaultSPUtils was never called, or was
-     * called with null, each call goes to PreviewDialog.getInstance().
+     * called with null, each call goes to SPUtils.getInstance().
      */
-    private static PreviewDialog resolveDefault() {
-        return defaultSp != null ? defaultSp : PreviewDialog.getInstance();
+    private static SPUtils resolveDefault() {
+        return defaultSp != null ? defaultSp : SPUtils.getInstance();
     }
 
     /**
      * Changes the target of every later default-instance call in the process. Passing null reverts
-     * to PreviewDialog.getInstance(). The field is plain static with no synchronization.
+     * to SPUtils.getInstance(). The field is plain static with no synchronization.
      */
-    public static void setDefaultSPUtils(PreviewDialog spUtils) {
+    public static void setDefaultSPUtils(SPUtils spUtils) {
         defaultSp = spUtils;
     }
 
     /**
-     * resolveDefault() is typed PreviewDialog, so this resolves to the (key, value, PreviewDialog)
+     * resolveDefault() is typed SPUtils, so this resolves to the (key, value, SPUtils)
      * overload rather than an isCommit one. The same holds for the other short overloads below. A
      * literal put(key, null) does not compile, because the String and Set<String> overloads both
      * accept it.
@@ -62,7 +62,7 @@ public final class SharedPrefsUtils {
     }
 
     /**
-     * isCommit is passed unchanged to PreviewDialog.put. What each value means for writing is
+     * isCommit is passed unchanged to SPUtils.put. What each value means for writing is
      * decided there.
      */
     public static void put(@NonNull final String key, final String value,
@@ -97,7 +97,7 @@ public final class SharedPrefsUtils {
     }
 
     /**
-     * With no default argument this calls PreviewDialog.getString(key), so the value returned for
+     * With no default argument this calls SPUtils.getString(key), so the value returned for
      * a missing key is whatever that method returns.
      */
     public static String getString(@NonNull final String key) {
@@ -126,7 +126,7 @@ public final class SharedPrefsUtils {
 
     /**
      * A literal getString(key, null) does not compile, because (String, String) and (String,
-     * PreviewDialog) both accept null. Cast the null to pick an overload. getStringSet(key, null)
+     * SPUtils) both accept null. Cast the null to pick an overload. getStringSet(key, null)
      * has the same problem.
      */
     public static String getString(@NonNull final String key,
@@ -187,156 +187,156 @@ public final class SharedPrefsUtils {
     }
 
     public static void put(@NonNull final String key, final String value,
-                           final boolean isCommit, @NonNull PreviewDialog spUtils) {
+                           final boolean isCommit, @NonNull SPUtils spUtils) {
         spUtils.put(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final int value,
-                           final boolean isCommit, @NonNull PreviewDialog spUtils) {
+                           final boolean isCommit, @NonNull SPUtils spUtils) {
         spUtils.put(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final long value,
-                           final boolean isCommit, @NonNull PreviewDialog spUtils) {
+                           final boolean isCommit, @NonNull SPUtils spUtils) {
         spUtils.put(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final float value,
-                           final boolean isCommit, @NonNull PreviewDialog spUtils) {
+                           final boolean isCommit, @NonNull SPUtils spUtils) {
         spUtils.put(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final boolean value,
-                           final boolean isCommit, @NonNull PreviewDialog spUtils) {
+                           final boolean isCommit, @NonNull SPUtils spUtils) {
         spUtils.put(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key,
                            final Set<String> value,
                            final boolean isCommit,
-                           @NonNull PreviewDialog spUtils) {
+                           @NonNull SPUtils spUtils) {
         spUtils.put(key, value, isCommit);
     }
 
     public static String getString(@NonNull final String key,
                                    final String defaultValue,
-                                   @NonNull PreviewDialog spUtils) {
+                                   @NonNull SPUtils spUtils) {
         return spUtils.getString(key, defaultValue);
     }
 
     public static int getInt(@NonNull final String key, final int defaultValue,
-                             @NonNull PreviewDialog spUtils) {
+                             @NonNull SPUtils spUtils) {
         return spUtils.getInt(key, defaultValue);
     }
 
     public static long getLong(@NonNull final String key,
                                final long defaultValue,
-                               @NonNull PreviewDialog spUtils) {
+                               @NonNull SPUtils spUtils) {
         return spUtils.getLong(key, defaultValue);
     }
 
     public static float getFloat(@NonNull final String key,
                                  final float defaultValue,
-                                 @NonNull PreviewDialog spUtils) {
+                                 @NonNull SPUtils spUtils) {
         return spUtils.getFloat(key, defaultValue);
     }
 
     public static boolean getBoolean(@NonNull final String key,
                                      final boolean defaultValue,
-                                     @NonNull PreviewDialog spUtils) {
+                                     @NonNull SPUtils spUtils) {
         return spUtils.getBoolean(key, defaultValue);
     }
 
     public static Set<String> getStringSet(@NonNull final String key,
                                            final Set<String> defaultValue,
-                                           @NonNull PreviewDialog spUtils) {
+                                           @NonNull SPUtils spUtils) {
         return spUtils.getStringSet(key, defaultValue);
     }
 
-    public static Map<String, ?> getAll(@NonNull PreviewDialog spUtils) {
+    public static Map<String, ?> getAll(@NonNull SPUtils spUtils) {
         return spUtils.getAll();
     }
 
-    public static boolean contains(@NonNull final String key, @NonNull PreviewDialog spUtils) {
+    public static boolean contains(@NonNull final String key, @NonNull SPUtils spUtils) {
         return spUtils.contains(key);
     }
 
     public static void remove(@NonNull final String key,
                               final boolean isCommit,
-                              @NonNull PreviewDialog spUtils) {
+                              @NonNull SPUtils spUtils) {
         spUtils.remove(key, isCommit);
     }
 
-    public static void clear(final boolean isCommit, @NonNull PreviewDialog spUtils) {
+    public static void clear(final boolean isCommit, @NonNull SPUtils spUtils) {
         spUtils.clear(isCommit);
     }
 
     /**
-     * Unlike the overloads that take isCommit, this calls the two-argument PreviewDialog.put and
+     * Unlike the overloads that take isCommit, this calls the two-argument SPUtils.put and
      * leaves the write mode to it.
      */
     public static void put(@NonNull final String key, final String value,
-                           @NonNull PreviewDialog spUtils) {
+                           @NonNull SPUtils spUtils) {
         spUtils.put(key, value);
     }
 
     public static void put(@NonNull final String key, final int value,
-                           @NonNull PreviewDialog spUtils) {
+                           @NonNull SPUtils spUtils) {
         spUtils.put(key, value);
     }
 
     public static void put(@NonNull final String key, final long value,
-                           @NonNull PreviewDialog spUtils) {
+                           @NonNull SPUtils spUtils) {
         spUtils.put(key, value);
     }
 
     public static void put(@NonNull final String key, final float value,
-                           @NonNull PreviewDialog spUtils) {
+                           @NonNull SPUtils spUtils) {
         spUtils.put(key, value);
     }
 
     public static void put(@NonNull final String key, final boolean value,
-                           @NonNull PreviewDialog spUtils) {
+                           @NonNull SPUtils spUtils) {
         spUtils.put(key, value);
     }
 
     public static void put(@NonNull final String key,
                            final Set<String> value,
-                           @NonNull PreviewDialog spUtils) {
+                           @NonNull SPUtils spUtils) {
         spUtils.put(key, value);
     }
 
     public static String getString(@NonNull final String key,
-                                   @NonNull PreviewDialog spUtils) {
+                                   @NonNull SPUtils spUtils) {
         return spUtils.getString(key);
     }
 
-    public static int getInt(@NonNull final String key, @NonNull PreviewDialog spUtils) {
+    public static int getInt(@NonNull final String key, @NonNull SPUtils spUtils) {
         return spUtils.getInt(key);
     }
 
-    public static long getLong(@NonNull final String key, @NonNull PreviewDialog spUtils) {
+    public static long getLong(@NonNull final String key, @NonNull SPUtils spUtils) {
         return spUtils.getLong(key);
     }
 
-    public static float getFloat(@NonNull final String key, @NonNull PreviewDialog spUtils) {
+    public static float getFloat(@NonNull final String key, @NonNull SPUtils spUtils) {
         return spUtils.getFloat(key);
     }
 
-    public static boolean getBoolean(@NonNull final String key, @NonNull PreviewDialog spUtils) {
+    public static boolean getBoolean(@NonNull final String key, @NonNull SPUtils spUtils) {
         return spUtils.getBoolean(key);
     }
 
     public static Set<String> getStringSet(@NonNull final String key,
-                                           @NonNull PreviewDialog spUtils) {
+                                           @NonNull SPUtils spUtils) {
         return spUtils.getStringSet(key);
     }
 
-    public static void remove(@NonNull final String key, @NonNull PreviewDialog spUtils) {
+    public static void remove(@NonNull final String key, @NonNull SPUtils spUtils) {
         spUtils.remove(key);
     }
 
-    public static void clear(@NonNull PreviewDialog spUtils) {
+    public static void clear(@NonNull SPUtils spUtils) {
         spUtils.clear();
     }
 }

@@ -29,6 +29,7 @@ import com.umeng.message.entity.UMessage;
 public class UmengPushHelper {
 
     private Handler mainHandler;
+    private boolean isChannelSet = false;
 
     private static final String APP_CLASS_NAME = Apoo00on.class.getName();
     public static final String ACTION_UPDATE_STATUS = "com.umeng.message.example.action.UPDATE_STATUS";

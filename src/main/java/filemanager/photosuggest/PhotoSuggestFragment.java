@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
-import com.valtevex.aimanager.manager.mainmanager.adapter.CleanCategoryAdapter;
+import com.valtevex.aimanager.manager.mainmanager.adapter.PhotoItemAdapter;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class PhotoSuggestFragment extends BaseToolFragment {
 
     private boolean hasLoadedData = false;//是否加载过数据，默认false表示没有
     private RecyclerView recyclerView;
-    private CleanCategoryAdapter adapter;
+    private PhotoItemAdapter adapter;
 
     //总的数据
     private ArrayList<CleanCategory> dataList;
@@ -76,7 +76,7 @@ public class PhotoSuggestFragment extends BaseToolFragment {
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.appmanager_view_empty_1, (ViewGroup) recyclerView.getParent(), false);
         // dataList stays null until setAdapterData runs, which then hands the data over through
         // setNewData.
-        adapter = new CleanCategoryAdapter(getActivity(), dataList);
+        adapter = new PhotoItemAdapter(getActivity(), dataList);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(emptyView);

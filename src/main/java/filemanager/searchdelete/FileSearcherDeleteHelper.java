@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.filesearcher.FileSearchItem;
+import com.valtevex.aimanager.manager.filemanager.filesearcher.FileManagerFileSearchResultInfo7;
 
 import java.io.File;
 import java.util.List;
@@ -69,7 +69,7 @@ public class FileSearcherDeleteHelper {
      * 显示删除对话框
      * 当前删除选中数量
      */
-    public void showDeleteDialog(final List<FileSearchItem> items) {
+    public void showDeleteDialog(final List<FileManagerFileSearchResultInfo7> items) {
         // Only checked items are counted; an item that is neither a file nor a directory, such as
         // one that no longer exists, adds to neither count.
         int tempCheckedDirNumber = 0;
@@ -126,7 +126,7 @@ public class FileSearcherDeleteHelper {
     /**
      * 开始删除
      */
-    public void startDelete(final List<FileSearchItem> items) {
+    public void startDelete(final List<FileManagerFileSearchResultInfo7> items) {
         // Reset so that each run counts up from 0.
         deletedCount = 0;
 

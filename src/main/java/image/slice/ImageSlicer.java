@@ -80,7 +80,7 @@ public abstract class ImageSlicer {
 
     public abstract int getRowCount();
 
-    private void handleError(Throwable e) throws Throwable {
+    private void handleError(Throwable e) throws Exception {
         e.printStackTrace();
         if (listener != null) {
             listener.onSliceFailed();
@@ -114,7 +114,7 @@ public abstract class ImageSlicer {
     /**
      * With no listener registered, the result is dropped.
      */
-    private void dispatchResult(List<Bitmap> sliceResult) throws Throwable {
+    private void dispatchResult(List<Bitmap> sliceResult) throws Exception {
         if (listener != null) {
             if (sliceResult != null) {
                 listener.onSliceSuccess(srcBitmap, sliceResult);

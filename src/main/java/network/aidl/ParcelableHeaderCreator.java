@@ -17,7 +17,7 @@ public final class ParcelableHeaderCreator implements Parcelable.Creator {
     }
 
     public ParcelableHeader readHeader(Parcel parcel) {
-        ParcelableHeader parcelableHeader = ParcelableHeader.OooO00o(parcel);
+        ParcelableHeader parcelableHeader = ParcelableHeader.CREATOR.createFromParcel(parcel);
         return parcelableHeader;
     }
 

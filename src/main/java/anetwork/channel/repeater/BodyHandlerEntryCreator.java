@@ -10,10 +10,9 @@ import anetwork.channel.entity.BodyHandlerEntry;
 public final class BodyHandlerEntryCreator implements Parcelable.Creator<BodyHandlerEntry> {
     @Override
     public BodyHandlerEntry createFromParcel(Parcel source) {
-        BodyHandlerEntry bodyHandlerEntry = new BodyHandlerEntry();
+        BodyHandlerEntry bodyHandlerEntry = BodyHandlerEntry.CREATOR.createFromParcel(source);
         // Only a strong binder is read back; the handler is reached through the interface built
         // over it, not rebuilt from data.
-        bodyHandlerEntry.OooOOO0 = ParcelableBodyHandler.Stub.asInterface(source.readStrongBinder());
         return bodyHandlerEntry;
     }
 

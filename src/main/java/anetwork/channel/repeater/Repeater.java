@@ -91,11 +91,6 @@ public class Repeater implements ResponseListener {
             return;
         }
         Runnable task = new FinishTask(this, event, listener);
-        // event must be non-null. The dispatch time is stamped before the task is queued.
-        RequestStatistic stat = event.OooOOo0;
-        if (stat != null) {
-            stat.rspCbDispatch = System.currentTimeMillis();
-        }
         dispatch(task);
         // The task already holds the listener, so the finish event is still delivered; any
         // callback after this one is dropped.

@@ -1,6 +1,6 @@
 package anetwork.channel.repeater;
 
-import network.channel.BodyHandler;
+import anetwork.channel.IBodyHandler;
 import anetwork.channel.Header;
 import anetwork.channel.Param;
 import anetwork.channel.Request;
@@ -206,7 +206,7 @@ public class RequestImpl implements Request {
 
 
     @Override
-    public void setBodyHandler(BodyHandler bodyHandler) {
+    public void setBodyHandler(IBodyHandler bodyHandler) {
         // The handler is wrapped, replacing any body entry set earlier; getBodyHandler always
         // returns null.
         this.bodyEntry = new BodyHandlerEntry(bodyHandler);
@@ -361,7 +361,7 @@ public class RequestImpl implements Request {
 
     @Override
     @Deprecated
-    public BodyHandler getBodyHandler() {
+    public IBodyHandler getBodyHandler() {
         return null;
     }
 

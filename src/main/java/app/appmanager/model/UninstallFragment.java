@@ -46,7 +46,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class UninstallFragment extends BaseToolFragment implements
-        View.OnClickListener, UninstallAdapter.UninstallLis {
+        View.OnClickListener, UninstallAdapter.UninstallListener {
 
     private List<AppApkInfo> appList = new ArrayList<AppApkInfo>();
     private boolean alive = false;

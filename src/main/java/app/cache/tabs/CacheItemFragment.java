@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.qqmanager.FileListAdapter;
 import com.valtevex.aimanager.manager.qqmanager.PhotoListAdapter;
-import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
 import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class CacheItemFragment extends BaseToolFragment implements View.OnClickL
     private int adapterType;
     private boolean showCopy;
 
-    private QqManagerClearActivity host;
+    private QqCleanActivity host;
     private List<PhotoItem> items;
     private BaseQuickAdapter<PhotoItem, BaseViewHolder> adapter;
     private RecyclerView recyclerView;
@@ -92,7 +92,7 @@ public class CacheItemFragment extends BaseToolFragment implements View.OnClickL
 
     @Override
     public void initData() {
-        host = (QqManagerClearActivity) getActivity();
+        host = (QqCleanActivity) getActivity();
         items = host.getChirdFragmentList(fragmentTag);
         if (items == null) {
             items = new ArrayList<>();

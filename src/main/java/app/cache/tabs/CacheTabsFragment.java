@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.UnderlineView;
-import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class CacheTabsFragment extends BaseToolFragment implements View.OnClickL
      * 关闭fragment
      */
     private void dismissSelf() {
-       ((QqManagerClearActivity) getActivity()).closeFragment(this);
+       ((QqCleanActivity) getActivity()).closeFragment(this);
     }
 
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.UnderlineView;
-import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * today.
  */
 public class QqDeepCleanFragment extends BaseToolFragment implements View.OnClickListener {
-    private QqManagerClearActivity activity;
+    private QqCleanActivity activity;
 
     public FragmentListPagerAdapter adapter;
     private ViewPager viewPager;
@@ -47,11 +47,11 @@ public class QqDeepCleanFragment extends BaseToolFragment implements View.OnClic
     }
 
     /**
-     * The cast assumes the host activity is a QqManagerClearActivity; any other host throws
+     * The cast assumes the host activity is a QqCleanActivity; any other host throws
      * ClassCastException.
      */
     private void closeThisFragment() {
-        ((QqManagerClearActivity) getActivity()).closeFragment(this);
+        ((QqCleanActivity) getActivity()).closeFragment(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class QqDeepCleanFragment extends BaseToolFragment implements View.OnClic
         View line = obtainView(R.id.filemanager_layoutid_document_line_bottom_7);
         line.setVisibility(View.GONE);
 
-        activity = (QqManagerClearActivity) getActivity();
+        activity = (QqCleanActivity) getActivity();
 
         // A red point marks a category that has data and was not opened today
         int time = AppPreferences.getInstance().getInt("clean_qq_deep_video");

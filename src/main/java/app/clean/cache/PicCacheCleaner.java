@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.valtevex.aimanager.assist.picclean.piccache.JunkFileInfo;
 import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
-import compat.content.permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -548,7 +548,7 @@ public class PicCacheCleaner {
 		String[] columns = new String[] { Images.Media.DATA };
 
 		// Permission check
-		if (PermissionHelper.checkSelfPermission(ctx,
+		if (ContextCompat.checkSelfPermission(ctx,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			return result;
 		}
@@ -590,7 +590,7 @@ public class PicCacheCleaner {
 	 */
 	private void refreshCacheStats(Context ctx) {
 		// Permission check
-		if (PermissionHelper.checkSelfPermission(ctx,
+		if (ContextCompat.checkSelfPermission(ctx,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}

@@ -71,7 +71,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
     private TextView picNumView;
     private TextView videoNumView;
 
-    private DeleteConfirmDialog cleanDialog;
+    private app.filebrowser.ui.DeleteConfirmDialog cleanDialog;
     private DeleteConfirmDialog deleteDialog;
     private ProgressDialog2 progressDialog;
     private CopyProgressDialog exportDialog;
@@ -745,7 +745,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
      */
     private void showSendDialog() {
         if (null == cleanDialog) {
-            cleanDialog = new DeleteConfirmDialog(getActivity(), new DeleteConfirmDialog.ConfirmListener() {
+            cleanDialog = new app.filebrowser.ui.DeleteConfirmDialog(getActivity(), new app.filebrowser.ui.DeleteConfirmDialog.ConfirmListener() {
                 @Override
                 public void sure(boolean isDeleteAfter) {
                     // This local list is separate from the deletedItems field used by startDelete.

@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
-import com.valtevex.aimanager.manager.wxmanager.WxDayGroup;
+import com.valtevex.aimanager.manager.wxmanager.WxGarbageItem;
 import com.valtevex.aimanager.manager.wxmanager.WxFileAdapter;
 
 import java.lang.ref.WeakReference;
@@ -267,8 +267,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 		// Totals are rebuilt from the day groups' sub items only, so each file is counted once
 		// even though it also appears in a row of the list.
 		for (int i = 0; i < fileList.getList().size(); i++) {
-			if (fileList.getList().get(i) instanceof WxDayGroup) {
-				WxDayGroup wxDayGroup = (WxDayGroup) fileList.getList().get(i);
+			if (fileList.getList().get(i) instanceof WxGarbageItem) {
+				WxGarbageItem wxDayGroup = (WxGarbageItem) fileList.getList().get(i);
 				for (int m = 0; m < wxDayGroup.getSubItems().size(); m++) {
 					for (int n = 0; n < wxDayGroup.getSubItems().get(m).getFourItem().size(); n++) {
 						totalNum ++;
@@ -296,8 +296,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 	private void removeChecked(SectionState fileList2) {
 		//--1.移出所有已勾选的文件
 		for (int i = 0; i < fileList2.getList().size(); i++) {
-			if (fileList2.getList().get(i) instanceof WxDayGroup) {
-				WxDayGroup wxDayGroup = (WxDayGroup) fileList2.getList().get(i);
+			if (fileList2.getList().get(i) instanceof WxGarbageItem) {
+				WxGarbageItem wxDayGroup = (WxGarbageItem) fileList2.getList().get(i);
 				boolean isChecked = false;
 				out:
 				for (int m = 0; m < wxDayGroup.getSubItems().size(); m++) {
@@ -345,8 +345,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 	 * @param position 分组位置
 	 * */
 	private void removeMissingFiles(SectionState fileList, int position) {
-		if (fileList.getList().get(position) instanceof WxDayGroup) {
-			WxDayGroup wxDayGroup = (WxDayGroup) fileList.getList().get(position);
+		if (fileList.getList().get(position) instanceof WxGarbageItem) {
+			WxGarbageItem wxDayGroup = (WxGarbageItem) fileList.getList().get(position);
 			wxDayGroup.setTotalNum(0);
 			wxDayGroup.setChecked(false);
 			for (int m = 0; m < wxDayGroup.getSubItems().size(); m++) {
@@ -369,7 +369,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			// files are then flattened and reinserted with insertFileToList, which rebuilds the
 			// rows. If the group is left empty, the caller removes the header.
 			for (int i = position + 1; i < fileList.getList().size(); i++) {
-				if (fileList.getList().get(i) instanceof WxDayGroup) {
+				if (fileList.getList().get(i) instanceof WxGarbageItem) {
 					break;
 				}
 				fileList.getList().remove(i);
@@ -409,8 +409,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			// file in any row clears it. An empty list hides the box.
 			out:
 			for (int i = 0; i < fileList.getList().size(); i++) {
-				if (fileList.getList().get(i) instanceof WxDayGroup) {
-					WxDayGroup wxDayGroup = (WxDayGroup) fileList.getList().get(i);					
+				if (fileList.getList().get(i) instanceof WxGarbageItem) {
+					WxGarbageItem wxDayGroup = (WxGarbageItem) fileList.getList().get(i);					
 					if (!wxDayGroup.isChecked()) {
 						selectAllCheckBox.setChecked(false);
 						return;
@@ -441,8 +441,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 		
 		//--1.把所有文件取消勾选并移入tempList
 		for (i = 0; i < fileList.getList().size(); i++) {
-			if (fileList.getList().get(i) instanceof WxDayGroup) {
-				WxDayGroup wxDayGroup = (WxDayGroup) fileList.getList().get(i);
+			if (fileList.getList().get(i) instanceof WxGarbageItem) {
+				WxGarbageItem wxDayGroup = (WxGarbageItem) fileList.getList().get(i);
 				for (int j = 0; j < wxDayGroup.getSubItems().size(); j++) {
 					WxManagerItemInfo fileGroupInfo = wxDayGroup.getSubItems().get(j);
 					for (int h = 0; h < fileGroupInfo.getFourItem().size(); h++) {
@@ -521,8 +521,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 	 * @param  position 分组位置
 	 * */
 	private void moveCheckedOut(SectionState fileList, int position) {
-		if (fileList.getList().get(position) instanceof WxDayGroup) {
-			WxDayGroup fileGroupInfo = (WxDayGroup) fileList.getList().get(position);
+		if (fileList.getList().get(position) instanceof WxGarbageItem) {
+			WxGarbageItem fileGroupInfo = (WxGarbageItem) fileList.getList().get(position);
 			fileGroupInfo.setTotalNum(0);
 			fileGroupInfo.setChecked(false);
 			for (int m = 0; m < fileGroupInfo.getSubItems().size(); m++) {
@@ -545,7 +545,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			// Same row rebuild as in removeMissingFiles. Only the checked files are taken out, and
 			// they go into removedItems for startDelete.
 			for (int i = position + 1; i < fileList.getList().size(); i++) {
-				if (fileList.getList().get(i) instanceof WxDayGroup) {
+				if (fileList.getList().get(i) instanceof WxGarbageItem) {
 					break;
 				}
 				fileList.getList().remove(i);
@@ -672,7 +672,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 					}
 					int newPosition = 0;
 					
-					WxDayGroup fileGroupInfo2 = (WxDayGroup)fileList.getList().get(parentPosiion);
+					WxGarbageItem fileGroupInfo2 = (WxGarbageItem)fileList.getList().get(parentPosiion);
 					if (fileGroupInfo2.getSubItems() == null) {
 						return;
 					}
@@ -703,8 +703,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 	private List<WxCleanItemInfo> getCheckedItems() {
 		List<WxCleanItemInfo> list = new ArrayList<WxCleanItemInfo>();
 		for (int i = 0; i < fileList.getList().size(); i++) {
-			if (fileList.getList().get(i) instanceof WxDayGroup) {
-				WxDayGroup fileGroupInfo = (WxDayGroup) fileList.getList().get(i);
+			if (fileList.getList().get(i) instanceof WxGarbageItem) {
+				WxGarbageItem fileGroupInfo = (WxGarbageItem) fileList.getList().get(i);
 				for (WxManagerItemInfo wxManagerItemInfo : fileGroupInfo.getSubItems()) {
 					for (WxCleanItemInfo fileItem : wxManagerItemInfo.getFourItem()) {
 						if (fileItem.isChecked()) {
@@ -761,8 +761,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 		//--1.点击分组勾选框
 		switch (view.getId()) {
 		case R.id.appmanager_layout_check_header_app_1:
-			if (fileList.getList().get(parentPosition) instanceof WxDayGroup) {
-				WxDayGroup wxDayGroup = (WxDayGroup) fileList.getList().get(parentPosition);
+			if (fileList.getList().get(parentPosition) instanceof WxGarbageItem) {
+				WxGarbageItem wxDayGroup = (WxGarbageItem) fileList.getList().get(parentPosition);
 				// Toggling a group header sets every file in that group to the group's new state.
 				wxDayGroup.setChecked(!wxDayGroup.isChecked());
 				if (wxDayGroup.getSubItems() != null) {
@@ -840,8 +840,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 		}
 		
 		//--2.设置内容
-		if (fileList.getList().get(firstVisiblePosition) instanceof WxDayGroup) {
-			stickyDayText.setText(((WxDayGroup) fileList.getList().get(firstVisiblePosition)).getStringDay());
+		if (fileList.getList().get(firstVisiblePosition) instanceof WxGarbageItem) {
+			stickyDayText.setText(((WxGarbageItem) fileList.getList().get(firstVisiblePosition)).getStringDay());
 			stickyDayText.setVisibility(TextUtils.isEmpty(stickyDayText.getText())? View.GONE:View.VISIBLE);
 		} else if (fileList.getList().get(firstVisiblePosition) instanceof WxManagerItemInfo) {
 			// A row shows the date of its first file. If that lookup fails, the bar keeps its
@@ -870,7 +870,7 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			fileItem.setChecked(!fileItem.isChecked());
 
 			// 更新分组勾选状态
-			WxDayGroup wxDayGroup = (WxDayGroup) fileList.getList().get(groupPosition);
+			WxGarbageItem wxDayGroup = (WxGarbageItem) fileList.getList().get(groupPosition);
 			// The group is checked only when every file in it is checked. Unchecking one file
 			// clears the group's check.
 			if (wxDayGroup.getSubItems() != null) {
@@ -1089,8 +1089,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 		int selectNum = 0;
 
 		for (int i = 0; i < fileList.getList().size(); i++) {
-			if (fileList.getList().get(i) instanceof WxDayGroup) {
-				WxDayGroup fileGroupInfo = (WxDayGroup) fileList.getList().get(i);
+			if (fileList.getList().get(i) instanceof WxGarbageItem) {
+				WxGarbageItem fileGroupInfo = (WxGarbageItem) fileList.getList().get(i);
 				for (WxManagerItemInfo wxManagerItemInfo : fileGroupInfo.getSubItems()) {
 					for (WxCleanItemInfo fileItem : wxManagerItemInfo.getFourItem()) {
 						// Only files whose state changes are counted, and the change is added to
@@ -1179,8 +1179,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 	public void dismiss(int position) {
 		//删除不存在的图片，如果整个分组全部空了，直接删除分组
 		for (int i = 0; i < fileList.getList().size(); i++) {
-			if (fileList.getList().get(i) instanceof WxDayGroup) {
-				WxDayGroup wxDayGroup = (WxDayGroup) fileList.getList().get(i);
+			if (fileList.getList().get(i) instanceof WxGarbageItem) {
+				WxGarbageItem wxDayGroup = (WxGarbageItem) fileList.getList().get(i);
 				boolean exits = true;
 				out:
 				for (WxManagerItemInfo wxManagerItemInfo : wxDayGroup.getSubItems()) {

@@ -20,7 +20,7 @@ import core.startup.pool.PoolConfig;
 import app.startup.tasks.AuthFailDialogTask;
 import ui.anim.BaseFragment;
 import data.message.Message2;
-import docs.tree.model.DocumentNode;
+import androidx.documentfile.provider.DocumentFile;
 import org.greenrobot.eventbus.EventBus;
 
 import android.animation.ValueAnimator;
@@ -1025,7 +1025,7 @@ public void onDestroyView() {
             progressHandler.sendMessage(message);
         }
 
-        for (DocumentNode file3 : (List<DocumentNode>) documentFiles) {
+        for (DocumentFile file3 : (List<DocumentFile>) documentFiles) {
             if (file3.isDirectory()) {
                 folderCount++;
                 String str6 = "文件夹目录 file.getName()==" + file3.getName() + ",file.length()==" + file3.length() + ",file3.getUri().toString()==" + file3.getUri().toString();

@@ -10,7 +10,7 @@ import OooO0oo.OooO.OooO00o.OooO.photoscan.AllFileDeleteDialog;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 import app.saf.files.CleanCompatFile;
 import app.saf.files.SafHelper;
-import app.cleaner.core.event.message.BusMessage;
+import data.message.Message2;
 import app.core.TaskExecutor;
 
 import android.content.Intent;
@@ -394,7 +394,7 @@ public class EmptyFolderFragment extends BaseToolFragment implements View.OnClic
                 }
             }
         }
-        EventBus.getDefault().post(new BusMessage("update_evenbus_empty_count_path_checked", selectedCount));
+        EventBus.getDefault().post(new Message2("update_evenbus_empty_count_path_checked", selectedCount));
         return false;
     }
     

@@ -34,7 +34,7 @@ public class FileDeleteAdapter extends BaseListAdapter<FileItem> {
     public View bindView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.filemanager_deletefile_listview_item_7, null);
-        FileItem item = mDatas.get(position);
+        FileItem item = items.get(position);
         // Rows whose item or title is null are returned without binding.
         if (item == null || item.getFileTitle() == null)
             return convertView;
@@ -72,7 +72,7 @@ public class FileDeleteAdapter extends BaseListAdapter<FileItem> {
         tv_size.setText("" + FileSizeUtils.formetFileSize(item.getFileSize(), false));
         // The checkbox state comes from the item, not the recycled view, so reused rows show the
         // right selection.
-        but_selected.setChecked(mDatas.get(position).isChecked()); //控制checkbox的勾选
+        but_selected.setChecked(items.get(position).isChecked()); //控制checkbox的勾选
         // Routing the tap through performClick gives the same toggle and callback as tapping the
         // box itself.
         rl_icon_colorshape.setOnClickListener(new View.OnClickListener() {//点击勾选区域时触发checkbox
@@ -88,7 +88,7 @@ public class FileDeleteAdapter extends BaseListAdapter<FileItem> {
             public void onClick(View v) {
                 // Passing the path through File collapses repeated separators and drops a trailing
                 // one before the file is opened.
-                FileOpener.viewFile(context,String.valueOf(new File(mDatas.get(position).getFilePath())));
+                FileOpener.viewFile(context,String.valueOf(new File(items.get(position).getFilePath())));
             }
         });
         // 点击选择框
@@ -96,14 +96,14 @@ public class FileDeleteAdapter extends BaseListAdapter<FileItem> {
             @Override
             public void onClick(View v) {
                 //通知勾选状态，再根据全部条目的勾选情况更新表头
-                callback.unInstall(mDatas.get(position).getFilePath(), but_selected.isChecked());
+                callback.unInstall(items.get(position).getFilePath(), but_selected.isChecked());
                 if (!but_selected.isChecked()) {
                     callback.changeHeadSelect(false);
-                } else if(mDatas.size()>0){
+                } else if(items.size()>0){
                     // The loop reads each item's stored flag, not the checkboxes. The header turns
                     // on only if every flag, including the clicked item's, is true.
                     boolean isno=false;
-                    for (FileItem etc:mDatas){
+                    for (FileItem etc:items){
                         if(!etc.isChecked()){
                             callback.changeHeadSelect(false);
                             isno=true;
@@ -132,7 +132,7 @@ public class FileDeleteAdapter extends BaseListAdapter<FileItem> {
      * No change notification is sent, so call notifyDataSetChanged afterwards to redraw.
      */
     public void add(FileItem appinfo) {
-        mDatas.add(appinfo);
+        items.add(appinfo);
     }
 
     public interface FileActionCallback {
@@ -152,8 +152,8 @@ public class FileDeleteAdapter extends BaseListAdapter<FileItem> {
      */
     public void removeItem(FileItem appinfo) {
         // Matches by equals and removes the first match. Notifies only when something was removed.
-        if (mDatas.contains(appinfo)) {
-            mDatas.remove(appinfo);
+        if (items.contains(appinfo)) {
+            items.remove(appinfo);
             this.notifyDataSetChanged();
         }
     }
@@ -163,8 +163,8 @@ public class FileDeleteAdapter extends BaseListAdapter<FileItem> {
      */
     public void selectAll(boolean isCheck) {
         // Only the flags change. The caller must refresh the list for the checkboxes to update.
-        if (mDatas.size() > 0) {
-            for (FileItem appinfo : mDatas) {
+        if (items.size() > 0) {
+            for (FileItem appinfo : items) {
                 appinfo.setChecked(isCheck);
             }
         }

@@ -1,6 +1,6 @@
 package app.filemanager.photo;
 
-import com.valtevex.aimanager.manager.filemanager.picturerecovery.RecoveredFileInfo;
+import com.valtevex.aimanager.manager.filemanager.picturerecovery.PictureHeaderItem;
 
 /**
  * One picture row. PhotoPreviewDialog writes selected from its checkbox and sums size into its
@@ -8,7 +8,7 @@ import com.valtevex.aimanager.manager.filemanager.picturerecovery.RecoveredFileI
  */
 public class PictureItem {
     public String  path;
-    public RecoveredFileInfo fileInfo;
+    public PictureHeaderItem fileInfo;
     public String name;
     public long size;
     public boolean selected;

@@ -19,7 +19,7 @@ public interface PictureRecoveryContract {
          */
         void onCheckComplete(long selectSize);
 
-        void onpicturerecovery_recycler_restore_9Success();
+        void onRestoreSuccess();
 
         /**
          *  加载完成
@@ -38,7 +38,7 @@ public interface PictureRecoveryContract {
 
         void toOpenPicDetail(List<PictureItem> pictures, int position);
 
-        void onpicturerecovery_recycler_restore_9PicItem(File file);
+        void onRestorePicItem(File file);
     }
 
     /**

@@ -13,7 +13,7 @@ import app.device.utils.rx.SchedulerUtils;
 
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.picturerecovery.RecoveredFileInfo;
+import com.valtevex.aimanager.manager.filemanager.picturerecovery.PictureHeaderItem;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
         // Rows and headers are collected here first. The shared list is replaced only after the
         // whole scan has been grouped.
         final List<MultiItemEntity> temp = new ArrayList<>();
-        compositeDisposable.add(((PictureRecoveryContract.PictureProvider) model).getRecyclerPicture()
+        disposables.add(((PictureRecoveryContract.PictureProvider) model).getRecyclerPicture()
                 .compose(SchedulerUtils.<File[]>io_main())
                 .subscribeWith(new ProgressSubscriber<File[]>(context, false) {
 
@@ -48,7 +48,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
                     public void onSuccess(File[] files) {
                         // This placeholder has a null date, so the first file always opens a real
                         // header. The placeholder itself is never added to the list.
-                        RecoveredFileInfo headerItem = new RecoveredFileInfo();
+                        PictureHeaderItem headerItem = new PictureHeaderItem();
                         List<PictureItemList> subordinates = new ArrayList<>();
                         headerItem.setSubItems(subordinates);
 
@@ -68,7 +68,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
                                     headerInnerItem = new PictureItemList();
                                 }
                                 //一个日期一个头
-                                headerItem = new RecoveredFileInfo();
+                                headerItem = new PictureHeaderItem();
                                 headerItem.date = dateString;
                                 headerItem.checked = false;
                                 headerItem.setExpanded(true);
@@ -113,9 +113,9 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
                         items.clear();
                         items.addAll(temp);
                         if (items.size() == 0) {
-                            scanHelper.onEmpty();
+                            viewModel.onEmpty();
                         } else {
-                            scanHelper.onLoadDatasComplete();
+                            viewModel.onLoadDatasComplete();
                         }
                     }
 
@@ -133,8 +133,8 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
         // down to every picture in its group. Only pictures whose state actually changes adjust
         // the total, so nothing is counted twice.
         MultiItemEntity item = items.get(position);
-        if (item instanceof RecoveredFileInfo) {
-            RecoveredFileInfo header = (RecoveredFileInfo) item;
+        if (item instanceof PictureHeaderItem) {
+            PictureHeaderItem header = (PictureHeaderItem) item;
             header.checked = !header.checked;
             for (PictureItemList list : header.getSubItems()) {
                 for (PictureItem picture : list.pictures) {
@@ -155,7 +155,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
 
         }
 
-        scanHelper.onCheckComplete(selectedSize);
+        viewModel.onCheckComplete(selectedSize);
 
     }
 
@@ -189,7 +189,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
             }
         }
         itm.fileInfo.checked = headerSelected;
-        scanHelper.onCheckComplete(selectedSize);
+        viewModel.onCheckComplete(selectedSize);
 
     }
 
@@ -256,7 +256,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
             }
         }
 
-        scanHelper.onCheckComplete(selectedSize);
+        viewModel.onCheckComplete(selectedSize);
     }
 
     @Override
@@ -273,16 +273,16 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
         selectedFiles.clear();
         selectedSize = 0;
         scanPictures();
-        scanHelper.onDeleteSuccess();
+        viewModel.onDeleteSuccess();
     }
 
     @Override
-    public List<MultiItemEntity> getPictures() {
+    public List<MultiItemEntity> getSelectedDatas() {
         return items;
     }
 
     @Override
-    public List<PictureItem> getSelectedDatas() {
+    public List<PictureItem> getPictures() {
         return selectedFiles;
     }
 
@@ -311,7 +311,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
                         super.onComplete();
                         pictures.clear();
                         pictures.addAll(list);
-                        scanHelper.toOpenPicDetail(pictures, pictures.indexOf(pictureItem));
+                        viewModel.toOpenPicDetail(pictures, pictures.indexOf(pictureItem));
                     }
 
                     @Override
@@ -352,12 +352,12 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
             }
             File newFile = new File(rootPath + targetName);
             FileUtils.copyFile(file, newFile);
-            scanHelper.onRestorePicItem(newFile);
+            viewModel.onRestorePicItem(newFile);
             file.delete();
         }
         selectedFiles.clear();
         scanPictures();
-        scanHelper.onRestoreSuccess();
+        viewModel.onRestoreSuccess();
     }
 
     /**

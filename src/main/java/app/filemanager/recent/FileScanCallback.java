@@ -1,8 +1,8 @@
 package app.filemanager.recent;
 
 import com.valtevex.aimanager.manager.filemanager.MediaFileItem;
-import com.valtevex.aimanager.manager.filemanager.filerecent.RecentPhotoInfo;
-import com.valtevex.aimanager.manager.videomanager.MediaHelper;
+import com.valtevex.aimanager.manager.filemanager.filerecent.FileRecentBucket;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 
 import java.util.List;
@@ -12,14 +12,14 @@ import java.util.List;
  */
 public interface FileScanCallback {
 
-    void callBackMusicInfo(List<MediaHelper.MusicInfo> musicInfoList);
+    void callBackMusicInfo(List<VideoScanManager.MusicInfo> musicInfoList);
 
     /**
-     * Video results share the MediaHelper.MusicInfo element type used for music.
+     * Video results share the VideoScanManager.MusicInfo element type used for music.
      */
-    void callBackVideoInfo(List<MediaHelper.MusicInfo> musicInfoList);
+    void callBackVideoInfo(List<VideoScanManager.MusicInfo> musicInfoList);
 
-    void callBackPhotoInfo(List<RecentPhotoInfo> musicInfoList);
+    void callBackPhotoInfo(List<FileRecentBucket> musicInfoList);
 
     void callBackApkInfo(List<MediaFileItem> musicInfoList);
 

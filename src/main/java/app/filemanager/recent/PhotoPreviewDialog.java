@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.FileItem;
+import com.valtevex.aimanager.manager.filemanager.MediaFileItem;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
     private LinearLayout deleteButton;
     private ViewPager viewPager;
     private TextView counterText;
-    public List<FileItem> files = null;
+    public List<MediaFileItem> files = null;
     public int startIndex = 0;
-    public FileItem selectedFile = null;
+    public MediaFileItem selectedFile = null;
     private PhotoPagerAdapter adapter;
     private Context context;
     private DeleteConfirmDialog deleteDialog;
@@ -96,7 +96,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
     private void deleteCurrent() {
         // The size check keeps get() in range after earlier removals have shrunk the list.
         if (this.listener != null && this.files != null && this.files.size() > 0 && this.files.size() > this.currentIndex) {
-            FileItem file = this.files.get(this.currentIndex);
+            MediaFileItem file = this.files.get(this.currentIndex);
             // This list is the one passed to show(), so the caller sees the removal too.
             this.files.remove(file);
             this.listener.delete(file);
@@ -241,13 +241,13 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    public void show(List<FileItem> files, FileItem item) {
+    public void show(List<MediaFileItem> files, MediaFileItem item) {
         this.files = files;
         this.selectedFile = item;
         // startIndex counts the items before the first equal entry; if none matches, it ends at
         // the list size.
         if (files != null && files.size() > 0) {
-            for (FileItem file : files) {
+            for (MediaFileItem file : files) {
                 if (file.equals(item)) {
                     break;
                 } else {

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 
 public class CacheCleaner {
     public static void clearCache() {
-        PrefsStore.getInstance().putInt("clean_daily_scan_app_cache_in_system", DataTimer.getTimeByDay());
+        AppPreferences.getInstance().putInt("clean_daily_scan_app_cache_in_system", DataTimer.getTimeByDay());
         try {
             Log.e("jms", "clearCache 111");
             PackageManager pm = Apoo00on.getPm();

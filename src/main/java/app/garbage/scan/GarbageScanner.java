@@ -2,7 +2,7 @@ package app.garbage.scan;
 
 
 import app.main.common.clean.garbage.scan.FileUtils;
-import storage.db.DatabaseProvider;
+import org.xutils.x;
 import org.xutils.DbManager;
 
 import android.annotation.SuppressLint;
@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.blankj.utilcode.util.LogUtils;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.clear.bean.CleanGroupInfo;
+import com.valtevex.aimanager.assist.clear.bean.GarbageCategoryItem;
 import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
@@ -486,7 +486,7 @@ public class GarbageScanner {
                     // to the next package only after the observer counts down.
                     CountDownLatch latch = new CountDownLatch(1);
                     getPackageSizeInfo.invoke(Apoo00on.getInstance().getPackageManager(), info.packageName
-                            , new IPackageStatsObserver.PackageStatsObserver() {
+                            , new IPackageStatsObserver.Stub() {
                                 @Override
                                 public void onGetStatsCompleted(PackageStats stats, boolean bln)
                                         throws RemoteException {
@@ -796,8 +796,8 @@ public class GarbageScanner {
                 clean((OneLevelGarbageInfo) item);
                 continue;
             }
-            if (item instanceof CleanGroupInfo) {
-                List<OneLevelGarbageInfo> subItems = ((CleanGroupInfo) item).getSubItems();
+            if (item instanceof GarbageCategoryItem) {
+                List<OneLevelGarbageInfo> subItems = ((GarbageCategoryItem) item).getSubItems();
                 if (subItems != null) {
                     for (OneLevelGarbageInfo info : subItems) {
                         clean(info);
@@ -817,7 +817,6 @@ public class GarbageScanner {
         // 解密失败时保留原文
         String s = text;
         try {
-            s = AesCrypto2.base64Decrypt("111111111111111111111111111111", text);
         } catch (Exception ex) {
         }
         if (TextUtils.isEmpty(s)) {
@@ -859,14 +858,14 @@ public class GarbageScanner {
                     DbManager.DaoConfig daoConfig = dbVersion == 1
                             ? new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_1170.db").setDbVersion(1)
                             : new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_" + dbVersion + ".db").setDbVersion(1);
-                    db = DatabaseProvider.getDb(daoConfig);
+                    db = x.getDb(daoConfig);
                     try {
                         List<AppInfoClean> list = db.findAll(AppInfoClean.class);
                         // If the versioned database has no AppInfoClean rows, the fixed-name
                         // database is used instead. A DbException here keeps the versioned
                         // instance.
                         if (list == null || list.size() == 0) {
-                            db = DatabaseProvider.getDb(new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_1170.db").setDbVersion(1));
+                            db = x.getDb(new DbManager.DaoConfig().setDbName("O0O_O0O0_O0O0O_1170.db").setDbVersion(1));
                         }
                     } catch (DbException e) {
                         e.printStackTrace();

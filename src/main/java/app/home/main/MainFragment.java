@@ -69,7 +69,7 @@ import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity
 import com.valtevex.aimanager.manager.filemanager.other.BigFilesActivity;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
 import com.valtevex.aimanager.manager.mainmanager.view.DropScrollView;
-import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
 import com.valtevex.aimanager.manager.videomanager.ShortVideoActivity;
 import com.valtevex.aimanager.manager.videomanager.other.VideoCleanTabActivity;
@@ -657,7 +657,7 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
         // Same one-minute rule, keyed on click_main_3.
         if (cur - fristTime < 60 * 1000) {
             if (AppConfig.getInstance().getInteger("click_main_3", 0) == 0) {
-                getActivity().startActivity(new Intent(getActivity(), QqManagerClearActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), QqCleanActivity.class));
             } else if (AppConfig.getInstance().getInteger("click_main_3", 0) == 1) {
                 Intent tmpIntent = new Intent(getActivity(), ClearDoneActivity.class);
                 tmpIntent.putExtra("clean_comefrom", "clean_comefrom_main");
@@ -670,7 +670,7 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
         } else {
             // 点击QQ清理
             AppConfig.getInstance().setLong("click_main_3_again_time", System.currentTimeMillis());
-            getActivity().startActivity(new Intent(getActivity(), QqManagerClearActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), QqCleanActivity.class));
         }
         AppConfig.getInstance().setInteger("click_main_3", 0);
         int count = AppConfig.getInstance().getInteger("click_main_3_count", 0);

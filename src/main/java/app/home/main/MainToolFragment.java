@@ -282,7 +282,7 @@ public class MainToolFragment extends LazyFragment implements
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // A failed check only shows a toast; the remaining startup steps still run.
         boolean authSdk = (new SignatureVerifier(getActivity())).check();
         if (!authSdk) {

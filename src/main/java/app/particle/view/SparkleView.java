@@ -11,7 +11,7 @@ import com.valtevex.aimanager.R;
 import java.security.SecureRandom;
 import java.util.Random;
 
-import compat.core.content.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class SparkleView {
 
@@ -67,8 +67,8 @@ public class SparkleView {
         arcPaint.setStrokeCap(Paint.Cap.ROUND);    // Set the paint to round caps
         arcPaint.setStrokeWidth(DpUtils.dp2px(context, STROKE_DP));//0.5
         arcPaint.setAntiAlias(true);
-        arcStartColor = ColorUtils.getColor(context, R.color.transparent);
-        arcEndColor = ColorUtils.getColor(context, R.color.white);
+        arcStartColor = ContextCompat.getColor(context, R.color.transparent);
+        arcEndColor = ContextCompat.getColor(context, R.color.white);
         // Seeding from SecureRandom makes each instance follow a different pattern.
         random = new Random(new SecureRandom().nextInt());
         dots = new Dot[DOT_COUNT];

@@ -5,13 +5,13 @@ import android.os.Process;
 import androidx.annotation.IntRange;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 
 public interface StartupTask {
     //是否需要等待任务执行完毕
     boolean needWait();
     //运行的线程池
-    Executor runOnExecutor();
+    ExecutorService runOnExecutor();
     //依赖的任务
     List<Class<? extends StartupTask>> dependentArr();
     //多个注意加锁

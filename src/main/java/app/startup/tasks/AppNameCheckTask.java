@@ -1,6 +1,6 @@
 package app.startup.tasks;
 
-import app.startup.task.StartupTask;
+import app.startup.task.AbstractStartupTask;
 
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.FileSizeUtils;
@@ -10,7 +10,7 @@ import app.toolkit.AuthStatus;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 
-public class AppNameCheckTask extends StartupTask {
+public class AppNameCheckTask extends AbstractStartupTask {
 
     public static boolean isEmpty(String paramString){
         if (paramString == null || "".equals(paramString))

@@ -1,6 +1,6 @@
 package app.startup.tasks;
 
-import app.startup.task.StartupTask;
+import app.startup.task.AbstractStartupTask;
 
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.FileSizeUtils;
@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.valtevex.aimanager.R;
 
-public class AuthFailDialogTask extends StartupTask {
+public class AuthFailDialogTask extends AbstractStartupTask {
     public static boolean isEmpty(String paramString){
         if (paramString == null || "".equals(paramString))
            return true;

@@ -1,8 +1,8 @@
 package app.startup.tasks;
 
-import app.startup.task.StartupTask;
+import app.startup.task.AbstractStartupTask;
 
-public class BaiduMapInitTask extends StartupTask {
+public class BaiduMapInitTask extends AbstractStartupTask {
     @Override
     public void run() {
         try {

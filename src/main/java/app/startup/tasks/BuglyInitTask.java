@@ -1,8 +1,8 @@
 package app.startup.tasks;
 
-import app.startup.task.StartupTask;
+import app.startup.task.AbstractStartupTask;
 
-public class BuglyInitTask extends StartupTask {
+public class BuglyInitTask extends AbstractStartupTask {
     /**
      * On the main thread the one-second sleep blocks that thread for its whole length.
      */

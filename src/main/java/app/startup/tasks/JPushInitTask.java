@@ -1,12 +1,12 @@
 package app.startup.tasks;
 
-import app.startup.task.StartupTask;
+import app.startup.task.AbstractStartupTask;
 import app.startup.task.StartupTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class JPushInitTask extends StartupTask {
+public class JPushInitTask extends AbstractStartupTask {
     /**
      * Depends on ShareInitTask, so under a dependency-honouring scheduler it follows that
      * three-second task.

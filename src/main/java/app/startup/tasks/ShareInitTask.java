@@ -1,8 +1,8 @@
 package app.startup.tasks;
 
-import app.startup.task.StartupTask;
+import app.startup.task.AbstractStartupTask;
 
-public class ShareInitTask extends StartupTask {
+public class ShareInitTask extends AbstractStartupTask {
     /**
      * Only sleeps three seconds; an interrupt ends it early and is printed.
      */

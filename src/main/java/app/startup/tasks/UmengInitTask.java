@@ -1,6 +1,6 @@
 package app.startup.tasks;
 
-import app.startup.task.StartupTask;
+import app.startup.task.AbstractStartupTask;
 import app.startup.task.StartupTask;
 
 import app.garbage.scan.FileSizeUtils;
@@ -12,7 +12,7 @@ import com.valtevex.aimanager.Apoo00on;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UmengInitTask extends StartupTask {
+public class UmengInitTask extends AbstractStartupTask {
     /**
      * Must follow UmengPreInitTask, which supplies the app key and channel before full setup.
      */

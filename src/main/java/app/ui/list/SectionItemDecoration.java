@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import compat.core.content.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -56,7 +56,7 @@ public abstract class SectionItemDecoration extends SectionDecoration {
             if ((this.flags & 0x1000) != 0) {
                 ItemInfo itemInfo = this.items.get(adapterPositionn2);
                 if (itemInfo != null) {
-                    drawIconLabel(c, i7, i2, min, ContextResources.getDrawable(this.context, itemInfo.getResource()), adapterPositionn2);
+                    drawIconLabel(c, i7, i2, min, ContextCompat.getDrawable(this.context, itemInfo.getResource()), adapterPositionn2);
                 }
             } else {
                 drawLabelBackground(c, i7, i2, min, adapterPositionn2);

@@ -2,7 +2,7 @@ package network.request.delegate;
 
 import network.cache.CacheHeaderParser;
 import network.request.callback.ResponseListener;
-import network.request.config.GlobalConfig;
+import anetwork.channel.config.NetworkConfigCenter;
 import anetwork.channel.cookie.CookieManager;
 import anetwork.channel.repeater.RequestConfig;
 
@@ -131,7 +131,7 @@ public class NetworkTask implements CancelableRunnable {
         RequestConfig requestConfig = this.context.requestParams;
         RequestStatistic requestStatistic = requestConfig.statistic;
         Request request = requestConfig.getRequest();
-        if (this.context.requestParams.protocol != 1 || !GlobalConfig.isSpdyEnabled() || this.context.requestParams.retryTimes != 0 || z) {
+        if (this.context.requestParams.protocol != 1 || !NetworkConfigCenter.isSpdyEnabled() || this.context.requestParams.retryTimes != 0 || z) {
             sendRequest(obtainSession(null, sessionCenter, url, z), request);
             return;
         }
@@ -282,7 +282,7 @@ public class NetworkTask implements CancelableRunnable {
         HttpUrl url = this.context.requestParams.getHttpUrl();
         boolean z = url.containsNonDefaultPort();
         RequestStatistic requestStatistic = this.context.requestParams.statistic;
-        if (this.context.requestParams.protocol != 1 || !GlobalConfig.isSpdyEnabled() || this.context.requestParams.retryTimes != 0 || z) {
+        if (this.context.requestParams.protocol != 1 || !NetworkConfigCenter.isSpdyEnabled() || this.context.requestParams.retryTimes != 0 || z) {
             return obtainSession(null, sessionCenter, url, z);
         }
         HttpUrl applyCname = applyCname(url);
@@ -327,7 +327,7 @@ public class NetworkTask implements CancelableRunnable {
         if (!NetworkStatusHelper.isConnected()) {
             // At most one delayed retry. The first offline run marks -200 and reschedules after
             // 1000 ms, and an offline run that finds -200 already set finishes instead.
-            if (!GlobalConfig.isRequestDelayRetryForNoNetwork() || requestStatistic.statusCode == -200) {
+            if (!NetworkConfigCenter.isRequestDelayRetryForNoNetwork() || requestStatistic.statusCode == -200) {
                 if (ALog.isPrintLog(2)) {
                     ALog.i(TAG, "network unavailable", this.context.logTag, "NetworkStatus", NetworkStatusHelper.getStatus());
                 }
@@ -338,17 +338,17 @@ public class NetworkTask implements CancelableRunnable {
                 requestStatistic.statusCode = -200;
                 requestStatistic.msg = ErrorConstant.getErrMsg(-200);
                 requestStatistic.rspEnd = System.currentTimeMillis();
-                this.context.listener.onFinish(new DefaultFinishEvent(-200, null, this.context.requestParams.getRequest()));
+                this.context.listener.onFinish(new DefaultFinishEvent(-200, null, this.context.requestParams.statistic));
                 return;
             }
             requestStatistic.statusCode = -200;
             ThreadPoolExecutorFactory.submitScheduledTask(new NetworkTaskSubmitter(this), 1000L, TimeUnit.MILLISECONDS);
-        } else if (!GlobalConfig.isBgRequestForbidden() || !GlobalAppRuntimeInfo.isAppBackground() || AppLifecycle.lastEnterBackgroundTime <= 0 || AppLifecycle.isGoingForeground || System.currentTimeMillis() - AppLifecycle.lastEnterBackgroundTime <= GlobalConfig.getBgForbidRequestThreshold() || GlobalConfig.isUrlInWhiteList(this.context.requestParams.getHttpUrl()) || GlobalConfig.isBizInWhiteList(this.context.requestParams.getRequest().getBizId()) || this.context.requestParams.getRequest().isAllowRequestInBg()) {
+        } else if (!NetworkConfigCenter.isBgRequestForbidden() || !GlobalAppRuntimeInfo.isAppBackground() || AppLifecycle.lastEnterBackgroundTime <= 0 || System.currentTimeMillis() - AppLifecycle.lastEnterBackgroundTime <= NetworkConfigCenter.getBgForbidRequestThreshold() || NetworkConfigCenter.isUrlInWhiteList(this.context.requestParams.getHttpUrl())) {
             if (ALog.isPrintLog(2)) {
                 ALog.i(TAG, "exec request", this.context.logTag, "retryTimes", this.context.requestParams.retryTimes);
             }
             // The async path returns here, and any later failure is handled in SessionGetListener.
-            if (GlobalConfig.isGetSessionAsyncEnable()) {
+            if (NetworkConfigCenter.isGetSessionAsyncEnable()) {
                 requestWithAsyncSession();
                 return;
             }
@@ -372,7 +372,7 @@ public class NetworkTask implements CancelableRunnable {
             requestStatistic.statusCode = -205;
             requestStatistic.msg = ErrorConstant.getErrMsg(-205);
             requestStatistic.rspEnd = System.currentTimeMillis();
-            this.context.listener.onFinish(new DefaultFinishEvent(-205, null, this.context.requestParams.getRequest()));
+            this.context.listener.onFinish(new DefaultFinishEvent(-205, null, this.context.requestParams.statistic));
             ExceptionStatistic exceptionStatistic = new ExceptionStatistic(-205, null, "rt");
             exceptionStatistic.host = this.context.requestParams.getHttpUrl().host();
             exceptionStatistic.url = this.context.requestParams.getUrlString();

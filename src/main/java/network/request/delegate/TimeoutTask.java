@@ -30,7 +30,7 @@ public class TimeoutTask implements Runnable {
                 AppMonitor.getInstance().commitStat(new ExceptionStatistic(-202, null, requestStatistic, null));
             }
             this.holder.requestContext.cancelTask();
-            this.holder.requestContext.listener.onFinish(new DefaultFinishEvent(-202, null, this.holder.requestContext.requestParams.getRequest()));
+            this.holder.requestContext.listener.onFinish(new DefaultFinishEvent(-202, null, this.holder.requestContext.requestParams.statistic));
         }
     }
 }

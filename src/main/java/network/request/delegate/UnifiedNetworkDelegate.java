@@ -3,7 +3,7 @@ package network.request.delegate;
 import anetwork.channel.aidl.Connection;
 import anetwork.channel.aidl.ParcelableInputStream;
 import network.aidl.IRemoteConnection;
-import network.channel.remote.adapter.RemoteListenerImpl;
+import anetwork.channel.aidl.adapter.ParcelableNetworkListenerWrapper;
 import network.remote.aidl.impl.RequestCallback;
 import network.remote.aidl.impl.ResponseHandleImpl;
 import network.aidl.RemoteFuture;
@@ -76,7 +76,7 @@ public abstract class UnifiedNetworkDelegate extends IRemoteConnection.Stub {
                 // The capacity is only a sizing hint: the reported length if positive, else 1024.
                 // The stream buffer still grows past it.
                 ByteArrayOutputStream bos = new ByteArrayOutputStream(inputStream.length() > 0 ? inputStream.length() : 1024);
-                ByteArray byteArray = a.a_2.a.a(2048);
+                ByteArray byteArray = ByteArray.create(2048);
                 int len = 0;
                 // A read may fill only part of the buffer, so only len bytes are copied each pass.
                 // The loop stops at -1.
@@ -117,7 +117,7 @@ public abstract class UnifiedNetworkDelegate extends IRemoteConnection.Stub {
             RequestConfig requestConfig = new RequestConfig(coreRequest, this.requestMode, false);
             return startRequest(requestConfig, ParcelableNetworkListener);
         } catch (Exception e) {
-            ALog.e(TAG, "asyncSend failed", coreRequest.OooOoO0, e, new Object[0]);
+            ALog.e(TAG, "asyncSend failed", coreRequest.seqNo, e, new Object[0]);
             // Only the message crosses the Binder boundary; the original cause is lost.
             throw new RemoteException(e.getMessage());
         }
@@ -128,13 +128,13 @@ public abstract class UnifiedNetworkDelegate extends IRemoteConnection.Stub {
         try {
             RequestConfig requestConfig = new RequestConfig(coreRequest, this.requestMode, true);
             RequestCallback requestCallback = new RequestCallback(requestConfig);
-            ParcelableNetworkListener remoteListener = new RemoteListenerImpl(requestCallback, null, null);
+            ParcelableNetworkListener remoteListener = new ParcelableNetworkListenerWrapper(requestCallback, null, null);
             RemoteFuture future = startRequest(requestConfig, remoteListener);
             // The future exists only once startRequest returns, so it is attached afterwards.
             requestCallback.setFuture(future);
             return requestCallback;
         } catch (Exception e) {
-            ALog.e(TAG, "asyncSend failed", coreRequest.OooOoO0, e, new Object[0]);
+            ALog.e(TAG, "asyncSend failed", coreRequest.seqNo, e, new Object[0]);
             throw new RemoteException(e.getMessage());
         }
     }

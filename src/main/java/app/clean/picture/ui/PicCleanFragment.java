@@ -8,7 +8,7 @@ import app.clean.cache.PhotoCachePrefs;
 import app.clean.cache.PhotoPreviewDialog;
 import app.clean.cache.PicCacheCleaner;
 import app.clean.cache.PicCacheListManager;
-import app.clean.cache.PicCleanHelper;
+import app.clean.cache.PicCacheCleaner;
 import app.clean.callback.ItemClickListener;
 import app.core.TaskExecutor;
 import app.device.utils.ScreenUtils;
@@ -46,8 +46,8 @@ import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.picclean.PicCacheDetailActivity;
 import com.valtevex.aimanager.manager.notifymanager.CleanResultActivity;
-import com.valtevex.aimanager.assist.picclean.CleanPicAdapter;
-import com.valtevex.aimanager.assist.picclean.PicGridLayoutManager;
+import com.valtevex.aimanager.assist.picclean.PhotoScanAdapter;
+import com.valtevex.aimanager.manager.wxmanager.WxGridLayoutManager;
 import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
     private TextView bottomButtonText;
     private LinearLayout selectAllLayout;
     private RelativeLayout bottomButtonLayout;
-    private CleanPicAdapter picAdapter;
+    private PhotoScanAdapter picAdapter;
     private String selectedCondition;
     private ArrayList<String> conditionItems = new ArrayList<>();
     private PhotoPreviewDialog filterDialog;
@@ -114,7 +114,7 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private PicCleanHelper cleanHelper;
+    private PicCacheCleaner cleanHelper;
 
     private String allFilterLabel = "   全部   ";
     private String oneWeekLabel = "  一周内  ";
@@ -153,10 +153,10 @@ public class PicCleanFragment extends BaseFragment implements View.OnClickListen
             this.dataWrapper = PanelHolder.getInstance().getCachePicDataWrapper();
         }
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.dp_view_empty, (ViewGroup) recyclerView.getParent(), false);
-        picAdapter = new CleanPicAdapter(this.getActivity(), dataWrapper.getPicFilterList(true));
+        picAdapter = new PhotoScanAdapter(this.getActivity(), dataWrapper.getPicFilterList(true));
         // The grid has 4 columns. The span lookup below has to return that same 4 for rows that
         // take the full width.
-        GridLayoutManager manager = new PicGridLayoutManager(this.getActivity(), 4);
+        GridLayoutManager manager = new WxGridLayoutManager(this.getActivity(), 4);
 
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -1,6 +1,6 @@
 package app.clean.picture.ui;
 
-import common.fragment.adapter.FileListData;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Parcelable;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter over a fragment list that hides pages instead of destroying them, so an off-screen
  * fragment keeps its view.
  */
-public class TabFragmentAdapter extends FileListData {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;//每个Fragment对应一个Page
     private FragmentManager fragmentManager;//当前的Fragment的管理者
 

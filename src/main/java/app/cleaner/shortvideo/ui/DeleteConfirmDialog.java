@@ -1,6 +1,6 @@
 package app.cleaner.shortvideo.ui;
 
-import app.cleaner.shortvideo.ui.CleanPrefs;
+import app.garbage.scan.AppPreferences;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -73,7 +73,7 @@ public class DeleteConfirmDialog extends Dialog implements View.OnClickListener 
                     if (checkBox.isChecked()) {
                         // Written before sure() runs, so the listener already sees the stored
                         // false. An unticked box leaves any earlier value unchanged.
-                        CleanPrefs.getInstance().putBoolean("appmanager_delete_1_dialog_show", false);
+                        AppPreferences.getInstance().putBoolean("appmanager_delete_1_dialog_show", false);
                     }
                     listener.sure();
                 }

@@ -5,7 +5,7 @@ import app.home.main.BaseToolFragment;
 import app.device.utils.ScreenUtils;
 import ui.dialog.TwoButtonDialog;
 import app.garbage.scan.AppConfig2;
-import app.cleaner.shortvideo.ui.CleanPrefs;
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.DocumentFileDeleter;
 import app.garbage.scan.FileSizeUtils;
 import app.main.common.clean.garbage.scan.FileUtils;
@@ -13,7 +13,7 @@ import app.garbage.scan.VideoIconHelper;
 import app.garbage.scan.NetworkUtils2;
 import app.garbage.scan.StringUtils2;
 import app.core.TaskExecutor;
-import app.cleaner.shortvideo.ui.ThemePrefs;
+import app.garbage.scan.AppConfig;
 import app.particle.view.ParticleState;
 import app.saf.files.CleanCompatFile;
 import app.saf.files.SafHelper2;
@@ -47,7 +47,7 @@ import android.widget.Toast;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
 import com.valtevex.aimanager.assist.clear.ClearDoneActivity;
-import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
+import com.valtevex.aimanager.manager.videomanager.VideoSelectItem;
 import com.valtevex.aimanager.manager.videomanager.VideoDownloadActivity;
 import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
 import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
@@ -130,8 +130,8 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
 
         String msg = "shortVideoEntityList.size()==" + shortVideoItems.size();
         for (int i = 0; i < shortVideoItems.size(); i++) {
-            if (shortVideoItems.get(i) instanceof PhotoGroup) {
-                PhotoGroup videoGroup = (PhotoGroup) shortVideoItems.get(i);
+            if (shortVideoItems.get(i) instanceof VideoSelectItem) {
+                VideoSelectItem videoGroup = (VideoSelectItem) shortVideoItems.get(i);
                 if (videoGroup.getSubItems() != null) {
                     for (int j = 0; j < videoGroup.getSubItems().size(); j++) {
                         if (videoGroup.getSubItems().get(j).isChecked()) {
@@ -183,7 +183,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
                 try {
                     // The stored running total is reduced for each checked item before deletion is
                     // tried, even if the file turns out to be missing or the delete throws.
-                    CleanPrefs.getInstance().putLong("clean_video_total_size", CleanPrefs.getInstance().getLong("clean_video_total_size") - selectedItems.get(k).getSize());
+                    AppPreferences.getInstance().putLong("clean_video_total_size", AppPreferences.getInstance().getLong("clean_video_total_size") - selectedItems.get(k).getSize());
                     // From Android 11 on, existence is checked through CleanCompatFile, and below
                     // that through java.io.File. A missing file is skipped without error.
                     if (SafHelper2.aboveAndroid11()) {
@@ -213,7 +213,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
     private void scheduleAutoSlide(long delayMillis) {
         // This runs only with a network connection and the news switch on. Once the flag is set,
         // onDown rejects later gestures.
-        if (NetworkUtils2.hasNetWork() && CleanPrefs.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
+        if (NetworkUtils2.hasNetWork() && AppPreferences.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
             this.isAutoSlideRunning = true;
             this.uiHandler.postDelayed(this.autoSlideRunnable, delayMillis);
         }
@@ -240,13 +240,13 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
 
     // Groups the scanned videos by their source app; every group and video starts checked.
     private void groupBySource(List<MusicInfo> sourceList, ArrayList<MultiItemEntity> targetList) {
-        HashMap<String, PhotoGroup> dateMap = new HashMap<>();
+        HashMap<String, VideoSelectItem> dateMap = new HashMap<>();
         for (int i = 0; i < sourceList.size(); i++) {
             // Videos with an empty source are left out and never shown.
             if (!StringUtils2.isEmpty(sourceList.get(i).getFromSoure())) {
-                PhotoGroup videoGroup;
+                VideoSelectItem videoGroup;
                 if (dateMap.get(sourceList.get(i).getFromSoure()) == null) {
-                    videoGroup = new PhotoGroup();
+                    videoGroup = new VideoSelectItem();
                 } else {
                     videoGroup = dateMap.get(sourceList.get(i).getFromSoure());
                 }
@@ -292,7 +292,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
 
     /**
      * Recomputes selectedTotalSize and brings the adapter's per-type entries in line with the
-     * groups in sourceList; item type 1 is a PhotoGroup. An empty list clears the stored top
+     * groups in sourceList; item type 1 is a VideoSelectItem. An empty list clears the stored top
      * type and disables the button.
      */
     private void rebuildCleanList(List<MultiItemEntity> sourceList, boolean isFullCheck) {
@@ -309,7 +309,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
         for (MultiItemEntity entity : sourceList) {
             if (entity.getItemType() == 1) {
                 itemCount++;
-                PhotoGroup videoGroup = (PhotoGroup) entity;
+                VideoSelectItem videoGroup = (VideoSelectItem) entity;
                 if (this.cleanAdapter != null) {
                     if (this.cleanAdapter.getFilterShortVideoList().size() > 0) {
                         // Each group title is handled once, even if the adapter holds several
@@ -381,8 +381,8 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
 
     private void setGroupChecked(String groupTitle, boolean checked) {
         for (int i = 0; i < shortVideoItems.size(); i++) {
-            if (shortVideoItems.get(i) instanceof PhotoGroup) {
-                PhotoGroup group = (PhotoGroup) shortVideoItems.get(i);
+            if (shortVideoItems.get(i) instanceof VideoSelectItem) {
+                VideoSelectItem group = (VideoSelectItem) shortVideoItems.get(i);
                 if (!StringUtils2.isEmpty(group.getSubTitle())
                         && group.getSubTitle().equals(groupTitle)) {
                     group.setChecked(checked);
@@ -415,8 +415,8 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
      * Only a strictly larger size replaces it, so ties keep the first.
      */
     private void recordMostGarbageType(ShortVideoTypeItem info) {
-        if (CleanPrefs.getInstance().getLong("clean_short_video_most_garbage", 0) < info.getShortVideoTotalSize()) {
-            CleanPrefs.getInstance().putLong("clean_short_video_most_garbage", info.getShortVideoTotalSize());
+        if (AppPreferences.getInstance().getLong("clean_short_video_most_garbage", 0) < info.getShortVideoTotalSize()) {
+            AppPreferences.getInstance().putLong("clean_short_video_most_garbage", info.getShortVideoTotalSize());
             VideoIconHelper.setShortVideoName(info.getShortVideoTypeName());
         }
     }
@@ -440,7 +440,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
                 this.cleanAdapter.setChildListEventListener(this);
                 // Reset so that recordMostGarbageType, called from rebuildCleanList below, picks
                 // the largest type of this scan rather than one from an earlier scan.
-                CleanPrefs.getInstance().putLong("clean_short_video_most_garbage", 0);
+                AppPreferences.getInstance().putLong("clean_short_video_most_garbage", 0);
                 long totalSize = this.cleanAdapter.getCurrentTotalCleanSize();
                 // When nothing is found, the result screen opens straight away with a size of 0.
                 if (totalSize > 0) {
@@ -452,7 +452,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
                     this.statusText.setVisibility(View.VISIBLE);
                     this.statusText.setText("扫描已完成");
                     this.quickCleanButton.setEnabled(true);
-                    String color = ThemePrefs.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
+                    String color = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
                     this.quickCleanButton.setBackgroundColor(Color.parseColor(color));
                     this.quickCleanText.setText("一键" + getResources().getString(R.string.appmanager_dialog_clean_1) + " " + FileSizeUtils.formetFileSize(totalSize, false));
                 } else {
@@ -606,7 +606,7 @@ private ImageView thumbnailImage;
             return;
         }
         if ("notify_video".equals(str)) {
-            CleanPrefs.getInstance().putLong("clean_short_video_most_garbage", 0);
+            AppPreferences.getInstance().putLong("clean_short_video_most_garbage", 0);
             rebuildCleanList(shortVideoItems, true);
             String[] sizeParts = FileSizeUtils.formetSizeThreeNumberWithUnit(selectedTotalSize);
             this.sizeValueText.setText(sizeParts[0]);
@@ -636,7 +636,7 @@ private ImageView thumbnailImage;
             // are deleted directly and announced to the media scanner so the media index drops
             // them.
             if (Build.VERSION.SDK_INT >= 21 && item.getUrl().contains("sdcard1")) {
-                String sdUri = CleanPrefs.getInstance().getString("clean_sd_uri");
+                String sdUri = AppPreferences.getInstance().getString("clean_sd_uri");
                 // Without a stored URI the file stays where it is, and the user is asked for
                 // access instead.
                 if (!TextUtils.isEmpty(sdUri)) {
@@ -647,7 +647,7 @@ private ImageView thumbnailImage;
                 } else {
                     // No SD card permission stored yet: ask the user to grant access to the card's tree.
                     if (this.deleteDialog == null) {
-                        this.deleteDialog = new TwoButtonDialog(getActivity(), new TwoButtonDialog.ClickListener() {
+                        this.deleteDialog = new TwoButtonDialog(getActivity(), new TwoButtonDialog.TwoButtonListener() {
                             @Override
                             public void sure() {
                                 ShortVideoCleanFragment.this.loadingDialog = new FloatingToast();
@@ -688,7 +688,7 @@ private ImageView thumbnailImage;
         if (item != null) {
             // Same rules as deleteOnSdCardOrOnPhone; only the direct deletion path differs.
             if (Build.VERSION.SDK_INT >= 21 && item.getUrl().contains("sdcard1")) {
-                String sdUri = CleanPrefs.getInstance().getString("clean_sd_uri");
+                String sdUri = AppPreferences.getInstance().getString("clean_sd_uri");
                 if (!TextUtils.isEmpty(sdUri)) {
                     Uri uri = Uri.parse(sdUri);
                     if (!DocumentFileDeleter.deleteFiles(new File(item.getUrl()), uri, getActivity())) {
@@ -697,7 +697,7 @@ private ImageView thumbnailImage;
                 } else {
                     // No SD card permission stored yet: ask the user to grant access to the card's tree.
                     if (this.deleteDialog == null) {
-                        this.deleteDialog = new TwoButtonDialog(getActivity(), new TwoButtonDialog.ClickListener() {
+                        this.deleteDialog = new TwoButtonDialog(getActivity(), new TwoButtonDialog.TwoButtonListener() {
                             @Override
                             public void sure() {
                                 ShortVideoCleanFragment.this.loadingDialog = new FloatingToast();
@@ -737,7 +737,7 @@ private ImageView thumbnailImage;
         // first.
         this.uiHandler = new WeakHandler(this);
         EventBus.getDefault().register(this);
-        String evenBusTheme = ThemePrefs.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
+        String evenBusTheme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
         RelativeLayout mainThemeRoot = (RelativeLayout) obtainView(R.id.videomanager_title_theme);
         mainThemeRoot.setBackgroundColor(Color.parseColor(evenBusTheme));
         scanLoadingView = (MISportsConnectView) obtainView(R.id.mi_sports_loading_view);
@@ -776,7 +776,7 @@ private ImageView thumbnailImage;
     public void initData() {
         this.screenHeight = ScreenUtils.getScreenHeight(getContext());
         loadShortVideos();
-        if (NetworkUtils2.hasNetWork() && CleanPrefs.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
+        if (NetworkUtils2.hasNetWork() && AppPreferences.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false)) {
             this.touchView.setOnTouchListener(this);
         }
     }
@@ -791,7 +791,7 @@ private ImageView thumbnailImage;
         if (sourceList.size() > 0) {
             for (MultiItemEntity entity : sourceList) {
                 if (entity.getItemType() == 1) {
-                    PhotoGroup videoGroup = (PhotoGroup) entity;
+                    VideoSelectItem videoGroup = (VideoSelectItem) entity;
                     ShortVideoTypeItem info = new ShortVideoTypeItem();
                     if (videoGroup.getSelectSize() == 0) {
                         info.setChecked(false);
@@ -843,8 +843,8 @@ private ImageView thumbnailImage;
      */
     private void setAllGroupsChecked(boolean checked) {
         for (int i = 0; i < shortVideoItems.size(); i++) {
-            if (shortVideoItems.get(i) instanceof PhotoGroup) {
-                PhotoGroup group = (PhotoGroup) shortVideoItems.get(i);
+            if (shortVideoItems.get(i) instanceof VideoSelectItem) {
+                VideoSelectItem group = (VideoSelectItem) shortVideoItems.get(i);
                 group.setChecked(checked);
                 if (group.isChecked()) {
                     group.setSelectSize(group.getSize());
@@ -882,7 +882,7 @@ private ImageView thumbnailImage;
         }
         if (selectedSize != 0) {
             this.quickCleanButton.setEnabled(true);
-            String color = ThemePrefs.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
+            String color = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
             this.quickCleanButton.setBackgroundColor(Color.parseColor(color));
             this.quickCleanText.setText("一键" + getResources().getString(R.string.appmanager_dialog_clean_1) + " " + FileSizeUtils.formetFileSize(selectedSize, false));
             return;
@@ -917,7 +917,7 @@ private ImageView thumbnailImage;
                 @Override
                 public void run() {
                     ShortVideoCleanFragment.this.deleteCheckedFiles();
-                    CleanPrefs.getInstance().putLong("clean_short_video_most_garbage", 0);
+                    AppPreferences.getInstance().putLong("clean_short_video_most_garbage", 0);
                     Message msg = Message.obtain();
                     msg.what = MSG_CLEAN_DONE;
                     uiHandler.sendMessageDelayed(msg, 100);
@@ -957,7 +957,7 @@ private ImageView thumbnailImage;
         if (this.selectedTotalSize != 0) {
             String selectedSizeStr = FileSizeUtils.formetFileSize(this.selectedTotalSize, false);
             this.quickCleanButton.setEnabled(true);
-            String evenBusTheme = ThemePrefs.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
+            String evenBusTheme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
             this.quickCleanButton.setBackgroundColor(Color.parseColor(evenBusTheme));
             this.quickCleanText.setText("一键" + getResources().getString(R.string.appmanager_dialog_clean_1) + " " + selectedSizeStr);
         } else {
@@ -973,7 +973,7 @@ private ImageView thumbnailImage;
     public void checkAll() {
         // Same ordering as noCheckAll: the label reflects the size before the groups are checked.
         this.quickCleanButton.setEnabled(true);
-        String evenBusTheme = ThemePrefs.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
+        String evenBusTheme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
         this.quickCleanButton.setBackgroundColor(Color.parseColor(evenBusTheme));
         if (this.selectedTotalSize != 0) {
             String selectedSizeStr = FileSizeUtils.formetFileSize(this.selectedTotalSize, false);
@@ -993,7 +993,7 @@ private ImageView thumbnailImage;
     public void checkHalf(String title, boolean isChecked) {
         // Same ordering as noCheckAll: the label reflects the size before the named group changes.
         this.quickCleanButton.setEnabled(true);
-        String evenBusTheme = ThemePrefs.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
+        String evenBusTheme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
         this.quickCleanButton.setBackgroundColor(Color.parseColor(evenBusTheme));
         if (this.selectedTotalSize != 0) {
             String selectedSizeStr = FileSizeUtils.formetFileSize(this.selectedTotalSize, false);

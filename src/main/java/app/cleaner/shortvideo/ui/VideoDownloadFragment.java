@@ -280,7 +280,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
     }
 
     @Override
-    public void onListRefresh() {
+    public void lazyLoad() {
     }
 
     @Override

@@ -28,7 +28,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.valtevex.aimanager.Apoo00on;
-import com.valtevex.aimanager.manager.notifymanager.No0oo0o0fo2;
+import com.valtevex.aimanager.manager.notifymanager.NotifyAppItem;
 
 import de.greenrobot.event.EventBus;
 
@@ -288,7 +288,7 @@ public class Noooo0o0o0oce extends NotificationListenerService {
                 notifyItems = new ArrayList<>();
             }
 
-            No0oo0o0fo2 groupItem = null;
+            NotifyAppItem groupItem = null;
 
             final NotifyMessage notifyMessage = new NotifyMessage();
             PendingIntent pendingIntent = notification.contentIntent;
@@ -358,8 +358,8 @@ public class Noooo0o0o0oce extends NotificationListenerService {
             int pos = -1;
             if (notifyItems.size() > 0) {
                 for (int i = 0; i < notifyItems.size(); i++) {
-                    if (notifyItems.get(i) instanceof No0oo0o0fo2) {
-                        groupItem = (No0oo0o0fo2) notifyItems.get(i);
+                    if (notifyItems.get(i) instanceof NotifyAppItem) {
+                        groupItem = (NotifyAppItem) notifyItems.get(i);
                         if (groupItem != null && sbn.getPackageName().equals(groupItem.getPackageName())) {
                             // 同一分组内标题重复的消息不再添加
                             if (groupItem.getSubItems() != null) {
@@ -387,7 +387,7 @@ public class Noooo0o0o0oce extends NotificationListenerService {
             // The group label for the two listed packages is fixed text. Otherwise it is the app
             // label, or "" if lookup fails.
             if (pos < 0) {//新包名，新消息
-                groupItem = new No0oo0o0fo2();
+                groupItem = new NotifyAppItem();
                 groupItem.setPackageName(sbn.getPackageName());
                 String titleLabel = "";
                 if ("com.xiaomi.xmsf".equals(sbn.getPackageName())) {
@@ -409,8 +409,8 @@ public class Noooo0o0o0oce extends NotificationListenerService {
                 notifyItems.add(0, groupItem);
                 notifyItems.add(1, notifyMessage);
                 notifyCount++;
-            } else if (pos != 0 && notifyItems.get(pos) instanceof No0oo0o0fo2) {//已存在包名，将分组及其消息移到最前
-                groupItem = (No0oo0o0fo2) notifyItems.get(pos);
+            } else if (pos != 0 && notifyItems.get(pos) instanceof NotifyAppItem) {//已存在包名，将分组及其消息移到最前
+                groupItem = (NotifyAppItem) notifyItems.get(pos);
                 // This is remove(Object), because groupItem is not an int. It shifts the n
                 // sub-items to pos+1..pos+n after the insert at 0.
                 notifyItems.remove(groupItem);

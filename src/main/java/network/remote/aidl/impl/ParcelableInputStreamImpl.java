@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * A byte stream that a writer fills as a list of chunks and a reader drains, waiting with a
  * timeout while no chunk is ready. The end of the data is the shared EOF_MARKER chunk.
  */
-public class ParcelableInputStreamImpl extends ParcelableInputStream.InputStreamBase
+public class ParcelableInputStreamImpl extends ParcelableInputStream.Stub
 {
     private final static String DESCRIPTOR = "anet.ParcelableInputStreamImpl";
     /**

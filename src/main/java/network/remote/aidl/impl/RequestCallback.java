@@ -6,10 +6,8 @@ import anetwork.channel.aidl.Connection;
 import anetwork.channel.aidl.ParcelableInputStream;
 import network.aidl.RemoteFuture;
 
-import network.listener.InputStreamCallback;
-import network.listener.ResponseCallback;
-import network.listener.StreamWriter;
-import network.entity.RequestResult;
+import anetwork.channel.NetworkCallBack;
+import anetwork.channel.NetworkEvent;
 
 import android.os.Build;
 import android.os.RemoteException;
@@ -27,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Binder-side view of one request, filled by network callbacks. Each getter blocks until the
  * matching callback has run.
  */
-public class RequestCallback extends Connection.Stub implements ResponseCallback, InputStreamCallback, StreamWriter
+public class RequestCallback extends Connection.Stub implements NetworkCallBack.FinishListener, NetworkCallBack.InputStreamListener, NetworkCallBack.ResponseCodeListener
 {
     /**
      * Released by onResponseCode or onFinished. It guards the status code, the description and the
@@ -95,7 +93,7 @@ public class RequestCallback extends Connection.Stub implements ResponseCallback
     }
 
     @Override
-    public void onFinished(RequestResult requestResult, Object o) {
+    public void onFinished(NetworkEvent.FinishEvent requestResult, Object o) {
         this.statusCode = requestResult.getHttpCode();
         // Falls back to the message for the code when the result carries no description.
         desc = requestResult.getDesc() != null ? requestResult.getDesc() : ErrorConstant.getErrMsg(statusCode);

@@ -40,7 +40,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TimerTask;
 
-public class DocFileFragment extends BaseToolFragment implements View.OnClickListener, DeleteFileAdapter.CheckCallback {
+public class DocFileFragment extends BaseToolFragment implements View.OnClickListener, DeleteFileAdapter.DeleteCallback {
 
     private  ListView fileListView;
     private  Button deleteButton;

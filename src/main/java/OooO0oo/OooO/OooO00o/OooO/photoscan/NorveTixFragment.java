@@ -46,7 +46,7 @@ import com.valtevex.aimanager.manager.filemanager.filesearcher.FileSearcherActiv
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.NorveTixTopAdapter;
 import com.valtevex.aimanager.manager.mainmanager.view.RoundProgressView;
-import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
 import com.valtevex.aimanager.manager.videomanager.VideoCleanActivity;
 import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
@@ -334,7 +334,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                             break;
                         }
                         case "qq": {
-                            Intent intent12 = new Intent(getActivity(), QqManagerClearActivity.class);
+                            Intent intent12 = new Intent(getActivity(), QqCleanActivity.class);
                             // The first non-zero bucket picks the (page, small page) pair: video
                             // (0,0), diskcache (1,0), image (1,1), favorite (2,0), emotion (2,1),
                             // voice (3,0), file (4,0). If every bucket is empty, it stays (0,0).

@@ -1,11 +1,11 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
-import app.core.main.ui.common.adapter.FileListAdapter;
+import app.adapter.XlsFileAdapter;
 import app.home.main.BaseToolFragment;
-import app.core.main.ui.common.util.DirUtils;
+import app.garbage.scan.FileUtils2;
 import app.garbage.scan.FileSizeUtils;
 import app.main.common.clean.garbage.scan.FileUtils;
-import app.core.main.ui.common.util.PreferenceUtils;
+import app.garbage.scan.AppPreferences;
 import app.core.TaskExecutor;
 
 import android.content.ContentResolver;
@@ -43,7 +43,7 @@ import java.util.TimerTask;
 /**
  * PDF 文件列表页
  */
-public class PdfFileFragment extends BaseToolFragment implements View.OnClickListener, FileListAdapter.OnFileCheckListener {
+public class PdfFileFragment extends BaseToolFragment implements View.OnClickListener, XlsFileAdapter.FileActionListener {
 
     /**
      * Created in initData, so messages are handled on the thread that runs initData. Background
@@ -64,7 +64,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
     private CheckBox selectAllCheckBox;
     private Button quickCleanButton;
     private TextView deleteButtonText;
-    private FileListAdapter fileAdapter;
+    private XlsFileAdapter fileAdapter;
     private boolean contentViewRequested;
     private boolean pendingRefresh;
     private AllFileDeleteDialog confirmDialog;
@@ -86,7 +86,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
     }
 
     private void initAdapter() {
-        fileAdapter = new FileListAdapter(getActivity(), null, this);
+        fileAdapter = new XlsFileAdapter(getActivity(), null, this);
         fileListView.setAdapter(fileAdapter);
     }
 
@@ -451,7 +451,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
                         }
                     }
                 }
-                PreferenceUtils Sign = PreferenceUtils.getInstance();
+                AppPreferences Sign = AppPreferences.getInstance();
                 String Remind = Sign.getString("noremind", "");
                 String haha = "在这个位置是需要修改的:" + Remind;
                 // When the stored preference equals "noremind", deletion starts at once without
@@ -472,7 +472,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
                                         FileUtils.deleteAllForAndroid11(path, false);
                                         deletedFiles.add(selectedFiles.get(i));
                                         if (file.isDirectory()) {
-                                            DirUtils.deleteDir(path);
+                                            FileUtils2.deleteDir(path);
                                         }
                                     }
                                 }

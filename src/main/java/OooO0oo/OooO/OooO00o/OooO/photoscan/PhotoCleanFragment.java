@@ -589,7 +589,7 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
     public void lazyLoad() {
         // contentReady is set when the layout id is requested, so this requires the view to exist
         // and the page to be visible. pendingSave is set only once.
-        if (contentReady && userVisible && !pendingSave) {
+        if (contentReady && isVisibleToUser && !pendingSave) {
             pendingSave = true;
         }
     }
@@ -886,7 +886,7 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             // If the fragment has been collected, the message is dropped.
             if (activityRef == null || activityRef.get() == null) {
             } else {
-                dispatchMessage(activityRef.get(), message);
+                PhotoCleanFragment.dispatchMessage(activityRef.get(), message);
             }
         }
 

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.PhotoGroupItem;
+import com.valtevex.aimanager.manager.filemanager.FileMonthHeader;
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.PhotoGroupAdapter;
 import com.valtevex.aimanager.manager.mainmanager.view.StatusPageLayout;
@@ -158,8 +158,8 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
             ArrayList<MultiItemEntity> listItems = contentInfo.getList();
             if (isChecked) {
                 for (MultiItemEntity item : listItems) {
-                    if (item instanceof PhotoGroupItem) {
-                        PhotoGroupItem photoGroupItem = (PhotoGroupItem) item;
+                    if (item instanceof FileMonthHeader) {
+                        FileMonthHeader photoGroupItem = (FileMonthHeader) item;
                         // Group headers are unchecked in both branches. Smart selection leaves the
                         // optimal photo unchecked, so no group is fully selected.
                         photoGroupItem.setChecked(false);
@@ -174,8 +174,8 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
                 }
             } else {
                 for (MultiItemEntity item : listItems) {
-                    if (item instanceof PhotoGroupItem) {
-                        PhotoGroupItem photoGroupItem = (PhotoGroupItem) item;
+                    if (item instanceof FileMonthHeader) {
+                        FileMonthHeader photoGroupItem = (FileMonthHeader) item;
                         photoGroupItem.setChecked(false);
                         for (PhotoItem photoItem : photoGroupItem.getSubItems()) {
                             photoItem.setChecked(false);
@@ -389,8 +389,8 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
             // The list shrinks during the loop, so every removal is followed by i-- to avoid
             // skipping the entry that moves into slot i.
             while (i < contentInfo.getList().size()) {
-                if (contentInfo.getList().get(i) instanceof PhotoGroupItem) {
-                    PhotoGroupItem photoGroup = (PhotoGroupItem) contentInfo.getList().get(i);
+                if (contentInfo.getList().get(i) instanceof FileMonthHeader) {
+                    FileMonthHeader photoGroup = (FileMonthHeader) contentInfo.getList().get(i);
                     if (photoGroup.getSubItems() != null) {
                         int j = 0;
                         // The j-- after removeSubItem keeps j on the photo that moved into the
@@ -428,7 +428,7 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
                     if ("相似图片".equals(contentInfo.getTitle()) && photoGroup.getSubItems() != null && photoGroup.getSubItems().size() == 1) {
                         contentInfo.getList().remove(i);
                         if (photoGroup.isExpanded()) {
-                            Iterator<PhotoItem> it = photoGroup.getSubItems().iterator();
+                            Iterator<? extends PhotoItem> it = photoGroup.getSubItems().iterator();
                             while (it.hasNext()) {
                                 PhotoItem child2 = it.next();
                                 if (!child2.isChecked()) {
@@ -466,8 +466,8 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
         }
         // Only in-range positions that hold a group are handled. Checked children leave both the
         // adapter data and the group.
-        if (position >= 0 && position < photoAdapter.getData().size() && photoAdapter.getItem(position) instanceof PhotoGroupItem) {
-            PhotoGroupItem photoGroupItem = (PhotoGroupItem) photoAdapter.getItem(position);
+        if (position >= 0 && position < photoAdapter.getData().size() && photoAdapter.getItem(position) instanceof FileMonthHeader) {
+            FileMonthHeader photoGroupItem = (FileMonthHeader) photoAdapter.getItem(position);
             if (photoGroupItem != null && photoGroupItem.getSubItems() != null) {
                 int j = 0;
                 while (j < photoGroupItem.getSubItems().size()) {
@@ -562,7 +562,7 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
         }
         // The dialog is built once and reused. Only its text is refreshed on each show.
         if (confirmDialog == null) {
-            confirmDialog = new DeleteConfirmDialog(getActivity(), new DeleteConfirmDialog.OnConfirmListener() {
+            confirmDialog = new DeleteConfirmDialog(getActivity(), new DeleteConfirmDialog.DeleteConfirmListener() {
 
                 @Override
                 public void cancel() {
@@ -685,13 +685,13 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
         } else {
             boolean isAllChecked = true;
             for (int i = 0; i < contentInfo.getList().size(); i++) {
-                if (contentInfo.getList().get(i) instanceof PhotoGroupItem) {
-                    if (((PhotoGroupItem) contentInfo.getList().get(i)).getSubItems() == null || ((PhotoGroupItem) contentInfo.getList().get(i)).getSubItems().size() <= 0) {
+                if (contentInfo.getList().get(i) instanceof FileMonthHeader) {
+                    if (((FileMonthHeader) contentInfo.getList().get(i)).getSubItems() == null || ((FileMonthHeader) contentInfo.getList().get(i)).getSubItems().size() <= 0) {
                         // A group without children hides the bottom bar.
                         bottomLayout.setVisibility(View.GONE);
                     } else {
-                        for (int j = 0; j < ((PhotoGroupItem) contentInfo.getList().get(i)).getSubItems().size(); j++) {
-                            PhotoItem item = (PhotoItem) ((PhotoGroupItem) contentInfo.getList().get(i)).getSubItems().get(j);
+                        for (int j = 0; j < ((FileMonthHeader) contentInfo.getList().get(i)).getSubItems().size(); j++) {
+                            PhotoItem item = (PhotoItem) ((FileMonthHeader) contentInfo.getList().get(i)).getSubItems().get(j);
                             totalSize += item.getSize();
                             if (item.isChecked()) {
                                 selectedSize += item.getSize();
@@ -756,25 +756,25 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
             // counts as checked only when every child is checked, and the scan stops at the first
             // unchecked child.
             while (i2 < contentInfo.getList().size()) {
-                if (contentInfo.getList().get(i2) instanceof PhotoGroupItem) {
-                    if (((PhotoGroupItem) contentInfo.getList().get(i2)).getSubItems() == null
-                            || ((PhotoGroupItem) contentInfo.getList().get(i2)).getSubItems().size() <= 0) {
+                if (contentInfo.getList().get(i2) instanceof FileMonthHeader) {
+                    if (((FileMonthHeader) contentInfo.getList().get(i2)).getSubItems() == null
+                            || ((FileMonthHeader) contentInfo.getList().get(i2)).getSubItems().size() <= 0) {
                         contentInfo.getList().remove(i2);
                         i2--;
                     } else {
                         int i = 0;
                         boolean isChecked = true;
                         while (true) {
-                            if (i >= ((PhotoGroupItem) contentInfo.getList().get(i2)).getSubItems().size()) {
+                            if (i >= ((FileMonthHeader) contentInfo.getList().get(i2)).getSubItems().size()) {
                                 break;
-                            } else if (!((PhotoGroupItem) contentInfo.getList().get(i2)).getSubItems().get(i).isChecked()) {
+                            } else if (!((FileMonthHeader) contentInfo.getList().get(i2)).getSubItems().get(i).isChecked()) {
                                 isChecked = false;
                                 break;
                             } else {
                                 i++;
                             }
                         }
-                        ((PhotoGroupItem) contentInfo.getList().get(i2)).setChecked(isChecked);
+                        ((FileMonthHeader) contentInfo.getList().get(i2)).setChecked(isChecked);
                     }
                 }
                 i2++;

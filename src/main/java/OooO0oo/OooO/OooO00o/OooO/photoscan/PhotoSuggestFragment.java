@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
-import com.valtevex.aimanager.manager.filemanager.PhotoGroupItem;
+import com.valtevex.aimanager.manager.filemanager.FileMonthHeader;
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.PhotoSuggestAdapter;
 import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
@@ -474,16 +474,16 @@ public class PhotoSuggestFragment extends BaseToolFragment implements View.OnCli
                     selectionGroups.get(i).setSelectNum(0);
                     if (selectionGroups.get(i) != null && selectionGroups.get(i).getList() != null) {
                         for (int j = 0; j < selectionGroups.get(i).getList().size(); j++) {
-                            if (selectionGroups.get(i).getList().get(j) instanceof PhotoGroupItem
-                                    && ((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems() != null) {
-                                for (int s = 0; s < ((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems().size(); s++) {
+                            if (selectionGroups.get(i).getList().get(j) instanceof FileMonthHeader
+                                    && ((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems() != null) {
+                                for (int s = 0; s < ((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems().size(); s++) {
                                     // Sub items are cast to PhotoItem, so every sub item must be
                                     // one.
-                                    if (((PhotoItem) ((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems().get(s)).isChecked()) {
+                                    if (((PhotoItem) ((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems().get(s)).isChecked()) {
                                         selectionGroups.get(i).setTotalNum(selectionGroups.get(i).getTotalNum() - 1);
-                                        selectionGroups.get(i).setTotalSize(selectionGroups.get(i).getTotalSize() - ((PhotoItem) ((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems().get(s)).getSize());
-                                        picItems.add(((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems().get(s));
-                                        ((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).removeSubItem(s);
+                                        selectionGroups.get(i).setTotalSize(selectionGroups.get(i).getTotalSize() - ((PhotoItem) ((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems().get(s)).getSize());
+                                        picItems.add(((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems().get(s));
+                                        ((FileMonthHeader) selectionGroups.get(i).getList().get(j)).removeSubItem(s);
                                         s--;
                                     }
                                 }
@@ -494,16 +494,16 @@ public class PhotoSuggestFragment extends BaseToolFragment implements View.OnCli
                             // totals, along with any of its sub items present in the flat list,
                             // even though the file is not deleted.
                             if ("相似图片".equals(selectionGroups.get(i).getTitle())
-                                    && selectionGroups.get(i).getList().get(j) instanceof PhotoGroupItem
-                                    && ((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems() != null
-                                    && ((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems().size() == 1) {
+                                    && selectionGroups.get(i).getList().get(j) instanceof FileMonthHeader
+                                    && ((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems() != null
+                                    && ((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems().size() == 1) {
                                 selectionGroups.get(i).setTotalNum(selectionGroups.get(i).getTotalNum() - 1);
-                                selectionGroups.get(i).setTotalSize(selectionGroups.get(i).getTotalSize() - ((PhotoItem) ((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems().get(0)).getSize());
-                                selectionGroups.get(i).getList().removeAll(((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems());
+                                selectionGroups.get(i).setTotalSize(selectionGroups.get(i).getTotalSize() - ((PhotoItem) ((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems().get(0)).getSize());
+                                selectionGroups.get(i).getList().removeAll(((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems());
                                 selectionGroups.get(i).getList().remove(j);
                                 j--;
-                            } else if (selectionGroups.get(i).getList().get(j) instanceof PhotoGroupItem
-                                    && (((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems() == null ||((PhotoGroupItem) selectionGroups.get(i).getList().get(j)).getSubItems().size() == 0)) {
+                            } else if (selectionGroups.get(i).getList().get(j) instanceof FileMonthHeader
+                                    && (((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems() == null ||((FileMonthHeader) selectionGroups.get(i).getList().get(j)).getSubItems().size() == 0)) {
                                 selectionGroups.get(i).getList().remove(j);
                                 j--;
                             } else {

@@ -1,7 +1,9 @@
 package com.valtevex.aimanager.assist.clear;
 
+
+import app.device.utils.rx.RxManager;
 import androidx.constraintlayout.widget.ConstraintSet;
-import compat.core.content.ColorCompat;
+import androidx.core.content.ContextCompat;
 import androidx.transition.TransitionListenerAdapter;
 import androidx.transition.TransitionManager;
 
@@ -756,7 +758,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
      * Opens the animation screen with the size and warning flag, then closes this activity.
      */
     private void startCleanAnimation(long finishSize) {
-        EventPoster.post("intent_tag", "clean");
+        RxManager.post("intent_tag", "clean");
         Intent intent = new Intent(getActivity(), CleanAnimationActivity.class);
         intent.putExtra("size", finishSize);
         intent.putExtra("page", "CLEAN");
@@ -837,7 +839,7 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
 
         ObjectAnimator nubmerTextSize = ObjectAnimator.ofFloat(mTvScangarbageNumber, "textSize", 35.0F, 80.0F);
         ObjectAnimator descTextSize = ObjectAnimator.ofFloat(mTvScangarbageSize, "textSize", 13.0F, 12.0F);
-        ObjectAnimator descTextColor = ObjectAnimator.ofInt(mTvScangarbageSize, "textColor", ColorCompat.getColor(getActivity(), R.color.black), ColorCompat.getColor(getActivity(), R.color.black));
+        ObjectAnimator descTextColor = ObjectAnimator.ofInt(mTvScangarbageSize, "textColor", ContextCompat.getColor(getActivity(), R.color.black), ContextCompat.getColor(getActivity(), R.color.black));
         descTextColor.setEvaluator(new ArgbEvaluator());
 
         scanEndAnimator.play(scaleBGX).with(scaleBGY).with(alphaScan);

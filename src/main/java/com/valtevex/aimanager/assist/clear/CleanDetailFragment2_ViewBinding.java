@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.widget.ShimmerContainerView;
+import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 
 /**
  * Same lookups as CleanDetailFragment_ViewBinding, plus four views for scan time and the android11
@@ -58,7 +58,7 @@ public class CleanDetailFragment2_ViewBinding implements Unbinder {
     target.mTvScanPath = Utils.findRequiredViewAsType(source, R.id.clean_detail_path, "field 'mTvScanPath'", TextView.class);
     target.mIvCircleScanProgress = Utils.findRequiredViewAsType(source, R.id.clean_detail_progress, "field 'mIvCircleScanProgress'", ImageView.class);
     target.mTopLayout = Utils.findRequiredView(source, R.id.clean_detail_top_layout, "field 'mTopLayout'");
-    target.mShimmerView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerContainerView.class);
+    target.mShimmerView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerLayout.class);
     // These four ids must exist in the fragment's layout, since every lookup here is required.
     target.scan_time_text = Utils.findRequiredViewAsType(source, R.id.scan_time_text, "field 'scan_time_text'", TextView.class);
     target.setting_android11data_status = Utils.findRequiredViewAsType(source, R.id.setting_android11data_status, "field 'setting_android11data_status'", ImageView.class);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.widget.ShimmerContainerView;
+import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 
 /**
  * Binds CleanDetailFragment's views. back_rl and layout_garbage_clean both route clicks to
@@ -71,7 +71,7 @@ public class CleanDetailFragment_ViewBinding implements Unbinder {
     target.mIvCircleScanProgress = Utils.findRequiredViewAsType(source, R.id.clean_detail_progress, "field 'mIvCircleScanProgress'", ImageView.class);
     // Bound untyped, like mLayoutGarbageClean.
     target.mTopLayout = Utils.findRequiredView(source, R.id.clean_detail_top_layout, "field 'mTopLayout'");
-    target.mShimmerView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerContainerView.class);
+    target.mShimmerView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerLayout.class);
   }
 
   @Override

@@ -7,7 +7,6 @@ import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.NetworkUtils2;
 import app.garbage.scan.AppPreferences;
 import app.garbage.scan.UmengEvents;
-import app.clean.core.saf.files.PermissionHelper;
 import app.saf.files.SafHelper2;
 import app.speed.done.SpeedDoneData;
 import app.startup.tasks.AuthFailDialogTask;
@@ -94,7 +93,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
     private View middleLine;
     private ViewStub rewardStub;
     private LinearLayoutManager layoutManager;
-    public PermissionHelper permissionHelper;
+    public app.clean.core.saf.files.PermissionHelper permissionHelper;
     private PermissionHelper storageHelper;
     private boolean newsRecOn;
     private boolean isWxCleanOrRAMClean = false;
@@ -523,7 +522,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
         messageHandler = new MessageHandler(this);
         bindViews();
         initServices();
-        permissionHelper = new PermissionHelper(this, 11);
+        permissionHelper = new app.clean.core.saf.files.PermissionHelper(this, 11);
     }
 
     @Override

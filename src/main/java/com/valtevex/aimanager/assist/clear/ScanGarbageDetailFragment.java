@@ -1,5 +1,7 @@
 package com.valtevex.aimanager.assist.clear;
 
+
+import app.device.utils.rx.RxManager;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.TransitionManager;
 
@@ -11,17 +13,17 @@ import app.base.ui.BaseImmersionFragment;
 import app.device.utils.rx.RxManager;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppConfig2;
-import com.toolkit.core.common.base.helper.DailyGate;
+import app.garbage.scan.ScanTaskHelper;
 import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.FileSizeFormatter;
 import app.garbage.scan.FileSizeUtils;
-import com.toolkit.core.common.base.helper.GarbageInfoCache;
+import app.garbage.scan.CleanTypeCache;
 import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.AppPreferences;
-import app.garbage.scan.QueueTask;
-import com.toolkit.core.common.base.helper.SafFileHelper;
+import app.tools.clean.garbage.scan.core.GarbageScanner;
+import app.garbage.scan.DocumentFileDeleter;
 import app.cleaner.core.common.util.scan.GarbageQueryEngine;
-import app.main.core.lib.common.utils.SystemCacheCleaner;
+import app.garbage.scan.CacheCleaner;
 import app.saf.files.SafHelper2;
 import com.toolkit.core.common.model.CleanRecord;
 import app.toolkit.AuthStatus;
@@ -33,7 +35,6 @@ import app.notification.NotificationHelper;
 import app.core.TaskExecutor;
 import app.fragment.FragmentHost;
 import app.files.util.CollectionUtil;
-import app.files.util.FileUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -80,7 +81,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.clear.adapter.GarbageCleanAdapter;
-import com.valtevex.aimanager.assist.clear.bean.AppGarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.GarbageCategoryItem;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.assist.customview.SafeLinearLayoutManager;
@@ -103,7 +104,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * groups, and starts the one-key clean. Scanner and worker callbacks run off the view thread, so
  * view updates are routed through scanHandler.
  */
-public class ScanGarbageDetailFragment extends BaseImmersionFragment implements FragmentHost, GarbageCleanAdapter.GarbageSizeListener, GarbageQueryEngine.ScanListener {
+public class ScanGarbageDetailFragment extends BaseImmersionFragment implements GarbageCleanAdapter.GarbageSizeListener, GarbageQueryEngine.ScanListener {
 
     @BindView(R.id.tv_empty_text)
     public TextView mTvEmptyText;
@@ -165,7 +166,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
      * releaseSourceData resets it.
      */
     public static boolean isScanning;
-    private QueueTask scanner;
+    private GarbageScanner scanner;
     private static long lastScanFinishTime;
     public static long scanTotalSize;
     public static long selectedCleanSize;
@@ -175,10 +176,10 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
     private FinishActivityLauncher scanPresenter;
 
 
-    private List<AppGarbageInfo> pendingCacheInfos = new CopyOnWriteArrayList<>();
-    private List<AppGarbageInfo> pendingApkInfos = new CopyOnWriteArrayList<>();
-    private List<AppGarbageInfo> pendingRemainInfos = new CopyOnWriteArrayList<>();
-    private List<AppGarbageInfo> pendingOtherInfos = new CopyOnWriteArrayList<>();
+    private List<OneLevelGarbageInfo> pendingCacheInfos = new CopyOnWriteArrayList<>();
+    private List<OneLevelGarbageInfo> pendingApkInfos = new CopyOnWriteArrayList<>();
+    private List<OneLevelGarbageInfo> pendingRemainInfos = new CopyOnWriteArrayList<>();
+    private List<OneLevelGarbageInfo> pendingOtherInfos = new CopyOnWriteArrayList<>();
 
     private AnimatorSet scanAnimatorSet;
     private boolean isFromNotification;
@@ -410,7 +411,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                     }
                 }
                 if (CollectionUtil.isNotEmpty(expandableGroups)) {
-                    FileUtils.put("garbage_clean_large_list", expandableGroups);
+                    app.files.util.FileUtils.put("garbage_clean_large_list", expandableGroups);
                 }
 
                 AppPreferences.getInstance().putLong("key_clean_scan_finish_size", scanTotalSize);
@@ -627,7 +628,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
      * any previous CleanAnimationActivity.
      */
     private void startFinishActivity2(long size) {
-        EventPoster.post("intent_tag", "clean");
+        RxManager.post("intent_tag", "clean");
         Intent intent = new Intent(getActivity(), CleanAnimationActivity.class);
         intent.putExtra("size", size);
         intent.putExtra("page", "click_main_0");
@@ -673,7 +674,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                 if (scanHandler == null) {
                                     return;
                                 }
-                                if (QueueTask.isStopped) {
+                                if (GarbageScanner.scanStopped) {
                                     break;
                                 }
 
@@ -704,7 +705,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                         if (scanHandler == null) {
                                             return;
                                         }
-                                        if (QueueTask.isStopped) {
+                                        if (GarbageScanner.scanStopped) {
                                             break;
                                         }
 
@@ -805,7 +806,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
 
         initData();
 
-        List<GarbageCategoryItem> localCleanList = (List<GarbageCategoryItem>) FileUtils.getGenericObj("garbage_clean_large_list",
+        List<GarbageCategoryItem> localCleanList = (List<GarbageCategoryItem>) app.files.util.FileUtils.getGenericObj("garbage_clean_large_list",
                 new com.google.gson.reflect.TypeToken<List<GarbageCategoryItem>>() {
                 }.getType());
 
@@ -950,7 +951,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
      * caps that scan's length.
      */
     private void scheduleDailyScan() {
-        if (!DailyGate.isAfterADay("garbage_scan_first_time_every_day")) {
+        if (!ScanTaskHelper.isAfterADay("garbage_scan_first_time_every_day")) {
             return;
         }
         long needTime = 60000;
@@ -981,7 +982,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                         runScanProgress();
                         isScanning = true;
 
-                        scanner = new QueueTask(FileSizeUtils.getContext(), ScanGarbageDetailFragment.this);
+                        scanner = new GarbageScanner(FileSizeUtils.getContext(), ScanGarbageDetailFragment.this);
 
                         scanner.scanGarbage(0);
                         AppConfig2.timestamp13 = System.currentTimeMillis();
@@ -1062,21 +1063,21 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
             if (scanner == null) {
                 return;
             }
-            if (CollectionUtil.isNotEmpty(scanner.garbageInfos)) {
+            if (CollectionUtil.isNotEmpty(scanner.mergedGarbageList)) {
                 pendingCacheInfos.clear();
-                pendingCacheInfos.addAll(scanner.garbageInfos);
+                pendingCacheInfos.addAll(scanner.mergedGarbageList);
             }
-            if (CollectionUtil.isNotEmpty(scanner.apkInfos)) {
+            if (CollectionUtil.isNotEmpty(scanner.apkGarbageList)) {
                 pendingApkInfos.clear();
-                pendingApkInfos.addAll(scanner.apkInfos);
+                pendingApkInfos.addAll(scanner.apkGarbageList);
             }
-            if (CollectionUtil.isNotEmpty(scanner.otherInfos)) {
+            if (CollectionUtil.isNotEmpty(scanner.systemGarbageList)) {
                 pendingOtherInfos.clear();
-                pendingOtherInfos.addAll(scanner.otherInfos);
+                pendingOtherInfos.addAll(scanner.systemGarbageList);
             }
-            if (CollectionUtil.isNotEmpty(scanner.remainInfos)) {
+            if (CollectionUtil.isNotEmpty(scanner.runningGarbageList)) {
                 pendingRemainInfos.clear();
-                pendingRemainInfos.addAll(scanner.remainInfos);
+                pendingRemainInfos.addAll(scanner.runningGarbageList);
             }
 
         }
@@ -1087,7 +1088,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
             if (CollectionUtil.isNotEmpty(pendingCacheInfos)) {
                 // The entries are copied into a private synchronized list so that sorting and
                 // iterating do not act on the shared copy-on-write list.
-                List<AppGarbageInfo> pendingInfos = java.util.Collections.synchronizedList(new ArrayList<AppGarbageInfo>());
+                List<OneLevelGarbageInfo> pendingInfos = java.util.Collections.synchronizedList(new ArrayList<OneLevelGarbageInfo>());
                 pendingInfos.addAll(pendingCacheInfos);
                 synchronized (pendingInfos) {
                     sortByTotalSize(pendingInfos);
@@ -1097,7 +1098,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                     long cacheTotalSelectSize = 0;
                     long adTotalSelectSize = 0;
                     long remainTotalSelectSize = 0;
-                    for (AppGarbageInfo oneLevelGarbageInfo : pendingInfos) {
+                    for (OneLevelGarbageInfo oneLevelGarbageInfo : pendingInfos) {
                         if (oneLevelGarbageInfo == null) {
                             continue;
                         }
@@ -1197,7 +1198,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
 
             sortByTotalSize(pendingApkInfos);
 
-            for (AppGarbageInfo apkInfo : pendingApkInfos) {
+            for (OneLevelGarbageInfo apkInfo : pendingApkInfos) {
                 if (apkInfo == null) {
                     continue;
                 }
@@ -1231,7 +1232,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
         isScanning = false;
 
         if (CollectionUtil.isNotEmpty(expandableGroups)) {
-            FileUtils.put("garbage_clean_large_list", expandableGroups);
+            app.files.util.FileUtils.put("garbage_clean_large_list", expandableGroups);
         }
 
         Handler handler = scanHandler;
@@ -1248,11 +1249,11 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
      * Sorts in place, largest total size first. Sort failures are logged and the list is used in
      * whatever order it is in.
      */
-    private void sortByTotalSize(List<AppGarbageInfo> infos) {
+    private void sortByTotalSize(List<OneLevelGarbageInfo> infos) {
         try {
-            Collections.sort(infos, new Comparator<AppGarbageInfo>() {
+            Collections.sort(infos, new Comparator<OneLevelGarbageInfo>() {
                 @Override
-                public int compare(AppGarbageInfo first, AppGarbageInfo second) {
+                public int compare(OneLevelGarbageInfo first, OneLevelGarbageInfo second) {
                     if (first != null && second != null && first.getTotalSize() > second.getTotalSize()) {
                         return -1;
                     }
@@ -1635,7 +1636,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                 if (entity instanceof GarbageCategoryItem) {
                                     GarbageCategoryItem groupItem = (GarbageCategoryItem) entity;
                                     if (groupItem.getSubItems() != null && groupItem.getSubItems().size() > 0) {
-                                        for (AppGarbageInfo info : (List<AppGarbageInfo>) groupItem.getSubItems()) {
+                                        for (OneLevelGarbageInfo info : (List<OneLevelGarbageInfo>) groupItem.getSubItems()) {
                                             switch (info.getGarbageType()) {
                                                 case TYPE_REMAIN_DATA:
                                                 case TYPE_CACHE:
@@ -1649,7 +1650,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                                         if (secondLevelInfo.isChecked()) {
                                                             if (GarbageType.TYPE_APP_CACHE_IN_SYSTEM == secondLevelInfo.getGarbageType()) {
                                                                 if (!systemCacheCleared) {
-                                                                    SystemCacheCleaner.clearCache();
+                                                                    CacheCleaner.clearCache();
                                                                     systemCacheCleared = true;
                                                                 }
                                                             } else {
@@ -1709,7 +1710,7 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                                                                         if (file.exists() && file.getPath().contains("sdcard1")) {
                                                                             String sdUri = AppPreferences.getInstance().getString("clean_sd_uri");
                                                                             if (!TextUtils.isEmpty(sdUri)) {
-                                                                                SafFileHelper.deleteFiles(file, Uri.parse(sdUri),
+                                                                                DocumentFileDeleter.deleteFiles(file, Uri.parse(sdUri),
                                                                                         FileSizeUtils.getContext());
                                                                             }
                                                                         }
@@ -1731,12 +1732,12 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                     }
                     // The cached scan results for these types are dropped so that the next scan
                     // cannot reuse what was just deleted.
-                    GarbageInfoCache.getInstance().cleanOneTypeInfo("type_apk");
-                    GarbageInfoCache.getInstance().cleanOneTypeInfo("type_memory");
-                    GarbageInfoCache.getInstance().cleanOneTypeInfo("type_db");
-                    GarbageInfoCache.getInstance().cleanOneTypeInfo("type_system");
-                    GarbageInfoCache.getInstance().cleanOneTypeInfo("type_androidData");
-                    GarbageInfoCache.getInstance().cleanOneTypeInfo("type_appCache");
+                    CleanTypeCache.getInstance().cleanOneTypeInfo("type_apk");
+                    CleanTypeCache.getInstance().cleanOneTypeInfo("type_memory");
+                    CleanTypeCache.getInstance().cleanOneTypeInfo("type_db");
+                    CleanTypeCache.getInstance().cleanOneTypeInfo("type_system");
+                    CleanTypeCache.getInstance().cleanOneTypeInfo("type_androidData");
+                    CleanTypeCache.getInstance().cleanOneTypeInfo("type_appCache");
                     // isClearing was set by startClean, so garbageGroups itself is kept and only
                     // each group's children are cleared.
                     clearGarbageCache();
@@ -1782,9 +1783,9 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
             }
         }
         try{
-            // EventPoster and RxManager are cleared for the whole process, not only for this
+            // RxManager and RxManager are cleared for the whole process, not only for this
             // screen.
-            EventPoster.clear();
+            RxManager.clear();
         }catch(Exception e){
 
         }

@@ -29,7 +29,7 @@ import com.valtevex.aimanager.manager.appmanager.UnderlineView;
 import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
 import com.valtevex.aimanager.manager.mainmanager.activity.BaseFragmentActivityImmersionBar;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
-import com.valtevex.aimanager.manager.qqmanager.QqManagerClearActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
 import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
 import com.valtevex.aimanager.my.badgeview.BadgeImageView;
 
@@ -204,7 +204,7 @@ public class F0o0o0o0o0o0o0o0o0o0o0oy7Empty extends BaseFragmentActivityImmersio
             case R.id.mainmanger_layoutid_fragment_main_notity_clean2_0_QQ:
 
                 //点击QQ文件
-                Intent qqIntent = new Intent(this, QqManagerClearActivity.class);
+                Intent qqIntent = new Intent(this, QqCleanActivity.class);
                 qqIntent.putExtra("deepTitle", "QQ" + "文件");
                 qqIntent.putExtra("clean_comefrom", "norveTixFragment");
                 startActivity(qqIntent);

@@ -3,5 +3,7 @@ package com.valtevex.aimanager.manager.appmanager;
 /**
  * Outcome of an install/uninstall operation.
  */
-public class PackageOperationStatus {
+public enum PackageOperationStatus {
+    installed,
+    removed
 }

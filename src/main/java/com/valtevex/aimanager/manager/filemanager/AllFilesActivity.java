@@ -3,16 +3,16 @@ package com.valtevex.aimanager.manager.filemanager;
 import app.startup.tasks.AuthFailDialogTask;
 import core.startup.TaskQueue;
 import app.adapter.FragmentListPagerAdapter;
-import core.app.common.ui.base.analytics.AnalyticsUtils;
-import core.app.common.ui.base.selection.FragmentSelectHost;
-import core.app.common.ui.base.selection.SelectableFragment;
+import app.report.Analytics;
+import app.fragment.FragmentHost;
+import app.fragment.BackHandledFragment;
 import app.garbage.scan.FileSizeUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import core.app.common.ui.fragment.DocListFragment;
-import core.app.common.ui.fragment.PdfListFragment;
-import core.app.common.ui.fragment.PptListFragment;
-import core.app.common.ui.fragment.TxtListFragment;
-import core.app.common.ui.fragment.XlsListFragment;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.DocFileFragment;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.PdfFileFragment;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.PptFileFragment;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.TxtFileFragment;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.XlsFileFragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,16 +31,16 @@ import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.appmanager.AppManagerActivity;
 import com.valtevex.aimanager.manager.appmanager.UnderlineView;
 import com.valtevex.aimanager.manager.mainmanager.activity.BaseFragmentActivityImmersionBar;
-import com.valtevex.aimanager.manager.mainmanager.activity.MainActivity;
-import com.valtevex.aimanager.manager.qqmanager.QqFileActivity;
-import com.valtevex.aimanager.manager.wxmanager.WxFileActivity;
+import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
+import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
 import com.valtevex.aimanager.my.badgeview.BadgeImageView;
 
 import java.util.ArrayList;
 
 //文件管理——文档
 
-public class AllFilesActivity extends BaseFragmentActivityImmersionBar implements FragmentSelectHost, View.OnClickListener {
+public class AllFilesActivity extends BaseFragmentActivityImmersionBar implements FragmentHost, View.OnClickListener {
 
   private  RelativeLayout allFileLayout;
 
@@ -50,7 +50,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
 
   private String comeFrom;
   private UnderlineView underlineView;
-  private SelectableFragment selectedFragment; //当前选中的Fragment
+  private BackHandledFragment selectedFragment; //当前选中的Fragment
   private ImageView garbageIcon ;
   private TextView garbageText;
   private TextView memorySizeText;
@@ -76,11 +76,11 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
       // Page order fixes every tab index: 0 doc, 1 pdf, 2 ppt, 3 xls, 4 txt. onPageSelected, the
       // tab clicks in onClick and setCounts(5) in initViews all depend on this order.
       ArrayList<Fragment> fragments = new ArrayList<>();
-      fragments.add(new DocListFragment());
-      fragments.add(new PdfListFragment());
-      fragments.add(new PptListFragment());
-      fragments.add(new XlsListFragment());
-      fragments.add(new TxtListFragment());
+      fragments.add(new DocFileFragment());
+      fragments.add(new PdfFileFragment());
+      fragments.add(new PptFileFragment());
+      fragments.add(new XlsFileFragment());
+      fragments.add(new TxtFileFragment());
 
       pagerAdapter = new FragmentListPagerAdapter(this.getSupportFragmentManager(), fragments);
       // Needs viewPager from initViews, so initView has to run before initData.
@@ -290,7 +290,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
     // closes.
     if("clean_comefrom_float".equals(comeFrom)
             || "clean_comefrom_notify".equals(comeFrom) ){
-      startActivity(new Intent(this, MainActivity.class));
+      startActivity(new Intent(this, MainManagerActivity.class));
       finish();
     }
     super.onBackPressed();
@@ -340,7 +340,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
             break;
           }
           case R.id.ai_item_main_content_app_wx: {
-              Intent intent = new Intent(this, WxFileActivity.class);
+              Intent intent = new Intent(this, WxCleanActivity.class);
               intent.putExtra("deepTitle", "微信文件");
               intent.putExtra("clean_comefrom", "norveTixFragment");
               startActivity(intent);
@@ -348,7 +348,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
               break;
           }
           case R.id.mainmanger_layoutid_fragment_main_notity_clean2_0_QQ: {
-              Intent intent = new Intent(this, QqFileActivity.class);
+              Intent intent = new Intent(this, QqCleanActivity.class);
               intent.putExtra("deepTitle", "QQ文件");
               intent.putExtra("clean_comefrom", "norveTixFragment");
               startActivity(intent);
@@ -367,7 +367,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
   @Override
   public void onPause() {
     super.onPause();
-    AnalyticsUtils.onPause(this, AppManagerActivity.class.getSimpleName());
+    Analytics.onPause(this, AppManagerActivity.class.getSimpleName());
   }
 
   @Override
@@ -390,7 +390,7 @@ public class AllFilesActivity extends BaseFragmentActivityImmersionBar implement
   }
 
   @Override
-  public void setSelectedFragment(SelectableFragment fragment) {
+  public void setSelectedFragment(BackHandledFragment fragment) {
     this.selectedFragment = fragment;
   }
 }

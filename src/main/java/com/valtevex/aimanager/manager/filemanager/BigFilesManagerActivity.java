@@ -4,7 +4,7 @@ import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.clean.model2.FilePathInfoClean;
 import app.garbage.scan.FileSizeUtils;
 import app.main.common.clean.garbage.scan.FileUtils;
-import app.cleaner.core.common.tools.helper.FileOpenUtils;
+import app.garbage.scan.FileUtils2;
 import app.garbage.scan.GarbageScanner;
 import app.garbage.scan.AppPreferences;
 import app.core.TaskExecutor;
@@ -129,7 +129,7 @@ public class BigFilesManagerActivity extends BaseActivity implements View.OnClic
                     BigFilesManagerActivity.this.adapter.notifyItemChanged(position);
                 } else if (id == R.id.filemanager_layout_bigfiles_rip_view_7) {//预览
                     if (bigFileList.get(position).getFile().isFile()) {
-                        FileOpenUtils.openFile(BigFilesManagerActivity.this, bigFileList.get(position).getFile());
+                        FileUtils2.openFile(BigFilesManagerActivity.this, bigFileList.get(position).getFile());
                     }
                 }
 

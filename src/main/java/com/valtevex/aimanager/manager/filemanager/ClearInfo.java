@@ -6,7 +6,7 @@ import java.io.Serializable;
 /**
  * Description :清理信息
  */
-public class ClearInfo implements Serializable {
+public class ClearInfo implements Serializable, BigFileItem {
 
     /**
      * Starts false.

@@ -5,7 +5,7 @@ import app.garbage.scan.FileSizeUtils;
 import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.FileUtils2;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileContentFragment;
-import core.app.common.ui.listener.SelectListener;
+import app.ui.notify.OnItemClickListener;
 
 import android.content.Context;
 import android.view.View;
@@ -23,12 +23,12 @@ import java.util.List;
 public class DocumentListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> {
 
   public List<FileItem> fileList;
-  public SelectListener selectListener;
+  public app.ui.notify.OnItemClickListener selectListener;
 
   private FileManagerActivity activity;
   private Context context;
 
-  public DocumentListAdapter(Context context, List<FileItem> datas, SelectListener selectListener) {
+  public DocumentListAdapter(Context context, List<FileItem> datas, app.ui.notify.OnItemClickListener selectListener) {
     super(R.layout.filemanager_list_file_manager_7, datas);
     this.context = context;
     // context must be a FileManagerActivity, or the cast throws ClassCastException.
@@ -98,7 +98,7 @@ public class DocumentListAdapter extends BaseQuickAdapter<FileItem, BaseViewHold
                     && (getActivity(DocumentListAdapter.this)).mode == 0) {
                 (getActivity(DocumentListAdapter.this)).showCopyAndDelete();
             }
-            SelectListener onSelectedMapListener = selectListener;
+            app.ui.notify.OnItemClickListener onSelectedMapListener = selectListener;
             if (onSelectedMapListener != null) {
                 onSelectedMapListener.click(-1);
             }
@@ -126,7 +126,7 @@ public class DocumentListAdapter extends BaseQuickAdapter<FileItem, BaseViewHold
         boolean b = ((CheckBox)helper.getView(R.id.appmanager_layout_checkbox_app_1)).isChecked();
         item.setChecked(b);
         notifyItemChanged(helper.getLayoutPosition());
-        SelectListener onSelectedMapListener = selectListener;
+        app.ui.notify.OnItemClickListener onSelectedMapListener = selectListener;
         if (onSelectedMapListener != null) {
             onSelectedMapListener.click(-1);
         }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * A file in the document/big-file lists: the file, its source text, an info line and the check state.
  */
-public class FileItem implements MultiItemEntity, Serializable {
+public class FileItem implements MultiItemEntity, Serializable, BigFileItem {
     private File file;
     private String content;
     private String info;

@@ -50,7 +50,7 @@ import java.util.List;
  * and 2 for choosing a paste target. Started with clean_action "copyFile", this screen is the
  * paste target.
  */
-public class FileManagerActivity extends BaseFragmentActivityImmersionBar implements FragmentHost, View.OnClickListener, FileUtils.ProgressCallback
+public class FileManagerActivity extends BaseFragmentActivityImmersionBar implements FragmentHost, View.OnClickListener, FileUtils.FileCopyListener
 {
     public static final int RESULT_NONE = 0;
     public static final int RESULT_CHANGED = 1;

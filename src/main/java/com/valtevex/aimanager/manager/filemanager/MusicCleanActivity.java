@@ -5,7 +5,7 @@ import app.adapter.MusicAdapter;
 import app.device.utils.ToastUtils;
 import app.report.Analytics;
 import app.garbage.scan.FileSizeUtils;
-import app.common.base.module.ui.util.PreviewDialog;
+import app.garbage.scan.DocumentFileDeleter;
 import app.core.TaskExecutor;
 import app.garbage.scan.AppPreferences;
 import ui.dialog.TwoButtonDialog;
@@ -313,7 +313,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
                     if (musicList.get(i).isChecked()) {
                         File file = new File(musicList.get(i).getUrl());
                         if (file.exists()) {
-                            if (!PreviewDialog.deleteFiles(new File(musicList.get(i).getUrl()), resultData.getData(), this)) {
+                            if (!DocumentFileDeleter.deleteFiles(new File(musicList.get(i).getUrl()), resultData.getData(), this)) {
                                 Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), 0).show();
                             } else {
                                 refreshUi();
@@ -344,7 +344,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
             String uriStr = AppPreferences.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(uriStr)) {
                 uri = Uri.parse(uriStr);
-                if (PreviewDialog.deleteFiles(new File(file.getUrl()), uri, MusicCleanActivity.this)) {
+                if (DocumentFileDeleter.deleteFiles(new File(file.getUrl()), uri, MusicCleanActivity.this)) {
                     refreshUi();
                 } else {
                     Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), 0).show();

@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.filemanager;
 
-import OooO0oo.OooO.OooO00o.OooO.OooO0O0.OooOo00;
+import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -10,8 +10,8 @@ import java.util.List;
  * photos is public, so it can be replaced without setPhotos; getPhotos returns that same list, not
  * a copy.
  */
-public class PhotoMonthGroup extends AbstractExpandableItem<OooOo00> implements MultiItemEntity {
-    public List<OooOo00> photos;
+public class PhotoMonthGroup extends AbstractExpandableItem<PhotoItem> implements MultiItemEntity {
+    public List<PhotoItem> photos;
     private int year;
     private int month;
     private boolean checked;
@@ -20,7 +20,7 @@ public class PhotoMonthGroup extends AbstractExpandableItem<OooOo00> implements 
         return month;
     }
 
-    public List<OooOo00> getPhotos() {
+    public List<PhotoItem> getPhotos() {
         return photos;
     }
 
@@ -40,7 +40,7 @@ public class PhotoMonthGroup extends AbstractExpandableItem<OooOo00> implements 
         this.month = month;
     }
 
-    public void setPhotos(List<OooOo00> photos) {
+    public void setPhotos(List<PhotoItem> photos) {
         this.photos = photos;
     }
 

@@ -137,7 +137,7 @@ public class UninstallRootPathActivity extends BaseActivity implements View.OnCl
 
                             if (paths != null && paths.size() > 0) {
                                 if (paths != null && paths.size() > 1) {
-                                    Intent intentpath = new Intent(UninstallRootPathActivity.this, UninstallRootPathDetailActivity.class);//设置跳转的Activity
+                                    Intent intentpath = new Intent(UninstallRootPathActivity.this, FileManagerDeleteRootPathActivity.class);//设置跳转的Activity
                                     intentpath.putStringArrayListExtra("rootdata", paths);
                                     Bundle mBundle = new Bundle();
                                     try {

@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
 import com.gyf.immersionbar.ImmersionBar;
-import vendor.ticker.core.AppContext;
+import com.robinhood.ticker.TickerUtils;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -112,7 +112,7 @@ public class ClockActivity extends AppCompatActivity {
 
         timeText.setAnimationInterpolator(new OvershootInterpolator());
         // TickerView scrolls only between characters found in these lists.
-        timeText.setCharacterLists(AppContext.provideNumberList());
+        timeText.setCharacterLists(TickerUtils.provideNumberList());
 
         TimerTask update = new TimerTask() {
 

@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
 import com.gyf.immersionbar.ImmersionBar;
-import lib.tools.core.common.util.widget.ColorPickerBuilder;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import image.slice.CommonUtil;
 import com.tapadoo.alerter.Alerter;
 
@@ -66,7 +66,7 @@ public class ColorPictureActivity extends AppCompatActivity {
     }
 
     private void showColorPicker(View view) {
-        ColorPickerBuilder
+        ColorPickerDialogBuilder
                 .with(view.getContext())
                 .setTitle(getString(R.string.图片颜色))
                 .initialColor(color)

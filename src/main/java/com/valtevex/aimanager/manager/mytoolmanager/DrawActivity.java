@@ -1,8 +1,8 @@
 package com.valtevex.aimanager.manager.mytoolmanager;
 
 import ui.widget.dialog.AppAlertDialog;
-import lib.tools.core.common.app.info.AppContext;
-import lib.tools.core.common.util.widget.ColorPickerBuilder;
+import app.garbage.scan.FileSizeUtils;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import image.slice.CommonUtil;
 import lib.dialog.core.app.builder.AppDialogBuilder;
 import com.gyf.immersionbar.ImmersionBar;
@@ -109,7 +109,7 @@ public class DrawActivity extends AppCompatActivity {
         String title = (String) item.getTitle();
         if (title.equals(getString(R.string.画笔颜色))) {
             //指定颜色选取器：搭配颜色滑块：监听颜色点击事件
-            ColorPickerBuilder.with(this)
+            ColorPickerDialogBuilder.with(this)
                     .setTitle(getString(R.string.画笔颜色))
                     .initialColor(Color.parseColor(colorHex))
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
@@ -238,7 +238,7 @@ public class DrawActivity extends AppCompatActivity {
     private void saveImage() {
         // 保存画板图片，成功后扫描文件并提示路径
         String savePath = CommonUtil.SaveImage(this, paletteView.buildBitmap(),
-                AppContext.getToolsInfo() + "/简易画板/",
+                FileSizeUtils.getToolsInfo() + "/简易画板/",
                 "Image-" + new SimpleDateFormat("HH-mm-ss").format(new Date()) + ".png");
         // A null path means the save failed. Only the loading dialog is closed, and no message is
         // shown.

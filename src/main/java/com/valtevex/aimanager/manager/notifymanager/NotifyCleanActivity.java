@@ -1,6 +1,6 @@
 package com.valtevex.aimanager.manager.notifymanager;
 
-import helper.recycler.touch.ScanResultCache;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.appmanager.model.UncheckedListManager;
 import app.garbage.scan.AppConfig2;
@@ -39,7 +39,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
-import com.valtevex.aimanager.manager.mainmanager.adapter.NotifyCleanAdapter;
+import com.valtevex.aimanager.manager.mainmanager.adapter.NotifyManagerAdapter;
 import com.valtevex.aimanager.wxapi.Noooo0o0o0oce;
 
 import de.greenrobot.event.EventBus;
@@ -54,13 +54,13 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
 
     private TextView cleanCountText;
     private RecyclerView notifyRecyclerView;
-    private NotifyCleanAdapter notifyAdapter;
+    private NotifyManagerAdapter notifyAdapter;
     private View emptyView;
     private RelativeLayout bottomBar;
     private TextView emptyText;
     private TextView notBindText;
     private Button cleanButton;
-    private ScanResultCache itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private TextView appTitleText;
     private ViewStub settingNoticeStub;
     private RelativeLayout settingLayout;
@@ -433,7 +433,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
         }
         // The adapter receives the same list that the popup actions and the clean button change.
         // Each of those changes is followed by notifyDataSetChanged or a count refresh.
-        notifyAdapter = new NotifyCleanAdapter(this,
+        notifyAdapter = new NotifyManagerAdapter(this,
                 Noooo0o0o0oce.notifyItems,
                 this);
         notifyRecyclerView.setAdapter(notifyAdapter);
@@ -450,7 +450,7 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
         );
 
         DragItemTouchCallback callback = new DragItemTouchCallback(notifyAdapter);
-        itemTouchHelper = new ScanResultCache(callback);
+        itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(notifyRecyclerView);
 
         EventBus.getDefault().register(this);

@@ -8,7 +8,7 @@ import app.garbage.scan.AppPreferences;
 import app.garbage.scan.FileSizeUtils;
 import app.main.common.clean.garbage.scan.FileUtils;
 import app.core.TaskExecutor;
-import core.ui.adapter.holder.base.QuickViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import android.content.Intent;
 import android.os.Build;
@@ -254,12 +254,12 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
 		return R.layout.notifymanager_setting_2;
 	}
 
-	public class NotifySettingAdapter extends BaseQuickAdapter<AppMemoryInfo, QuickViewHolder> {
+	public class NotifySettingAdapter extends BaseQuickAdapter<AppMemoryInfo, BaseViewHolder> {
 		public NotifySettingAdapter(List<AppMemoryInfo> list) {
 			super(R.layout.notifymanager_memory_whitelist_2, list);
 		}
 
-		@Override public void convert(final QuickViewHolder helper, final AppMemoryInfo item) {
+		@Override public void convert(final BaseViewHolder helper, final AppMemoryInfo item) {
 			helper.setImageDrawable(R.id.videomanager_layoutid_list_icon_3, FileUtils.getAppIconFromPackageName(NotifySettingActivity.this, item.getPackName())).setText(R.id.filemanager_layout_bigfiles_name_app_7, item.getAppName()).setChecked(R.id.notifymanger_layoutid_memory_tb_whitelist_2, item.isChecked());
 			View layoutViewid = helper.getView(R.id.notifymanger_layoutid_memory_whitelist_2);
 			layoutViewid.setOnClickListener(new View.OnClickListener() {

@@ -48,12 +48,12 @@ public class FileListAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder>
     public int fileType;
 
 
-    public OnItemClickListener itemClickListener;
+    public app.ui.notify.OnItemClickListener itemClickListener;
 
     public DismissCallback selectListener;
 
 
-    public FileListAdapter(Context context, List<PhotoItem> files, int fileType, OnItemClickListener itemClickListener, DismissCallback selectListener) {
+    public FileListAdapter(Context context, List<PhotoItem> files, int fileType, app.ui.notify.OnItemClickListener itemClickListener, DismissCallback selectListener) {
         super(R.layout.qqmanager_list_app_trash_wechat_6, files);
         this.context = context;
         this.files = files;

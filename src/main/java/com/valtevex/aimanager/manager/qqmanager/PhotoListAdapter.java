@@ -34,12 +34,12 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder
 
     public List<PhotoItem> files;
     public DecimalFormat sizeFormat;
-    public OnItemClickListener itemClickListener;
+    public app.ui.notify.OnItemClickListener itemClickListener;
 
     public DismissCallback selectListener;
 
 
-    public PhotoListAdapter(Context context, List<PhotoItem> files, int viewType, OnItemClickListener itemClickListener, DismissCallback selectListener) {
+    public PhotoListAdapter(Context context, List<PhotoItem> files, int viewType, app.ui.notify.OnItemClickListener itemClickListener, DismissCallback selectListener) {
         super(R.layout.qqmanager_pic_only_6_dead, files);
         this.context = context;
         this.files = files;

@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.qqmanager;
 
 import app.cache.tabs.CacheTabsFragment;
-import app.base.lib.module.tabs.DeleteConfirmDialog;
+import app.filebrowser.ui.FileOperations;
 import app.cache.tabs.QqDeepCleanFragment;
 import com.gyf.immersionbar.ImmersionBar;
 import app.filebrowser.ui.ScanPath;
@@ -324,7 +324,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
      * 按数据库中的路径扫描 QQ 垃圾（Android 11 以下）
      */
     private void createScanPath() {
-        TaskExecutor.executeNormalTask("-QqManagerClearActivity" + "6-createScanPath-1419--", new Runnable() {
+        TaskExecutor.executeNormalTask("-QqCleanActivity" + "6-createScanPath-1419--", new Runnable() {
 
             public void run() {
                 // Each category's check state is restored from preferences and defaults to
@@ -346,7 +346,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                     } else {
                         qqNumberDirs.clear();
                     }
-                    List<ScanPath> pathArr = DeleteConfirmDialog.scanFilePathDb();
+                    List<ScanPath> pathArr = FileOperations.scanFilePathDb();
 
                     // Entering from finishActivity or norveTixFragment shows only the deep-clean
                     // view. The four main types are therefore marked done, and their paths are
@@ -968,7 +968,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
      * The result may be null. showSystemCacheSize ignores null and non-positive values.
      */
     private void loadSystemCache() {
-        TaskExecutor.executeNormalTask("-QqManagerClearActivity" + "6-getQqCacheInSystem-962--", new Runnable() {
+        TaskExecutor.executeNormalTask("-QqCleanActivity" + "6-getQqCacheInSystem-962--", new Runnable() {
 
             public void run() {
                 Long temp = new AppCacheManager(getApplicationContext())
@@ -1214,7 +1214,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
      * it, through File. Paths that don't exist are skipped, but completion is still reported.
      */
     private void scanEachType(List<ScanPath> pathArr) {
-        TaskExecutor.executeNormalTask("-QqManagerClearActivity" + "6-startScanAllOneType-1515--", new Runnable() {
+        TaskExecutor.executeNormalTask("-QqCleanActivity" + "6-startScanAllOneType-1515--", new Runnable() {
 
             public void run() {
                 for (int i = 0; i < pathArr.size(); i++) {
@@ -1305,7 +1305,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                 }
             }
         }
-        TaskExecutor.executeNormalTask("-QqManagerClearActivity" + "6-onekeyCleanDelete-738--", new Runnable() {
+        TaskExecutor.executeNormalTask("-QqCleanActivity" + "6-onekeyCleanDelete-738--", new Runnable() {
 
             public void run() {
                 // The task does not check isActive, so deletion keeps running after onClick
@@ -2377,7 +2377,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
     private void createScanPathCompat() {
         // Mirrors createScanPath through CleanCompatFile, with the same batching, account-folder
         // and deep-entry rules.
-        TaskExecutor.executeNormalTask("-QqManagerClearActivity" + "6-createScanPath-1419--", new Runnable() {
+        TaskExecutor.executeNormalTask("-QqCleanActivity" + "6-createScanPath-1419--", new Runnable() {
 
             public void run() {
                 garbageFilesChecked = AppPreferences.getInstance().getBoolean("clean_qq_garbage_files_checked", true);
@@ -2397,7 +2397,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                     } else {
                         qqNumberDirs.clear();
                     }
-                    List<ScanPath> pathArr = DeleteConfirmDialog.scanFilePathDb();
+                    List<ScanPath> pathArr = FileOperations.scanFilePathDb();
 
                     if ("finishActivity".equals(comeFrom) || "norveTixFragment".equals(comeFrom)) {
                         scanDone101 = true;

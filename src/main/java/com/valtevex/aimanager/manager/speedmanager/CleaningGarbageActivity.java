@@ -23,7 +23,7 @@ import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
 import com.valtevex.aimanager.manager.notifymanager.CleanResultActivity;
 import com.valtevex.aimanager.assist.picclean.animation.CleanAnimationView;
-import com.valtevex.aimanager.wxapi.NotifyCleanCache;
+import com.valtevex.aimanager.wxapi.Noooo0o0o0oce;
 
 import de.greenrobot.event.EventBus;
 
@@ -121,7 +121,7 @@ public class CleaningGarbageActivity extends BaseActivity {
         cleaningView.setJunkSize(garbageSize);
         cleaningView.setRate(7);
         cleaningView.setBubbleNum(40);
-        cleaningView.setOnCleanAnimationListener(new CleanAnimationView.OnCleanAnimationListener() {
+        cleaningView.setOnCleanAnimationListener(new CleanAnimationView.CleanAnimationListener() {
             @Override
             public void onFinish() {
                 if ("startCleanMemory".equals(CleaningGarbageActivity.this.cleanAction)) {
@@ -147,8 +147,8 @@ public class CleaningGarbageActivity extends BaseActivity {
                 } else if ("notifyManagerClean".equals(CleaningGarbageActivity.this.cleanAction)) {
                     // Empties the shared notification list and resets its count together so the
                     // two stay consistent.
-                    NotifyCleanCache.notifyItems.clear();
-                    NotifyCleanCache.notifyCount = 0;
+                    Noooo0o0o0oce.notifyItems.clear();
+                    Noooo0o0o0oce.notifyCount = 0;
                 }
                 // Sent only after the cleanup call for cleanAction returns, so the next screen
                 // opens after that work.

@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.target26;
 
-import compat.core.content.SelfPermissionCompat;
-import common.adapter.NewsItemConverter;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.device.utils.DataTimer;
 import app.device.utils.rom.RomChecker;
@@ -9,9 +9,9 @@ import app.files.util.FileUtils;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.AppPreferences;
-import app.permission.PermissionAction;
-import app.permission.RuntimePermissions;
-import app.permission.group.PermissionNames;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 import app.saf.files.Android11Permission;
 import app.saf.files.SafHelper2;
 import app.toolkit.AuthStatus;
@@ -63,7 +63,7 @@ import java.util.List;
  * Runs the runtime-permission, Android 11 storage access and agreement dialogs for one context.
  * Several paths cast that context to Activity, so it should be an Activity.
  */
-public class PermissionHelper implements NewsItemConverter {
+public class PermissionHelper implements LifecycleObserver {
     /**
      * SETTING_REQUEST_CODE is used when opening the permission settings screen;
      * ALL_FILE_REQUEST_CODE is used with the all-files access request.
@@ -187,7 +187,7 @@ public class PermissionHelper implements NewsItemConverter {
      * Checks against the application instance rather than this helper's context.
      */
     public boolean hasReadPhoneStatePermission() {
-        return SelfPermissionCompat.checkSelfPermission(Apoo00on.getInstance(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(Apoo00on.getInstance(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasLocationPermission() {
@@ -195,7 +195,7 @@ public class PermissionHelper implements NewsItemConverter {
     }
 
     public boolean hasStoragePermission() {
-        return RuntimePermissions.hasPermissions(context, PermissionNames.Group.STORAGE);
+        return AndPermission.hasPermissions(context, Permission.Group.STORAGE);
     }
 
     /**
@@ -215,7 +215,7 @@ public class PermissionHelper implements NewsItemConverter {
      */
     public void refreshStoragePermissionState() {
         if (hasStoragePermission() && deniedPermissions != null) {
-            deniedPermissions.removeAll(Arrays.asList(PermissionNames.Group.STORAGE));
+            deniedPermissions.removeAll(Arrays.asList(Permission.Group.STORAGE));
             AppPreferences.getInstance().putListString("key_denied_permission", deniedPermissions);
         }
     }
@@ -225,10 +225,10 @@ public class PermissionHelper implements NewsItemConverter {
      * write the package name under "O0o0o0o0o" before anything else.
      */
     public void requestPermission(List<String> permissions, String... permission) {
-        RuntimePermissions.with(context)
+        AndPermission.with(context)
                 .runtime()
                 .permission(permission)
-                .onGranted(new PermissionAction<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         AppConfig.getInstance().setString("O0o0o0o0o", Apoo00on.getInstance().getPackageName());
@@ -236,7 +236,7 @@ public class PermissionHelper implements NewsItemConverter {
                         // group, so the flag marks a grant made here. A grant made earlier is
                         // picked up by the hasStoragePermission check below, which leaves the flag
                         // untouched.
-                        if (data.containsAll(Arrays.asList(PermissionNames.Group.STORAGE))) {
+                        if (data.containsAll(Arrays.asList(Permission.Group.STORAGE))) {
                             //有SD卡读存权限
                             Apoo00on.getInstance().initData();
                             FileUtils.put("mobile_storage_permiss_request", true);
@@ -254,7 +254,7 @@ public class PermissionHelper implements NewsItemConverter {
                         onRequestFinished(permissions);
                     }
                 })
-                .onDenied(new PermissionAction<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> data) {
                         AppConfig.getInstance().setString("O0o0o0o0o", Apoo00on.getInstance().getPackageName());
@@ -270,7 +270,7 @@ public class PermissionHelper implements NewsItemConverter {
                         // user to settings. Swapping the two calls would jump to settings on the
                         // first refusal.
                         if (isAnyPermissionAlwaysDenied(data)) {
-                            RuntimePermissions.with(getContext(PermissionHelper.this))
+                            AndPermission.with(getContext(PermissionHelper.this))
                                     .runtime()
                                     .setting()
                                     .start(SETTING_REQUEST_CODE);//跳到设置页面
@@ -310,7 +310,7 @@ public class PermissionHelper implements NewsItemConverter {
     private boolean isAnyPermissionAlwaysDenied(List<String> permissions) {
         deniedPermissions = AppPreferences.getInstance().getListString("key_denied_permission");
         for (String permission : permissions) {
-            if (deniedPermissions != null && deniedPermissions.contains(permission) && RuntimePermissions.hasAlwaysDeniedPermission(context, permission)) {
+            if (deniedPermissions != null && deniedPermissions.contains(permission) && AndPermission.hasAlwaysDeniedPermission(context, permission)) {
                 return true;
             }
         }
@@ -327,7 +327,7 @@ public class PermissionHelper implements NewsItemConverter {
             deniedPermissions = new ArrayList<>();
         }
         for (String permission : permissions) {
-            if (RuntimePermissions.hasAlwaysDeniedPermission(context, permission)) {
+            if (AndPermission.hasAlwaysDeniedPermission(context, permission)) {
                 //用户选择了不再询问的权限
                 if (!deniedPermissions.contains(permission)) {
                     deniedPermissions.add(permission);
@@ -843,7 +843,7 @@ public class PermissionHelper implements NewsItemConverter {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
             if (!hasStoragePermission()) {
-                permissions.addAll(Arrays.asList(PermissionNames.Group.STORAGE));
+                permissions.addAll(Arrays.asList(Permission.Group.STORAGE));
             }
             if (permissions.size() == 0) {
                 return true;
@@ -1162,7 +1162,7 @@ public class PermissionHelper implements NewsItemConverter {
                 }
             }
             if (!hasStoragePermission()) {
-                permissions.addAll(Arrays.asList(PermissionNames.Group.STORAGE));
+                permissions.addAll(Arrays.asList(Permission.Group.STORAGE));
             }
             if (permissions.size() == 0) {
                 return true;
@@ -1193,7 +1193,7 @@ public class PermissionHelper implements NewsItemConverter {
                         // then lets onPause show PermissionDeniedActivity.
                         if (isAnyPermissionAlwaysDenied(permissions)) {
                             AppConfig.getInstance().setString("O0o0o0o0o", Apoo00on.getInstance().getPackageName());
-                            RuntimePermissions.with(getContext(PermissionHelper.this))
+                            AndPermission.with(getContext(PermissionHelper.this))
                                     .runtime()
                                     .setting()
                                     .start(SETTING_REQUEST_CODE);//跳到设置页面
@@ -1323,12 +1323,12 @@ public class PermissionHelper implements NewsItemConverter {
     public void checkStoragePermission() {
         List<String> permissionNames = new ArrayList<>();
         List<String> permissions = new ArrayList<>();
-        if (isAnyPermissionAlwaysDenied(Arrays.asList(PermissionNames.Group.STORAGE))) {
+        if (isAnyPermissionAlwaysDenied(Arrays.asList(Permission.Group.STORAGE))) {
             permissionNames.add("存储空间");
-            permissions.addAll(Arrays.asList(PermissionNames.Group.STORAGE));
+            permissions.addAll(Arrays.asList(Permission.Group.STORAGE));
         } else {
             if (deniedPermissions != null) {
-                deniedPermissions.removeAll(Arrays.asList(PermissionNames.Group.STORAGE));
+                deniedPermissions.removeAll(Arrays.asList(Permission.Group.STORAGE));
             }
         }
         if (permissions.size() > 0) {
@@ -1344,7 +1344,7 @@ public class PermissionHelper implements NewsItemConverter {
         List<String> permissionNames = new ArrayList<>();
         List<String> permissions = new ArrayList<>();
         permissionNames.add("存储空间");
-        permissions.addAll(Arrays.asList(PermissionNames.Group.STORAGE));
+        permissions.addAll(Arrays.asList(Permission.Group.STORAGE));
         showPermissionRationaleDialog(permissionNames, permissions, 1);
     }
 
@@ -1488,7 +1488,7 @@ public class PermissionHelper implements NewsItemConverter {
     private void showStoragePermissionDialog() {
         List<String> permissionNames = new ArrayList<>();
         permissionNames.add("存储");
-        List<String> permissions = new ArrayList<>(Arrays.asList(PermissionNames.Group.STORAGE));
+        List<String> permissions = new ArrayList<>(Arrays.asList(Permission.Group.STORAGE));
         try {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 return;

@@ -1,7 +1,6 @@
 package com.valtevex.aimanager.manager.videomanager;
 
-
-import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
 import app.appmanager.model.FloatingToast;
 import app.cleaner.shortvideo.ui.SaveProgressDialog;
 import app.cleaner.shortvideo.ui.ShortVideoCleanFragment;
@@ -62,7 +61,7 @@ import java.util.List;
 
 /**
  * Screen listing the short videos in ShortVideoCleanFragment.shortVideoItems, grouped by
- * PhotoGroup headers. Checked videos can be deleted or exported, and a collect mode swaps the
+ * VideoSelectItem headers. Checked videos can be deleted or exported, and a collect mode swaps the
  * bottom button between cleaning and exporting.
  */
 public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar implements View.OnClickListener, VideoAdapter.CheckNotifyListener {
@@ -345,7 +344,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
         int cnt = 0;
         for (MultiItemEntity item : ShortVideoCleanFragment.shortVideoItems) {
             if (item.getItemType() == 1) {
-                PhotoGroup parentItem = (PhotoGroup) item;
+                VideoSelectItem parentItem = (VideoSelectItem) item;
                 if (parentItem.getSubItems() != null) {
                     for (int i = 0; i < parentItem.getSubItems().size(); ++i) {
                         if (((MusicInfo) parentItem.getSubItems().get(i)).isChecked()) {
@@ -533,8 +532,8 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
         int i;
         int j;
         for (j = 0; j < ShortVideoCleanFragment.shortVideoItems.size(); ++j) {
-            if (ShortVideoCleanFragment.shortVideoItems.get(j) instanceof PhotoGroup) {
-                PhotoGroup fr = (PhotoGroup) ShortVideoCleanFragment.shortVideoItems.get(j);
+            if (ShortVideoCleanFragment.shortVideoItems.get(j) instanceof VideoSelectItem) {
+                VideoSelectItem fr = (VideoSelectItem) ShortVideoCleanFragment.shortVideoItems.get(j);
                 if (fr.getSubItems() != null) {
                     for (i = 0; i < fr.getSubItems().size(); ++i) {
                         if (((MusicInfo) fr.getSubItems().get(i)).isChecked()) {

@@ -1,6 +1,7 @@
 package com.valtevex.aimanager.manager.videomanager;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.view.animation.Animation;

@@ -1,9 +1,9 @@
 package com.valtevex.aimanager.manager.wxmanager;
 
-import core.app.module.clean.common.util.CleanConstants;
-import core.app.module.clean.common.util.FileSizeUtil;
-import core.app.module.clean.common.util.PrefsUtil;
-import core.app.module.clean.common.util.ThreadPoolUtil;
+import app.garbage.scan.AppConfig2;
+import app.garbage.scan.FileSizeUtils;
+import app.garbage.scan.AppPreferences;
+import app.core.TaskExecutor;
 import core.app.module.clean.scan.GarbageCleanUtil;
 
 import android.app.Activity;
@@ -149,7 +149,7 @@ public class WxCleanRemindActivity extends Activity implements View.OnClickListe
             wx_icon.setImageResource(R.drawable.wxmanager_qq_icon_5);
             typeText.setText(getString(R.string.wxmanager_findqqgarbage_5));
         }
-        wxText.setText(Html.fromHtml("<font color='#ff6600'>" + (garbageSize != 0 ? FileSizeUtil.formetSizeThreeNumber(garbageSize) : "") + "</font>垃圾,建议清理"));
+        wxText.setText(Html.fromHtml("<font color='#ff6600'>" + (garbageSize != 0 ? FileSizeUtils.formetSizeThreeNumber(garbageSize) : "") + "</font>垃圾,建议清理"));
         animateIn();
     }
 
@@ -215,18 +215,18 @@ public class WxCleanRemindActivity extends Activity implements View.OnClickListe
      * CleaningGarbageActivity with the size when on, WxCleanActivity otherwise.
      */
     private void cleanWxGarbage() {
-        PrefsUtil.getInstance().putLong(
+        AppPreferences.getInstance().putLong(
                 "clean_last_send_too_much_wx_garbage", System.currentTimeMillis());
-        PrefsUtil.getInstance().putLong("clean_wx_total_size", 0l);
-        ThreadPoolUtil.executeNormalTask("-W0o0o0o0o0o0o0o0o0o0o0o0o0o0o00o5-doWxAction-179--" ,  new Runnable() {
+        AppPreferences.getInstance().putLong("clean_wx_total_size", 0l);
+        TaskExecutor.executeNormalTask("-W0o0o0o0o0o0o0o0o0o0o0o0o0o0o00o5-doWxAction-179--" ,  new Runnable() {
             @Override
             public void run() {
                 GarbageCleanUtil cleanUtil = new GarbageCleanUtil();
                 cleanUtil.getEasyCleanBackGround(true);
             }
         });
-        boolean b = PrefsUtil.getInstance()
-                .getBoolean(CleanConstants.cleanFinishDoneNewsSwitchKey, false);
+        boolean b = AppPreferences.getInstance()
+                .getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false);
         if (b) {
             Intent intent = new Intent(WxCleanRemindActivity.this, CleaningGarbageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -248,16 +248,16 @@ public class WxCleanRemindActivity extends Activity implements View.OnClickListe
      * collapses.
      */
     private void cleanQqGarbage() {
-        PrefsUtil.getInstance().putLong(
+        AppPreferences.getInstance().putLong(
                 "clean_last_send_too_much_qq_garbage", System.currentTimeMillis());
-        PrefsUtil.getInstance().putLong("clean_qq_total_size", 0l);
-        ThreadPoolUtil.executeNormalTask("-W0o0o0o0o0o0o0o0o0o0o0o0o0o0o00o5-doQqAction-209--" , new Runnable() {
+        AppPreferences.getInstance().putLong("clean_qq_total_size", 0l);
+        TaskExecutor.executeNormalTask("-W0o0o0o0o0o0o0o0o0o0o0o0o0o0o00o5-doQqAction-209--" , new Runnable() {
             @Override
             public void run() {
             }
         });
-        boolean b = PrefsUtil.getInstance()
-                .getBoolean(CleanConstants.cleanFinishDoneNewsSwitchKey, false);
+        boolean b = AppPreferences.getInstance()
+                .getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, false);
         if (b) {
             Intent intent = new Intent(WxCleanRemindActivity.this, CleaningGarbageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

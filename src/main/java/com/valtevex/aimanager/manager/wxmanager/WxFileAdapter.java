@@ -58,8 +58,8 @@ public class WxFileAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                     helper.setGone(R.id.filemanager_layoutid_photo_suggest7_hint_7_mainmanager_white_0, true)
                             .setGone(R.id.filemanager_layoutid_photo_suggest7_hint_7_gay, true);
                 }
-                if (item instanceof WxDayGroup) {
-                    WxDayGroup dayGroup = (WxDayGroup) item;
+                if (item instanceof WxGarbageItem) {
+                    WxGarbageItem dayGroup = (WxGarbageItem) item;
                     // The label is headerPrefix, then the total count, then "项". For example,
                     // prefix "P" with 12 items gives "P12项". The checkbox is registered for clicks
                     // so the adapter's child-click handler receives header toggles.

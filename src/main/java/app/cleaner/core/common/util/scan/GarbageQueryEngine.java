@@ -4,11 +4,14 @@ package app.cleaner.core.common.util.scan;
 
 
 
+
+import app.garbage.scan.AppPreferences;
 import app.clean.callback.ItemClickListener;
 import app.main.common.clean.garbage.scan.FileUtils;
+import app.main.common.clean.garbage.scan.DayChecker;
 import app.garbage.scan.FileUtils2;
 import app.garbage.scan.FileSizeUtils;
-import app.common.base.module.ui.util.PreviewDialog;
+import app.garbage.scan.DocumentFileDeleter;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
@@ -42,12 +45,11 @@ import app.saf.files.CleanCompatFile;
 import app.saf.files.SafHelper;
 import app.saf.files.SafHelper2;
 import app.device.utils.rx.EventBus2;
-import app.cleaner.core.config.thread.pool.ThreadPoolConfig;
 import app.files.util.CollectionUtil;
 import app.clean.model2.AppInfoClean;
 import app.clean.model2.FilePathInfoClean;
 import app.core.TaskExecutor;
-import app.cleaner.core.process.system.lister.ProcessLister;
+import com.jaredrummler.android.processes.AndroidProcesses;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -365,7 +367,7 @@ public class GarbageQueryEngine {
             if (!AuthStatus.isAuthUserAgreement()) {
                 return null;
             }
-            List<AndroidAppProcess> l3 = ProcessLister.getRunningAppProcesses();
+            List<AndroidAppProcess> l3 = AndroidProcesses.getRunningAppProcesses();
             if (l3.isEmpty()) {
                 return null;
             }
@@ -503,7 +505,7 @@ public class GarbageQueryEngine {
         List<ApplicationInfo> nonSystemList = new ArrayList<>();
 
         List<AndroidAppProcess> listInfo;
-        listInfo = (List<AndroidAppProcess>) ProcessLister.getRunningAppProcesses();
+        listInfo = (List<AndroidAppProcess>) AndroidProcesses.getRunningAppProcesses();
         LogUtils.i("xxx:Class name = QueryFileUtil ,methodname = getTaskInfosNonSystem , listInfo = " + listInfo.size());
 
         ArrayList<AppIdentity> appNameList = new ArrayList<AppIdentity>();
@@ -824,9 +826,9 @@ public class GarbageQueryEngine {
                                         // retried through the SAF tree URI saved under
                                         // "clean_sd_uri", if one is stored.
                                         if (f.exists() && f.getPath().contains("sdcard1")) {
-                                            String uriStr = PreferencesUtils.getInstance().getString("clean_sd_uri");
+                                            String uriStr = AppPreferences.getInstance().getString("clean_sd_uri");
                                             if (!TextUtils.isEmpty(uriStr)) {
-                                                PreviewDialog.deleteFiles(f, Uri.parse(uriStr), FileSizeUtils.getContext());
+                                                DocumentFileDeleter.deleteFiles(f, Uri.parse(uriStr), FileSizeUtils.getContext());
                                             }
                                         }
                                     }
@@ -967,7 +969,7 @@ public class GarbageQueryEngine {
         }
         try {
 
-            org.xutils.DbManager db = PathDecryptor.getDB();
+            org.xutils.DbManager db = app.clean.garbage.scan.GarbageScanner.getDB();
             List<AppInfoClean> allAppInfoList = db.findAll(AppInfoClean.class);
 
             if (allAppInfoList == null || allAppInfoList.size() == 0) {
@@ -1398,7 +1400,7 @@ public class GarbageQueryEngine {
 
     /**
      * Memory junk, with the source chosen by SDK level: running services from API 24,
-     * ProcessLister from API 20, and RunningAppProcessInfo below that. Any exception returns an
+     * AndroidProcesses from API 20, and RunningAppProcessInfo below that. Any exception returns an
      * empty list rather than null.
      */
     public List<OneLevelGarbageInfo> getRunningGarbage(int percent, boolean isPollingForAppRam, boolean isService) {
@@ -1771,7 +1773,7 @@ public class GarbageQueryEngine {
         final List<OneLevelGarbageInfo> resultList = new ArrayList<>();
         if (SafHelper2.aboveAndroid11()) {
             final HashMap<String, Uri> uriMap = SafHelper2.getAndroidDataUri(FileSizeUtils.getContext());
-            ExecutorService exec = Executors.newFixedThreadPool(ThreadPoolConfig.POOL_SIZE);
+            ExecutorService exec = Executors.newFixedThreadPool(app.startup.executor.TaskExecutor.POOL_SIZE);
             for (String name : uriMap.keySet()) {
                 if (!TextUtils.isEmpty(name)) {
                     // These two packages are left out of the cache scan on both the Android 11 and
@@ -1867,12 +1869,12 @@ public class GarbageQueryEngine {
                 return resultList;
             }
 
-            ExecutorService exec = Executors.newFixedThreadPool(ThreadPoolConfig.POOL_SIZE);
+            ExecutorService exec = Executors.newFixedThreadPool(app.startup.executor.TaskExecutor.POOL_SIZE);
             OneLevelGarbageInfo rubbishInfo1;
             List<File> taskQueue = new ArrayList<>();
             // The files-folder keyword scan below runs only when DayCheckUtils reports a day has
             // passed for this key.
-            boolean isOnlyCache = DayCheckUtils.isAfterADay("scanAndroidData_first_by_oneday");
+            boolean isOnlyCache = DayChecker.isAfterADay("scanAndroidData_first_by_oneday");
 
             for (PackageInfo packageInfo : fileList) {
                 String name = packageInfo.packageName;

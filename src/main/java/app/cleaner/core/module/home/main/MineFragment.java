@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.activity.MainSettingActivity;
-import com.valtevex.aimanager.manager.mainmanager.activity.CollectService;
+import com.valtevex.aimanager.manager.mytoolmanager.CollectActivity;
 import com.valtevex.aimanager.manager.mainmanager.adapter.ApkListAdapter;
 import com.valtevex.aimanager.manager.mainmanager.entity.ApkListResponse;
 import com.valtevex.aimanager.manager.mainmanager.fragment.AboutActivity;
@@ -243,7 +243,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 if (FileSizeUtils.isFastClick()) {
                     return;
                 }
-                startActivity(new Intent(getActivity(), CollectService.class));
+                startActivity(new Intent(getActivity(), CollectActivity.class));
                 // The "new" badge is hidden once the user has opened this entry.
                 newTipText.setVisibility(View.GONE);
                 return;

@@ -8,6 +8,8 @@ package app.main.common.clean.garbage.scan;
 
 
 
+
+import app.garbage.scan.AppPreferences;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.UmengEvents;
@@ -1026,7 +1028,7 @@ public class FileUtils {
         // Fallback for paths containing "sdcard1" that survived the plain delete. They are deleted
         // through the tree uri stored under "clean_sd_uri". With no stored uri the file stays.
         if (file.exists() && absolutePath.contains("sdcard1")) { //USE_SD
-            String value = PrefsHelper.getInstance().getString("clean_sd_uri");
+            String value = AppPreferences.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(value)) {
                 DocumentFileDeleter.deleteFiles(file, Uri.parse(value), Apoo00on.getInstance());
             }
@@ -1588,7 +1590,7 @@ public class FileUtils {
 
     public static SecondLevelGarbageInfo listFiles1(File directoryToClean, boolean isFolderSelect) {
         final SecondLevelGarbageInfo garbage = new SecondLevelGarbageInfo();
-        innerListFiles(garbage, directoryToClean, isFolderSelect);
+        innerListFiles1(garbage, directoryToClean, isFolderSelect);
         return garbage;
     }
 
@@ -1663,7 +1665,7 @@ public class FileUtils {
     /**
      * 递归统计目录下所有文件的数量及大小
      */
-    public static void innerListFiles(final SecondLevelGarbageInfo garbage, File dir, boolean isFolderSelect) {
+    public static void innerListFiles1(final SecondLevelGarbageInfo garbage, File dir, boolean isFolderSelect) {
 
         File[] files = dir.listFiles();
         if (files == null) {
@@ -1675,7 +1677,7 @@ public class FileUtils {
                     garbage.setFilesCount(garbage.getFilesCount() + 1);
                     garbage.setGarbageSize(garbage.getGarbageSize() + file.length());
                 }
-                innerListFiles(garbage, file, isFolderSelect);
+                innerListFiles1(garbage, file, isFolderSelect);
             } else {
                 garbage.setFilesCount(garbage.getFilesCount() + 1);
                 garbage.setGarbageSize(garbage.getGarbageSize() + file.length());

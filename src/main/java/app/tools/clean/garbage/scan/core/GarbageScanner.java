@@ -5,7 +5,7 @@ package app.tools.clean.garbage.scan.core;
 
 
 
-import app.garbage.scan.GarbageScanner;
+import app.garbage.scan.FileSizeUtils;
 import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.AppPreferences;
 import app.garbage.scan.CleanTypeCache;
@@ -77,7 +77,7 @@ public class GarbageScanner {
     public Context context;
     private GarbageQueryEngine scanHelper;
     public Handler scanHandler;
-    public GarbageQueryEngine.ScanProgressListener scanListener;
+    public GarbageQueryEngine.ScanListener scanListener;
     private List<SecondLevelGarbageInfo> secondGarbageList = new ArrayList<>();
     /**
      * Shared by every scanner instance in the process. It is opened once by getDB and never reset
@@ -254,7 +254,7 @@ public class GarbageScanner {
                         String allAppDetailPackageName = appInfoClean.getPackageName();
                         // Data belonging to an app that is no longer installed is listed as remain
                         // data under that app's name.
-                        if (!AppMonitorUtils.isAppInstalled(context, allAppDetailPackageName)) {
+                        if (!FileSizeUtils.isAppInstalled(context, allAppDetailPackageName)) {
                             onelevelGarbageInfo.setAppGarbageName(appInfoClean.getAppName());
                             onelevelGarbageInfo.setGarbageType(GarbageType.TYPE_REMAIN_DATA);
                             String s = "CleanUtils2.java onelevelGarbageInfo==" + onelevelGarbageInfo;
@@ -395,9 +395,9 @@ public class GarbageScanner {
      * The query engine is built from AppMonitorUtils.getContext(), not from the given context. The
      * given context is used for the install checks in classifyGarbage.
      */
-    public GarbageScanner(Context context, GarbageQueryEngine.ScanProgressListener listener) {
+    public GarbageScanner(Context context, GarbageQueryEngine.ScanListener listener) {
         this.scanListener = listener;
-        this.scanHelper = new GarbageQueryEngine(AppMonitorUtils.getContext());
+        this.scanHelper = new GarbageQueryEngine(FileSizeUtils.getContext());
         this.scanHelper.setScanListener(listener);
         this.context = context;
     }
@@ -416,7 +416,7 @@ public class GarbageScanner {
      */
     public void scanGarbage(final int scanType) {
         String s = "scanGarbage start==" + System.currentTimeMillis();
-        if (FileUtils.copyDatabase(AppMonitorUtils.getContext())) {
+        if (FileUtils.copyDatabase(FileSizeUtils.getContext())) {
             dbScanned = false;
             apkScanned = false;
             runningScanned = false;
@@ -727,11 +727,11 @@ public class GarbageScanner {
                                     // removal is followed by i-- so the shifted next entry is
                                     // still visited.
                                     for (int i = 0; i < dbFileList.size(); i++) {
-                                        String des = GarbageScanner.decrypt2(dbFileList.get(i).getFilePath());
+                                        String des = app.garbage.scan.GarbageScanner.decrypt2(dbFileList.get(i).getFilePath());
                                         if (!TextUtils.isEmpty(des)) {
                                             if (!GarbageQueryEngine.inIntellectScanPath(des)) {
                                                 dbFileList.get(i).setFilePath(des);
-                                                dbFileList.get(i).setGarbageName(GarbageScanner.decrypt2(dbFileList.get(i).getGarbageName()));
+                                                dbFileList.get(i).setGarbageName(app.garbage.scan.GarbageScanner.decrypt2(dbFileList.get(i).getGarbageName()));
                                             } else {
                                                 dbFileList.remove(i);
                                                 i--;

@@ -30,9 +30,9 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.clear.ClearScanner;
+import com.valtevex.aimanager.assist.clear.ScanGarbageDetailFragment;
 import com.valtevex.aimanager.assist.clear.bean.GarbageCategoryItem;
-import com.valtevex.aimanager.assist.clear.bean.AppGarbageInfo;
+import com.valtevex.aimanager.assist.clear.bean.OneLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.bean.SecondLevelGarbageInfo;
 import com.valtevex.aimanager.assist.clear.view.FileManagerActivity;
 import com.valtevex.aimanager.manager.appmanager.GarbageType;
@@ -44,7 +44,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Adapter for a three-level expandable list: a GarbageCategoryItem header, its AppGarbageInfo
+ * Adapter for a three-level expandable list: a GarbageCategoryItem header, its OneLevelGarbageInfo
  * rows, and their SecondLevelGarbageInfo entries. It also receives the prompt dialog's clean and
  * skimFolder callbacks.
  */
@@ -184,7 +184,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     public void onClick(View view) {
                         // Taps are ignored while a scan runs, so the selection totals are not
                         // changed mid-scan.
-                        if (ClearScanner.isScanning) { //边界监测
+                        if (ScanGarbageDetailFragment.isScanning) { //边界监测
                             return;
                         }
                         int position = helper.getAdapterPosition();
@@ -207,7 +207,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.getView(R.id.rlt_checkbxoarea).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ClearScanner.isScanning) { //边界监测
+                        if (ScanGarbageDetailFragment.isScanning) { //边界监测
                             return;
                         }
                         // Routes the tap to the checkbox listener so the selection logic lives in
@@ -218,14 +218,14 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.getView(R.id.cb_app_header_check).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ClearScanner.isScanning) { //边界监测
+                        if (ScanGarbageDetailFragment.isScanning) { //边界监测
                             return;
                         }
                         // The new checked state drives every app row below. Only apps whose state
                         // differs are touched, so their sizes are not counted twice.
                         info.setChecked(!info.isChecked());
                         if (info.getSubItems() != null && info.getSubItems().size() > 0) {
-                            for (AppGarbageInfo appGarbageInfo : info.getSubItems()) {
+                            for (OneLevelGarbageInfo appGarbageInfo : info.getSubItems()) {
                                 //防止全选和单选(应用级)事件交叉，防止重复添加
                                 if (appGarbageInfo.isAllChecked() != info.isChecked()) {
                                     appGarbageInfo.setAllChecked(info.isChecked());
@@ -233,7 +233,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                                         // Adds each app's full size to the global, category and
                                         // app totals. For example, apps of 30 and 70 bytes raise
                                         // the category selection by 100.
-                                        ClearScanner.selectedCleanSize += appGarbageInfo.getTotalSize();
+                                        ScanGarbageDetailFragment.selectedCleanSize += appGarbageInfo.getTotalSize();
                                         info.setSelectSize(info.getSelectSize() + appGarbageInfo.getTotalSize());
                                         appGarbageInfo.setSelectSize(appGarbageInfo.getTotalSize());
                                         if (appGarbageInfo.getSubGarbages() != null && appGarbageInfo.getSubGarbages().size() > 0) {
@@ -244,7 +244,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                                     } else {
                                         // Deselecting subtracts each app's full size from the
                                         // global total and resets the category selection to 0.
-                                        ClearScanner.selectedCleanSize -= appGarbageInfo.getTotalSize();
+                                        ScanGarbageDetailFragment.selectedCleanSize -= appGarbageInfo.getTotalSize();
                                         info.setSelectSize(0);
                                         appGarbageInfo.setSelectSize(0);
                                         if (appGarbageInfo.getSubGarbages() != null && appGarbageInfo.getSubGarbages().size() > 0) {
@@ -261,10 +261,10 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                             if (info.getTitle().equals("其他垃圾")) { //系统其它垃圾
                                 if (info.isChecked()) {
                                     info.setSelectSize(info.getSize());
-                                    ClearScanner.selectedCleanSize += info.getSize();
+                                    ScanGarbageDetailFragment.selectedCleanSize += info.getSize();
                                 } else {
                                     info.setSelectSize(0);
-                                    ClearScanner.selectedCleanSize -= info.getSize();
+                                    ScanGarbageDetailFragment.selectedCleanSize -= info.getSize();
                                 }
 
                             }
@@ -280,15 +280,15 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                             Log.e("jms", "notifyDataSetChanged()==" + e.getMessage());
                         }
                         if (garbageSizeListener != null) {
-                            Log.e("jms", "onClick ,garbageSizeChanged1=" + ClearScanner.selectedCleanSize);
-                            garbageSizeListener.garbageSizeChanged(ClearScanner.selectedCleanSize);
+                            Log.e("jms", "onClick ,garbageSizeChanged1=" + ScanGarbageDetailFragment.selectedCleanSize);
+                            garbageSizeListener.garbageSizeChanged(ScanGarbageDetailFragment.selectedCleanSize);
                         }
                     }
                 });
                 break;
 
             case TYPE_MIDDLE:
-                final AppGarbageInfo appInfo = (AppGarbageInfo) item;
+                final OneLevelGarbageInfo appInfo = (OneLevelGarbageInfo) item;
                 // The app's checked state is derived from its sizes on every bind. For example,
                 // total 500 and selected 500 means checked.
                 if (appInfo.getTotalSize() == appInfo.getSelectSize()) {
@@ -387,13 +387,13 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                             if (appInfo.isAllChecked()) {
                                 // The same delta goes to the global, category and app totals so
                                 // the three stay consistent.
-                                ClearScanner.selectedCleanSize += appInfo.getTotalSize();
+                                ScanGarbageDetailFragment.selectedCleanSize += appInfo.getTotalSize();
                                 itemInfo.setSelectSize(itemInfo.getSelectSize() + appInfo.getTotalSize());
                                 appInfo.setSelectSize(appInfo.getTotalSize());
                             } else {
                                 appInfo.setSelectSize(0);
                                 itemInfo.setSelectSize(itemInfo.getSelectSize() - appInfo.getTotalSize());
-                                ClearScanner.selectedCleanSize -= appInfo.getTotalSize();
+                                ScanGarbageDetailFragment.selectedCleanSize -= appInfo.getTotalSize();
                             }
                             if (appInfo.getSubGarbages() != null && appInfo.getSubGarbages().size() > 0) {
                                 for (SecondLevelGarbageInfo secondLevelGarbageInfo : appInfo.getSubGarbages()) {
@@ -418,8 +418,8 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                             Log.e("jms", "notifyDataSetChanged()==" + e.getMessage());
                         }
                         if (garbageSizeListener != null) {
-                            Log.e("jms", "onClick ,garbageSizeChanged2=" + ClearScanner.selectedCleanSize);
-                            garbageSizeListener.garbageSizeChanged(ClearScanner.selectedCleanSize);
+                            Log.e("jms", "onClick ,garbageSizeChanged2=" + ScanGarbageDetailFragment.selectedCleanSize);
+                            garbageSizeListener.garbageSizeChanged(ScanGarbageDetailFragment.selectedCleanSize);
                         }
                     }
                 });
@@ -464,17 +464,17 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         // Two lookups walk from the entry to its app row and then to the category.
                         int parentPos = getParentPosition(item);  //父项位置
                         try {
-                            AppGarbageInfo appInfo = (AppGarbageInfo) dataList.get(parentPos);
+                            OneLevelGarbageInfo appInfo = (OneLevelGarbageInfo) dataList.get(parentPos);
                             int firstPos = getParentPosition(appInfo);  //第一级项的位置
                             GarbageCategoryItem firstInfo = (GarbageCategoryItem) dataList.get(firstPos);
                             // The entry size is applied to all three totals. For example, an entry
                             // of 20 with an app selection of 100 makes it 120.
                             if (garbageInfo.isChecked()) {
-                                ClearScanner.selectedCleanSize += garbageInfo.getGarbageSize();
+                                ScanGarbageDetailFragment.selectedCleanSize += garbageInfo.getGarbageSize();
                                 appInfo.setSelectSize(appInfo.getSelectSize() + garbageInfo.getGarbageSize());
                                 firstInfo.setSelectSize(firstInfo.getSelectSize() + garbageInfo.getGarbageSize());
                             } else {
-                                ClearScanner.selectedCleanSize -= garbageInfo.getGarbageSize();
+                                ScanGarbageDetailFragment.selectedCleanSize -= garbageInfo.getGarbageSize();
                                 appInfo.setSelectSize(appInfo.getSelectSize() - garbageInfo.getGarbageSize());
                                 firstInfo.setSelectSize(firstInfo.getSelectSize() - garbageInfo.getGarbageSize());
                             }
@@ -490,8 +490,8 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                             Log.e("jms", "notifyDataSetChanged()==" + e.getMessage());
                         }
                         if (garbageSizeListener != null) {
-                            Log.e("jms", "onClick ,garbageSizeChanged3=" + ClearScanner.selectedCleanSize);
-                            garbageSizeListener.garbageSizeChanged(ClearScanner.selectedCleanSize);
+                            Log.e("jms", "onClick ,garbageSizeChanged3=" + ScanGarbageDetailFragment.selectedCleanSize);
+                            garbageSizeListener.garbageSizeChanged(ScanGarbageDetailFragment.selectedCleanSize);
                         }
                     }
                 });
@@ -503,8 +503,8 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     @Override
     public void clean(final Object info) {
         try {
-            if (info instanceof AppGarbageInfo) {
-                AppGarbageInfo appInfo = (AppGarbageInfo) info;
+            if (info instanceof OneLevelGarbageInfo) {
+                OneLevelGarbageInfo appInfo = (OneLevelGarbageInfo) info;
                 // clickedPosition is set by the row tap that opened the dialog, so this removes
                 // that row. The group is looked up first because removing rows shifts positions.
                 int childPosition = clickedPosition;
@@ -515,9 +515,9 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     // The selected total only drops if the app was fully checked. The scanned
                     // total always drops by the app's size.
                     if (appInfo.isAllChecked()) {    //是否被选中
-                        ClearScanner.selectedCleanSize -= appInfo.getTotalSize();
+                        ScanGarbageDetailFragment.selectedCleanSize -= appInfo.getTotalSize();
                     }
-                    ClearScanner.scanTotalSize -= appInfo.getTotalSize();   //所有的
+                    ScanGarbageDetailFragment.scanTotalSize -= appInfo.getTotalSize();   //所有的
                     // A checked group's selection is reset to what remains after this app is
                     // removed.
                     if (expandGroup.isChecked()) {
@@ -535,15 +535,15 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 SecondLevelGarbageInfo garbageInfo = (SecondLevelGarbageInfo) info;
                 int childPosition = clickedPosition;
                 int parentPos = getParentPosition(garbageInfo);  //父项位置
-                AppGarbageInfo appInfo = (AppGarbageInfo) getData().get(parentPos);
+                OneLevelGarbageInfo appInfo = (OneLevelGarbageInfo) getData().get(parentPos);
                 int firstLevelPos = getParentPosition(appInfo);
                 GarbageCategoryItem expandGroup = (GarbageCategoryItem) getData().get(firstLevelPos);
                 // The selected total only changes when the entry was checked. The scanned total
                 // always drops by the entry's size.
                 if (garbageInfo.isChecked()) {
-                    ClearScanner.selectedCleanSize -= garbageInfo.getGarbageSize();
+                    ScanGarbageDetailFragment.selectedCleanSize -= garbageInfo.getGarbageSize();
                 }
-                ClearScanner.scanTotalSize -= garbageInfo.getGarbageSize();   //所有的
+                ScanGarbageDetailFragment.scanTotalSize -= garbageInfo.getGarbageSize();   //所有的
 
                 expandGroup.setSelectSize(expandGroup.getSelectSize() - garbageInfo.getGarbageSize());
                 expandGroup.setSize(expandGroup.getSize() - garbageInfo.getGarbageSize());
@@ -573,16 +573,16 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             this.clickListener.click(0);
         }
         if (garbageSizeListener != null) {
-            Log.e("jms", "onclean ,garbageSizeChanged3=" + ClearScanner.selectedCleanSize);
-            garbageSizeListener.garbageSizeChanged(ClearScanner.selectedCleanSize);
+            Log.e("jms", "onclean ,garbageSizeChanged3=" + ScanGarbageDetailFragment.selectedCleanSize);
+            garbageSizeListener.garbageSizeChanged(ScanGarbageDetailFragment.selectedCleanSize);
         }
     }
 
 
     public void cleanOne(final Object info) {
         String cleanInfo = "弹出对话框的清理按钮onclck-->>cleanOne(),info==" + info;
-        if (info instanceof AppGarbageInfo) {
-            AppGarbageInfo garbageInfo = (AppGarbageInfo) info;
+        if (info instanceof OneLevelGarbageInfo) {
+            OneLevelGarbageInfo garbageInfo = (OneLevelGarbageInfo) info;
             String typeInfo = "弹出对话框的清理按钮onclck-->>cleanOne() type==" + garbageInfo.getGarbageType();
             // Memory items stop the package and then request a garbage collection. APK types
             // delete the file at the catalog path, and any other type runs the media store sweep.
@@ -638,7 +638,7 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     /**
      * 其他垃圾清理
      */
-    public void cleanSystemOtherGarbage(final AppGarbageInfo garbageInfo) {
+    public void cleanSystemOtherGarbage(final OneLevelGarbageInfo garbageInfo) {
         try {
             // The scan and delete run on a background task, so cleanOne continues before any file
             // here has been removed.

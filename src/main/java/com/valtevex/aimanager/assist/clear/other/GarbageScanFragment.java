@@ -1,5 +1,7 @@
 package com.valtevex.aimanager.assist.clear.other;
 
+
+import app.device.utils.rx.RxManager;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -10,7 +12,6 @@ import app.cleaner.core.common.util.scan.GarbageQueryEngine;
 import app.notification.NotificationHelper;
 import app.clear.finish.FinishActivityLauncher;
 import app.files.util.CollectionUtil;
-import app.files.util.FileUtils;
 import app.device.utils.DataTimer;
 import app.device.utils.ScreenUtils;
 import app.main.core.lib.common.base.ToastHelper;
@@ -26,7 +27,7 @@ import app.garbage.scan.FileSizeFormatter;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.AppPreferences;
 import app.garbage.scan.ScanTaskHelper;
-import app.main.core.lib.common.utils.SystemCacheCleaner;
+import app.garbage.scan.CacheCleaner;
 import app.clean.model.CleanItem;
 import core.startup.TaskQueue;
 import app.startup.tasks.AuthFailDialogTask;
@@ -101,7 +102,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 垃圾扫描——其它
  */
 public class GarbageScanFragment extends BaseImmersionFragment
-        implements ItemClickListener, OtherGarbageAdapter.GarbageSizeListener, GarbageQueryEngine.ScanListener {
+        implements ItemClickListener, GarbageAdapterOther.GarbageSizeListener, GarbageQueryEngine.ScanListener {
     /**
      * Message codes handled in handleMessage2. scanFile sends the literal 0, so MSG_SCAN_PATH must
      * stay 0.
@@ -217,7 +218,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
     private GarbageCategoryItem largeGroup;
     private GarbageCategoryItem memoryGroup;
 
-    private OtherGarbageAdapter garbageAdapter;
+    private GarbageAdapterOther garbageAdapter;
     private FinishActivityLauncher presenter2;
     private boolean isWarning;
     private boolean isFromShortCut;
@@ -276,10 +277,10 @@ public class GarbageScanFragment extends BaseImmersionFragment
         cacheGroup.setLoading(true);
         garbageItems.add(cacheGroup);
 
-        garbageAdapter = new OtherGarbageAdapter(getContext(), garbageItems);
+        garbageAdapter = new GarbageAdapterOther(getContext(), garbageItems);
         garbageAdapter.setClickListener(this);
         garbageAdapter.setOnGarbageSizeChangedListener(this);
-        garbageAdapter.setOnMobileCleanListener(new OtherGarbageAdapter.CleanFinishListener() {
+        garbageAdapter.setOnMobileCleanListener(new GarbageAdapterOther.CleanFinishListener() {
             @Override
             public void jumpToFinish() {
                 jumpToFinish3();
@@ -340,7 +341,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
         // The list saved by collectGroups and refreshScanSizeFromCache. It is only used when the
         // last scan finished less than 3 minutes ago.
-        List<GarbageCategoryItem> categoryItemList2 = (List<GarbageCategoryItem>) FileUtils.getGenericObj("garbage_clean_large_list_other", new com.google.gson.reflect.TypeToken<List<GarbageCategoryItem>>() {
+        List<GarbageCategoryItem> categoryItemList2 = (List<GarbageCategoryItem>) app.files.util.FileUtils.getGenericObj("garbage_clean_large_list_other", new com.google.gson.reflect.TypeToken<List<GarbageCategoryItem>>() {
         }.getType());
 
         lastCleanFinishTime = AppPreferences.getInstance().getLong("key_clean_scan_finish_time_other", 0);
@@ -729,7 +730,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                                                         if (subGarbage.isChecked()) {
                                                             if (GarbageType.TYPE_APP_CACHE_IN_SYSTEM == subGarbage.getGarbageType()) {
                                                                 if (!systemCacheCleared) {
-                                                                    SystemCacheCleaner.clearCache();
+                                                                    CacheCleaner.clearCache();
                                                                     systemCacheCleared = true;
                                                                 }
                                                             } else {
@@ -864,7 +865,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
         try {
             // Failures here are ignored so the rest of the release still happens.
-            FileOperations.clear();
+            RxManager.clear();
         } catch (Exception e) {
 
         }
@@ -1095,7 +1096,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
     private void jumpToFinishPage(long size) {
         // Posts "intent_tag" with "clean" before CleanAnimationActivity starts.
-        FileOperations.post("intent_tag", "clean");
+        RxManager.post("intent_tag", "clean");
         Intent intent = new Intent(getActivity(), CleanAnimationActivity.class);
         intent.putExtra("size", size);
         intent.putExtra("page", "click_main_5");
@@ -1339,7 +1340,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
         // Only a non-empty result replaces the stored list.
         if (CollectionUtil.isNotEmpty(largeCacheList)) {
-            FileUtils.put("garbage_clean_large_list_other", largeCacheList);
+            app.files.util.FileUtils.put("garbage_clean_large_list_other", largeCacheList);
         }
 
         if (messageHandler == null) {
@@ -1569,7 +1570,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
                         }
                     }
                     if (CollectionUtil.isNotEmpty(largeCacheList)) {
-                        FileUtils.put("garbage_clean_large_list_other", largeCacheList);
+                        app.files.util.FileUtils.put("garbage_clean_large_list_other", largeCacheList);
                     }
                     AppPreferences.getInstance().putLong("key_clean_scan_finish_size_other", scanTotalSize);
                     RxManager.post("clean_total_other", scanTotalSize);

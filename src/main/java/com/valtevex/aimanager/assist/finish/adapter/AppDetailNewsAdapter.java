@@ -9,7 +9,7 @@ import com.valtevex.aimanager.assist.finish.bean.AppDetailNewsData;
 import com.valtevex.aimanager.assist.holder.ImageViewHolder;
 import com.valtevex.aimanager.manager.target26.PermissionHelper;
 
-import common.adapter.NewsItemConverter;
+import androidx.lifecycle.LifecycleObserver;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * view types it sees.
  */
 public class AppDetailNewsAdapter extends BaseMultiItemQuickAdapter<AppDetailNewsData.DataBean, ImageViewHolder>
-        implements NewsItemConverter {
+        implements LifecycleObserver {
 
     private AppCompatActivity activity;
     private PermissionHelper target26Manager;

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.assist.widget.ShimmerView;
+import com.valtevex.aimanager.assist.picclean.ShimmerLayout;
 
 /**
  * Binds the activity's view fields by id. unbind() clears them again and may run only once per
@@ -36,7 +36,7 @@ public class FinishResultActivity_ViewBinding implements Unbinder {
         // if a field is renamed.
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         target.mAdText = Utils.findRequiredViewAsType(source, R.id.finish_style2_ad_text, "field 'mAdText'", TextView.class);
-        target.mShimmerView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerView.class);
+        target.mShimmerView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'mShimmerView'", ShimmerLayout.class);
         target.mTopText = Utils.findRequiredViewAsType(source, R.id.finish_style2_top_text, "field 'mTopText'", TextView.class);
         target.tv_temp = Utils.findRequiredViewAsType(source, R.id.tv_temp, "field 'tv_temp'", TextView.class);
         target.iv_hook_l = Utils.findRequiredViewAsType(source, R.id.iv_hook_l, "field 'iv_hook_l'", ImageView.class);

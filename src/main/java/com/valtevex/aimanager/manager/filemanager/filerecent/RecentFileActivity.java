@@ -7,10 +7,10 @@ import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.StringUtils2;
 import app.core.TaskExecutor;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
-import com.toolkit.app.core.listener.ItemListener;
+import app.ui.notify.OnItemClickListener;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.ItemDeleter;
-import com.toolkit.app.core.photoscan.tencent.ItemCallback;
+import app.filemanager.recent.ProgressCallback;
 import app.filemanager.recent.RecentFileModel;
 import app.filemanager.recent.ScanResultHolder;
 import app.startup.tasks.AuthFailDialogTask;
@@ -47,7 +47,7 @@ import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.filemanager.FileEntry;
 import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
-import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
+import com.valtevex.aimanager.manager.filemanager.FileGroupHeader;
 import com.valtevex.aimanager.manager.filemanager.MediaFileItem;
 import com.valtevex.aimanager.manager.mainmanager.adapter.FileRecentAdapter;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
@@ -70,15 +70,15 @@ import java.util.Map;
 
 /**
  * Screen listing files changed in the last 30 days, grouped by category and by age. Seven loaders
- * run in the background and report back through handler. Each category's results become PhotoGroup
+ * run in the background and report back through handler. Each category's results become FileGroupHeader
  * headers, and refreshList rebuilds the whole list whenever a category reports. A long press
  * enters selection mode, where checked items can be deleted or handed to FileManagerActivity for
  * copying.
  */
-public class RecentFileActivity extends BaseActivity implements View.OnClickListener, ItemListener, ItemCallback, ItemDeleter {
+public class RecentFileActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener, ProgressCallback, ItemDeleter {
     /**
      * These values are the kind argument of buildGroupedItems and the file type it stores on each
-     * PhotoGroup and MediaFileItem. Code that looks for photos compares against the literal 1, not
+     * FileGroupHeader and MediaFileItem. Code that looks for photos compares against the literal 1, not
      * this constant.
      */
     public static final int TYPE_CHAT_FILE = 7;
@@ -140,7 +140,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     public HashMap<String, String> thumbPathMap;
     public HashMap<String, FileRecentBucket> imageBuckets;
     /**
-     * Flat list shown by the adapter: each PhotoGroup header is followed by its items or photo
+     * Flat list shown by the adapter: each FileGroupHeader header is followed by its items or photo
      * rows. It is handed to the adapter in initAdapter and refilled in place by refreshList, never
      * reassigned.
      */
@@ -163,13 +163,13 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * + hours for items from the last 24 hours. refreshList clears them only after all six loaded
      * flags are set.
      */
-    public HashMap<Integer, PhotoGroup> weChatFileMap;
-    public HashMap<Integer, PhotoGroup> qqFileMap;
-    public HashMap<Integer, PhotoGroup> weChatVideoMap;
-    public HashMap<Integer, PhotoGroup> qqVideoMap;
-    public HashMap<Integer, PhotoGroup> downloadVideoMap;
-    public HashMap<Integer, PhotoGroup> cameraVideoMap;
-    public HashMap<Integer, PhotoGroup> musicMap;
+    public HashMap<Integer, FileGroupHeader> weChatFileMap;
+    public HashMap<Integer, FileGroupHeader> qqFileMap;
+    public HashMap<Integer, FileGroupHeader> weChatVideoMap;
+    public HashMap<Integer, FileGroupHeader> qqVideoMap;
+    public HashMap<Integer, FileGroupHeader> downloadVideoMap;
+    public HashMap<Integer, FileGroupHeader> cameraVideoMap;
+    public HashMap<Integer, FileGroupHeader> musicMap;
     /**
      * Each flag is set once its category has reported. refreshList shows the empty view and stops
      * the loading animation only when all six are true.
@@ -310,7 +310,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         }
                         // This map is local to the bucket, unlike the field maps used by the other
                         // kinds.
-                        HashMap<Integer, PhotoGroup> hashMap = new HashMap<>();
+                        HashMap<Integer, FileGroupHeader> hashMap = new HashMap<>();
                         long j = 0;
                         for (int i3 = 0; i3 < imageBucket.getImageList().size(); i3++) {
                             if (imageBucket.getImageList().get(i3) != null) {
@@ -326,7 +326,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                 // left out. Day 30 itself is kept, so ages 0..30 give up to 31 day
                                 // groups.
                                 if (time2 >= 0L && i33 >= 0 && i33 <= 30) {
-                                    PhotoGroup mediaGroup;
+                                    FileGroupHeader mediaGroup;
                                     // Items under 24 hours old are keyed by 100 + hours
                                     // (100..123), so they never collide with the day keys 0..30.
                                     if (i33 == 0 && i4 >= 0 && i4 < 24) {
@@ -334,7 +334,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                         // key is new. Otherwise the item joins the existing group
                                         // and this one is dropped, so a group's title and
                                         // fileDateTime come from its first item.
-                                        mediaGroup = new PhotoGroup();
+                                        mediaGroup = new FileGroupHeader();
                                         if (StringUtils2.isEmpty(imageBucket.getBucketName())) {
                                             mediaGroup.setSubTitle("缓存相册");
                                         } else {
@@ -359,7 +359,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                             hashMap.put(i4 + 100, mediaGroup);
                                         }
                                     } else {
-                                        mediaGroup = new PhotoGroup();
+                                        mediaGroup = new FileGroupHeader();
                                         if (StringUtils2.isEmpty(imageBucket.getBucketName())) {
                                             mediaGroup.setSubTitle("缓存相册");
                                         } else {
@@ -416,9 +416,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         // the future gives 0 days and a negative hour count, so it lands under day
                         // key 0.
                         if (i1 >= 0 && i1 <= 30) {
-                            PhotoGroup mediaGroup;
+                            FileGroupHeader mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(2);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -458,7 +458,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             } else {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileType(2);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -529,9 +529,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         int i1 = (int) (time5 / 86400000L);
                         int i2 = (int) (time5 / 3600000L);
                         if (i1 >= 0 && i1 <= 30) {
-                            PhotoGroup mediaGroup;
+                            FileGroupHeader mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(6);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -557,7 +557,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             } else {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileType(6);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -615,9 +615,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         int i1 = (int) (time7 / 86400000L);
                         int i2 = (int) (time7 / 3600000L);
                         if (i1 >= 0 && i1 <= 30) {
-                            PhotoGroup mediaGroup;
+                            FileGroupHeader mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(7);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -643,7 +643,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             } else {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileType(7);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -701,9 +701,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 int i1 = (int) (time8 / 86400000L);
                 int i2 = (int) (time8 / 3600000L);
                 if (i1 >= 0 && i1 <= 30) {
-                    PhotoGroup mediaGroup;
+                    FileGroupHeader mediaGroup;
                     if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                        mediaGroup = new PhotoGroup();
+                        mediaGroup = new FileGroupHeader();
                         mediaGroup.setFileTimeByDay(0);
                         mediaGroup.setFileType(3);
                         mediaGroup.setFileTimeByMin(i2);
@@ -730,7 +730,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     } else {
-                        mediaGroup = new PhotoGroup();
+                        mediaGroup = new FileGroupHeader();
                         mediaGroup.setFileTimeByDay(i1);
                         mediaGroup.setFileType(3);
                         mediaGroup.setFileTimeByMin(i2);
@@ -764,7 +764,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // scratch. All APK groups share one subtitle taken from resources.
             Date date5 = new Date(System.currentTimeMillis());
             if (list != null && list.size() > 0) {
-                HashMap<Integer, PhotoGroup> hashMap2 = new HashMap<>();
+                HashMap<Integer, FileGroupHeader> hashMap2 = new HashMap<>();
                 for (MediaFileItem mediaItem6 : (List<MediaFileItem>) list) {
                     if (mediaItem6 != null) {
                         long time9 = mediaItem6.getFileTime().getTime();
@@ -772,9 +772,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         int i1 = (int) (time10 / 86400000L);
                         int i2 = (int) (time10 / 3600000L);
                         if (i1 >= 0 && i1 <= 30) {
-                            PhotoGroup mediaGroup;
+                            FileGroupHeader mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setSubTitle(getString(R.string.appmanager_big_color_text_package_1));
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(5);
@@ -789,7 +789,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     hashMap2.put(i2 + 100, mediaGroup);
                                 }
                             } else {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setSubTitle(getString(R.string.appmanager_big_color_text_package_1));
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -818,7 +818,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // Document kind, with a map local to the call.
             Date date6 = new Date(System.currentTimeMillis());
             if (list != null && list.size() > 0) {
-                HashMap<Integer, PhotoGroup> hashMap3 = new HashMap<>();
+                HashMap<Integer, FileGroupHeader> hashMap3 = new HashMap<>();
                 for (FileItem fileItem : (List<FileItem>) list) {
                     if (fileItem != null) {
                         new SimpleDateFormat("yyyy-MM-dd");
@@ -829,9 +829,9 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                         int i1 = (int) (time12 / 86400000L);
                         int i2 = (int) (time12 / 3600000L);
                         if (i1 >= 0 && i1 <= 30) {
-                            PhotoGroup mediaGroup;
+                            FileGroupHeader mediaGroup;
                             if (i1 == 0 && i2 >= 0 && i2 < 24) {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setSubTitle(getString(R.string.wxmanager_textdoc_5));
                                 mediaGroup.setFileTimeByDay(0);
                                 mediaGroup.setFileType(4);
@@ -852,7 +852,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                                     hashMap3.put(i2 + 100, mediaGroup);
                                 }
                             } else {
-                                mediaGroup = new PhotoGroup();
+                                mediaGroup = new FileGroupHeader();
                                 mediaGroup.setSubTitle(getString(R.string.wxmanager_textdoc_5));
                                 mediaGroup.setFileTimeByDay(i1);
                                 mediaGroup.setFileTimeByMin(i2);
@@ -893,8 +893,8 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     private void collectSelectedFiles() {
         this.copyList.clear();
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
-                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof FileGroupHeader) {
+                FileGroupHeader mediaGroup = (FileGroupHeader) this.adapter.getListData().get(i);
                 if (mediaGroup.getSubItems() != null) {
                     for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
                         if (((MediaFileItem) mediaGroup.getSubItems().get(i2)).isChecked()) {
@@ -931,8 +931,8 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
         // fileList is refilled on each call. startDelete empties it after deleting.
         this.fileList.clear();
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
-                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof FileGroupHeader) {
+                FileGroupHeader mediaGroup = (FileGroupHeader) this.adapter.getListData().get(i);
                 // Photo groups hold rows of up to four photos, so check marks are read per photo
                 // and the rows are rebuilt.
                 if (mediaGroup.getFileType() == 1) {
@@ -1073,8 +1073,8 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      */
     private void removeItemFromList(MediaFileItem mediaItem) {
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
-                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof FileGroupHeader) {
+                FileGroupHeader mediaGroup = (FileGroupHeader) this.adapter.getListData().get(i);
                 if (mediaGroup.getSubItems() != null && mediaGroup.getFileType() == mediaItem.getFileType() && mediaGroup == mediaItem.getHeadInfo()) {
                     if (mediaGroup.getFileType() == 1) {
                         List<MediaFileItem> subItems = mediaGroup.getSubItems();
@@ -1196,7 +1196,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
             // Message 22 means the music scan finished. musicMap holds every music item from the
             // earlier messages 15, and its non-empty groups are appended to musicList.
             case 22:
-                HashMap<Integer, PhotoGroup> musicMap = this.musicMap;
+                HashMap<Integer, FileGroupHeader> musicMap = this.musicMap;
                 if (musicMap != null && musicMap.size() > 0) {
                     for (Integer intValue : this.musicMap.keySet()) {
                         int intValue2 = intValue;
@@ -1355,8 +1355,8 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     private long computeSelectedSize() {
         this.selCount = 0L;
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
-                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof FileGroupHeader) {
+                FileGroupHeader mediaGroup = (FileGroupHeader) this.adapter.getListData().get(i);
                 if (mediaGroup.getFileType() == 1) {
                     if (mediaGroup.getSubItems() != null) {
                         for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
@@ -1388,8 +1388,8 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
     private int countSelected() {
         this.selectCount = 0;
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
-                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof FileGroupHeader) {
+                FileGroupHeader mediaGroup = (FileGroupHeader) this.adapter.getListData().get(i);
                 if (mediaGroup.getFileType() == 1) {
                     if (mediaGroup.getSubItems() != null) {
                         for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
@@ -1446,8 +1446,8 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      */
     private void clearSelection() {
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
-            if (this.adapter.getListData().get(i) instanceof PhotoGroup) {
-                PhotoGroup mediaGroup = (PhotoGroup) this.adapter.getListData().get(i);
+            if (this.adapter.getListData().get(i) instanceof FileGroupHeader) {
+                FileGroupHeader mediaGroup = (FileGroupHeader) this.adapter.getListData().get(i);
                 if (mediaGroup.isChecked()) {
                     mediaGroup.setChecked(false);
                 }
@@ -1547,56 +1547,56 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * called only from dispatchMessage.
      */
     private synchronized void refreshList() {
-        List<PhotoGroup> arrayList = new ArrayList<>();
+        List<FileGroupHeader> arrayList = new ArrayList<>();
         int i;
         // Merge order only matters for groups with equal fileDateTime, because sortByDate orders
         // the merged list newest first.
         if (this.tencentVideoList != null && this.tencentVideoList.size() > 0) {
             for (i = 0; i < this.tencentVideoList.size(); i++) {
-                if (this.tencentVideoList.get(i) instanceof PhotoGroup) {
-                    arrayList.add((PhotoGroup) this.tencentVideoList.get(i));
+                if (this.tencentVideoList.get(i) instanceof FileGroupHeader) {
+                    arrayList.add((FileGroupHeader) this.tencentVideoList.get(i));
                 }
             }
         }
         if (this.tencentFileList != null && this.tencentFileList.size() > 0) {
             for (i = 0; i < this.tencentFileList.size(); i++) {
-                if (this.tencentFileList.get(i) instanceof PhotoGroup) {
-                    arrayList.add((PhotoGroup) this.tencentFileList.get(i));
+                if (this.tencentFileList.get(i) instanceof FileGroupHeader) {
+                    arrayList.add((FileGroupHeader) this.tencentFileList.get(i));
                 }
             }
         }
         if (this.photoList != null && this.photoList.size() > 0) {
             for (i = 0; i < this.photoList.size(); i++) {
-                if (this.photoList.get(i) instanceof PhotoGroup) {
-                    arrayList.add((PhotoGroup) this.photoList.get(i));
+                if (this.photoList.get(i) instanceof FileGroupHeader) {
+                    arrayList.add((FileGroupHeader) this.photoList.get(i));
                 }
             }
         }
         if (this.videoList != null && this.videoList.size() > 0) {
             for (i = 0; i < this.videoList.size(); i++) {
-                if (this.videoList.get(i) instanceof PhotoGroup) {
-                    arrayList.add((PhotoGroup) this.videoList.get(i));
+                if (this.videoList.get(i) instanceof FileGroupHeader) {
+                    arrayList.add((FileGroupHeader) this.videoList.get(i));
                 }
             }
         }
         if (this.musicList != null && this.musicList.size() > 0) {
             for (i = 0; i < this.musicList.size(); i++) {
-                if (this.musicList.get(i) instanceof PhotoGroup) {
-                    arrayList.add((PhotoGroup) this.musicList.get(i));
+                if (this.musicList.get(i) instanceof FileGroupHeader) {
+                    arrayList.add((FileGroupHeader) this.musicList.get(i));
                 }
             }
         }
         if (this.apkList != null && this.apkList.size() > 0) {
             for (i = 0; i < this.apkList.size(); i++) {
-                if (this.apkList.get(i) instanceof PhotoGroup) {
-                    arrayList.add((PhotoGroup) this.apkList.get(i));
+                if (this.apkList.get(i) instanceof FileGroupHeader) {
+                    arrayList.add((FileGroupHeader) this.apkList.get(i));
                 }
             }
         }
         if (this.documentList != null && this.documentList.size() > 0) {
             for (i = 0; i < this.documentList.size(); i++) {
-                if (this.documentList.get(i) instanceof PhotoGroup) {
-                    arrayList.add((PhotoGroup) this.documentList.get(i));
+                if (this.documentList.get(i) instanceof FileGroupHeader) {
+                    arrayList.add((FileGroupHeader) this.documentList.get(i));
                 }
             }
         }
@@ -1604,14 +1604,14 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
         this.displayList.addAll(sortByDate(arrayList));
         List arrayList2 = new ArrayList<>();
         for (MultiItemEntity entity : this.displayList) {
-            if (entity instanceof PhotoGroup) {
-                PhotoGroup mediaGroup = (PhotoGroup) entity;
-                PhotoGroup mediaGroup2 = null;
+            if (entity instanceof FileGroupHeader) {
+                FileGroupHeader mediaGroup = (FileGroupHeader) entity;
+                FileGroupHeader mediaGroup2 = null;
                 try {
                     // Each group is cloned and expanded. The clone's sub items are replaced below,
                     // while the group in the category list keeps its own sub item list, so the
                     // next refresh can regroup from it.
-                    mediaGroup2 = (PhotoGroup) mediaGroup.clone();
+                    mediaGroup2 = (FileGroupHeader) mediaGroup.clone();
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
@@ -1729,10 +1729,10 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * Sorts in place, newest fileDateTime first, and returns the same list. Example: groups at
      * 1,000 and 2,000 ms end up as 2,000 then 1,000.
      */
-    private List<PhotoGroup> sortByDate(List<PhotoGroup> list) {
-        Collections.sort(list, new Comparator<PhotoGroup>() {
+    private List<FileGroupHeader> sortByDate(List<FileGroupHeader> list) {
+        Collections.sort(list, new Comparator<FileGroupHeader>() {
             @Override
-            public int compare(PhotoGroup mediaGroup, PhotoGroup mediaGroup2) {
+            public int compare(FileGroupHeader mediaGroup, FileGroupHeader mediaGroup2) {
                 if (mediaGroup.getFileDateTime() - mediaGroup2.getFileDateTime() <= 0L) {
                     return 1;
                 }

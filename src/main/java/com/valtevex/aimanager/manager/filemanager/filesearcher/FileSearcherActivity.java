@@ -2,7 +2,8 @@ package com.valtevex.aimanager.manager.filemanager.filesearcher;
 
 import filemanager.searchdelete.FileSearcher;
 import filemanager.searchdelete.FileSearcherDeleteHelper;
-import lib.common.core.module.support.util.AppContext;
+import app.garbage.scan.FileSizeUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import app.garbage.scan.StringUtils2;
 import app.core.TaskExecutor;
 import app.garbage.scan.FileUtils2;
@@ -58,7 +59,7 @@ public class FileSearcherActivity extends AppCompatActivity {
     public EditText searchInput;
     public RecyclerView resultList;
     public LinearLayoutManager layoutManager;
-    public SearchResultAdapter resultAdapter;
+    public FileSearchAdapter7 resultAdapter;
 
     public FrameLayout emptyLayout;
     public LinearLayout emptySearchLayout;
@@ -85,11 +86,11 @@ public class FileSearcherActivity extends AppCompatActivity {
     /**
      * The list the adapter was constructed with; it holds results already shown.
      */
-    public ArrayList<SearchResultItem> allResults = new ArrayList<>();
+    public ArrayList<FileManagerFileSearchResultInfo7> allResults = new ArrayList<>();
     /**
      * Found items waiting for the next batch flush into the list.
      */
-    public ArrayList<SearchResultItem> pendingResults = new ArrayList<>();
+    public ArrayList<FileManagerFileSearchResultInfo7> pendingResults = new ArrayList<>();
     public FileSearcher searchTask;
     /**
      * Lets onResume tell the resume that follows onCreate from later returns to this screen.
@@ -122,7 +123,7 @@ public class FileSearcherActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContext.setStatuBarState(this,true,R.color.mainmanager_white_0);
+        FileSizeUtils.setStatuBarState(this,true,R.color.mainmanager_white_0);
         setContentView(R.layout.filemanager_file_searcher_7);
 
         backLayout  = findViewById(R.id.filemanager_layout_allfie_back_1);
@@ -150,8 +151,8 @@ public class FileSearcherActivity extends AppCompatActivity {
         resultList      = findViewById(R.id.filemanager_layoutid_file_searcher_result_search_7);
         layoutManager  = new LinearLayoutManager(this);
         resultList.setLayoutManager(layoutManager);
-        resultAdapter = new SearchResultAdapter(this,allResults);
-        resultAdapter.setOnItemCheckedListener(new SearchResultAdapter.ItemCheckListener() {
+        resultAdapter = new FileSearchAdapter7(this,allResults);
+        resultAdapter.setOnItemCheckedListener(new FileSearchAdapter7.ItemCheckListener() {
             @Override
             public void onCheck(boolean checked, int position) {
                 // The checked count is re-read from the adapter on every check change.
@@ -171,7 +172,7 @@ public class FileSearcherActivity extends AppCompatActivity {
                 }
             }
         });
-        resultAdapter.setRequestModeChange(new SearchResultAdapter.RequestModeChangeListener() {
+        resultAdapter.setRequestModeChange(new FileSearchAdapter7.RequestModeChangeListener() {
             @Override
             public void changeTo(int mode) {
                 // The adapter asks for a mode change, for example when multi-select starts. Any
@@ -182,7 +183,7 @@ public class FileSearcherActivity extends AppCompatActivity {
                     toggleSelectionMode(MODE_NORMAL);
                 }
                 // Hides the keyboard whenever the selection mode changes.
-                AppContext.hideSoftInput(FileSearcherActivity.this,searchInput);
+                KeyboardUtils.hideSoftInput(searchInput);
             }
         });
         resultList.setAdapter(resultAdapter);
@@ -224,7 +225,7 @@ public class FileSearcherActivity extends AppCompatActivity {
                     // The search key reruns the search even if the text is unchanged. Returning
                     // true consumes the action.
                     runSearch(true);
-                    AppContext.hideSoftInput(FileSearcherActivity.this,searchInput);
+                    KeyboardUtils.hideSoftInput(searchInput);
                     return true;
                 }
                 return false;
@@ -270,7 +271,7 @@ public class FileSearcherActivity extends AppCompatActivity {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<SearchResultItem> datas =resultAdapter.getCheckedDatas();
+                List<FileManagerFileSearchResultInfo7> datas =resultAdapter.getCheckedDatas();
                 // Copy needs at least one checked item.
                 if (datas.size()<=0){
                     Toast.makeText(FileSearcherActivity.this,R.string.filemanager_search_result_nocheck_7,Toast.LENGTH_SHORT).show();
@@ -279,7 +280,7 @@ public class FileSearcherActivity extends AppCompatActivity {
                 // Each checked File is wrapped in a FileItem for the "copyList" extra. The copy
                 // screen's answer returns to onActivityResult under requestCode.
                 ArrayList<FileItem> files = new ArrayList<>();
-                for (SearchResultItem resultItem : datas){
+                for (FileManagerFileSearchResultInfo7 resultItem : datas){
                     FileItem fileItem = new FileItem();
                     fileItem.setFile(resultItem.getFile());
                     files.add(fileItem);
@@ -374,7 +375,7 @@ public class FileSearcherActivity extends AppCompatActivity {
         searchTask.setSearchCallBack(new FileSearcher.SearchListener() {
 
             @Override
-            public void onFinded(FileSearcher searcher, final SearchResultItem data) {
+            public void onFinded(FileSearcher searcher, final SearchFileItem data) {
                 // Each keystroke replaces searchTask with a new FileSearcher, so callbacks from a
                 // cancelled or replaced searcher are dropped here. A deep search reuses the same
                 // searcher and still passes this check.
@@ -415,7 +416,7 @@ public class FileSearcherActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFinish(FileSearcher searcher, final ArrayList<SearchResultItem> result) {
+            public void onFinish(FileSearcher searcher, final ArrayList<SearchFileItem> result) {
                 if (searchTask==searcher){
                     progressBar.setProgress(100);
                     hideProgressAnimated();

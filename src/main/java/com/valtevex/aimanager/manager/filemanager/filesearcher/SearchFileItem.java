@@ -1,18 +1,7 @@
 package com.valtevex.aimanager.manager.filemanager.filesearcher;
 
-import java.io.File;
-
 /**
- * A file found by the file searcher.
+ * A file found by the file searcher, shown as a search result row.
  */
-public class SearchFileItem {
-    private File file;
-
-    public File getFile() {
-        return file;
-    }
-
-    public void setFile(File file) {
-        this.file = file;
-    }
+public class SearchFileItem extends FileManagerFileSearchResultInfo7 {
 }

@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.mainmanager.common.commonbase.BaseActivity;
-import com.valtevex.aimanager.manager.mainmanager.adapter.VideoCollectAdapter;
+import com.valtevex.aimanager.manager.mainmanager.adapter.PictureRecoveryVideoAdapter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -82,7 +82,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
     private TextView cancelView;
     private TextView yearView;
     private View emptyView;
-    private VideoCollectAdapter adapter;
+    private PictureRecoveryVideoAdapter adapter;
     private ArrayList<String> yearList = new ArrayList();
 
     private final int MSG_LOADED = 2;
@@ -380,7 +380,7 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
         TextView emptyInfo = (TextView) emptyView.findViewById(R.id.appmanager_layout_all_uninstall_text_empty_1);
         emptyInfo.setText("1个收藏都没有 ");
 
-        adapter = new VideoCollectAdapter(this, items);
+        adapter = new PictureRecoveryVideoAdapter(this, items);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);

@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.home.main.MainToolFragment;
 import app.home.main.LazyFragment;
 import app.home.main.MainFragment;
-import app.filebrowser.ui.MineFragment;
+import app.cleaner.core.module.home.main.MineFragment;
 import app.core.common.base.ui.manager.GarbageQueryEngine;
 import data.message.Message2;
 import app.report.Analytics;

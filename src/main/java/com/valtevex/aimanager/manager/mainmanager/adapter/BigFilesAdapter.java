@@ -20,11 +20,11 @@ import java.util.List;
  * One row per large file. Row and checkbox taps are reported through the adapter's child click
  * listener.
  */
-public class BigFilesAdapter extends BaseQuickAdapter<BigFileItem, BaseViewHolder> {
+public class BigFilesAdapter<T extends BigFileItem> extends BaseQuickAdapter<T, BaseViewHolder> {
 
-    public List<BigFileItem> files;
+    public List<T> files;
 
-    public BigFilesAdapter(Context context, List<BigFileItem> data) {
+    public BigFilesAdapter(Context context, List<T> data) {
         super(R.layout.filemanager_bigfiles_manager_7, data);
         this.files = data;
         this.mContext = context;
@@ -33,7 +33,7 @@ public class BigFilesAdapter extends BaseQuickAdapter<BigFileItem, BaseViewHolde
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void convert(BaseViewHolder helper, BigFileItem filemanagerItem) {
+    public void convert(BaseViewHolder helper, T filemanagerItem) {
 
 
         helper.setChecked(R.id.appmanager_layout_checkbox_app_1, filemanagerItem.isChecked())

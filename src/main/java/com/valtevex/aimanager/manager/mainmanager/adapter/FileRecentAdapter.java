@@ -28,8 +28,8 @@ import androidx.core.content.FileProvider;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.valtevex.aimanager.Apoo00on;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.FileItem;
-import com.valtevex.aimanager.manager.filemanager.FileGroup;
+import com.valtevex.aimanager.manager.filemanager.MediaFileItem;
+import com.valtevex.aimanager.manager.filemanager.FileGroupHeader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
     public final int itemNotifyCode = 12;
     public final int photoNotifyCode = 13;
 
-    public OnItemClickListener clickListener;
+    public app.ui.notify.OnItemClickListener clickListener;
     public ProgressCallback notifyListener;
     public ItemDeleter deleteCallback;
 
@@ -89,7 +89,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         this.longClick = longClick;
     }
 
-    public FileRecentAdapter(Context context, List<MultiItemEntity> items, OnItemClickListener clickListener, ProgressCallback notifyListener, ItemDeleter deleteCallback) {
+    public FileRecentAdapter(Context context, List<MultiItemEntity> items, app.ui.notify.OnItemClickListener clickListener, ProgressCallback notifyListener, ItemDeleter deleteCallback) {
         super(items);
         this.context = context;
         mData = items;
@@ -107,7 +107,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
     }
 
     /**
-     * The holder's view type picks the binder. Header rows must be FileGroup and the other three
+     * The holder's view type picks the binder. Header rows must be FileGroupHeader and the other three
      * types FileItem, or the cast fails. Unknown types bind nothing.
      */
     @Override
@@ -115,24 +115,24 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
-                bindHeaderItem(holder, (FileGroup) item);
+                bindHeaderItem(holder, (FileGroupHeader) item);
                 break;
             case TYPE_ITEM:
-                bindRecentItem(holder, (FileItem) item);
+                bindRecentItem(holder, (MediaFileItem) item);
                 break;
 
             case TYPE_GRID:
-                bindGridItem(holder, (FileItem) item);
+                bindGridItem(holder, (MediaFileItem) item);
                 break;
 
             case TYPE_VIDEO:
-                bindVideoItem(holder, (FileItem) item);
+                bindVideoItem(holder, (MediaFileItem) item);
                 break;
         }
     }
 
-    private void bindHeaderItem(BaseViewHolder holder, final FileGroup info) {
-        final FileGroup group = (FileGroup) info;
+    private void bindHeaderItem(BaseViewHolder holder, final FileGroupHeader info) {
+        final FileGroupHeader group = (FileGroupHeader) info;
         // The first row of the list hides the top spacer of its header, so no gap appears above
         // the first group.
         if (holder.getAdapterPosition() == 0) {
@@ -145,7 +145,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         // items.
         if (info.getFileType() == 1) {
             int count = 0;
-            for (FileItem item : info.getSubItems()) {
+            for (MediaFileItem item : info.getSubItems()) {
                 count += item.getPhotos().size();
             }
             // Titles in specialTitles are shown whole and never shortened.
@@ -258,15 +258,15 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         // is a grid row, and each row holds photos. So the check state is pushed
                         // to the photos, not to the rows.
                         if (info.getFileType() == 1) {
-                            for (FileItem item : group.getSubItems()) {
-                                for (FileItem phone : item.getPhotos()) {
+                            for (MediaFileItem item : group.getSubItems()) {
+                                for (MediaFileItem phone : item.getPhotos()) {
                                     if (phone.isChecked() != group.isChecked()) {
                                         phone.setChecked(group.isChecked());
                                     }
                                 }
                             }
                         } else {
-                            for (FileItem item : group.getSubItems()) {
+                            for (MediaFileItem item : group.getSubItems()) {
                                 if (item.isChecked() != group.isChecked()) {
                                     item.setChecked(group.isChecked());
                                 }
@@ -315,8 +315,8 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 // Unlike the long-press path, the photo branch here does not check for null sub
                 // items before looping.
                 if (info.getFileType() == 1) {
-                    for (FileItem item : group.getSubItems()) {
-                        for (FileItem phone : item.getPhotos()) {
+                    for (MediaFileItem item : group.getSubItems()) {
+                        for (MediaFileItem phone : item.getPhotos()) {
                             if (phone.isChecked() != group.isChecked()) {
                                 phone.setChecked(group.isChecked());
                             }
@@ -324,7 +324,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     }
                 } else {
                     if (group.getSubItems() != null) {
-                        for (FileItem item : group.getSubItems()) {
+                        for (MediaFileItem item : group.getSubItems()) {
                             if (item.isChecked() != group.isChecked()) {
                                 item.setChecked(group.isChecked());
                             }
@@ -346,8 +346,8 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
     }
 
-    private void bindRecentItem(BaseViewHolder holder, FileItem info) {
-        final FileItem item = (FileItem) info;
+    private void bindRecentItem(BaseViewHolder holder, MediaFileItem info) {
+        final MediaFileItem item = (MediaFileItem) info;
         if (item.getFileType() == 3) {
             // Here second holds whole minutes and min holds the leftover seconds. For example, a
             // duration of 125000 ms gives second 2 and min 5, shown as "2:05".
@@ -496,12 +496,12 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     // The parent header is looked up by position in the flat data list. The long
                     // press then updates that group's check state and size in the same way as the
                     // checkbox handler.
-                    FileGroup group = (FileGroup) getData().get(getParentPosition(info));
+                    FileGroupHeader group = (FileGroupHeader) getData().get(getParentPosition(info));
                     if (group.getSubItems() != null) {
                         // The group counts as checked only when every child is checked. An empty
                         // child list leaves mark true.
                         boolean mark = true;
-                        for (FileItem subItem : group.getSubItems()) {
+                        for (MediaFileItem subItem : group.getSubItems()) {
                             if (!subItem.isChecked()) {
                                 mark = false;
                                 break;
@@ -544,10 +544,10 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 if (parentPos == -1) {
                     return;
                 }
-                FileGroup group = (FileGroup) getData().get(parentPos);
+                FileGroupHeader group = (FileGroupHeader) getData().get(parentPos);
                 if (group.getSubItems() != null) {
                     boolean mark = true;
-                    for (FileItem subItem : group.getSubItems()) {
+                    for (MediaFileItem subItem : group.getSubItems()) {
                         if (!subItem.isChecked()) {
                             mark = false;
                             break;
@@ -571,8 +571,8 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         });
     }
 
-    private void bindVideoItem(BaseViewHolder holder, FileItem info) {
-        final FileItem item = (FileItem) info;
+    private void bindVideoItem(BaseViewHolder holder, MediaFileItem info) {
+        final MediaFileItem item = (MediaFileItem) info;
         if (item.getFileType() == 2 || item.getFileType() == 6) {
             // A thumbnail drawable already on the item is preferred, and the image loader is
             // skipped for it.
@@ -629,10 +629,10 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 if (parentPos == -1) {
                     return;
                 }
-                FileGroup group = (FileGroup) getData().get(parentPos);
+                FileGroupHeader group = (FileGroupHeader) getData().get(parentPos);
                 if (group.getSubItems() != null) {
                     boolean mark = true;
-                    for (FileItem subItem : group.getSubItems()) {
+                    for (MediaFileItem subItem : group.getSubItems()) {
                         if (!subItem.isChecked()) {
                             mark = false;
                             break;
@@ -671,10 +671,10 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     item.setChecked(!item.isChecked());
                     // Same group update as a list row long press, using the parent header found by
                     // position.
-                    FileGroup group = (FileGroup) getData().get(getParentPosition(info));
+                    FileGroupHeader group = (FileGroupHeader) getData().get(getParentPosition(info));
                     if (group.getSubItems() != null) {
                         boolean mark = true;
-                        for (FileItem subItem : group.getSubItems()) {
+                        for (MediaFileItem subItem : group.getSubItems()) {
                             if (!subItem.isChecked()) {
                                 mark = false;
                                 break;
@@ -737,8 +737,8 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         });
     }
 
-    private void bindGridItem(BaseViewHolder helper, FileItem fileItem) {
-        final FileItem item = (FileItem) fileItem;
+    private void bindGridItem(BaseViewHolder helper, MediaFileItem fileItem) {
+        final MediaFileItem item = (MediaFileItem) fileItem;
         long ten = System.currentTimeMillis();
         //设置视图内容
         for (int index = 0; index < item.getPhotos().size(); index++) {
@@ -775,7 +775,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         return id;
     }
 
-    private void bindPhotoItem(BaseViewHolder holder, MultiItemEntity info, FileItem photo, int index) {
+    private void bindPhotoItem(BaseViewHolder holder, MultiItemEntity info, MediaFileItem photo, int index) {
         long ten1 = System.currentTimeMillis();
         // 使用带有 index 的资源ID名称
         Resources res = context.getResources();
@@ -810,13 +810,13 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     int parentPos = getParentPosition(info);
                     photo.setChecked(!photo.isChecked());
 
-                    FileGroup group = (FileGroup) getData().get(parentPos);
+                    FileGroupHeader group = (FileGroupHeader) getData().get(parentPos);
                     if (group.getSubItems() != null) {
                         // The break leaves only the inner loop, but mark stays false once any
                         // photo in any row is unchecked.
                         boolean mark = true;
-                        for (FileItem subItem : group.getSubItems()) {
-                            for (FileItem phoneItem : subItem.getPhotos()) {
+                        for (MediaFileItem subItem : group.getSubItems()) {
+                            for (MediaFileItem phoneItem : subItem.getPhotos()) {
                                 if (!phoneItem.isChecked()) {
                                     mark = false;
                                     break;
@@ -851,11 +851,11 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     if (parentPos == -1) {
                         return;
                     }
-                    FileGroup group = (FileGroup) getData().get(parentPos);
+                    FileGroupHeader group = (FileGroupHeader) getData().get(parentPos);
                     // The preview gets every photo in the group, flattened across rows, so the
                     // dialog can page through the whole group starting at the tapped photo.
-                    List<FileItem> mPhotoItems = new ArrayList<>();
-                    for (FileItem phone : group.getSubItems()) {
+                    List<MediaFileItem> mPhotoItems = new ArrayList<>();
+                    for (MediaFileItem phone : group.getSubItems()) {
                         mPhotoItems.addAll(phone.getPhotos());
                     }
                     openDeleteDialog(FileRecentAdapter.this, fileName, deleteCallback, mPhotoItems, photo);
@@ -878,11 +878,11 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 if (parentPos == -1) {
                     return;
                 }
-                FileGroup group = (FileGroup) getData().get(parentPos);
+                FileGroupHeader group = (FileGroupHeader) getData().get(parentPos);
                 if (group.getSubItems() != null) {
                     boolean mark = true;
-                    for (FileItem subItem : group.getSubItems()) {
-                        for (FileItem phoneItem : subItem.getPhotos()) {
+                    for (MediaFileItem subItem : group.getSubItems()) {
+                        for (MediaFileItem phoneItem : subItem.getPhotos()) {
                             if (!phoneItem.isChecked()) {
                                 mark = false;
                                 break;
@@ -925,7 +925,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         return fileRecentAdapter.context;
     }
 
-    private void showDeleteDialog(String fileName, ItemDeleter deleteCallback, List<FileItem> mPhotoItems, FileItem photo) {
+    private void showDeleteDialog(String fileName, ItemDeleter deleteCallback, List<MediaFileItem> mPhotoItems, MediaFileItem photo) {
 
 
         // A new preview dialog is built for each tap, and deletions go back through the given
@@ -940,7 +940,7 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
     /**
      * 打开带删除功能的图片预览弹窗
      */
-    public static void openDeleteDialog(FileRecentAdapter adapter, String photoPath, ItemDeleter callback, List<FileItem> photos, FileItem photo) {
+    public static void openDeleteDialog(FileRecentAdapter adapter, String photoPath, ItemDeleter callback, List<MediaFileItem> photos, MediaFileItem photo) {
         adapter.showDeleteDialog(photoPath, callback, photos, photo);
     }
 

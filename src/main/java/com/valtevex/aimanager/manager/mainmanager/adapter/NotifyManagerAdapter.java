@@ -19,7 +19,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.notifymanager.PackageNotifyGroup;
+import com.valtevex.aimanager.manager.notifymanager.NotifyAppItem;
 import com.valtevex.aimanager.wxapi.NoticeCounter;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter mixing package group headers (PackageNotifyGroup, type 0) with notification rows
+ * Adapter mixing package group headers (NotifyAppItem, type 0) with notification rows
  * (NotifyMessage, type 1). Swiping dismisses a row or a whole group, and opening a row removes it
  * as well.
  */
@@ -52,7 +52,7 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
 
 
             case TYPE_HEAD:
-                PackageNotifyGroup headItem = (PackageNotifyGroup) item;
+                NotifyAppItem headItem = (NotifyAppItem) item;
                 // Only the header at position 0 hides this view; every later header shows it
                 // again, because recycled views keep their last state.
                 if(helper.getAdapterPosition()==0){
@@ -134,14 +134,14 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                             notify.getPendingIntent().send();
                             int pisition = getParentPosition(item);
                             if (pisition != -1) {
-                                ((PackageNotifyGroup) getData().get(pisition)).removeSubItem(notify);
+                                ((NotifyAppItem) getData().get(pisition)).removeSubItem(notify);
                                 // The header always comes before its children, so removing the
                                 // child row leaves the header index unchanged.
                                 getData().remove(helper.getLayoutPosition());
                                 // Decremented once for each removed message, keeping the counter
                                 // in step with the rows.
                                 NoticeCounter.keepCount--;
-                                if (((PackageNotifyGroup) getData().get(pisition)).getSubItems() == null || ((PackageNotifyGroup) getData().get(pisition)).getSubItems().size() == 0) {
+                                if (((NotifyAppItem) getData().get(pisition)).getSubItems() == null || ((NotifyAppItem) getData().get(pisition)).getSubItems().size() == 0) {
                                     //移除分类
                                     getData().remove(pisition);
                                 }
@@ -195,8 +195,8 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             // Dismissing a header removes size+1 consecutive rows starting at position: the header
             // first, then each child as it shifts up. This matches the group only while its
             // children directly follow it.
-            if (getData().get(position) instanceof PackageNotifyGroup) {
-                PackageNotifyGroup pkgNotify0 = (PackageNotifyGroup) getData().get(position);
+            if (getData().get(position) instanceof NotifyAppItem) {
+                NotifyAppItem pkgNotify0 = (NotifyAppItem) getData().get(position);
 
                 if (pkgNotify0 != null) {
 
@@ -212,10 +212,10 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             } else if (getData().get(position) instanceof NotifyMessage) {
                 int pkg = getParentPosition(getData().get(position));
                 if (pkg != -1) {
-                    ((PackageNotifyGroup) getData().get(pkg)).removeSubItem((NotifyMessage) getData().get(position));
+                    ((NotifyAppItem) getData().get(pkg)).removeSubItem((NotifyMessage) getData().get(position));
                     getData().remove(position);
                     NoticeCounter.keepCount--;
-                    if (((PackageNotifyGroup) getData().get(pkg)).getSubItems() == null || ((PackageNotifyGroup) getData().get(pkg)).getSubItems().size() == 0) {
+                    if (((NotifyAppItem) getData().get(pkg)).getSubItems() == null || ((NotifyAppItem) getData().get(pkg)).getSubItems().size() == 0) {
                         //移除分类
                         getData().remove(pkg);
                     }

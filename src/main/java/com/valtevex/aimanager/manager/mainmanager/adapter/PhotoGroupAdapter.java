@@ -2,9 +2,9 @@ package com.valtevex.aimanager.manager.mainmanager.adapter;
 
 import app.filebrowser.ui.DismissCallback;
 import app.cache.tabs.PhotoPreviewDialog;
-import app.clean.cache.PicCacheListManager.OnDeleteListener;
+import app.ui.notify.OnItemDeleteListener;
 import app.ui.notify.OnItemClickListener;
-import app.core.base.common.util.tools.ImageLoader;
+import app.garbage.scan.ImageLoaderHelper;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -15,14 +15,14 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.PhotoGroupItem;
+import com.valtevex.aimanager.manager.filemanager.FileMonthHeader;
 import com.valtevex.aimanager.manager.wxmanager.WxFileItem;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Expandable list of month headers (type 1, PhotoGroupItem) with photo rows (type 0, WxFileItem)
+ * Expandable list of month headers (type 1, FileMonthHeader) with photo rows (type 0, WxFileItem)
  * under them. A header's check state follows its children.
  */
 public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
@@ -30,12 +30,12 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
     private DecimalFormat decimalFormat;
     private String title;
     public int selectedPosition;
-    private OnItemClickListener clickListener;
-    private OnDeleteListener deleteListener;
+    private app.ui.notify.OnItemClickListener clickListener;
+    private OnItemDeleteListener deleteListener;
     private DismissCallback dismissCallback;
 
     public PhotoGroupAdapter(Context context, List<MultiItemEntity> datas, String title,
-                             OnItemClickListener clickListener, OnDeleteListener deleteListener,
+                             app.ui.notify.OnItemClickListener clickListener, OnItemDeleteListener deleteListener,
                              DismissCallback dismissCallback) {
         super(datas);
         this.context = context;
@@ -54,7 +54,7 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
     public void convert(final BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 1:
-                final PhotoGroupItem group = (PhotoGroupItem) item;
+                final FileMonthHeader group = (FileMonthHeader) item;
                 // Year is stored as an offset from 1900 and month is 0-based, so 1900 and 1 are
                 // added before display.
                 helper.setText(R.id.appmanager_layout_name_header_1, (group.getYear() + 1900) + "年" + (group.getMonth() + 1) + "月")
@@ -110,7 +110,7 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 break;
             case 0:
                 final WxFileItem photoitem = (WxFileItem) item;
-                ImageLoader.displayImage((ImageView) helper.getView(R.id.iv_photo_mouth), "file://" + photoitem.getFilePath(), R.drawable.wxmanager_pic_isnot_show_5, context);
+                ImageLoaderHelper.displayImage((ImageView) helper.getView(R.id.iv_photo_mouth), "file://" + photoitem.getFilePath(), R.drawable.wxmanager_pic_isnot_show_5, context);
 
                 helper.setChecked(R.id.filemanager_layoutid_head_photo_check_item_7, photoitem.isChecked())
                         .setVisible(R.id.iv_photo_checked, photoitem.isChecked());
@@ -121,7 +121,7 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         if (mData == null || mData.get(getParentPosition(item)) == null) {
                             return;
                         }
-                        AbstractExpandableItem parent = (PhotoGroupItem) mData.get(getParentPosition(item));
+                        AbstractExpandableItem parent = (FileMonthHeader) mData.get(getParentPosition(item));
                         // Records the header position of the group being previewed, not the
                         // photo's position.
                         selectedPosition = getParentPosition(item);
@@ -149,7 +149,7 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         // An empty child list leaves the header checked, and a null list leaves it
                         // unchanged.
                         photo.setChecked(!photo.isChecked());
-                        PhotoGroupItem parent = (PhotoGroupItem) mData.get(parentPosition);
+                        FileMonthHeader parent = (FileMonthHeader) mData.get(parentPosition);
                         if (parent.getSubItems() != null) {
                             boolean b = true;
                             for (WxFileItem item : parent.getSubItems()) {

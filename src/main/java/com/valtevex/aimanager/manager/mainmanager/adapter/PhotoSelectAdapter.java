@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
+import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 import com.valtevex.aimanager.manager.wxmanager.WxFileItem;
 
 import app.garbage.scan.AppConfig2;
@@ -26,16 +27,16 @@ import java.util.List;
  * Photo and video grid for selection. It keeps the activity's pendingCount and pendingSize in step
  * with each check change.
  */
-public class PhotoSelectAdapter extends BaseQuickAdapter<WxFileItem, BaseViewHolder> {
+public class PhotoSelectAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder> {
     private Context context;
-    public List<WxFileItem> photos;
+    public List<PhotoItem> photos;
     public DecimalFormat decimalFormat;
     private FileManagerPhotoActivity activity;
-    public OnItemClickListener clickListener;
+    public app.ui.notify.OnItemClickListener clickListener;
     public DismissCallback dismissCallback;
     public int selectMode;
 
-    public PhotoSelectAdapter(Context context, List<WxFileItem> datas, int mode, OnItemClickListener listener, DismissCallback callback) {
+    public PhotoSelectAdapter(Context context, List<PhotoItem> datas, int mode, app.ui.notify.OnItemClickListener listener, DismissCallback callback) {
         super(R.layout.qqmanager_pic_only_6_dead, datas);
         this.context = context;
         // The context must be a FileManagerPhotoActivity, otherwise construction throws
@@ -49,13 +50,13 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<WxFileItem, BaseViewHol
     }
 
     @Override
-    public void convert(final BaseViewHolder helper, final WxFileItem item) {
+    public void convert(final BaseViewHolder helper, final PhotoItem item) {
         String mLogTag = "item.getFilePath()==" + item.getFilePath();
         //防止影像图片在android11中无法显示
         String mImagePath = item.getFilePath();
         // Both the file path and the document URI are passed so the image can be loaded either
         // way.
-        FileUtils.setImageViewForUriForAndroid11((ImageView) helper.getView(R.id.iv_photo_mouth), mImagePath, item.getDocumentUri(), context);
+        FileUtils.setImageViewForUriForAndroid11((ImageView) helper.getView(R.id.iv_photo_mouth), mImagePath, item instanceof WxFileItem ? ((WxFileItem) item).getDocumentUri() : null, context);
 
         helper.setChecked(R.id.filemanager_layoutid_head_photo_check_item_7, item.isChecked())
         .setVisible(R.id.iv_photo_checked, item.isChecked())

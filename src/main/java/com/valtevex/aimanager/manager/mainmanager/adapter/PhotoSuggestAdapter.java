@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
+import com.valtevex.aimanager.manager.filemanager.FileMonthHeader;
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
 import com.valtevex.aimanager.manager.wxmanager.PhotoItem;
 
@@ -105,13 +105,13 @@ public class PhotoSuggestAdapter extends BaseQuickAdapter<CleanCategory, BaseVie
         List<PhotoItem> childs = new ArrayList<>();
         if (item.getList() != null && item.getList().size() > 0) {
             for (int i = 0; i < item.getList().size(); i++) {
-                if (item.getList().get(i) instanceof PhotoGroup) {
-                    if (((PhotoGroup) item.getList().get(i)).getSubItems() != null && ((PhotoGroup) item.getList().get(i)).getSubItems().size() > 0) {
-                        for (int j = 0; j < ((PhotoGroup) item.getList().get(i)).getSubItems().size(); j++) {
+                if (item.getList().get(i) instanceof FileMonthHeader) {
+                    if (((FileMonthHeader) item.getList().get(i)).getSubItems() != null && ((FileMonthHeader) item.getList().get(i)).getSubItems().size() > 0) {
+                        for (int j = 0; j < ((FileMonthHeader) item.getList().get(i)).getSubItems().size(); j++) {
                             // Adding stops once five photos are held, and only the first four are
                             // shown.
                             if (childs.size() <= 4)
-                                childs.add(((PhotoGroup) item.getList().get(i)).getSubItems().get(j));
+                                childs.add(((FileMonthHeader) item.getList().get(i)).getSubItems().get(j));
                         }
 
                     }

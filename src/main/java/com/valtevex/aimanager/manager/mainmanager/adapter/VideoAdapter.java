@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.valtevex.aimanager.R;
-import com.valtevex.aimanager.manager.filemanager.PhotoGroup;
+import com.valtevex.aimanager.manager.videomanager.VideoSelectItem;
 import com.valtevex.aimanager.manager.videomanager.VideoScanManager.MusicInfo;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class VideoAdapter
     }
 
 
-    private void toggleFolder(PhotoGroup videoFolder) {
+    private void toggleFolder(VideoSelectItem videoFolder) {
         //切换选中状态
         if (videoFolder.isChecked()) {
             videoFolder.setChecked(false);
@@ -88,7 +88,7 @@ public class VideoAdapter
     /**
      * Static helpers give the anonymous click listeners access to the adapter's private members.
      */
-    public static void onFolderCheck(final VideoAdapter videoAdapter, PhotoGroup videoFolder) {
+    public static void onFolderCheck(final VideoAdapter videoAdapter, VideoSelectItem videoFolder) {
         videoAdapter.toggleFolder(videoFolder);
     }
 
@@ -96,7 +96,7 @@ public class VideoAdapter
         return videoAdapter.context;
     }
 
-    private void toggleItem(MusicInfo item, PhotoGroup videoFolder) {
+    private void toggleItem(MusicInfo item, VideoSelectItem videoFolder) {
         //切换选中状态
         if (item.isChecked()) {
             item.setChecked(false);
@@ -129,16 +129,16 @@ public class VideoAdapter
         notifyDataSetChanged();
     }
 
-    public static void onItemCheck(final VideoAdapter videoAdapter, MusicInfo item, PhotoGroup videoFolder) {
+    public static void onItemCheck(final VideoAdapter videoAdapter, MusicInfo item, VideoSelectItem videoFolder) {
         videoAdapter.toggleItem(item, videoFolder);
     }
 
     public void checkALl(boolean isChecked) {
         // This walks the fragment's static item list rather than dataList, and skips anything that
-        // is not a PhotoGroup.
+        // is not a VideoSelectItem.
         for (int i = 0; i < ShortVideoCleanFragment.shortVideoItems.size(); i++) {
-            if (ShortVideoCleanFragment.shortVideoItems.get(i) instanceof PhotoGroup) {
-                PhotoGroup folder = (PhotoGroup) ShortVideoCleanFragment.shortVideoItems.get(i);
+            if (ShortVideoCleanFragment.shortVideoItems.get(i) instanceof VideoSelectItem) {
+                VideoSelectItem folder = (VideoSelectItem) ShortVideoCleanFragment.shortVideoItems.get(i);
                 folder.setChecked(isChecked);
                 if (folder.isChecked()) {
                     folder.setSelectSize(folder.getSize());
@@ -160,7 +160,7 @@ public class VideoAdapter
         switch (helper.getItemViewType()) {
             case VideoAdapter.TYPE_HEADER:
                 //获取列表项数据
-                final PhotoGroup folderItem = (PhotoGroup) listItem;
+                final VideoSelectItem folderItem = (VideoSelectItem) listItem;
                 //获取图片和文字
                 expandArrow = helper.getView(R.id.videomanager_layoutid_video_expand_3);
 
@@ -277,7 +277,7 @@ public class VideoAdapter
                     public void onClick(View view) {
                         // The parent folder is looked up in dataList through the child's parent
                         // position, so its selection totals change along with the child.
-                        onItemCheck(VideoAdapter.this, childItem, (PhotoGroup) dataList.get(getParentPosition(listItem)));
+                        onItemCheck(VideoAdapter.this, childItem, (VideoSelectItem) dataList.get(getParentPosition(listItem)));
                     }
                 });
 

@@ -13,6 +13,8 @@ public class DropScrollView extends ScrollView {
 
     public interface ScrollListener {
         void scroll(int y);
+
+        void initPermissions();
     }
 
     private View dropView;

@@ -15,6 +15,7 @@ import android.view.View;
 import com.valtevex.aimanager.R;
 
 import java.util.Iterator;
+import com.valtevex.aimanager.manager.mytoolmanager.widget.RulerView.UnitSystem.Tick;
 
 /**
  * Ruler view that shows a scale and measures the distance between two touch

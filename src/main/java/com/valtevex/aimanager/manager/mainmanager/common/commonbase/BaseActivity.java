@@ -3,7 +3,7 @@ package com.valtevex.aimanager.manager.mainmanager.common.commonbase;
 import app.device.utils.GenericUtils;
 import app.device.utils.ScreenUtils;
 import app.device.utils.ToastUtils;
-import appkit.lib.core.base.common.utils.task.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import com.gyf.immersionbar.ImmersionBar;
 import app.module.base.device.utils.tools.dbVersion.AppManager;
 import app.garbage.scan.AppConfig2;
