@@ -11,7 +11,7 @@ public final class Result<T> {
     public final T value;
 
     public static <T> Result<T> empty() {
-        return new Result<T>(false);
+        return new Result<T>(true);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class Result<T> {
     }
 
     public static <T> Result<T> error() {
-        return new Result<T>(true);
+        return new Result<T>(false);
     }
 
     private Result(@NonNull T value) {
