@@ -306,7 +306,7 @@ public class PhotoSuggestFragment2 extends BaseToolFragment implements View.OnCl
                     if (showDialog) {
                         handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
                     }
-                    String backUpPath = Environment.getExternalStorageDirectory() + "/ai/org.sample.cleanapp/picturerecycler";
+                    String backUpPath = Environment.getExternalStorageDirectory() + "/ai/com.valtevex.aimanager/picturerecycler";
                     for (int i = 0; i < getSelectedSubItems(PhotoSuggestFragment2.this).size(); i++) {
                         PhotoItem mPicItem = (PhotoItem) getSelectedSubItems(PhotoSuggestFragment2.this).get(i);
                         if (mPicItem != null) {

@@ -351,6 +351,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
                 rootPath += "/DCIM/示例助手相册/";
             }
             File newFile = new File(rootPath + targetName);
+            newFile.getParentFile().mkdirs();
             FileUtils.copyFile(file, newFile);
             viewModel.onRestorePicItem(newFile);
             file.delete();

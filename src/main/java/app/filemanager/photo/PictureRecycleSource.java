@@ -24,7 +24,7 @@ public class PictureRecycleSource  implements PictureRecoveryContract.PicturePro
         return Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(FlowableEmitter<String> emitter) throws Exception {
-                String cachePath = Environment.getExternalStorageDirectory() + "/ai/com.example.cleaner/picturerecycler";
+                String cachePath = Environment.getExternalStorageDirectory() + "/ai/com.valtevex.aimanager/picturerecycler";
                 // The folder path is emitted once, and the file work is done in the map step.
                 emitter.onNext(cachePath);
             }

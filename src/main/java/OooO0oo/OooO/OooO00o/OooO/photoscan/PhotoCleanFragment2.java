@@ -628,7 +628,7 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
                         }
                         String recyclerPath =
                                 Environment.getExternalStorageDirectory()
-                                        + "/ai/com.example.aimanager/picturerecycler";
+                                        + "/ai/com.valtevex.aimanager/picturerecycler";
                         for (int i = 0; i < deletedItems.size(); i++) {
                             PhotoItem item = deletedItems.get(i);
                             File file = new File(item.getFilePath());

@@ -567,7 +567,7 @@ public class PhotoSuggestFragment extends BaseToolFragment implements View.OnCli
                         photoHandler.sendEmptyMessage(showDialogWhat);
                     }
 
-                    String BACK_PICTURE_PATH = Environment.getExternalStorageDirectory() + "/ai/" + "com.example.photocleaner" + "/" + "picturerecycler";  //备份路径
+                    String BACK_PICTURE_PATH = Environment.getExternalStorageDirectory() + "/ai/" + "com.valtevex.aimanager" + "/" + "picturerecycler";  //备份路径
 
                     for(int i = 0; i < picItems.size(); i++){
                         PhotoItem picItem = picItems.get(i);
