@@ -93,6 +93,7 @@ public class Issue8PhotoTest {
     public void setUp() {
         AuthStatus.authUserAgreement();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t.getName()); e.printStackTrace(System.out); });
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
         MediaProvider.rows.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
@@ -303,7 +304,9 @@ public class Issue8PhotoTest {
         File nameless = png(new File(sd, "misc/blob0"), Color.GREEN, 0, now, false);
         File other = png(new File(sd, "misc/other.png"), Color.GREEN, 0, now, false);
         PicCacheActivity a = Robolectric.buildActivity(PicCacheActivity.class).setup().visible().get();
-        waitFor(() -> PanelHolder.getInstance().isFinish() && PanelHolder.getInstance().getAllPicNum() == 2);
+        waitFor(() -> PanelHolder.getInstance().isFinish());
+        System.out.println("SD " + sd + " " + PanelHolder.getInstance().getAllPicNum());
+        assertEquals(2, PanelHolder.getInstance().getAllPicNum());
         System.out.println(texts(a.getWindow().getDecorView()));
         assertEquals(cached.getAbsolutePath(), PanelHolder.getInstance().getCachePicData().get(0).getFilePath());
         assertEquals(nameless.getAbsolutePath(), PanelHolder.getInstance().getNoExtensionData().get(0).getFilePath());
