@@ -237,7 +237,9 @@ public class Issue8PhotoTest {
     @Test
     public void allPicturesPageExportsSelectedToTheAlbumFolder() throws Exception {
         FileManagerPhotoActivity a = startAlbum();
-        rowOf(withText(a.getWindow().getDecorView(), "点击查看小图片详情")).performClick();
+        View header = withText(a.getWindow().getDecorView(), "点击查看小图片详情");
+        while (!(header instanceof android.widget.ScrollView)) header = (View) header.getParent();
+        header.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = a.getSupportFragmentManager().findFragmentByTag("all_scan").getView();
         page.findViewById(R.id.filemanager_layout_uninstall_appmanager_checkbox_1).performClick();
