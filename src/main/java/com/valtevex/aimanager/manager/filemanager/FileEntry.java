@@ -1,18 +1,7 @@
 package com.valtevex.aimanager.manager.filemanager;
 
-import java.io.File;
-
 /**
- * A file queued for copying.
+ * A file queued for copying; FileManagerActivity reads the "copyList" extra as FileItems.
  */
-public class FileEntry {
-    private File file;
-
-    public File getFile() {
-        return file;
-    }
-
-    public void setFile(File file) {
-        this.file = file;
-    }
+public class FileEntry extends FileItem {
 }

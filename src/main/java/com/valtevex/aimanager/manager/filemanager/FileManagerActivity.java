@@ -166,7 +166,7 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
     public void initData() {
         String path = "";
         if (getIntent() != null) {
-            path = getIntent().getStringExtra("folderPath");
+            path = getIntent().getStringExtra("currPath");
             comeFrom = getIntent().getStringExtra("clean_comefrom");
         }
         // A missing or empty folderPath opens the root.

@@ -1,0 +1,298 @@
+package com.valtevex.aimanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.toolkit.AuthStatus;
+import com.valtevex.aimanager.manager.filemanager.FileManagerActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** File manager, documents, recent, large files, search, leftovers and the storage overview. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Issue9FilesTest {
+
+    /** The host's MediaStore: the Files table of real files, served for the "media" authority. */
+    public static class Media extends ContentProvider {
+        static SQLiteDatabase db;
+
+        static void add(File f, String mime) {
+            ContentValues v = new ContentValues();
+            v.put("_data", f.getAbsolutePath());
+            v.put("_display_name", f.getName());
+            String name = f.getName();
+            v.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+            v.put("mime_type", mime);
+            v.put("_size", f.length());
+            v.put("date_modified", f.lastModified() / 1000);
+            v.put("date_added", f.lastModified() / 1000);
+            db.insert("files", null, v);
+        }
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
+                    + " mime_type TEXT, _size INTEGER, date_modified INTEGER, date_added INTEGER)");
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            try {
+                return db.query("files", projection, selection, args, null, null, sort);
+            } catch (RuntimeException e) {
+                return new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            }
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private File root;
+
+    @Before
+    public void setUp() {
+        AuthStatus.authUserAgreement();
+        root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        Robolectric.setupContentProvider(Media.class, "media");
+        org.robolectric.shadows.ShadowStatFs.registerStats(root, 4096, 1024, 1024);
+    }
+
+    static File write(File f, int bytes) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            os.write(new byte[bytes]);
+        }
+        return f;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        idle();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = findText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The row (item root) holding a visible text. */
+    static View row(View list, String text) {
+        View v = findText(list, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        idle();
+        return a;
+    }
+
+    static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void browseFoldersGoBackAndDeleteSelection() throws Exception {
+        File a1 = write(new File(root, "Docs/a.txt"), 10);
+        write(new File(root, "Docs/sub/b.txt"), 20);
+        FileManagerActivity a = start(FileManagerActivity.class, intent(FileManagerActivity.class));
+        waitFor(() -> findText(decor(a), "Docs") != null);
+        row(decor(a), "Docs").findViewById(R.id.filemanager_layout_bigfiles_rip_view_7).performClick();
+        waitFor(() -> findText(decor(a), "a.txt") != null && findText(decor(a), "sub") != null);
+        assertEquals("Docs/", ((TextView) a.findViewById(R.id.filemanager_layoutid_new_path_content_7)).getText().toString());
+        // nothing selected: the delete action says so
+        a.findViewById(R.id.filemanager_layoutid_file_searcher_delete_7).performClick();
+        assertEquals("您还没有选中项目！", ShadowToast.getTextOfLatestToast());
+        // long press selects the file, delete asks, sure deletes it from disk
+        row(decor(a), "a.txt").findViewById(R.id.filemanager_layout_bigfiles_rip_view_7).performLongClick();
+        idle();
+        assertEquals("已选择1", ((TextView) a.findViewById(R.id.filemanager_layoutid_file_searcher_copy_7_checked)).getText().toString());
+        a.findViewById(R.id.filemanager_layoutid_file_searcher_delete_7).performClick();
+        Dialog d = dialog();
+        assertTrue(texts(d.getWindow().getDecorView()).toString(), texts(d.getWindow().getDecorView()).contains("您勾选了1个文件,删除后将无法找回，谨慎删除"));
+        d.findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
+        waitFor(() -> !a1.exists() && findText(decor(a), "a.txt") == null);
+        // Back goes up to the root folder
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals("", ((TextView) a.findViewById(R.id.filemanager_layoutid_new_path_content_7)).getText().toString());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void copyListPastesIntoCurrentFolder() throws Exception {
+        File src = write(new File(root, "Download/report.pdf"), 300);
+        new File(root, "Backup").mkdirs();
+        com.valtevex.aimanager.manager.filemanager.FileEntry item = new com.valtevex.aimanager.manager.filemanager.FileEntry();
+        item.setFile(src);
+        ArrayList<com.valtevex.aimanager.manager.filemanager.FileEntry> list = new ArrayList<>();
+        list.add(item);
+        Intent i = intent(FileManagerActivity.class).putExtra("clean_action", "copyFile").putExtra("copyList", list)
+                .putExtra("currPath", new File(root, "Backup").getAbsolutePath());
+        FileManagerActivity a = start(FileManagerActivity.class, i);
+        assertEquals("Backup/", ((TextView) a.findViewById(R.id.filemanager_layoutid_new_path_content_7)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_paste).getVisibility());
+        a.findViewById(R.id.tv_paste).performClick();
+        File copy = new File(root, "Backup/report.pdf");
+        waitFor(() -> a.isFinishing());
+        assertTrue(copy.exists());
+        assertEquals(300, copy.length());
+        assertTrue(src.exists());
+        assertEquals("文件复制粘贴成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFindsMediaStoreRowsAndEmptyInputSaysSo() throws Exception {
+        File hit = write(new File(root, "Documents/budget2024.xls"), 50);
+        Media.add(hit, "application/vnd.ms-excel");
+        Media.add(write(new File(root, "Documents/notes.txt"), 5), "text/plain");
+        com.valtevex.aimanager.manager.filemanager.filesearcher.FileSearcherActivity a =
+                start(com.valtevex.aimanager.manager.filemanager.filesearcher.FileSearcherActivity.class,
+                        intent(com.valtevex.aimanager.manager.filemanager.filesearcher.FileSearcherActivity.class));
+        a.searchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(a.getString(R.string.mainmanager_search_hint_keyword_02), ShadowToast.getTextOfLatestToast());
+        a.searchInput.setText("budget");
+        waitFor(() -> findText(decor(a), "budget2024.xls") != null);
+        assertEquals(1, a.allResults.size());
+        assertEquals(hit, a.allResults.get(0).getFile());
+        // select it and delete through the helper's dialog
+        row(decor(a), "budget2024.xls").findViewById(R.id.filemanager_layout_bigfiles_rip_view_7).performLongClick();
+        idle();
+        a.deleteButton.performClick();
+        Dialog d = dialog();
+        System.out.println("search dialog " + texts(d.getWindow().getDecorView()));
+        d.findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
+        waitFor(() -> !hit.exists());
+    }
+
+    @Test
+    public void leftoverFolderShowsItsSizeAndOpensInFileManager() throws Exception {
+        File left = new File(root, "oldapp");
+        write(new File(left, "cache/x.dat"), 4096);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(left.getAbsolutePath());
+        Intent i = intent(com.valtevex.aimanager.manager.filemanager.FileManagerDeleteRootPathActivity.class)
+                .putStringArrayListExtra("rootdata", paths);
+        Activity a = start(com.valtevex.aimanager.manager.filemanager.FileManagerDeleteRootPathActivity.class, i);
+        waitFor(() -> texts(decor(a)).toString().contains("4"));
+        System.out.println("leftover " + texts(decor(a)));
+        android.widget.ListView list = a.findViewById(R.id.filemanager_layout_delete_more_list_7);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(FileManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(left.getAbsolutePath(), next.getStringExtra("currPath"));
+    }
+
+    @Test
+    public void bigFilesListsFilesAboveTenMegabytesAndDeletesSelection() throws Exception {
+        File big = new File(root, "Movies/film.mp4");
+        big.getParentFile().mkdirs();
+        try (java.io.RandomAccessFile r = new java.io.RandomAccessFile(big, "rw")) { r.setLength(12L * 1024 * 1024); }
+        write(new File(root, "Movies/small.mp4"), 1000);
+        com.valtevex.aimanager.manager.filemanager.other.BigFilesActivity a =
+                start(com.valtevex.aimanager.manager.filemanager.other.BigFilesActivity.class,
+                        intent(com.valtevex.aimanager.manager.filemanager.other.BigFilesActivity.class));
+        waitFor(() -> a.scanFinished);
+        System.out.println("big " + texts(decor(a)));
+        assertEquals("1", a.sizeText.getText().toString());
+        System.out.println("big list " + texts(a.findViewById(R.id.filemanager_layout_big_bigfiles_7)));
+        a.findViewById(R.id.appmanager_quick_clean_1).performClick();
+        row(decor(a), "film.mp4").findViewById(R.id.appmanager_layout_checkbox_app_1).performClick();
+        idle();
+        a.findViewById(R.id.appmanager_quick_clean_1).performClick();
+        Dialog d = dialog();
+        d.findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
+        waitFor(() -> !big.exists());
+    }
+
+    @Test
+    public void documentsTabListsDocFilesAndDeletesSelection() throws Exception {
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("doc", "application/msword");
+        File doc = write(new File(root, "Documents/plan.doc"), 2048);
+        Media.add(doc, "application/msword");
+        Activity a = start(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class,
+                intent(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class));
+        waitFor(() -> texts(decor(a)).toString().contains("plan"));
+        System.out.println("docs " + texts(decor(a)));
+        a.findViewById(R.id.filemanager_layout_uninstall_appmanager_checkbox_1).performClick();
+        idle();
+        a.findViewById(R.id.appmanager_quick_clean_1).performClick();
+        Dialog d = dialog();
+        d.findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
+        waitFor(() -> !doc.exists());
+    }
+}
