@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** File manager, documents, recent, large files, search, leftovers and the storage overview. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h3000dp-mdpi")
 public class Issue9FilesTest {
 
     /** The host's MediaStore: the Files table of real files, served for the "media" authority. */
@@ -88,6 +88,7 @@ public class Issue9FilesTest {
         root.mkdirs();
         Robolectric.setupContentProvider(Media.class, "media");
         org.robolectric.shadows.ShadowStatFs.registerStats(root, 4096, 1024, 1024);
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 4096, 1024, 1024);
     }
 
     static File write(File f, int bytes) throws Exception {
@@ -106,7 +107,7 @@ public class Issue9FilesTest {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         idle();
@@ -185,7 +186,8 @@ public class Issue9FilesTest {
         assertTrue(texts(d.getWindow().getDecorView()).toString(), texts(d.getWindow().getDecorView()).contains("您勾选了1个文件,删除后将无法找回，谨慎删除"));
         d.findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
         waitFor(() -> !a1.exists() && findText(decor(a), "a.txt") == null);
-        // Back goes up to the root folder
+        // Back goes up to the root folder once the selection mode has closed
+        waitFor(() -> a.mode == 0);
         a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         idle();
         assertEquals("", ((TextView) a.findViewById(R.id.filemanager_layoutid_new_path_content_7)).getText().toString());
@@ -269,9 +271,10 @@ public class Issue9FilesTest {
         waitFor(() -> a.scanFinished);
         System.out.println("big " + texts(decor(a)));
         assertEquals("1", a.sizeText.getText().toString());
-        System.out.println("big list " + texts(a.findViewById(R.id.filemanager_layout_big_bigfiles_7)));
+        assertTrue(texts(a.findViewById(R.id.filemanager_layout_big_bigfiles_7)).contains("12.00MB"));
+        assertFalse(texts(a.findViewById(R.id.filemanager_layout_big_bigfiles_7)).contains("文件名:small.mp4"));
         a.findViewById(R.id.appmanager_quick_clean_1).performClick();
-        row(decor(a), "film.mp4").findViewById(R.id.appmanager_layout_checkbox_app_1).performClick();
+        row(decor(a), "文件名:film.mp4").findViewById(R.id.appmanager_layout_checkbox_app_1).performClick();
         idle();
         a.findViewById(R.id.appmanager_quick_clean_1).performClick();
         Dialog d = dialog();
