@@ -236,7 +236,6 @@ public class Issue9FilesTest {
         idle();
         a.deleteButton.performClick();
         Dialog d = dialog();
-        System.out.println("search dialog " + texts(d.getWindow().getDecorView()));
         d.findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
         waitFor(() -> !hit.exists());
     }
@@ -251,7 +250,6 @@ public class Issue9FilesTest {
                 .putStringArrayListExtra("rootdata", paths);
         Activity a = start(com.valtevex.aimanager.manager.filemanager.FileManagerDeleteRootPathActivity.class, i);
         waitFor(() -> texts(decor(a)).toString().contains("4"));
-        System.out.println("leftover " + texts(decor(a)));
         android.widget.ListView list = a.findViewById(R.id.filemanager_layout_delete_more_list_7);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -269,7 +267,6 @@ public class Issue9FilesTest {
                 start(com.valtevex.aimanager.manager.filemanager.other.BigFilesActivity.class,
                         intent(com.valtevex.aimanager.manager.filemanager.other.BigFilesActivity.class));
         waitFor(() -> a.scanFinished);
-        System.out.println("big " + texts(decor(a)));
         assertEquals("1", a.sizeText.getText().toString());
         assertTrue(texts(a.findViewById(R.id.filemanager_layout_big_bigfiles_7)).contains("12.00MB"));
         assertFalse(texts(a.findViewById(R.id.filemanager_layout_big_bigfiles_7)).contains("文件名:small.mp4"));
@@ -290,7 +287,6 @@ public class Issue9FilesTest {
         Activity a = start(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class,
                 intent(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class));
         waitFor(() -> texts(decor(a)).toString().contains("plan"));
-        System.out.println("docs " + texts(decor(a)));
         a.findViewById(R.id.filemanager_layout_uninstall_appmanager_checkbox_1).performClick();
         idle();
         a.findViewById(R.id.appmanager_quick_clean_1).performClick();
