@@ -92,7 +92,6 @@ public class Issue8PhotoTest {
     @Before
     public void setUp() {
         AuthStatus.authUserAgreement();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t.getName()); e.printStackTrace(System.out); });
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
         MediaProvider.rows.clear();
@@ -123,15 +122,6 @@ public class Issue8PhotoTest {
         while (!cond.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {
-                try {
-                    java.lang.reflect.Field f = app.core.TaskExecutor.class.getDeclaredField("normalExecutor");
-                    f.setAccessible(true);
-                    System.out.println("EXEC " + f.get(null));
-                } catch (Exception ex) { ex.printStackTrace(); }
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    System.out.println("THREAD " + e.getKey().getName());
-                    for (StackTraceElement el : e.getValue()) System.out.println("   " + el);
-                }
                 throw new AssertionError("timed out");
             }
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
@@ -173,7 +163,6 @@ public class Issue8PhotoTest {
     public void albumHostSortsPicturesIntoSuggestionCards() throws Exception {
         FileManagerPhotoActivity a = startAlbum();
         List<String> shown = texts(a.getWindow().getDecorView());
-        System.out.println(shown);
         assertEquals(1, a.allPicList.size());
         assertTrue(shown.contains("相似图片"));
         assertTrue(shown.contains("旧时光"));
@@ -257,7 +246,6 @@ public class Issue8PhotoTest {
         RecyclerView rv = bin.findViewById(R.id.picturerecovery_layoutid_recycler_view_9);
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
         assertFalse(old.exists());
-        System.out.println(texts(bin.getWindow().getDecorView()));
         rv.findViewById(R.id.picturerecovery_layoutid_pic_head_checkbox_ok_9).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         bin.findViewById(R.id.wxmanager_layoutid_select_pic_5turerecovery_recycler_restore_9).performClick();
@@ -308,9 +296,7 @@ public class Issue8PhotoTest {
         File other = png(new File(sd, "misc/other.png"), Color.GREEN, 0, now, false);
         PicCacheActivity a = Robolectric.buildActivity(PicCacheActivity.class).setup().visible().get();
         waitFor(() -> PanelHolder.getInstance().isFinish());
-        System.out.println("SD " + sd + " " + PanelHolder.getInstance().getAllPicNum());
         assertEquals(2, PanelHolder.getInstance().getAllPicNum());
-        System.out.println(texts(a.getWindow().getDecorView()));
         assertEquals(cached.getAbsolutePath(), PanelHolder.getInstance().getCachePicData().get(0).getFilePath());
         assertEquals(nameless.getAbsolutePath(), PanelHolder.getInstance().getNoExtensionData().get(0).getFilePath());
 
@@ -319,7 +305,6 @@ public class Issue8PhotoTest {
         assertEquals(PicCacheDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity d = Robolectric.buildActivity(PicCacheDetailActivity.class, detail).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(texts(d.getWindow().getDecorView()));
 
         a.findViewById(R.id.btn_fastclean).performClick();
         Intent cleaning = shadowOf(a).getNextStartedActivity();
