@@ -71,7 +71,7 @@ public class HomeFragment extends LazyFragment {
 	private void loadQuote(AppCompatTextView quoteText){
 		// The first callback argument is the response text and is shown as the quote as it
 		// arrives.
-		HttpRequest.build(requireContext(), "https://v1.hitokoto.cn/?encode=text")
+		HttpRequest.build(requireContext(), System.getProperty("home.quote.url", "https://v1.hitokoto.cn/?encode=text"))
 				.addHeaders("Charset", "UTF-8")
 				.setResponseListener(new ResponseListener() {
 					@Override
@@ -295,7 +295,7 @@ public class HomeFragment extends LazyFragment {
 		websiteNew.setOnClickListener(view -> showAddWebsiteDialog(view));
 		
 		RecyclerView yszd = (RecyclerView) obtainView(R.id.yszd);
-		HttpRequest.build(requireContext(), "http://king.1foo.com/api/")
+		HttpRequest.build(requireContext(), System.getProperty("home.sites.url", "http://king.1foo.com/api/"))
 				.addHeaders("Charset", "UTF-8")
 				.setResponseListener(new ResponseListener(){
 					
