@@ -248,7 +248,8 @@ public class Issue11MineTest {
 
         androidx.appcompat.widget.SwitchCompat recommend = settings.findViewById(R.id.switch1);
         assertTrue(recommend.isChecked());
-        tap(recommend);
+        recommend.performClick();
+        idle();
         assertFalse(AppConfig.getInstance().getBoolean("key_is_news_recom"));
     }
 
@@ -292,6 +293,7 @@ public class Issue11MineTest {
         BjszActivity theme = start(BjszActivity.class, nextStarted());
         RecyclerView colours = theme.findViewById(R.id.rv);
         assertTrue(colours.getAdapter().getItemCount() > 2);
+        layOut(colours);
         View red = colours.getLayoutManager().findViewByPosition(2);
         assertEquals("中国红", ((TextView) red.findViewById(R.id.txt1)).getText().toString());
         tap(red.findViewById(R.id.cardview1));
@@ -376,6 +378,8 @@ public class Issue11MineTest {
                     .putExtra("title", "本机").putExtra("webView", base + "/quote"));
             assertEquals(base + "/quote", shadowOf(findWebView(browser.getWindow().getDecorView())).getLastLoadedUrl());
         } finally {
+            System.clearProperty("home.quote.url");
+            System.clearProperty("home.sites.url");
             server.stop(0);
         }
     }
