@@ -1,7 +1,7 @@
 package com.valtevex.aimanager.manager.qqmanager;
 
 import app.cache.tabs.CacheTabsFragment;
-import app.filebrowser.ui.FileOperations;
+import app.base.lib.module.tabs.DeleteConfirmDialog;
 import app.cache.tabs.QqDeepCleanFragment;
 import com.gyf.immersionbar.ImmersionBar;
 import app.filebrowser.ui.ScanPath;
@@ -346,7 +346,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                     } else {
                         qqNumberDirs.clear();
                     }
-                    List<ScanPath> pathArr = FileOperations.scanFilePathDb();
+                    List<ScanPath> pathArr = DeleteConfirmDialog.scanFilePathDb();
 
                     // Entering from finishActivity or norveTixFragment shows only the deep-clean
                     // view. The four main types are therefore marked done, and their paths are
@@ -2397,7 +2397,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
                     } else {
                         qqNumberDirs.clear();
                     }
-                    List<ScanPath> pathArr = FileOperations.scanFilePathDb();
+                    List<ScanPath> pathArr = DeleteConfirmDialog.scanFilePathDb();
 
                     if ("finishActivity".equals(comeFrom) || "norveTixFragment".equals(comeFrom)) {
                         scanDone101 = true;

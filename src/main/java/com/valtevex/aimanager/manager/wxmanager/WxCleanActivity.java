@@ -962,6 +962,7 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
                                 WxCleanItemInfo aCleanItemInfo = new WxCleanItemInfo();
                                 aCleanItemInfo.setFileType(type);
                                 aCleanItemInfo.setCompatFilefile(file);
+                                aCleanItemInfo.setFile(file.getFile());
                                 // Every other type keeps the day value taken from the file's last
                                 // modification time.
                                 aCleanItemInfo.setDays(DataTimer.changeTimeToDay(aCleanItemInfo.getCompatFilefile().lastModified()));
