@@ -20,7 +20,13 @@ import app.filebrowser.ui.WxManagerHomeFragment;
 import app.filebrowser.ui.WxPicListFragment;
 import app.toolkit.AuthStatus;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
+import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
+import com.valtevex.aimanager.manager.filemanager.AllFilesActivity;
+import app.cache.tabs.CacheItemFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.aimanager.manager.wxmanager.WxCleanActivity;
+import com.valtevex.aimanager.manager.wxmanager.WxCleanRemindActivity;
+import com.valtevex.aimanager.manager.wxmanager.WxCleanShortcutActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: WeChat and QQ cleaning, their media pages and the file-hub entries. */
@@ -151,10 +158,10 @@ public class Issue5WxQqTest {
         clickIn(pics, R.id.filemanager_layout_uninstall_appmanager_checkbox_1);
         clickIn(pics, R.id.filemanager_layoutid_disk_photo_photo_send2_7);
         clickDialog(R.id.filemanager_layout_dialog_all_sure_7);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
         File exported = ext("DCIM/示例助手相册/pic.jpg");
-        try { waitFor(exported::exists); } catch (AssertionError e) {
-            System.out.println("DCIM: " + java.util.Arrays.toString(ext("DCIM").list()) + " " + java.util.Arrays.toString(ext("DCIM/示例助手相册").list()) + " sel=" + a.thumbCategory.getSelectNum() + " dlg=" + ShadowDialog.getLatestDialog());
-            throw e; }
+        assertTrue(exported.exists());
         assertEquals(3000, exported.length());
         assertTrue(pic.exists());
 
@@ -164,5 +171,146 @@ public class Issue5WxQqTest {
         waitFor(() -> !pic.exists());
         assertEquals(0, a.thumbCategory.getTotalNum());
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void shortcutOpensWechatCleanAndReminderOffersTheClean() throws Exception {
+        Activity shortcut = Robolectric.buildActivity(WxCleanShortcutActivity.class).setup().get();
+        Intent wx = shadowOf(shortcut).getNextStartedActivity();
+        assertEquals(WxCleanActivity.class.getName(), wx.getComponent().getClassName());
+        assertEquals("clean_comefrom_desk_wxclean_shortcust", wx.getStringExtra("clean_comefrom"));
+        assertTrue(shortcut.isFinishing());
+
+        // Nothing above 10 bytes to offer: the strip closes at once.
+        Intent small = new Intent(RuntimeEnvironment.getApplication(), WxCleanRemindActivity.class);
+        small.putExtra("cleanDeleteWeChatFileSize", 5L);
+        assertTrue(Robolectric.buildActivity(WxCleanRemindActivity.class, small).setup().get().isFinishing());
+
+        Intent remind = new Intent(RuntimeEnvironment.getApplication(), WxCleanRemindActivity.class);
+        remind.putExtra("cleanDeleteWeChatFileSize", 5L * 1024 * 1024);
+        remind.putExtra("clean_content", "clean_content_wxClean");
+        WxCleanRemindActivity r = Robolectric.buildActivity(WxCleanRemindActivity.class, remind).setup().get();
+        assertFalse(r.isFinishing());
+        TextView desc = r.findViewById(R.id.filemanager_layout_bigfiles_desc_7);
+        assertTrue(desc.getText().toString().endsWith("垃圾,建议清理"));
+        click(r, R.id.appmanager_layout_confirm_clean_1);
+        Intent next = shadowOf(r).getNextStartedActivity();
+        assertEquals(WxCleanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("clean_comefrom_wx_desk_dialog", next.getStringExtra("clean_comefrom"));
+    }
+
+    static <T extends Fragment> java.util.List<T> findAll(androidx.fragment.app.FragmentManager fm, Class<T> cls, java.util.List<T> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                out.add(cls.cast(f));
+            }
+            findAll(f.getChildFragmentManager(), cls, out);
+        }
+        return out;
+    }
+
+    QqCleanActivity startQq(Intent intent, BooleanSupplier done) throws InterruptedException {
+        QqCleanActivity a = Robolectric.buildActivity(QqCleanActivity.class, intent).setup().get();
+        waitFor(done);
+        return a;
+    }
+
+    @Test
+    public void qqCleanScansGroupsAndOneKeyCleanDeletesJunk() throws Exception {
+        File log = write("Tencent/MobileQQ/log/a.log", 1000);
+        File head = write("Tencent/MobileQQ/head/_hd/h1", 2000);
+        File pic = write("Tencent/MobileQQ/diskcache/img1", 3000);
+        QqCleanActivity a = startQq(new Intent(RuntimeEnvironment.getApplication(), QqCleanActivity.class),
+                () -> true);
+        waitFor(() -> a.summaryShown && a.scanFinished);
+        assertEquals(3000, a.totalGarbageSize);
+        assertEquals(1, a.list105.size());
+        assertEquals(3000, a.total105Size);
+        TextView selected = a.findViewById(R.id.qqmanager_layoutid_qqclear_qq_okclean_cachesize_9);
+        System.out.println("QQ selected: " + selected.getText());
+
+        click(a, R.id.appmanager_quick_clean_1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CleanAnimationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3000L, next.getLongExtra("size", 0));
+        waitFor(() -> !log.exists() && !head.exists());
+        assertTrue(pic.exists());
+    }
+
+    @Test
+    public void qqDeepMediaPageExportsToAlbumAndDeletes() throws Exception {
+        File pic = write("Tencent/MobileQQ/diskcache/img1", 3000);
+        QqCleanActivity a = startQq(new Intent(RuntimeEnvironment.getApplication(), QqCleanActivity.class), () -> true);
+        waitFor(() -> a.summaryShown && a.scanFinished);
+        click(a, R.id.qqmanager_layoutid_qqclear_deepclean_9);
+        java.util.List<CacheItemFragment> pages = new java.util.ArrayList<>();
+        waitFor(() -> {
+            pages.clear();
+            findAll(a.getSupportFragmentManager(), CacheItemFragment.class, pages);
+            for (CacheItemFragment f : pages) {
+                RecyclerView rv = f.getView() == null ? null : f.getView().findViewById(R.id.cache_item_recycler);
+                if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) {
+                    pages.clear();
+                    pages.add(f);
+                    return true;
+                }
+            }
+            return false;
+        });
+        CacheItemFragment media = pages.get(0);
+        RecyclerView rv = media.getView().findViewById(R.id.cache_item_recycler);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View copy = media.getView().findViewById(R.id.cache_item_copy);
+        assertFalse(copy.isEnabled());
+
+        rv.getChildAt(0).findViewById(R.id.filemanager_layoutid_head_photo_check_item_7).performClick();
+        assertTrue(a.list105.get(0).isChecked());
+        clickIn(media, R.id.cache_item_copy);
+        File exported = ext("DCIM/ExampleAlbum/img1.jpg");
+        waitFor(exported::exists);
+        assertEquals(3000, exported.length());
+
+        clickIn(media, R.id.cache_item_clean);
+        clickDialog(R.id.filemanager_layout_dialog_all_sure_7);
+        waitFor(() -> !pic.exists());
+        assertEquals(0, a.list105.size());
+    }
+
+    @Test
+    public void fileHubOpensWechatAndQqFilesInDeepMode() throws Exception {
+        File log = write("Tencent/MicroMsg/xlog/a.xlog", 1000);
+        write("Tencent/MicroMsg/" + WX_ACCOUNT + "/video/clip.mp4", 4000);
+        write("Tencent/MobileQQ/diskcache/img1", 3000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
+        Activity hub = Robolectric.buildActivity(AllFilesActivity.class).setup().get();
+        click(hub, R.id.ai_item_main_content_app_wx);
+        Intent wxIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(WxCleanActivity.class.getName(), wxIntent.getComponent().getClassName());
+        assertEquals("norveTixFragment", wxIntent.getStringExtra("clean_comefrom"));
+        click(hub, R.id.mainmanger_layoutid_fragment_main_notity_clean2_0_QQ);
+        Intent qqIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(QqCleanActivity.class.getName(), qqIntent.getComponent().getClassName());
+        assertEquals("QQ文件", qqIntent.getStringExtra("deepTitle"));
+
+        wxIntent.putExtra("setPage", 1);
+        WxCleanActivity wx = Robolectric.buildActivity(WxCleanActivity.class, wxIntent).setup().get();
+        waitFor(() -> wx.isCleanReady);
+        WxBottomTabFragment tabs = top(wx, WxBottomTabFragment.class);
+        assertNotNull(tabs);
+        assertEquals(null, top(wx, WxManagerHomeFragment.class));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) tabs.getView().findViewById(R.id.ai_appmanager_page_1)).getCurrentItem());
+        assertEquals(1, wx.videoCacheCategory.getTotalNum());
+        assertEquals(0, wx.garbageCategory.getTotalNum());
+        assertTrue(log.exists());
+
+        QqCleanActivity qq = startQq(qqIntent, () -> true);
+        waitFor(() -> qq.scanFinished);
+        assertEquals(View.GONE, qq.findViewById(R.id.qqmanager_layoutid_qqclear_main_view_9).getVisibility());
+        assertNotNull(qq.deepCleanFragment);
+        assertTrue(qq.deepCleanFragment.isAdded());
+        assertEquals(1, qq.list105.size());
+        TextView title = qq.deepCleanFragment.getView().findViewById(R.id.filemanager_layoutid_document_textview_title_7);
+        assertEquals("QQ文件", title.getText().toString());
     }
 }

@@ -1,9 +1,7 @@
 package app.base.lib.module.common.fragment;
 
-import app.fragment.BackHandledFragment;
+import app.fragment.FragmentHost;
 
 /** Host of back-handling fragments: told which fragment is in front. */
-public interface AppMemoryInfo {
-
-    void setSelectedFragment(BackHandledFragment fragment);
+public interface AppMemoryInfo extends FragmentHost {
 }
