@@ -20,6 +20,9 @@ import app.filebrowser.ui.WxManagerHomeFragment;
 import app.filebrowser.ui.WxPicListFragment;
 import app.toolkit.AuthStatus;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
+import com.valtevex.aimanager.assist.clear.ClearDoneActivity;
+import app.filebrowser.ui.PreviewDialog;
+import app.cache.tabs.PhotoPreviewDialog;
 import com.valtevex.aimanager.manager.qqmanager.QqCleanActivity;
 import com.valtevex.aimanager.manager.filemanager.AllFilesActivity;
 import app.cache.tabs.CacheItemFragment;
@@ -125,6 +128,11 @@ public class Issue5WxQqTest {
         assertTrue(pic.exists());
     }
 
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
     static View clickIn(Fragment f, int id) {
         View v = f.getView().findViewById(id);
         assertNotNull(v);
@@ -154,6 +162,17 @@ public class Issue5WxQqTest {
         // Export with nothing selected only warns.
         clickIn(pics, R.id.filemanager_layoutid_disk_photo_photo_send2_7);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请"));
+
+        RecyclerView list = pics.getView().findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7);
+        waitFor(() -> {
+            layout(list);
+            return list.findViewById(R.id.wxmanager_layoutid_item_list_all_1_5) != null;
+        });
+        list.findViewById(R.id.wxmanager_layoutid_item_list_all_1_5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof PreviewDialog && preview.isShowing());
+        preview.dismiss();
 
         clickIn(pics, R.id.filemanager_layout_uninstall_appmanager_checkbox_1);
         clickIn(pics, R.id.filemanager_layoutid_disk_photo_photo_send2_7);
@@ -227,7 +246,7 @@ public class Issue5WxQqTest {
         assertEquals(1, a.list105.size());
         assertEquals(3000, a.total105Size);
         TextView selected = a.findViewById(R.id.qqmanager_layoutid_qqclear_qq_okclean_cachesize_9);
-        System.out.println("QQ selected: " + selected.getText());
+        assertEquals("已选2.93KB", selected.getText().toString());
 
         click(a, R.id.appmanager_quick_clean_1);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -259,8 +278,14 @@ public class Issue5WxQqTest {
         });
         CacheItemFragment media = pages.get(0);
         RecyclerView rv = media.getView().findViewById(R.id.cache_item_recycler);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv);
+        rv.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof PhotoPreviewDialog && preview.isShowing());
+        preview.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(rv);
         View copy = media.getView().findViewById(R.id.cache_item_copy);
         assertFalse(copy.isEnabled());
 
@@ -312,5 +337,26 @@ public class Issue5WxQqTest {
         assertEquals(1, qq.list105.size());
         TextView title = qq.deepCleanFragment.getView().findViewById(R.id.filemanager_layoutid_document_textview_title_7);
         assertEquals("QQ文件", title.getText().toString());
+    }
+
+    @Test
+    public void nothingFoundOpensTheDonePage() throws Exception {
+        WxCleanActivity wx = Robolectric.buildActivity(WxCleanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WxCleanActivity.class)).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return wx.isFinishing();
+        });
+        assertEquals(ClearDoneActivity.class.getName(), shadowOf(wx).getNextStartedActivity().getComponent().getClassName());
+
+        QqCleanActivity qq = Robolectric.buildActivity(QqCleanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QqCleanActivity.class)).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return qq.isFinishing();
+        });
+        Intent done = shadowOf(qq).getNextStartedActivity();
+        assertEquals(ClearDoneActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("clean_content_qqClean", done.getStringExtra("clean_content"));
     }
 }
