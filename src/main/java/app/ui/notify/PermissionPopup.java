@@ -1,13 +1,17 @@
 package app.ui.notify;
 
-import android.widget.Toast;
+import android.content.Intent;
 
 import com.valtevex.aimanager.Apoo00on;
+import com.valtevex.aimanager.assist.clear.PermissionPopActivity;
 
 /** Hint shown over the system settings telling the user which switch to turn on. */
 public class PermissionPopup {
 
     public void show() {
-        Toast.makeText(Apoo00on.getAppContext(), "请在列表中找到本应用并开启通知使用权", Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(Apoo00on.getAppContext(), PermissionPopActivity.class);
+        intent.putExtra("name", "通知使用权");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Apoo00on.getAppContext().startActivity(intent);
     }
 }

@@ -20,7 +20,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.manager.notifymanager.NotifyAppItem;
-import com.valtevex.aimanager.wxapi.NoticeCounter;
+import com.valtevex.aimanager.wxapi.Noooo0o0o0oce;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -140,7 +140,7 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                                 getData().remove(helper.getLayoutPosition());
                                 // Decremented once for each removed message, keeping the counter
                                 // in step with the rows.
-                                NoticeCounter.keepCount--;
+                                Noooo0o0o0oce.notifyCount--;
                                 if (((NotifyAppItem) getData().get(pisition)).getSubItems() == null || ((NotifyAppItem) getData().get(pisition)).getSubItems().size() == 0) {
                                     //移除分类
                                     getData().remove(pisition);
@@ -202,7 +202,7 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
 
                     if (pkgNotify0.getSubItems() != null) {
                         for (int i = 0; i < pkgNotify0.getSubItems().size(); i++) {
-                            NoticeCounter.keepCount--;
+                            Noooo0o0o0oce.notifyCount--;
                             getData().remove(position);
                         }
                         pkgNotify0.getSubItems().clear();
@@ -214,7 +214,7 @@ public class NotifyManagerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 if (pkg != -1) {
                     ((NotifyAppItem) getData().get(pkg)).removeSubItem((NotifyMessage) getData().get(position));
                     getData().remove(position);
-                    NoticeCounter.keepCount--;
+                    Noooo0o0o0oce.notifyCount--;
                     if (((NotifyAppItem) getData().get(pkg)).getSubItems() == null || ((NotifyAppItem) getData().get(pkg)).getSubItems().size() == 0) {
                         //移除分类
                         getData().remove(pkg);
