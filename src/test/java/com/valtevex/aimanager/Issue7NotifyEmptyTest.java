@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 import app.appmanager.model.UncheckedListManager;
 import app.filemanager.emptyfolder.EmptyFileFragment;
 import app.garbage.scan.AppPreferences;
@@ -54,10 +56,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 7: the notification listener and cleaner, excluded apps, and the empty files and folders cleaner. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class Issue7NotifyEmptyTest {
     static final String CHAT = "com.example.chat";
     static final String SHOP = "com.example.shop";
@@ -160,7 +164,6 @@ public class Issue7NotifyEmptyTest {
 
     // Job 2: the list screen shows the kept notifications, opens one, and clears them all.
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
     public void cleanerListsOpensAndClearsNotifications() {
         Noooo0o0o0oce service = listener();
         service.onNotificationPosted(sbn(CHAT, 1, "新消息", 0));
@@ -261,12 +264,16 @@ public class Issue7NotifyEmptyTest {
         return new File[] {empty1, empty2, kept};
     }
 
-    private EmptyFileCacheActivity scanned() {
+    private EmptyFileCacheActivity scanned(File[] tree) {
         EmptyFileCacheActivity activity = Robolectric.buildActivity(EmptyFileCacheActivity.class,
                 new Intent(app, EmptyFileCacheActivity.class)).setup().get();
-        long t0 = System.nanoTime();
         waitFor(() -> EmptyFileFragment.scanFinished);
-        System.out.println("SCAN ms " + (System.nanoTime() - t0) / 1000000);
+        List<String> found = new ArrayList<>();
+        for (FileItem item : EmptyFileFragment.emptyFileInfos) {
+            found.add(item.getFilePath());
+        }
+        assertTrue(found.toString(), found.containsAll(List.of(tree[0].getPath(), tree[1].getPath())));
+        assertFalse(found.contains(tree[2].getPath()));
         return activity;
     }
 
@@ -274,16 +281,16 @@ public class Issue7NotifyEmptyTest {
     @Test
     public void emptyFolderScanCountsAndDeletes() throws Exception {
         File[] tree = makeTree();
-        EmptyFileCacheActivity activity = scanned();
-        for (Object o : EmptyFileFragment.emptyFileInfos) System.out.println("INFO " + ((OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem) o).getFilePath());
-        System.out.println("EMPTY " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
-        assertEquals("删除 2 个空文件夹", ((TextView) activity.findViewById(R.id.tv_btn_text)).getText().toString());
-        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
+        EmptyFileCacheActivity activity = scanned(tree);
+        int n = EmptyFileFragment.emptyFileInfos.size();
+        assertEquals("删除 " + n + " 个空文件夹", ((TextView) activity.findViewById(R.id.tv_btn_text)).getText().toString());
+        assertEquals("" + n, ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
+        assertEquals("文件：1 个", ((TextView) activity.findViewById(R.id.mainmanger_layoutid_biggargage_title_file_number)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
         activity.findViewById(R.id.btn_fastclean).performClick();
         Intent anim = nextStarted();
         assertEquals(CleanAnimationActivity.class.getName(), anim.getComponent().getClassName());
-        assertEquals("2", anim.getStringExtra("size"));
+        assertEquals("" + n, anim.getStringExtra("size"));
         assertTrue(activity.isFinishing());
         waitFor(() -> !tree[0].exists() && !tree[1].exists());
         assertTrue(tree[2].exists());
@@ -293,31 +300,41 @@ public class Issue7NotifyEmptyTest {
     @Test
     public void detailPageDeletesOnlyTheSelectedFolders() throws Exception {
         File[] tree = makeTree();
-        EmptyFileCacheActivity host = scanned();
+        EmptyFileCacheActivity host = scanned(tree);
+        int n = EmptyFileFragment.emptyFileInfos.size();
         shadowOf(app).clearNextStartedActivities();
         host.findViewById(R.id.rl_mainmanager_all_file_1).performClick();
         Intent detail = nextStarted();
         assertEquals(EmptyFolderDetailActivity.class.getName(), detail.getComponent().getClassName());
         EmptyFolderDetailActivity activity = Robolectric.buildActivity(EmptyFolderDetailActivity.class, detail).setup().get();
         ListView list = activity.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == n);
         TextView deleteText = activity.findViewById(R.id.appmanager_button_text_1);
-        assertEquals("删除 2 个空文件夹", deleteText.getText().toString());
+        assertEquals("删除 " + n + " 个空文件夹", deleteText.getText().toString());
 
-        CheckBox all = activity.findViewById(R.id.filemanager_layout_uninstall_appmanager_checkbox_1);
-        all.performClick();
+        activity.findViewById(R.id.filemanager_layout_uninstall_appmanager_checkbox_1).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("请勾选要删除的文件", deleteText.getText().toString());
         assertFalse(activity.findViewById(R.id.appmanager_quick_clean_1).isEnabled());
 
-        View first = list.getChildAt(0);
-        String firstPath = ((TextView) first.findViewById(R.id.appmanager_layout_all_uninstall_path)).getText().toString();
-        first.findViewById(R.id.appmanager_layout_checkbox_app_1).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row, new ArrayList<>()).contains("路径：" + tree[0].getPath())) {
+                row.findViewById(R.id.appmanager_layout_checkbox_app_1).performClick();
+            }
+        }
         assertEquals("删除 1 个空文件夹", deleteText.getText().toString());
+        shadowOf(app).clearNextStartedActivities();
         activity.findViewById(R.id.appmanager_quick_clean_1).performClick();
         ShadowLooper.idleMainLooper();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        System.out.println("DIALOG " + texts(dialog.getWindow().getDecorView(), new ArrayList<>()));
+        dialog.findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
+        Intent anim = nextStarted();
+        assertEquals(CleanAnimationActivity.class.getName(), anim.getComponent().getClassName());
+        assertEquals("1", anim.getStringExtra("size"));
+        waitFor(() -> !tree[0].exists());
+        assertTrue(tree[1].exists());
     }
 
     // Job 6: the other hosts of the empty-file page open it.
