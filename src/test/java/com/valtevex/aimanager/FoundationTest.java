@@ -16,6 +16,7 @@ import core.startup.TaskManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,14 @@ public class FoundationTest {
         manager.add(new Second()).add(new First()).start();
         manager.startLock();
         assertEquals(List.of("first", "second"), ran);
+    }
+
+    /** TaskManager is a process-wide singleton: later tests' Application must start with a fresh one. */
+    @After
+    public void forgetTaskManager() throws Exception {
+        java.lang.reflect.Field f = TaskManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @Test
