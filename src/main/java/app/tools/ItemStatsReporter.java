@@ -15,6 +15,7 @@ import com.valtevex.aimanager.manager.mytoolmanager.CompassActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.DrawActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.LedActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.PictureNineActivity;
+import com.valtevex.aimanager.manager.mytoolmanager.PictureWaterActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.RulerActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.ScreenActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.VideoWallpaperActivity;
@@ -40,6 +41,7 @@ public class ItemStatsReporter {
         SECTION_2.put("屏幕坏点检测", ScreenActivity.class);
         SECTION_2.put("应用管理(Apk提取)", AppActivity.class);
         SECTION_2.put("桌面视频壁纸", VideoWallpaperActivity.class);
+        SECTION_3.put("图片水印", PictureWaterActivity.class);
         SECTION_3.put("九宫格切图", PictureNineActivity.class);
         SECTION_3.put("纯色图制作", ColorPictureActivity.class);
     }

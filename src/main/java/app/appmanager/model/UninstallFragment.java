@@ -570,7 +570,6 @@ public class UninstallFragment extends BaseToolFragment implements
                     for (int z = 0; z < appList.size(); z++) {
                         if (appList.get(z).getPackName().equals(event.getPackageName())) {
                             adapter.removeItem(appList.get(z));
-                            appList.remove(z);
                             if (adapter.getList() != null && adapter.getList().size() == 0) {
                                 Message msg = Message.obtain();
                                 msg.what = emptyMsg;
@@ -599,7 +598,6 @@ public class UninstallFragment extends BaseToolFragment implements
             for (int z = 0; z < appList.size(); z++) {
                 if (!FileSizeUtils.isAppInstalled(getActivity(), appList.get(z).getPackName())) {
                     adapter.removeItem(appList.get(z));
-                    appList.remove(z);
                     // Step back so the element that moved into slot z is still checked.
                     z--;
                 }

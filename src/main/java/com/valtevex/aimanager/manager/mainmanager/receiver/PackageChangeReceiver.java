@@ -9,6 +9,10 @@ import android.text.TextUtils;
 
 import java.security.MessageDigest;
 
+import app.appmanager.model.PackageOperationResult;
+import com.valtevex.aimanager.manager.appmanager.PackageOperationStatus;
+import de.greenrobot.event.EventBus;
+
 /**
  * 安装和卸载的监听
  */
@@ -36,8 +40,10 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         } else {
             if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
                 //有安装或者覆盖安装
+                EventBus.getDefault().post(new PackageOperationResult(packageName, true, PackageOperationStatus.installed));
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
                 //有卸载
+                EventBus.getDefault().post(new PackageOperationResult(packageName, true, PackageOperationStatus.removed));
             }
 
         }
