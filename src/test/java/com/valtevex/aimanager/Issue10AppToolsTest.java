@@ -75,6 +75,7 @@ public class Issue10AppToolsTest {
         context = RuntimeEnvironment.getApplication();
         pm = context.getPackageManager();
         AuthStatus.authUserAgreement();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaFiles.rows.clear();
         Robolectric.buildContentProvider(MediaFiles.class).create("media");
     }
@@ -191,10 +192,22 @@ public class Issue10AppToolsTest {
         activity.findViewById(R.id.appmanager_installapp_textview).performClick();
         UnusedPackageFragment tab = page(activity, UnusedPackageFragment.class);
         View root = tab.getView();
-        ListView list = root.findViewById(R.id.appmanager_big_info_1) == null ? null : null;
-        idleUntil(() -> texts(root).contains("新应用"));
+        idleUntil(() -> { layout(root); return texts(root).contains("新应用"); });
         List<String> shown = texts(root);
-        assertTrue(shown.toString(), shown.contains("旧应用") && shown.contains("broken.apk"));
+        assertTrue(shown.toString(), shown.contains("旧应用") && shown.contains("broken.apk") && shown.contains("版本：3.1"));
+
+        // Install the one not yet installed: the system's package installer is asked for it.
+        View row = findText(root, "新应用");
+        while (row.findViewById(R.id.appmanager_layout_clean_install_textview_1) == null) row = (View) row.getParent();
+        row.findViewById(R.id.appmanager_layout_clean_install_textview_1).performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // The installed app's copy and the damaged file come checked; delete removes exactly those.
+        root.findViewById(R.id.appmanager_quick_clean_1).performClick();
+        idleUntil(() -> !installed.exists() && !broken.exists());
+        assertTrue(fresh.exists());
     }
 
     @Test
@@ -204,8 +217,7 @@ public class Issue10AppToolsTest {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, new Intent(context, AppActivity.class)).setup().get();
         RecyclerView rv = activity.rv;
         idleUntil(() -> rv.getAdapter() != null);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv);
         int row = -1;
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (texts(rv.getChildAt(i)).contains("便签")) row = i;
@@ -224,9 +236,22 @@ public class Issue10AppToolsTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().setItemChecked(1, true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
+
+        card.performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(5, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("dell.com.cleanmanager.fileprovider", shared.getAuthority());
+        assertTrue(shared.getPath(), shared.getPath().endsWith("apps/notes.apk"));
     }
 
     private void grantStorage() {
