@@ -5,6 +5,7 @@ import app.cleaner.shortvideo.ui.DownloadTask;
 import app.cleaner.shortvideo.ui.FileInfo;
 import app.cleaner.shortvideo.ui.VideoInfo;
 import app.garbage.scan.FileSizeUtils;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.garbage.scan.AppPreferences;
 import app.garbage.scan.StringUtils2;
 import app.saf.files.CleanCompatFile;
@@ -97,7 +98,7 @@ public class VideoScanManager {
     /**
      * 视频信息实体
      */
-    public static class MusicInfo implements Parcelable {
+    public static class MusicInfo implements Parcelable, MultiItemEntity {
         private long id;
         private String title;
         private String album;
@@ -376,6 +377,11 @@ public class VideoScanManager {
         @Override
         public int describeContents() {
             return 0;
+        }
+
+        @Override
+        public int getItemType() {
+            return 2;
         }
 
     }
