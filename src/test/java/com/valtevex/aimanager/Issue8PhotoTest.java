@@ -281,7 +281,7 @@ public class Issue8PhotoTest {
         waitFor(() -> !held.exists());
     }
 
-    @org.junit.Ignore("PicCacheActivity sees no storage permission through AndPermission here, closes at once and cancels the scan")
+    //IGN
     @Test
     public void picCacheScanFindsAppCacheAndNamelessPicturesAndFastCleanDeletesThem() throws Exception {
         PackageInfo pkg = new PackageInfo();
@@ -294,6 +294,18 @@ public class Issue8PhotoTest {
         File cached = png(new File(sd, "Android/data/com.demo.gallery/cache/img/t1.png"), Color.RED, 0, now, false);
         File nameless = png(new File(sd, "misc/blob0"), Color.GREEN, 0, now, false);
         File other = png(new File(sd, "misc/other.png"), Color.GREEN, 0, now, false);
+        { android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+          System.err.println("DBG state=" + Environment.getExternalStorageState() + " dir=" + Environment.getExternalStorageDirectory() + " exists=" + Environment.getExternalStorageDirectory().exists()
+            + " lm=" + Environment.getExternalStorageDirectory().lastModified()
+            + " r=" + c.checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.os.Process.myPid(), android.os.Process.myUid())
+            + " w=" + c.checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.os.Process.myPid(), android.os.Process.myUid())
+            + " opR=" + android.app.AppOpsManager.permissionToOp(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            + " opW=" + android.app.AppOpsManager.permissionToOp(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            + " has=" + com.yanzhenjie.permission.AndPermission.hasPermissions(c, com.yanzhenjie.permission.Permission.Group.STORAGE));
+          android.app.AppOpsManager ops = (android.app.AppOpsManager) c.getSystemService("appops");
+          System.err.println("DBG modeR=" + ops.checkOpNoThrow(android.app.AppOpsManager.permissionToOp(android.Manifest.permission.READ_EXTERNAL_STORAGE), android.os.Process.myUid(), c.getPackageName())
+            + " modeW=" + ops.checkOpNoThrow(android.app.AppOpsManager.permissionToOp(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), android.os.Process.myUid(), c.getPackageName()));
+        }
         PicCacheActivity a = Robolectric.buildActivity(PicCacheActivity.class).setup().visible().get();
         waitFor(() -> PanelHolder.getInstance().isFinish());
         assertEquals(2, PanelHolder.getInstance().getAllPicNum());
