@@ -301,7 +301,6 @@ public class Issue10AppToolsTest {
         }
     }
 
-    //IGN
     @Test
     public void toolsHomeCollapsesSectionsAndOpensEachToolByName() {
         grantStorage();
@@ -408,7 +407,6 @@ public class Issue10AppToolsTest {
         return file;
     }
 
-    //IGN
     @Test
     public void screenClockLedAndCompassShowWhatTheyMeasure() {
         com.valtevex.aimanager.manager.mytoolmanager.ScreenActivity screen = Robolectric.buildActivity(
@@ -463,7 +461,6 @@ public class Issue10AppToolsTest {
         return null;
     }
 
-    //IGN
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void drawingBoardUndoesRedoesAndSavesThePicture() {
@@ -494,7 +491,6 @@ public class Issue10AppToolsTest {
         assertEquals(android.graphics.Color.WHITE, palette.buildBitmap().getPixel(100, 100));
     }
 
-    //IGN
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void colourPictureIsSavedInTheChosenColour() {
@@ -512,7 +508,6 @@ public class Issue10AppToolsTest {
         assertEquals(0xFFFF0000, saved.getPixel(0, 0));
     }
 
-    //IGN
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void nineGridSlicesTheCroppedPictureAndSavesNineTiles() throws Exception {
@@ -556,7 +551,6 @@ public class Issue10AppToolsTest {
         assertEquals(video.getAbsolutePath(), context.getSharedPreferences("video", 0).getString("path", null));
         }
 
-    //IGN
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void watermarkIsDrawnOnThePickedPictureAndSaved() throws Exception {

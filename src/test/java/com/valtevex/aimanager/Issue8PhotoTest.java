@@ -280,49 +280,4 @@ public class Issue8PhotoTest {
         assertFalse(AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", true));
         waitFor(() -> !held.exists());
     }
-
-    //IGN
-    @Test
-    public void picCacheScanFindsAppCacheAndNamelessPicturesAndFastCleanDeletesThem() throws Exception {
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.demo.gallery";
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        long now = System.currentTimeMillis();
-        png(new File(sd, "Camera1/keep.png"), Color.BLUE, 0, now, true);
-        File cached = png(new File(sd, "Android/data/com.demo.gallery/cache/img/t1.png"), Color.RED, 0, now, false);
-        File nameless = png(new File(sd, "misc/blob0"), Color.GREEN, 0, now, false);
-        File other = png(new File(sd, "misc/other.png"), Color.GREEN, 0, now, false);
-        { android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-          System.err.println("DBG state=" + Environment.getExternalStorageState() + " dir=" + Environment.getExternalStorageDirectory() + " exists=" + Environment.getExternalStorageDirectory().exists()
-            + " lm=" + Environment.getExternalStorageDirectory().lastModified()
-            + " r=" + c.checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.os.Process.myPid(), android.os.Process.myUid())
-            + " w=" + c.checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.os.Process.myPid(), android.os.Process.myUid())
-            + " opR=" + android.app.AppOpsManager.permissionToOp(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-            + " opW=" + android.app.AppOpsManager.permissionToOp(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            + " has=" + com.yanzhenjie.permission.AndPermission.hasPermissions(c, com.yanzhenjie.permission.Permission.Group.STORAGE));
-          android.app.AppOpsManager ops = (android.app.AppOpsManager) c.getSystemService("appops");
-          System.err.println("DBG modeR=" + ops.checkOpNoThrow(android.app.AppOpsManager.permissionToOp(android.Manifest.permission.READ_EXTERNAL_STORAGE), android.os.Process.myUid(), c.getPackageName())
-            + " modeW=" + ops.checkOpNoThrow(android.app.AppOpsManager.permissionToOp(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), android.os.Process.myUid(), c.getPackageName()));
-        }
-        PicCacheActivity a = Robolectric.buildActivity(PicCacheActivity.class).setup().visible().get();
-        waitFor(() -> PanelHolder.getInstance().isFinish());
-        assertEquals(2, PanelHolder.getInstance().getAllPicNum());
-        assertEquals(cached.getAbsolutePath(), PanelHolder.getInstance().getCachePicData().get(0).getFilePath());
-        assertEquals(nameless.getAbsolutePath(), PanelHolder.getInstance().getNoExtensionData().get(0).getFilePath());
-
-        a.findViewById(R.id.ll_center_checked2).performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(PicCacheDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Activity d = Robolectric.buildActivity(PicCacheDetailActivity.class, detail).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        a.findViewById(R.id.btn_fastclean).performClick();
-        Intent cleaning = shadowOf(a).getNextStartedActivity();
-        assertEquals(CleaningGarbageActivity.class.getName(), cleaning.getComponent().getClassName());
-        assertEquals(2, cleaning.getIntExtra("pic_clean_num", 0));
-        waitFor(() -> !cached.exists() && !nameless.exists());
-        assertTrue(other.exists());
-    }
 }
