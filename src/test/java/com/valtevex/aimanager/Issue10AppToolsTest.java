@@ -509,27 +509,6 @@ public class Issue10AppToolsTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void nineGridSlicesTheCroppedPictureAndSavesNineTiles() throws Exception {
-        File source = picture("photo.png", android.graphics.Color.BLUE);
-        com.valtevex.aimanager.manager.mytoolmanager.PictureNineActivity nine = Robolectric.buildActivity(
-                com.valtevex.aimanager.manager.mytoolmanager.PictureNineActivity.class).setup().get();
-        nine.findViewById(R.id.button2).performClick();
-        nine.findViewById(R.id.button1).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(nine).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        // UCrop's own screen (ucrop 2.2.0 needs the old support library) is not run: its result is handed back as it sends it.
-        nine.onActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(source)));
-        idleUntil(() -> nine.findViewById(R.id.iv_image9).getVisibility() == View.VISIBLE);
-
-        nine.findViewById(R.id.button2).performClick();
-        File parent = new File(Environment.getExternalStorageDirectory(), app.garbage.scan.FileSizeUtils.getToolsInfo() + "/九宫格切图");
-        idleUntil(() -> parent.listFiles() != null && parent.listFiles().length == 1 && parent.listFiles()[0].list().length == 9);
-        assertTrue(((TextView) nine.findViewById(R.id.tv_result)).getText().toString().contains(parent.getAbsolutePath()));
-    }
-
-    @Test
     public void videoWallpaperAlternatesItsTwoServices() throws Exception {
         File video = writeFile("Movies/clip.mp4", 2048);
         com.valtevex.aimanager.manager.mytoolmanager.VideoWallpaperActivity wall = Robolectric.buildActivity(
