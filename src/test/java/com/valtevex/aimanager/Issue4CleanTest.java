@@ -20,7 +20,7 @@ import app.toolkit.AuthStatus;
 import com.blankj.utilcode.util.Utils;
 import com.valtevex.aimanager.assist.clear.CleanDetailActivity;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
-import com.valtevex.aimanager.assist.clear.ClearDoneActivity;
+import com.valtevex.aimanager.assist.clear.ScanGarbageDetailFragment;
 import com.valtevex.aimanager.assist.clear.view.FileManagerActivity;
 import android.app.Dialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,10 +73,6 @@ public class Issue4CleanTest {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    System.out.println("THREAD " + e.getKey().getName());
-                    for (StackTraceElement el : e.getValue()) System.out.println("   " + el);
-                }
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -94,10 +91,12 @@ public class Issue4CleanTest {
     }
 
     private CleanDetailActivity scan() {
-        CleanDetailActivity a = Robolectric.buildActivity(CleanDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CleanDetailActivity.class)).setup().get();
-        TextView time = a.findViewById(R.id.scan_time_text);
-        waitFor(() -> time.getText().toString().startsWith("扫描完成"), 30000);
+        ActivityController<CleanDetailActivity> c = Robolectric.buildActivity(CleanDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CleanDetailActivity.class)).setup();
+        started.add(c);
+        CleanDetailActivity a = c.get();
+        TextView clean = a.findViewById(R.id.tv_garbage_clean);
+        waitFor(() -> !ScanGarbageDetailFragment.isScanning && clean.getText().toString().startsWith("立即清理"), 30000);
         return a;
     }
 
@@ -132,38 +131,38 @@ public class Issue4CleanTest {
         write("bddownload/old.apk", 4000);
     }
 
-    @Test
-    public void scanListsJunkGroupsFromTheRulesDatabase() throws Exception {
-        makeJunk();
-        CleanDetailActivity a = scan();
-        List<String> shown = shown(a);
-        System.out.println("SHOWN " + shown);
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void leave() {
+        for (ActivityController<?> c : started) {
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
     }
 
     @Test
-    public void cleanDeletesTheSelectedGroupsAndShowsTheFreedSize() throws Exception {
+    public void scanListsJunkGroupsFromTheRulesDatabase() throws Exception {
+        makeJunk();
+        List<String> shown = shown(scan());
+        assertTrue(shown.toString(), shown.containsAll(List.of("系统盘缓存垃圾", "微信", "微信日志", "广告插件垃圾", "其他垃圾",
+                "广告下载缓存", "无用安装包", "old.apk", "百度地图", "百度地图日志")));
+    }
+
+    @Test
+    public void cleanDeletesTheSelectedGroupsOnly() throws Exception {
         makeJunk();
         CleanDetailActivity a = scan();
-        View adRow = rowWith(a, "广告插件垃圾");
-        adRow.findViewById(R.id.cb_app_header_check).performClick();
-        System.out.println("AFTER UNCHECK " + shown(a));
+        rowWith(a, "广告插件垃圾").findViewById(R.id.cb_app_header_check).performClick();
+        assertEquals("8.8KB", ((TextView) a.findViewById(R.id.tv_garbage_clean_size)).getText().toString());
         a.findViewById(R.id.layout_garbage_clean).performClick();
-        waitFor(() -> !new File(ext, "tencent/MicroMsg/xlog/1.xlog").exists(), 10000);
-        System.out.println("FILES " + new File(ext, "BaiduMap/log/2.log").exists() + new File(ext, "GDTDOWNLOAD/3.tmp").exists() + new File(ext, "bddownload/old.apk").exists());
+        waitFor(() -> !new File(ext, "BaiduMap/log/2.log").exists(), 10000);
+        assertFalse(new File(ext, "tencent/MicroMsg/xlog/1.xlog").exists());
+        assertFalse(new File(ext, "bddownload/old.apk").exists());
+        assertTrue(new File(ext, "GDTDOWNLOAD/3.tmp").exists());
         Intent next = shadowOf(a).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
-        Activity anim = Robolectric.buildActivity(CleanAnimationActivity.class, next).setup().get();
-        Intent done = null;
-        long end = System.currentTimeMillis() + 20000;
-        while ((done = shadowOf(anim).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        System.out.println("DONE " + done + " " + (done == null ? null : done.getExtras()));
-        Activity doneA = Robolectric.buildActivity(ClearDoneActivity.class, done).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        List<String> t = new ArrayList<>();
-        texts(doneA.getWindow().getDecorView(), t);
-        System.out.println("DONE SHOWN " + t + " click_main_0=" + app.garbage.scan.AppConfig.getInstance().getInteger("click_main_0", -1));
+        assertEquals(CleanAnimationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9000L, next.getLongExtra("size", 0));
     }
 
     @Test
@@ -172,16 +171,13 @@ public class Issue4CleanTest {
         CleanDetailActivity a = scan();
         rowWith(a, "微信日志").performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        List<String> t = new ArrayList<>();
-        texts(d.getWindow().getDecorView(), t);
-        System.out.println("DIALOG " + t);
         d.findViewById(R.id.tv_dialog_folder).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
-        Activity fm = Robolectric.buildActivity(FileManagerActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        t = new ArrayList<>();
-        texts(fm.getWindow().getDecorView(), t);
-        System.out.println("FM " + t);
+        ActivityController<FileManagerActivity> fm = Robolectric.buildActivity(FileManagerActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
+        started.add(fm);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> t = new ArrayList<>();
+        texts(fm.get().getWindow().getDecorView(), t);
+        assertTrue(t.toString(), t.containsAll(List.of("微信日志", "1.xlog", "2.93KB")));
     }
 }
