@@ -94,9 +94,21 @@ public class Issue5WxQqTest {
         return null;
     }
 
+    /** The app ignores a second tap within its fast-click window, which the test clock does not pass. */
+    static void allowClick() {
+        try {
+            java.lang.reflect.Field f = app.garbage.scan.FileSizeUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static View click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);
+        allowClick();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return v;
@@ -136,6 +148,7 @@ public class Issue5WxQqTest {
     static View clickIn(Fragment f, int id) {
         View v = f.getView().findViewById(id);
         assertNotNull(v);
+        allowClick();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return v;
