@@ -1,17 +1,7 @@
 package app.main.common.clean.garbage.scan;
 
-import app.device.utils.DataTimer;
-import app.garbage.scan.AppConfig;
+import app.garbage.scan.ScanTaskHelper;
 
-/** Once-a-day gates kept in the settings store. */
-public class DayChecker {
-
-    public static boolean isAfterADay(String key) {
-        int today = DataTimer.getTimeByDay();
-        if (AppConfig.getInstance().getInteger(key, -1) == today) {
-            return false;
-        }
-        AppConfig.getInstance().setInteger(key, today);
-        return true;
-    }
+/** Once-a-day gates kept in the settings store: the same gate as ScanTaskHelper. */
+public class DayChecker extends ScanTaskHelper {
 }
