@@ -570,4 +570,29 @@ public class Issue10AppToolsTest {
         idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1);
         assertNotNull(android.graphics.BitmapFactory.decodeFile(newestFile(dir).getPath()));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void nineGridCropsThePickedPictureSquareAndSavesNineTiles() throws Exception {
+        android.graphics.Bitmap wide = android.graphics.Bitmap.createBitmap(180, 90, android.graphics.Bitmap.Config.ARGB_8888);
+        File source = new File(Environment.getExternalStorageDirectory(), "DCIM/wide.png");
+        source.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(source)) { wide.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        com.valtevex.aimanager.manager.mytoolmanager.PictureNineActivity nine = Robolectric.buildActivity(
+                com.valtevex.aimanager.manager.mytoolmanager.PictureNineActivity.class).setup().get();
+        nine.findViewById(R.id.button1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(nine).getNextStartedActivityForResult();
+        shadowOf(nine).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(nine).getNextStartedActivityForResult();
+        assertEquals(com.yalantis.ucrop.UCrop.REQUEST_CROP, crop.requestCode);
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+        shadowOf(nine).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idleUntil(() -> ((android.widget.ImageView) nine.findViewById(R.id.iv_image9)).getDrawable() != null);
+        nine.findViewById(R.id.button2).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), app.garbage.scan.FileSizeUtils.getToolsInfo() + "/九宫格切图");
+        idleUntil(() -> nine.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE);
+        File[] tiles = dir.listFiles()[0].listFiles();
+        assertEquals(9, tiles.length);
+        for (File tile : tiles) assertEquals(29, android.graphics.BitmapFactory.decodeFile(tile.getPath()).getWidth());
+    }
 }
