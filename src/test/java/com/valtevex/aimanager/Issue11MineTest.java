@@ -34,6 +34,7 @@ import app.fragment.FragmentHost;
 import app.garbage.scan.AppConfig;
 import app.garbage.scan.AppPreferences;
 import app.home.HomeFragment;
+import app.home.main.MainToolFragment;
 import app.startup.tasks.UmengInitTask;
 import app.toolkit.AuthStatus;
 import com.google.android.material.textfield.TextInputEditText;
@@ -46,6 +47,7 @@ import com.valtevex.aimanager.manager.mainmanager.activity.ServiceSettingActivit
 import com.valtevex.aimanager.manager.mainmanager.activity.WebBrowserActivity;
 import com.valtevex.aimanager.manager.mainmanager.fragment.AboutActivity;
 import com.valtevex.aimanager.manager.mainmanager.mainline.MainTestActivity;
+import com.valtevex.aimanager.manager.mainmanager.mainline.MainToolsFragment;
 import com.valtevex.aimanager.manager.mainmanager.receiver.HomeKeyReceiver;
 import com.valtevex.aimanager.manager.minemanager.BjszActivity;
 import com.valtevex.aimanager.manager.mytoolmanager.ClockActivity;
@@ -291,6 +293,11 @@ public class Issue11MineTest {
         ServiceSettingActivity service = start(ServiceSettingActivity.class);
         tap(service.findViewById(R.id.third_list));
         BjszActivity theme = start(BjszActivity.class, nextStarted());
+        Fragment[] tabs = {new MainToolsFragment(), new MainToolFragment()};
+        ArrayList<ActivityController<Host>> hosts = new ArrayList<>();
+        for (Fragment tab : tabs) {
+            hosts.add(host(tab, true));
+        }
         RecyclerView colours = theme.findViewById(R.id.rv);
         assertTrue(colours.getAdapter().getItemCount() > 2);
         layOut(colours);
@@ -302,6 +309,12 @@ public class Issue11MineTest {
         int red565 = android.graphics.Color.parseColor("#E53935");
         assertEquals(red565, ((ColorDrawable) theme.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals(red565, ((ColorDrawable) service.findViewById(R.id.toolbar).getBackground()).getColor());
+        for (int i = 0; i < tabs.length; i++) {
+            hosts.get(i).pause().resume();
+            android.graphics.drawable.RippleDrawable top = (android.graphics.drawable.RippleDrawable)
+                    tabs[i].getView().findViewById(R.id.top_layout1).getBackground();
+            assertEquals(red565, ((android.graphics.drawable.GradientDrawable) top.getDrawable(0)).getColor().getDefaultColor());
+        }
     }
 
     @Test
