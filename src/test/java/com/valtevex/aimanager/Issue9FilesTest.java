@@ -55,17 +55,25 @@ public class Issue9FilesTest {
             v.put("_size", f.length());
             v.put("date_modified", f.lastModified() / 1000);
             v.put("date_added", f.lastModified() / 1000);
+            v.put("bucket_id", f.getParent());
+            v.put("bucket_display_name", f.getParentFile().getName());
             db.insert("files", null, v);
         }
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
-                    + " mime_type TEXT, _size INTEGER, date_modified INTEGER, date_added INTEGER)");
+                    + " mime_type TEXT, _size INTEGER, date_modified INTEGER, date_added INTEGER, bucket_id TEXT,"
+                    + " bucket_display_name TEXT, picasa_id TEXT)");
             return true;
         }
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            for (String kind : new String[]{"image", "video", "audio"}) {
+                if (uri.getPath().contains("/" + kind)) {
+                    selection = "mime_type LIKE '" + kind + "/%'" + (selection == null ? "" : " AND (" + selection + ")");
+                }
+            }
             try {
                 return db.query("files", projection, selection, args, null, null, sort);
             } catch (RuntimeException e) {
@@ -84,6 +92,8 @@ public class Issue9FilesTest {
     @Before
     public void setUp() {
         AuthStatus.authUserAgreement();
+        // What utilcode's UtilsFileProvider does when the process starts on a device.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         root = Environment.getExternalStorageDirectory();
         root.mkdirs();
         Robolectric.setupContentProvider(Media.class, "media");
@@ -293,5 +303,102 @@ public class Issue9FilesTest {
         Dialog d = dialog();
         d.findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
         waitFor(() -> !doc.exists());
+    }
+
+    @Test
+    public void recentFilesGroupedByKindPreviewSelectDeleteAndCopy() throws Exception {
+        for (String[] m : new String[][]{{"doc", "application/msword"}, {"pdf", "application/pdf"}, {"xls", "application/vnd.ms-excel"}}) {
+            shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(m[0], m[1]);
+        }
+        File doc = write(new File(root, "Documents/minutes.doc"), 700);
+        File pdf = write(new File(root, "Download/invoice.pdf"), 900);
+        File old = write(new File(root, "Documents/old.xls"), 100);
+        old.setLastModified(System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
+        File photo = write(new File(root, "DCIM/Camera/p1.jpg"), 300);
+        Media.add(doc, "application/msword");
+        Media.add(pdf, "application/pdf");
+        Media.add(old, "application/vnd.ms-excel");
+        Media.add(photo, "image/jpeg");
+        Class<com.valtevex.aimanager.manager.filemanager.filerecent.RecentFileActivity> cls =
+                com.valtevex.aimanager.manager.filemanager.filerecent.RecentFileActivity.class;
+        Activity a = start(cls, intent(cls));
+        waitFor(() -> findText(decor(a), "invoice.pdf") != null && findText(decor(a), "相机(1张)") != null);
+        List<String> shown = texts(a.findViewById(R.id.mainmanager_recent_file_0_recycview));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("文档(2项)", "时间：刚刚", "minutes.doc", "700B", "DOC", "PDF")));
+        assertFalse(shown.toString(), shown.toString().contains("old"));
+        // nothing selected: delete says so
+        a.findViewById(R.id.appmanager_quick_clean_1).performClick();
+        assertEquals("您还没选中任何项目!", ShadowToast.getTextOfLatestToast());
+        // the photo opens in the preview, whose delete removes it from disk and from the list
+        a.findViewById(R.id.photo_position0).performClick();
+        idle();
+        Dialog preview = dialog();
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.filerecent_layoutid_back_text_8)).getText().toString());
+        preview.findViewById(R.id.filerecent_layoutid_back_delete_8).performClick();
+        dialog().findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
+        idle();
+        assertFalse(photo.exists());
+        assertTrue(findText(decor(a), "相机(1张)") == null);
+        // long press selects the doc; copy hands it to the file manager
+        row(decor(a), "minutes.doc").findViewById(R.id.filerecent_layoutid_list_item_8).performLongClick();
+        idle();
+        a.findViewById(R.id.filerecent_layoutid_file_select_copy_8).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(FileManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("copyFile", next.getStringExtra("clean_action"));
+        List<?> copy = (List<?>) next.getSerializableExtra("copyList");
+        assertEquals(doc, ((com.valtevex.aimanager.manager.filemanager.FileEntry) copy.get(0)).getFile());
+        assertEquals(1, copy.size());
+        // long press selects the pdf; delete asks, sure deletes it from disk
+        idle();
+        row(decor(a), "invoice.pdf").findViewById(R.id.filerecent_layoutid_list_item_8).performLongClick();
+        idle();
+        a.findViewById(R.id.appmanager_quick_clean_1).performClick();
+        dialog().findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
+        waitFor(() -> !pdf.exists() && findText(decor(a), "invoice.pdf") == null);
+        assertTrue(doc.exists());
+    }
+
+    /** Test-side host for the storage overview: nothing in the tree hosts it, and BaseToolFragment needs a FragmentHost. */
+    public static class Host extends androidx.appcompat.app.AppCompatActivity implements app.fragment.FragmentHost {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void setSelectedFragment(app.fragment.BackHandledFragment selectedFragment) {
+        }
+    }
+
+    @Test
+    public void storageOverviewFillsTilesWithSizesAndOpensTheirScreens() throws Exception {
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        Media.add(write(new File(root, "Documents/guide.pdf"), 3000), "application/pdf");
+        Media.add(write(new File(root, "DCIM/Camera/p.jpg"), 5000), "image/jpeg");
+        write(new File(root, "Tencent/MicroMsg/WeiXin/w.jpg"), 7000);
+        write(new File(root, "Tencent/QQfile_recv/q.zip"), 9000);
+        new File(root, "Tencent/MobileQQ").mkdirs();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        OooO0oo.OooO.OooO00o.OooO.photoscan.NorveTixFragment f = new OooO0oo.OooO.OooO00o.OooO.photoscan.NorveTixFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.setUserVisibleHint(true);
+        waitFor(() -> f.needsLoad && f.garbageItems.stream().allMatch(app.clean.model.CleanItem::isScanFinish));
+        View grid = f.getView().findViewById(R.id.mainmanger_layoutid_fragment_big_gigarbage_0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 360, 3000);
+        String shown = texts(grid).toString();
+        assertTrue(shown, shown.contains("相册, 5KB, 视频, 0, 音乐, 0, 文档, 3KB, 微信, 7KB, QQ, 9KB"));
+        assertTrue(shown, shown.contains("75%, 已用12.00MB, 剩余4.00MB"));
+        row(grid, "文档").performClick();
+        assertEquals(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        java.lang.reflect.Field last = app.garbage.scan.FileSizeUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        f.getView().findViewById(R.id.rl_mainmanager_recent_file_0s).performClick();
+        assertEquals(com.valtevex.aimanager.manager.filemanager.filerecent.RecentFileActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,6 @@
 package OooO0oo.OooO.OooO00o.OooO.photoscan;
 
-import app.adapter.XlsFileAdapter;
+import app.adapter.DeleteFileAdapter3;
 import app.home.main.BaseToolFragment;
 import app.garbage.scan.FileUtils2;
 import app.garbage.scan.FileSizeUtils;
@@ -43,7 +43,7 @@ import java.util.TimerTask;
 /**
  * PDF 文件列表页
  */
-public class PdfFileFragment extends BaseToolFragment implements View.OnClickListener, XlsFileAdapter.FileActionListener {
+public class PdfFileFragment extends BaseToolFragment implements View.OnClickListener, DeleteFileAdapter3.FileActionListener {
 
     /**
      * Created in initData, so messages are handled on the thread that runs initData. Background
@@ -64,7 +64,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
     private CheckBox selectAllCheckBox;
     private Button quickCleanButton;
     private TextView deleteButtonText;
-    private XlsFileAdapter fileAdapter;
+    private DeleteFileAdapter3 fileAdapter;
     private boolean contentViewRequested;
     private boolean pendingRefresh;
     private AllFileDeleteDialog confirmDialog;
@@ -86,7 +86,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
     }
 
     private void initAdapter() {
-        fileAdapter = new XlsFileAdapter(getActivity(), null, this);
+        fileAdapter = new DeleteFileAdapter3(getActivity(), null, this);
         fileListView.setAdapter(fileAdapter);
     }
 
