@@ -44,12 +44,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.Manifest;
+import android.app.Application;
+import app.clean.cache.PhotoCachePrefs;
+import app.garbage.scan.FileSizeUtils;
+import com.valtevex.aimanager.assist.picclean.PicCleanFinishActivity;
+import com.valtevex.aimanager.assist.finish.view.FinishResultActivity;
+import java.time.Duration;
 
 /** Issue 8: album cleaning, photo lists, the picture recycle bin and the picture cache clean. */
 @RunWith(RobolectricTestRunner.class)
@@ -279,5 +290,108 @@ public class Issue8PhotoTest {
         shownDialog().findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
         assertFalse(AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", true));
         waitFor(() -> !held.exists());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /**
+     * The picture cache scan skips every path that contains "photo" (FileTypeUtils.whiteListFile), and
+     * Robolectric's storage folder is named after this class: the scan gets a storage root of its own.
+     */
+    private File cacheScanRoot() throws Exception {
+        File root = tmp.newFolder("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PanelHolder.getInstance().clearAllData();
+        return root;
+    }
+
+    static void allowClick() throws Exception {
+        java.lang.reflect.Field f = FileSizeUtils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void picCacheListsAppCachesAndCleansTheSelected() throws Exception {
+        File root = cacheScanRoot();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo news = new PackageInfo();
+        news.packageName = "com.example.news";
+        shadowOf(app.getPackageManager()).installPackage(news);
+        long now = System.currentTimeMillis();
+        String cache = "Android/data/com.example.news/cache/";
+        File c1 = png(new File(root, cache + "img/c1.png"), Color.RED, 0, now, false);
+        File c2 = png(new File(root, cache + "c2.jpg"), Color.BLUE, 8, now, false);
+        File inAlbum = png(new File(root, cache + "m.png"), Color.GREEN, 4, now, true);
+        File noExt = png(new File(root, "Android/data/com.example.news/files/n1"), Color.GRAY, 2, now, false);
+        PicCacheActivity a = Robolectric.buildActivity(PicCacheActivity.class, new Intent(app, PicCacheActivity.class)).setup().visible().get();
+        waitFor(() -> PhotoCachePrefs.getInstance(a).getLong("clean_pic_scan_finish_time", 0) >= now);
+        assertEquals("3", text(a, R.id.tv_size));
+        assertEquals("可清理" + FileSizeUtils.formetSizeThreeNumber(c1.length() + c2.length() + noExt.length()), text(a, R.id.tv_tip));
+        assertEquals("已选1张", text(a, R.id.tv_checked_size1));
+        assertEquals("已选2张", text(a, R.id.tv_checked_size2));
+
+        allowClick();
+        a.findViewById(R.id.ll_center_checked2).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        PicCacheDetailActivity d = Robolectric.buildActivity(PicCacheDetailActivity.class, open).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, d.viewPager.getCurrentItem());
+        assertEquals("2", text(d, R.id.tv_tab_2_num));
+        View page = d.pagerAdapter.getItem(1).getView();
+        page.findViewById(R.id.cb_item_check).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rowOf(page.findViewById(R.id.iv_photo_mouth)).performClick();
+        shownDialog().dismiss();
+        File picked = new File(PanelHolder.getInstance().getCachePicDataWrapper().getCheckedList().get(0).getFilePath());
+        File kept = picked.equals(c1) ? c2 : c1;
+        assertEquals("清理 1张", ((TextView) page.findViewById(R.id.tv_btn_text)).getText().toString());
+        page.findViewById(R.id.btn_fastclean).performClick();
+        waitFor(() -> !picked.exists());
+        assertEquals("1", text(d, R.id.tv_tab_2_num));
+        d.onBackPressed();
+        shadowOf(a).receiveResult(open, Activity.RESULT_OK, null);
+
+        assertEquals("共1张", text(a, R.id.tv_checked_size2));
+        allowClick();
+        a.findViewById(R.id.btn_fastclean).performClick();
+        Intent cleaning = shadowOf(a).getNextStartedActivity();
+        assertEquals(CleaningGarbageActivity.class.getName(), cleaning.getComponent().getClassName());
+        assertEquals(1, cleaning.getIntExtra("pic_clean_num", 0));
+        assertEquals(noExt.length(), cleaning.getLongExtra("garbageSize", 0));
+        assertEquals("clean_comefrom_pic_cache", cleaning.getStringExtra("clean_comefrom"));
+        waitFor(() -> !noExt.exists());
+        assertTrue(kept.exists() && inAlbum.exists());
+
+        CleaningGarbageActivity g = Robolectric.buildActivity(CleaningGarbageActivity.class, cleaning).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent result = shadowOf(g).getNextStartedActivity();
+        assertEquals(FinishResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(10055, result.getIntExtra("from", 0));
+        assertEquals(1, result.getIntExtra("pic_clean_num", 0));
+    }
+
+    @Test
+    public void picCacheWithNothingFoundOpensTheFinishScreen() throws Exception {
+        File root = cacheScanRoot();
+        new File(root, "Download").mkdirs();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicCacheActivity.class).putExtra("clean_comefrom", "clean_comefrom_main");
+        PicCacheActivity a = Robolectric.buildActivity(PicCacheActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PicCleanFinishActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("clean_comefrom_main", next.getStringExtra("clean_comefrom"));
+        assertEquals("clean_content_pic_cache", next.getStringExtra("clean_content"));
+        assertTrue(a.isFinishing());
+        Activity f = Robolectric.buildActivity(PicCleanFinishActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(f.getWindow().getDecorView()).contains("暂无垃圾"));
     }
 }

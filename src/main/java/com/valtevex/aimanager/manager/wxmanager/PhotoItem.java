@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * One picture or file found by a scan: path, name, size, dates, type code and selection state.
  */
-public class PhotoItem implements MultiItemEntity, Serializable {
+public class PhotoItem implements MultiItemEntity, Serializable, app.clean.cache.PhotoPreviewDialog.PhotoItem {
     private String filePath;
     private String fileName;
     private long size;
