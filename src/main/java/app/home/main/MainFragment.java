@@ -795,6 +795,7 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
 
         // The drop scroll view gets the top block as its drop view.
         topBar.setDropRlView(mainTop);
+        initPermissions();
 
 
         // 微信清理

@@ -20,6 +20,11 @@ import app.toolkit.AuthStatus;
 import com.blankj.utilcode.util.Utils;
 import com.valtevex.aimanager.assist.clear.CleanDetailActivity;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
+import com.valtevex.aimanager.assist.clear.ClearDoneActivity;
+import com.valtevex.aimanager.manager.mainmanager.activity.MainManagerActivity;
+import app.adapter.FragmentPageAdapter;
+import app.home.main.MainFragment;
+import androidx.viewpager.widget.ViewPager;
 import com.valtevex.aimanager.assist.clear.ScanGarbageDetailFragment;
 import com.valtevex.aimanager.assist.clear.view.FileManagerActivity;
 import android.app.Dialog;
@@ -29,6 +34,23 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import android.app.ActivityManager;
+import android.app.usage.UsageStatsManager;
+import android.os.Debug;
+import android.widget.ListView;
+import app.core.MemoryAccelerator;
+import com.valtevex.aimanager.assist.accelerate.view.MobileSpeedUpActivity;
+import com.valtevex.aimanager.kill.ProcessKillActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import com.valtevex.aimanager.assist.finish.view.FinishResultActivity;
+import com.valtevex.aimanager.assist.picclean.PicCleanFinishActivity;
+import com.valtevex.aimanager.manager.notifymanager.CleanResultActivity;
+import com.valtevex.aimanager.manager.speedmanager.CleanDoneActivity;
+import com.valtevex.aimanager.manager.videomanager.NoGarbageCleanActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +71,8 @@ public class Issue4CleanTest {
         Utils.init(RuntimeEnvironment.getApplication());
         AuthStatus.authUserAgreement();
         ext = Environment.getExternalStorageDirectory();
+        // A device runs one Application per process; xUtils keeps the first test's, whose databases the rules copy misses.
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.xutils.x.Ext.class, "app", RuntimeEnvironment.getApplication());
     }
 
     private File write(String path, int size) throws Exception {
@@ -91,8 +115,11 @@ public class Issue4CleanTest {
     }
 
     private CleanDetailActivity scan() {
-        ActivityController<CleanDetailActivity> c = Robolectric.buildActivity(CleanDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CleanDetailActivity.class)).setup();
+        return scan(new Intent(RuntimeEnvironment.getApplication(), CleanDetailActivity.class));
+    }
+
+    private CleanDetailActivity scan(Intent intent) {
+        ActivityController<CleanDetailActivity> c = Robolectric.buildActivity(CleanDetailActivity.class, intent).setup();
         started.add(c);
         CleanDetailActivity a = c.get();
         TextView clean = a.findViewById(R.id.tv_garbage_clean);
@@ -129,6 +156,27 @@ public class Issue4CleanTest {
         write("BaiduMap/log/2.log", 2000);
         write("GDTDOWNLOAD/3.tmp", 1000);
         write("bddownload/old.apk", 4000);
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    private static Intent next(Activity a, long timeoutMs) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, timeoutMs);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The home screen's clean entry, replayed the way MainFragment does once storage permission is granted. */
+    private static Intent tapHomeClean(MainFragment home) throws Exception {
+        java.lang.reflect.Field pending = MainFragment.class.getDeclaredField("pendingClickId");
+        pending.setAccessible(true);
+        pending.setInt(home, R.id.appmanager_mainmanager_scan_garbage_0_1_btn);
+        MainFragment.callDispatchPendingClick(home);
+        return next(home.getActivity(), 1000);
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -179,5 +227,140 @@ public class Issue4CleanTest {
         List<String> t = new ArrayList<>();
         texts(fm.get().getWindow().getDecorView(), t);
         assertTrue(t.toString(), t.containsAll(List.of("微信日志", "1.xlog", "2.93KB")));
+    }
+
+    @Test
+    public void cleanEndsOnTheDonePageWithTheFreedSizeAndAgainWithinAMinuteOnTheDonePageAtOnce() throws Exception {
+        makeJunk();
+        MainManagerActivity main = start(MainManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainManagerActivity.class));
+        ViewPager pager = main.findViewById(R.id.ai_appmanager_page_1);
+        MainFragment home = (MainFragment) ((FragmentPageAdapter) pager.getAdapter()).getItem(0);
+        Intent first = tapHomeClean(home);
+        assertEquals(CleanDetailActivity.class.getName(), first.getComponent().getClassName());
+        CleanDetailActivity a = scan(first);
+        a.findViewById(R.id.layout_garbage_clean).performClick();
+        Intent anim = next(a, 10000);
+        assertEquals(10000L, anim.getLongExtra("size", 0));
+        Intent done = next(start(CleanAnimationActivity.class, anim), 20000);
+        assertEquals(ClearDoneActivity.class.getName(), done.getComponent().getClassName());
+        List<String> t = new ArrayList<>();
+        texts(start(ClearDoneActivity.class, done).getWindow().getDecorView(), t);
+        assertTrue(t.toString(), t.contains("今日已完成9.77KB") && t.contains("【垃圾清理】释放内存"));
+
+        Intent again = tapHomeClean(home);
+        assertEquals(ClearDoneActivity.class.getName(), again.getComponent().getClassName());
+        t.clear();
+        texts(start(ClearDoneActivity.class, again).getWindow().getDecorView(), t);
+        assertTrue(t.toString(), t.contains("【垃圾清理】暂无垃圾"));
+    }
+
+    /** The device answers one MemoryInfo per pid asked for; Robolectric's activity service answers null. */
+    @Implements(ActivityManager.class)
+    public static class DeviceMemory extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            return new Debug.MemoryInfo[pids.length];
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceMemory.class)
+    public void speedUpEndsTheCheckedAppAndCountsDownItsMemory() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        for (String[] p : new String[][] {{"com.play.game", "游戏"}, {"com.play.music", "音乐"}}) {
+            install(p[0], p[1]);
+            shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                    ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(p[0])
+                            .setFirstTimeStamp(now - 60000).setLastTimeStamp(now).build());
+        }
+        ProcessKillActivity kill = start(ProcessKillActivity.class, new Intent(app, ProcessKillActivity.class));
+        ViewGroup root = (ViewGroup) ((ViewGroup) kill.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(1);
+        waitFor(() -> list.getCount() == 2, 10000);
+        int game = list.getItemAtPosition(0).toString().startsWith("游戏") ? 0 : 1;
+        assertTrue(list.getItemAtPosition(1 - game).toString().startsWith("音乐"));
+        list.setItemChecked(game, true);
+        root.getChildAt(0).performClick();
+
+        double mb = MemoryAccelerator.appMemoryCache.get("com.play.game");
+        assertTrue(MemoryAccelerator.getKilledAppTimes().containsKey("com.play.game"));
+        assertFalse(MemoryAccelerator.getKilledAppTimes().containsKey("com.play.music"));
+        assertEquals("com.play.game", shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
+        Intent speed = next(kill, 1000);
+        assertEquals("ACCELERATE", speed.getStringExtra("page"));
+        assertEquals((long) (mb * 1024 * 1024), speed.getLongExtra("size", 0));
+
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        MobileSpeedUpActivity up = start(MobileSpeedUpActivity.class, speed);
+        assertEquals((int) mb + "MB", ((TextView) up.findViewById(R.id.tv_pop_garbage_size)).getText().toString()
+                + ((TextView) up.findViewById(R.id.tv_pop_garbage_unit)).getText());
+        waitFor(up::isFinishing, 10000);
+        assertEquals("加速成功", ((TextView) up.findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    private List<String> shownBy(Activity a) {
+        List<String> t = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), t);
+        return t;
+    }
+
+    @Test
+    public void resultScreensShowWhatTheirCallersPass() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // WxCleanRemindActivity's clean: the sweep animation, then the result page with the size.
+        Intent wx = new Intent(app, com.valtevex.aimanager.manager.speedmanager.CleaningGarbageActivity.class)
+                .putExtra("clean_content", "clean_content_wxClean").putExtra("clean_comefrom", "clean_comefrom_wx_desk_dialog")
+                .putExtra("clean_action", "cleanWxEasy").putExtra("garbageSize", 5L << 20);
+        Intent result = next(start(com.valtevex.aimanager.manager.speedmanager.CleaningGarbageActivity.class, wx), 20000);
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(shownBy(start(CleanResultActivity.class, result)).contains("成功清理5.00MB垃圾！"));
+        // The no-garbage animation hands the same extras on to the result page after 3 s.
+        Intent none = new Intent(app, NoGarbageCleanActivity.class).putExtra("clean_comefrom", "clean_comefrom_main")
+                .putExtra("clean_content", "clean_content_garbageClean").putExtra("garbageSize", 2048L);
+        NoGarbageCleanActivity ng = start(NoGarbageCleanActivity.class, none);
+        assertTrue(shownBy(ng).contains("一键清理"));
+        assertTrue(shownBy(start(CleanResultActivity.class, next(ng, 10000))).contains("成功释放2.00KB垃圾！"));
+        // PicCleanFragment's result: picture-cache content is not one the page names, so it says there is none.
+        Intent picResult = new Intent(app, CleanResultActivity.class).putExtra("garbageSize", 3000L)
+                .putExtra("pic_clean_num", 3).putExtra("clean_content", "clean_content_pic_cache");
+        assertTrue(shownBy(start(CleanResultActivity.class, picResult)).contains("暂无垃圾"));
+        // The speed manager's done page, as its cleaning screen opens it with the news switch on.
+        Intent mem = new Intent(app, CleanDoneActivity.class).putExtra("clean_comefrom", "clean_comefrom_main")
+                .putExtra("clean_content", "clean_content_memoryClean").putExtra("garbageSize", 150L << 20);
+        assertTrue(shownBy(start(CleanDoneActivity.class, mem)).contains("释放内存150.00MB"));
+        // PictureCacheFragment's clean: the trophy counts the pictures, then the finish page gets them.
+        Intent pic = new Intent(app, com.valtevex.aimanager.assist.picclean.CleaningGarbageActivity.class)
+                .putExtra("garbageSize", 3000L).putExtra("pic_clean_num", 3)
+                .putExtra("clean_comefrom", "clean_comefrom_pic_cache").putExtra("clean_content", "clean_content_pic_cache");
+        Activity pc = start(com.valtevex.aimanager.assist.picclean.CleaningGarbageActivity.class, pic);
+        Intent fin = next(pc, 20000);
+        assertTrue(shownBy(pc).contains("本次已为您清理3张图片"));
+        assertEquals(FinishResultActivity.class.getName(), fin.getComponent().getClassName());
+        assertEquals(10055, fin.getIntExtra("from", 0));
+        assertEquals(3, fin.getIntExtra("pic_clean_num", 0));
+        // PicCacheActivity's page when no cached picture is left.
+        Intent empty = new Intent(app, PicCleanFinishActivity.class).putExtra("clean_comefrom", "clean_comefrom_pic_cache")
+                .putExtra("clean_content", "clean_content_pic_cache");
+        assertTrue(shownBy(start(PicCleanFinishActivity.class, empty)).containsAll(List.of("图片缓存清理", "暂无垃圾")));
+    }
+
+    @Test
+    public void cleanWithNothingSelectedSaysNoJunkAndDeletesNothing() throws Exception {
+        makeJunk();
+        CleanDetailActivity a = scan();
+        RecyclerView rv = a.findViewById(R.id.rv_wx);
+        for (int i = 0; i < shown(a).size() && i < rv.getChildCount(); i++) {
+            View check = rv.getChildAt(i).findViewById(R.id.cb_app_header_check);
+            if (check instanceof android.widget.Checkable && ((android.widget.Checkable) check).isChecked()) {
+                check.performClick();
+            }
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.tv_garbage_clean_size).getVisibility());
+        a.findViewById(R.id.layout_garbage_clean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未发现垃圾", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(ext, "bddownload/old.apk").exists() && new File(ext, "BaiduMap/log/2.log").exists());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 }

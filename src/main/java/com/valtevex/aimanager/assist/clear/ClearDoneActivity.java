@@ -139,7 +139,7 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
      * posts a Message2 while this activity is already subscribed.
      */
     private void initServices() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         readIntentExtras();
         storageHelper = new PermissionHelper(this);
         // Media rescans run only when storage permission is already granted. No prompt is made

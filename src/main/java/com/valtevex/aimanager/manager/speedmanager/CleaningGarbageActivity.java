@@ -76,6 +76,7 @@ public class CleaningGarbageActivity extends BaseActivity {
     public void initViewAndData() {
         this.handler = new CleaningHandler(this);
         cleaningView = (CleanAnimationView) findViewById(R.id.speedmanager_layoutid_cleaning_view_9);
+        cleaningView.init();
         if (getIntent() != null) {
             this.garbageSize = getIntent().getLongExtra("garbageSize", 0);
             // Missing extras come back as null. Every comparison below calls equals on the
