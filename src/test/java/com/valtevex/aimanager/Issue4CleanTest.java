@@ -243,15 +243,12 @@ public class Issue4CleanTest {
         assertEquals(10000L, anim.getLongExtra("size", 0));
         Intent done = next(start(CleanAnimationActivity.class, anim), 20000);
         assertEquals(ClearDoneActivity.class.getName(), done.getComponent().getClassName());
-        List<String> t = new ArrayList<>();
-        texts(start(ClearDoneActivity.class, done).getWindow().getDecorView(), t);
+        List<String> t = shownBy(start(ClearDoneActivity.class, done));
         assertTrue(t.toString(), t.contains("今日已完成9.77KB") && t.contains("【垃圾清理】释放内存"));
 
         Intent again = tapHomeClean(home);
         assertEquals(ClearDoneActivity.class.getName(), again.getComponent().getClassName());
-        t.clear();
-        texts(start(ClearDoneActivity.class, again).getWindow().getDecorView(), t);
-        assertTrue(t.toString(), t.contains("【垃圾清理】暂无垃圾"));
+        assertTrue(shownBy(start(ClearDoneActivity.class, again)).contains("【垃圾清理】暂无垃圾"));
     }
 
     /** The device answers one MemoryInfo per pid asked for; Robolectric's activity service answers null. */
