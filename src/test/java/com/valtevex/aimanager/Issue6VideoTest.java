@@ -196,6 +196,21 @@ public class Issue6VideoTest {
         Intent fav = shadowOf(shortVideo).getNextStartedActivity();
         VideoCollectActivity collect = Robolectric.buildActivity(VideoCollectActivity.class, fav).setup().get();
         waitFor("collected", () -> "2".equals(text(collect, R.id.filemanager_layoutid_document_textview_title_7_num)));
+
+        // long-press the first tile: selection mode with it ticked; delete it
+        RecyclerView tiles = collect.findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7);
+        waitFor("tiles", () -> tiles.getChildCount() > 0);
+        File picked = ((app.filemanager.photo.DateGroupItemInfo) ((com.chad.library.adapter.base.BaseQuickAdapter) tiles.getAdapter()).getData().get(0)).getThreeItem().get(0).getFile();
+        View tile = tiles.getChildAt(0).findViewById(R.id.wxmanager_layoutid_item_list_all_52);
+        assertEquals(View.VISIBLE, tile.getVisibility());
+        assertEquals(View.GONE, collect.findViewById(R.id.tv_cancel).getVisibility());
+        tile.performLongClick();
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.tv_cancel).getVisibility());
+        click(collect.findViewById(R.id.appmanager_quick_clean_1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
+        waitFor("collected delete", () -> !picked.exists());
+        assertEquals(1, album.list().length);
+        assertEquals("1", text(collect, R.id.filemanager_layoutid_document_textview_title_7_num));
     }
 
     @Test
