@@ -288,23 +288,10 @@ public class Issue10AppToolsTest {
         view.layout(0, 0, 1080, Math.max(view.getMeasuredHeight(), 1920));
     }
 
-    /** The main screen's part: hosts the tools home page (LazyFragment needs a FragmentHost). */
-    public static class ToolsHost extends androidx.appcompat.app.AppCompatActivity implements app.fragment.FragmentHost {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
-        public void setSelectedFragment(app.fragment.BackHandledFragment selectedFragment) {
-        }
-    }
-
     @Test
     public void toolsHomeCollapsesSectionsAndOpensEachToolByName() {
         grantStorage();
-        ToolsHost host = Robolectric.buildActivity(ToolsHost.class).setup().get();
+        Issue11MineTest.Host host = Robolectric.buildActivity(Issue11MineTest.Host.class).setup().get();
         app.home.HomeFragment2 home = new app.home.HomeFragment2();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         View root = home.getView();

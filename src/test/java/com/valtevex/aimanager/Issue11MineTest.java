@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class Issue11MineTest {
 
-    /** Test-side host for the tab fragments, which need a FragmentHost activity. */
+    /** Test-side host for fragments that need a FragmentHost activity (also the storage overview, which nothing in the tree hosts). */
     public static class Host extends AppCompatActivity implements FragmentHost {
         @Override
         protected void onCreate(Bundle savedInstanceState) {

@@ -359,19 +359,6 @@ public class Issue9FilesTest {
         assertTrue(doc.exists());
     }
 
-    /** Test-side host for the storage overview: nothing in the tree hosts it, and BaseToolFragment needs a FragmentHost. */
-    public static class Host extends androidx.appcompat.app.AppCompatActivity implements app.fragment.FragmentHost {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
-        public void setSelectedFragment(app.fragment.BackHandledFragment selectedFragment) {
-        }
-    }
-
     @Test
     public void storageOverviewFillsTilesWithSizesAndOpensTheirScreens() throws Exception {
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
@@ -380,7 +367,7 @@ public class Issue9FilesTest {
         write(new File(root, "Tencent/MicroMsg/WeiXin/w.jpg"), 7000);
         write(new File(root, "Tencent/QQfile_recv/q.zip"), 9000);
         new File(root, "Tencent/MobileQQ").mkdirs();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Issue11MineTest.Host host = Robolectric.buildActivity(Issue11MineTest.Host.class).setup().get();
         OooO0oo.OooO.OooO00o.OooO.photoscan.NorveTixFragment f = new OooO0oo.OooO.OooO00o.OooO.photoscan.NorveTixFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         f.setUserVisibleHint(true);
