@@ -395,7 +395,7 @@ public class Issue10AppToolsTest {
     }
 
     @Test
-    public void screenClockLedAndCompassShowWhatTheyMeasure() {
+    public void screenClockLedCompassAndRulerShowWhatTheyMeasure() {
         com.valtevex.aimanager.manager.mytoolmanager.ScreenActivity screen = Robolectric.buildActivity(
                 com.valtevex.aimanager.manager.mytoolmanager.ScreenActivity.class).setup().get();
         View panel = screen.findViewById(R.id.linear1);
@@ -435,6 +435,31 @@ public class Issue10AppToolsTest {
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
                 sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ORIENTATION), new float[]{100f, 0f, 0f}).build());
         assertEquals("东", ((TextView) compass.findViewById(R.id.direction)).getText().toString());
+
+        com.valtevex.aimanager.manager.mytoolmanager.RulerActivity ruler = Robolectric.buildActivity(
+                com.valtevex.aimanager.manager.mytoolmanager.RulerActivity.class).setup().get();
+        View scale = ruler.rulerView;
+        layout(scale);
+        float inch = scale.getResources().getDisplayMetrics().ydpi;
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_POINTER_DOWN
+                | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2,
+                new int[]{0, 1}, new android.view.MotionEvent.PointerCoords[]{coords(10, 100), coords(10, 100 + inch)}, 0, 1, 1, 0, 0, 0, 0));
+        List<String> drawn = new ArrayList<>();
+        scale.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains(String.format("%.3f CM", 2.54f)));
+    }
+
+    private static android.view.MotionEvent.PointerCoords coords(float x, float y) {
+        android.view.MotionEvent.PointerCoords c = new android.view.MotionEvent.PointerCoords();
+        c.x = x;
+        c.y = y;
+        return c;
     }
 
     private static <T extends View> T find(View root, Class<T> cls) {
