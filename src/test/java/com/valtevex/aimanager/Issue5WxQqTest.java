@@ -274,6 +274,8 @@ public class Issue5WxQqTest {
         File pic = write("Tencent/MobileQQ/diskcache/img1", 3000);
         QqCleanActivity a = startQq(new Intent(RuntimeEnvironment.getApplication(), QqCleanActivity.class), () -> true);
         waitFor(() -> a.summaryShown && a.scanFinished);
+        // the page container shows only once a page is opened (back closes the page, or else the screen)
+        assertFalse(a.findViewById(R.id.container).isShown());
         click(a, R.id.qqmanager_layoutid_qqclear_deepclean_9);
         java.util.List<CacheItemFragment> pages = new java.util.ArrayList<>();
         waitFor(() -> {
@@ -290,6 +292,7 @@ public class Issue5WxQqTest {
             return false;
         });
         CacheItemFragment media = pages.get(0);
+        assertTrue(a.findViewById(R.id.container).isShown());
         RecyclerView rv = media.getView().findViewById(R.id.cache_item_recycler);
         layout(rv);
         rv.getChildAt(0).performClick();

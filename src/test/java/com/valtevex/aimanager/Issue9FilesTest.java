@@ -326,6 +326,7 @@ public class Issue9FilesTest {
         List<String> shown = texts(a.findViewById(R.id.mainmanager_recent_file_0_recycview));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("文档(2项)", "时间：刚刚", "minutes.doc", "700B", "DOC", "PDF")));
         assertFalse(shown.toString(), shown.toString().contains("old"));
+        assertFalse(a.findViewById(R.id.filerecent_layoutid_file_select_8).isShown());
         // nothing selected: delete says so
         a.findViewById(R.id.appmanager_quick_clean_1).performClick();
         assertEquals("您还没选中任何项目!", ShadowToast.getTextOfLatestToast());
@@ -339,9 +340,10 @@ public class Issue9FilesTest {
         idle();
         assertFalse(photo.exists());
         assertTrue(findText(decor(a), "相机(1张)") == null);
-        // long press selects the doc; copy hands it to the file manager
+        // long press selects the doc (the selection bar shows only then); copy hands it to the file manager
         row(decor(a), "minutes.doc").findViewById(R.id.filerecent_layoutid_list_item_8).performLongClick();
         idle();
+        assertTrue(a.findViewById(R.id.filerecent_layoutid_file_select_8).isShown());
         a.findViewById(R.id.filerecent_layoutid_file_select_copy_8).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(FileManagerActivity.class.getName(), next.getComponent().getClassName());
