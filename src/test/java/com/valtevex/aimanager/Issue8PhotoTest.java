@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -67,37 +62,6 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h2000dp-xhdpi")
 public class Issue8PhotoTest {
-    /** The host's MediaStore: image rows pointing at files made by the test. */
-    public static class MediaProvider extends ContentProvider {
-        static final List<File> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (File f : rows) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case "_data": row[i] = f.getAbsolutePath(); break;
-                        case "_display_name": row[i] = f.getName(); break;
-                        case "_size": row[i] = f.length(); break;
-                        case "date_modified": row[i] = f.lastModified() / 1000; break;
-                        default: row[i] = null;
-                    }
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private File sd;
 
     @Before
@@ -105,8 +69,7 @@ public class Issue8PhotoTest {
         AuthStatus.authUserAgreement();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
-        MediaProvider.rows.clear();
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Robolectric.setupContentProvider(Issue9FilesTest.Media.class, "media");
     }
 
     /** A real PNG: a colour field with a bar at a place that sets it apart. */
@@ -123,7 +86,7 @@ public class Issue8PhotoTest {
         }
         file.setLastModified(modified);
         if (media) {
-            MediaProvider.rows.add(file);
+            Issue9FilesTest.Media.add(file, "image/png");
         }
         return file;
     }
