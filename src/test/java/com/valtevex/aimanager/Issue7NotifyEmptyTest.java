@@ -265,6 +265,7 @@ public class Issue7NotifyEmptyTest {
     }
 
     private EmptyFileCacheActivity scanned(File[] tree) {
+        EmptyFileFragment.scanFinished = false; // static: an earlier test's finished scan must not count
         EmptyFileCacheActivity activity = Robolectric.buildActivity(EmptyFileCacheActivity.class,
                 new Intent(app, EmptyFileCacheActivity.class)).setup().get();
         waitFor(() -> EmptyFileFragment.scanFinished);
