@@ -265,14 +265,17 @@ public class Issue7NotifyEmptyTest {
     }
 
     private EmptyFileCacheActivity scanned(File[] tree) {
-        EmptyFileFragment.scanFinished = false; // static: an earlier test's finished scan must not count
         EmptyFileCacheActivity activity = Robolectric.buildActivity(EmptyFileCacheActivity.class,
                 new Intent(app, EmptyFileCacheActivity.class)).setup().get();
-        waitFor(() -> EmptyFileFragment.scanFinished);
+        // an earlier test's delete thread may still set the static finished flag: wait for this scan's folders too
         List<String> found = new ArrayList<>();
-        for (FileItem item : EmptyFileFragment.emptyFileInfos) {
-            found.add(item.getFilePath());
-        }
+        waitFor(() -> {
+            found.clear();
+            for (FileItem item : EmptyFileFragment.emptyFileInfos) {
+                found.add(item.getFilePath());
+            }
+            return EmptyFileFragment.scanFinished && found.containsAll(List.of(tree[0].getPath(), tree[1].getPath()));
+        });
         assertTrue(found.toString(), found.containsAll(List.of(tree[0].getPath(), tree[1].getPath())));
         assertFalse(found.contains(tree[2].getPath()));
         return activity;
@@ -285,7 +288,8 @@ public class Issue7NotifyEmptyTest {
         EmptyFileCacheActivity activity = scanned(tree);
         int n = EmptyFileFragment.emptyFileInfos.size();
         assertEquals("删除 " + n + " 个空文件夹", ((TextView) activity.findViewById(R.id.tv_btn_text)).getText().toString());
-        assertEquals("" + n, ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
+        TextView size = activity.findViewById(R.id.tv_size);
+        waitFor(() -> ("" + n).equals(size.getText().toString()));
         assertEquals("文件：1 个", ((TextView) activity.findViewById(R.id.mainmanger_layoutid_biggargage_title_file_number)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
         activity.findViewById(R.id.btn_fastclean).performClick();
