@@ -323,12 +323,13 @@ public class Issue8PhotoTest {
         shadowOf(a).receiveResult(open, Activity.RESULT_OK, null);
 
         assertEquals("共1张", text(a, R.id.tv_checked_size2));
+        long noExtSize = noExt.length(); // read before the clean thread deletes it
         allowClick();
         a.findViewById(R.id.btn_fastclean).performClick();
         Intent cleaning = shadowOf(a).getNextStartedActivity();
         assertEquals(CleaningGarbageActivity.class.getName(), cleaning.getComponent().getClassName());
         assertEquals(1, cleaning.getIntExtra("pic_clean_num", 0));
-        assertEquals(noExt.length(), cleaning.getLongExtra("garbageSize", 0));
+        assertEquals(noExtSize, cleaning.getLongExtra("garbageSize", 0));
         assertEquals("clean_comefrom_pic_cache", cleaning.getStringExtra("clean_comefrom"));
         waitFor(() -> !noExt.exists());
         assertTrue(kept.exists() && inAlbum.exists());
