@@ -579,8 +579,7 @@ public class Issue10AppToolsTest {
         android.widget.ImageView img = sketch.findViewById(R.id.img);
         idleUntil(() -> img.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         sketch.findViewById(R.id.button2).performClick();
-        idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1);
-        assertNotNull(android.graphics.BitmapFactory.decodeFile(newestFile(dir).getPath()));
+        idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1 && decodes(dir.listFiles()[0]));
     }
 
     @Test
