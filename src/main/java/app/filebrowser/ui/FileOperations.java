@@ -91,6 +91,8 @@ public class FileOperations {
             if (row == null || row.getFourItem().size() >= 4) {
                 row = new WxManagerItemInfo();
                 row.setDays(item.getDays());
+                // Voice (8) and received files (10) are drawn as file rows, the rest as picture tiles.
+                row.setItemType(item.getFileType() == 8 || item.getFileType() == 10 ? 12 : 11);
                 group.addSubItem(row);
                 list.add(rowEnd, row);
             }

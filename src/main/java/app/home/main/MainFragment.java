@@ -819,6 +819,7 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
         cardBigFile.setOnClickListener(this);
         cardPicture = (MaterialCardView) obtainView(R.id.tools8_pictures);
         cardPicture.setOnClickListener(this);
+        obtainView(R.id.mainmanger_layoutid_all_file).setOnClickListener(this);
 
         ivDetailCover = (ImageView) obtainView(R.id.filemanager_layoutid_document_business_7);
         ivDetailCover.setVisibility(View.GONE);

@@ -161,6 +161,8 @@ public class Issue10AppToolsTest {
         assertFalse(tab.quickCleanButton.isEnabled());
         activity.findViewById(R.id.filemanager_layout_uninstall_appmanager_checkbox_1).performClick();
         assertTrue(tab.quickCleanButton.isEnabled());
+        String bar = ((TextView) activity.findViewById(R.id.appmanager_button_text_1)).getText().toString();
+        assertTrue(bar, bar.matches("一键卸载[0-9.]+KB"));
         tab.quickCleanButton.performClick();
         List<String> asked = new ArrayList<>();
         idleUntil(() -> {
@@ -176,7 +178,8 @@ public class Issue10AppToolsTest {
         shadowOf(pm).removePackage("com.example.big");
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.big"));
         for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(removed)) {
-            receiver.onReceive(context, removed);
+            // Umeng's channel receivers run in its ":channel" process, with services this host does not run.
+            if (!receiver.getClass().getName().startsWith("com.taobao.")) receiver.onReceive(context, removed);
         }
         idleUntil(() -> list.getAdapter().getCount() == 1);
         assertTrue(texts(list).toString(), texts(list).contains("小应用"));
@@ -318,6 +321,10 @@ public class Issue10AppToolsTest {
         // 水平仪 has no screen in the tree: nothing opens.
         findText(root, "水平仪").performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
+        // A long press pins the tool to the launcher, with the app's icon.
+        findText(root, "时间屏幕").performLongClick();
+        assertEquals("时间屏幕", host.getSystemService(android.content.pm.ShortcutManager.class)
+                .getPinnedShortcuts().get(0).getShortLabel().toString());
     }
 
     @Test
@@ -499,6 +506,11 @@ public class Issue10AppToolsTest {
         assertEquals(200, saved.getWidth());
         assertEquals(android.graphics.Color.BLACK, saved.getPixel(100, 100));
 
+        // The eraser leaves white, not a see-through hole, in the saved picture.
+        draw.findViewById(R.id.card4).performClick();
+        palette.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        palette.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 190, 0));
+        assertEquals(android.graphics.Color.WHITE, palette.buildBitmap().getPixel(100, 100));
         draw.findViewById(R.id.card5).performClick();
         assertEquals(android.graphics.Color.WHITE, palette.buildBitmap().getPixel(100, 100));
     }

@@ -268,7 +268,15 @@ public class Issue11MineTest {
     }
 
     @Test
-    public void deniedNoticeAndAndroid11RequestsFollowTheGrants() {
+    public void deniedNoticeAndAndroid11RequestsFollowTheGrants() throws Exception {
+        // The home dialog asks for phone state and storage through AndPermission's bridge screen, declared in the manifest.
+        assertFalse(new PermissionHelper(start(PermissionSettingsActivity.class)).showHomePagePermissionDialog());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_open));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent bridge = nextStarted();
+        assertEquals("com.yanzhenjie.permission.bridge.BridgeActivity", bridge.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(bridge, 0));
+
         Intent notice = new Intent(app, PermissionDeniedActivity.class).putStringArrayListExtra("key_denied_permission",
                 new ArrayList<>(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         PermissionDeniedActivity denied = start(PermissionDeniedActivity.class, notice);
@@ -424,7 +432,9 @@ public class Issue11MineTest {
         PackageManager pm = app.getPackageManager();
         java.util.List<ResolveInfo> boot = pm.queryBroadcastReceivers(
                 new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()), 0);
-        assertEquals(1, boot.size());
+        // The app's boot receiver, beside the Umeng push SDK's channel receiver.
+        assertEquals(2, boot.size());
+        assertTrue(boot.toString(), boot.toString().contains("MainManagerBootReceiver"));
         java.util.List<ResolveInfo> added = pm.queryBroadcastReceivers(new Intent(Intent.ACTION_PACKAGE_ADDED,
                 Uri.parse("package:com.example.other")).setPackage(app.getPackageName()), 0);
         assertEquals(1, added.size());
@@ -438,6 +448,8 @@ public class Issue11MineTest {
         HomeKeyReceiver.unregisterHomeKeyReceiver(app);
 
         PermissionHelper helper = new PermissionHelper(app);
+        // Umeng's channel service runs in a ":channel" process of its own, which this host does not run.
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, "com.taobao.accs.ChannelService"));
         helper.registerBroadCast();
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idle();

@@ -3,6 +3,7 @@ package com.valtevex.aimanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class Issue3StartTest {
         assertEquals(0, pager.getCurrentItem());
         androidx.fragment.app.Fragment first = ((app.adapter.FragmentPageAdapter) pager.getAdapter()).getItem(0);
         assertTrue(first instanceof MainFragment && first.isResumed());
+        // 全部 (all files) is handled by the tab's own click handler.
+        assertSame(first, shadowOf((android.view.View) first.getView().findViewById(R.id.mainmanger_layoutid_all_file)).getOnClickListener());
         assertEquals("工具箱", ((TextView) main.findViewById(R.id.mainmanger_layoutid_main_bottom_bar_textview_0)).getText().toString());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -211,6 +211,10 @@ public class Issue4CleanTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CleanAnimationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9000L, next.getLongExtra("size", 0));
+
+        // Reopened within three minutes of the clean, the page lists none of the cleaned groups again.
+        List<String> again = shown(scan());
+        assertFalse(again.toString(), again.contains("无用安装包") || again.contains("系统盘缓存垃圾"));
     }
 
     @Test

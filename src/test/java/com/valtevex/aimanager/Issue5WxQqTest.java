@@ -165,16 +165,33 @@ public class Issue5WxQqTest {
     public void wechatMediaPageExportsToAlbumAndDeletes() throws Exception {
         File pic = write("Tencent/MicroMsg/" + WX_ACCOUNT + "/image2/ab/cd/pic.jpg", 3000);
         File video = write("Tencent/MicroMsg/" + WX_ACCOUNT + "/video/clip.mp4", 4000);
+        write("Tencent/MicroMsg/" + WX_ACCOUNT + "/voice2/ab/msg.amr", 500);
+        write("Tencent/MicroMsg/" + WX_ACCOUNT + "/emoji/ab/smile_cover", 600);
         WxCleanActivity a = startWx(new Intent(RuntimeEnvironment.getApplication(), WxCleanActivity.class));
         click(a, R.id.wxmanager_layoutid_home_deepclean_3);
         WxBottomTabFragment tabs = top(a, WxBottomTabFragment.class);
         assertNotNull(tabs);
+
+        // Voice is listed as a file row with its name; the emoji tab opens on its own list.
+        WxPicListFragment voice = (WxPicListFragment) tabs.pagerAdapter.getItem(2);
+        clickIn(tabs, R.id.filemanager_layoutid_document_tab3_7);
+        RecyclerView voiceList = voice.getView().findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7);
+        waitFor(() -> {
+            layout(voiceList);
+            TextView name = voiceList.findViewById(R.id.filemanager_layout_bigfiles_name_app_7_1);
+            return name != null && name.isShown() && "msg.amr".equals(name.getText().toString());
+        });
+        clickIn(tabs, R.id.filemanager_layoutid_document_tab5_7);
+        WxPicListFragment emoji = (WxPicListFragment) tabs.pagerAdapter.getItem(4);
+        waitFor(() -> emoji.getView() != null && ((RecyclerView) emoji.getView().findViewById(
+                R.id.filemanager_layoutid_disk_photo_recyclerview_7)).getAdapter().getItemCount() == 2);
+        clickIn(tabs, R.id.filemanager_layoutid_document_tab1_7);
         WxPicListFragment pics = (WxPicListFragment) tabs.pagerAdapter.getItem(0);
         waitFor(() -> pics.getView() != null);
 
         // Export with nothing selected only warns.
         clickIn(pics, R.id.filemanager_layoutid_disk_photo_photo_send2_7);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请"));
+        assertEquals("请选择需要导出的图片", ShadowToast.getTextOfLatestToast());
 
         RecyclerView list = pics.getView().findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7);
         waitFor(() -> {

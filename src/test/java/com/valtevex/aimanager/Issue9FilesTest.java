@@ -89,6 +89,9 @@ public class Issue9FilesTest {
 
     private File root;
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+
     @Before
     public void setUp() {
         AuthStatus.authUserAgreement();
@@ -252,6 +255,17 @@ public class Issue9FilesTest {
 
     @Test
     public void leftoverFolderShowsItsSizeAndOpensInFileManager() throws Exception {
+        // 百度地图 is not installed: the rules database's (encrypted) folder for it is found as its leftovers.
+        // The screen lower-cases the whole path (a device's storage path is lower case, Robolectric's is named after the test).
+        File sdcard = tmp.newFolder("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.xutils.x.Ext.class, "app", RuntimeEnvironment.getApplication());
+        write(new File(sdcard, "baidumap/log/1.log"), 3000);
+        Activity uninstalled = start(com.valtevex.aimanager.manager.filemanager.UninstallRootPathActivity.class,
+                intent(com.valtevex.aimanager.manager.filemanager.UninstallRootPathActivity.class));
+        waitFor(() -> texts(decor(uninstalled)).contains("百度地图"));
+        assertTrue(texts(decor(uninstalled)).toString(), texts(decor(uninstalled)).contains("残留大小 2.93KB"));
+
         File left = new File(root, "oldapp");
         write(new File(left, "cache/x.dat"), 4096);
         ArrayList<String> paths = new ArrayList<>();

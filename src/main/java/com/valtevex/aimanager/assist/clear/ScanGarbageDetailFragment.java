@@ -356,6 +356,8 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
 
         // The host activity was only asked to finish, so getActivity() is still available here.
         notifyCleanSuccess();
+        // Recording this time makes the next entry within three minutes skip scanning.
+        AppPreferences.getInstance().putLong("mobile_finish_garbage_clean_data_time", System.currentTimeMillis());
     }
 
     private void startRotation() {

@@ -212,7 +212,7 @@ public class UninstallRootPathActivity extends BaseActivity implements View.OnCl
                     }
 
                     // 获取残留路径
-                    String filepath = filePathInfoClean.getFilePath(); // 获取残留路径
+                    String filepath = app.garbage.scan.GarbageScanner.decrypt2(filePathInfoClean.getFilePath()); // 获取残留路径
                     if (!StringUtils2.isEmpty(filepath)) {
 
                         try {

@@ -94,7 +94,10 @@ public class PaletteView extends View {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        // The strokes go on a layer of their own, so the eraser clears them to the white below, as on screen.
+        int layer = canvas.saveLayer(null, null);
         draw(canvas);
+        canvas.restoreToCount(layer);
         return bitmap;
     }
 
