@@ -152,6 +152,7 @@ public class Issue10AppToolsTest {
         assertTrue(tab.garbageLoaded);
         ListView list = activity.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
+        FirstScreen.assertOnFirstScreen(list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         List<String> shown = texts(list);
@@ -215,6 +216,7 @@ public class Issue10AppToolsTest {
         root.findViewById(R.id.appmanager_quick_clean_1).performClick();
         idleUntil(() -> !installed.exists() && !broken.exists());
         assertTrue(fresh.exists());
+        FirstScreen.assertOnFirstScreen(root.findViewById(R.id.appmanager_big_info_1));
     }
 
     @Test
@@ -224,6 +226,7 @@ public class Issue10AppToolsTest {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, new Intent(context, AppActivity.class)).setup().get();
         RecyclerView rv = activity.rv;
         idleUntil(() -> rv.getAdapter() != null);
+        FirstScreen.assertOnFirstScreen(rv);
         layout(rv);
         int row = -1;
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -404,6 +407,7 @@ public class Issue10AppToolsTest {
             panel.performClick();
             assertEquals(colour, ((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor());
         }
+        FirstScreen.assertOnFirstScreen(panel);
         panel.performClick();
         assertTrue(screen.isFinishing());
 
@@ -412,6 +416,7 @@ public class Issue10AppToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
         assertEquals(today, ((TextView) clock.findViewById(R.id.textView)).getText().toString());
+        FirstScreen.assertOnFirstScreen(clock.findViewById(R.id.root));
 
         com.valtevex.aimanager.manager.mytoolmanager.LedActivity led = Robolectric.buildActivity(
                 com.valtevex.aimanager.manager.mytoolmanager.LedActivity.class).setup().get();
@@ -435,10 +440,12 @@ public class Issue10AppToolsTest {
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
                 sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ORIENTATION), new float[]{100f, 0f, 0f}).build());
         assertEquals("东", ((TextView) compass.findViewById(R.id.direction)).getText().toString());
+        FirstScreen.assertOnFirstScreen(compass.findViewById(R.id.compass));
 
         com.valtevex.aimanager.manager.mytoolmanager.RulerActivity ruler = Robolectric.buildActivity(
                 com.valtevex.aimanager.manager.mytoolmanager.RulerActivity.class).setup().get();
         View scale = ruler.rulerView;
+        FirstScreen.assertOnFirstScreen(scale);
         layout(scale);
         float inch = scale.getResources().getDisplayMetrics().ydpi;
         scale.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
@@ -480,6 +487,7 @@ public class Issue10AppToolsTest {
                 com.valtevex.aimanager.manager.mytoolmanager.DrawActivity.class).setup().visible().get();
         com.valtevex.aimanager.manager.mytoolmanager.widget.PaletteView palette = find(
                 draw.findViewById(android.R.id.content), com.valtevex.aimanager.manager.mytoolmanager.widget.PaletteView.class);
+        FirstScreen.assertOnFirstScreen(palette);
         layout(palette);
         palette.layout(0, 0, 200, 200);
         long t = android.os.SystemClock.uptimeMillis();
@@ -518,6 +526,7 @@ public class Issue10AppToolsTest {
         idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1 && decodes(dir.listFiles()[0]));
         android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(newestFile(dir).getPath());
         assertEquals(0xFFFF0000, saved.getPixel(0, 0));
+        FirstScreen.assertOnFirstScreen(colour.findViewById(R.id.img));
     }
 
     @Test
@@ -540,6 +549,7 @@ public class Issue10AppToolsTest {
         }
         assertTrue(services[0] + services[1], services[0].endsWith("VideoLiveWallpaper2") && services[1].endsWith("VideoLiveWallpaper"));
         assertEquals(video.getAbsolutePath(), context.getSharedPreferences("video", 0).getString("path", null));
+        FirstScreen.assertOnFirstScreen(wall.toggle);
         }
 
     @Test
@@ -563,6 +573,7 @@ public class Issue10AppToolsTest {
         int changed = 0;
         for (int x = 0; x < 90; x++) if (saved.getPixel(x, 45) != android.graphics.Color.BLUE) changed++;
         assertTrue("watermark pixels: " + changed, changed > 0);
+        FirstScreen.assertOnFirstScreen(water.findViewById(R.id.img));
     }
 
     @Test
@@ -578,6 +589,7 @@ public class Issue10AppToolsTest {
         shadowOf(sketch).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
         android.widget.ImageView img = sketch.findViewById(R.id.img);
         idleUntil(() -> img.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        FirstScreen.assertOnFirstScreen(img);
         sketch.findViewById(R.id.button2).performClick();
         idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1 && decodes(dir.listFiles()[0]));
     }
@@ -599,6 +611,7 @@ public class Issue10AppToolsTest {
         Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
         shadowOf(nine).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         idleUntil(() -> ((android.widget.ImageView) nine.findViewById(R.id.iv_image9)).getDrawable() != null);
+        FirstScreen.assertOnFirstScreen(nine.findViewById(R.id.iv_image9));
         nine.findViewById(R.id.button2).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), app.garbage.scan.FileSizeUtils.getToolsInfo() + "/九宫格切图");
         idleUntil(() -> nine.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE);
