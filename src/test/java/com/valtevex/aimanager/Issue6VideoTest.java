@@ -140,6 +140,7 @@ public class Issue6VideoTest {
         ShortVideoActivity a = scanShortVideos();
         assertEquals(2, ShortVideoCleanFragment.shortVideoItems.size());
         assertEquals("一键清理 70.00KB", text(a, R.id.appmanager_button_text_1));
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.appmanager_quick_clean_1));
         click(a.findViewById(R.id.appmanager_quick_clean_1));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CleanAnimationActivity.class.getName(), next.getComponent().getClassName());
@@ -171,6 +172,7 @@ public class Issue6VideoTest {
         waitFor("list", () -> "3".equals(text(a, R.id.videomanager_layoutid_new_num_3)));
         assertEquals("清理 95.00KB", text(a, R.id.appmanager_button_text_1));
         RecyclerView list = a.findViewById(R.id.videomanager_layoutid_new_recycerview_3);
+        FirstScreen.assertOnFirstScreen(list);
         VideoAdapter adapter = (VideoAdapter) list.getAdapter();
         // untick the kugou video: its group header follows it in the list
         int kugou = -1;
@@ -200,6 +202,7 @@ public class Issue6VideoTest {
         // long-press the first tile: selection mode with it ticked; delete it
         RecyclerView tiles = collect.findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7);
         waitFor("tiles", () -> tiles.getChildCount() > 0);
+        FirstScreen.assertOnFirstScreen(tiles);
         File picked = ((app.filemanager.photo.DateGroupItemInfo) ((com.chad.library.adapter.base.BaseQuickAdapter) tiles.getAdapter()).getData().get(0)).getThreeItem().get(0).getFile();
         View tile = tiles.getChildAt(0).findViewById(R.id.wxmanager_layoutid_item_list_all_52);
         assertEquals(View.VISIBLE, tile.getVisibility());
@@ -262,6 +265,7 @@ public class Issue6VideoTest {
         VideoCleanTabActivity a = openVideoTools();
         View page = tab(a, 0);
         waitFor("camera videos", () -> "0/2".equals(text(page, R.id.filemanager_layoutid_music_all_select_7)));
+        FirstScreen.assertOnFirstScreen(page.findViewById(R.id.videomanager_layoutid_fragment_videolistview_3));
         tick(page, R.id.videomanager_layoutid_fragment_videolistview_3, 0);
         assertEquals("1/2", text(page, R.id.filemanager_layoutid_music_all_select_7));
         String kept = ((VideoScanManager.MusicInfo) ((ListView) page.findViewById(R.id.videomanager_layoutid_fragment_videolistview_3)).getAdapter().getItem(1)).getUrl();
@@ -284,6 +288,7 @@ public class Issue6VideoTest {
         click(a.findViewById(R.id.videomanager_layoutid_activity_clean_download_3));
         View page = tab(a, 1);
         waitFor("downloads", () -> "0/2".equals(text(page, R.id.filemanager_layoutid_music_all_select_7)));
+        FirstScreen.assertOnFirstScreen(page.findViewById(R.id.videomanager_layoutid_fragment_listview_3));
         click(page.findViewById(R.id.filemanager_layoutid_music_all_checkbox_7));
         assertEquals("2/2", text(page, R.id.filemanager_layoutid_music_all_select_7));
         cleanAndConfirm(page);
@@ -306,6 +311,7 @@ public class Issue6VideoTest {
         click(a.findViewById(R.id.videomanager_layoutid_activity_clean_textview_3));
         View page = tab(a, 2);
         waitFor("music", () -> "0/2".equals(text(page, R.id.filemanager_layoutid_music_all_select_7)));
+        FirstScreen.assertOnFirstScreen(page.findViewById(R.id.filemanager_layoutid_music_all_list_view_7));
         tick(page, R.id.filemanager_layoutid_music_all_list_view_7, 1);
         assertEquals("清理 5.86KB", text(page, R.id.appmanager_button_text_1));
         cleanAndConfirm(page);
@@ -324,10 +330,12 @@ public class Issue6VideoTest {
                 new Intent(RuntimeEnvironment.getApplication(), VideoCleanActivity.class)).setup().get();
         View page = v.pagerAdapter.getItem(0).getView();
         waitFor("video host", () -> "0/1".equals(text(page, R.id.filemanager_layoutid_music_all_select_7)));
+        FirstScreen.assertOnFirstScreen(page.findViewById(R.id.videomanager_layoutid_fragment_videolistview_3));
         assertEquals(2, v.pagerAdapter.getCount());
         MusicCleanActivity m = Robolectric.buildActivity(MusicCleanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MusicCleanActivity.class)).setup().get();
         waitFor("music host", () -> "0/1".equals(text(m, R.id.filemanager_layoutid_music_all_select_7)));
+        FirstScreen.assertOnFirstScreen(m.findViewById(R.id.filemanager_layoutid_music_all_list_view_7));
         click(m.findViewById(R.id.filemanager_layoutid_music_all_checkbox_7));
         click(m.findViewById(R.id.appmanager_quick_clean_1));
         ShadowDialog.getLatestDialog().findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();

@@ -447,6 +447,7 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
                     String[] formatted = FileSizeUtils.formetSizeThreeNumberWithUnit(totalSize);
                     this.sizeValueText.setText(formatted[0]);
                     this.sizeUnitText.setText(formatted[1]);
+                    this.analyzingText.setText("查看详情");
                     this.analyzingText.setClickable(true);
                     this.scanLoadingView.setConnected(true);
                     this.statusText.setVisibility(View.VISIBLE);
