@@ -175,6 +175,7 @@ public class Issue7NotifyEmptyTest {
         assertEquals("3", ((TextView) activity.findViewById(R.id.notifymanger_layoutid_clean_big_num_2)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.notifymanger_layoutid_clean_not_bind_2).getVisibility());
         RecyclerView list = activity.findViewById(R.id.notifymanger_layoutid_clean_notify_2);
+        FirstScreen.assertOnFirstScreen(list);
         List<String> shown = texts(list, new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(List.of("聊天", "又一条", "新消息", "商城", "优惠券")));
 
@@ -207,6 +208,7 @@ public class Issue7NotifyEmptyTest {
         ActivityController<NotifyCleanGuideActivity> guide = Robolectric.buildActivity(NotifyCleanGuideActivity.class, guideIntent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(app).clearNextStartedActivities();
+        FirstScreen.assertOnFirstScreen(guide.get().findViewById(R.id.appmanager_quick_clean_1));
         guide.get().findViewById(R.id.appmanager_quick_clean_1).performClick();
         Intent pop = nextStarted();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", nextStarted().getAction());
@@ -230,6 +232,7 @@ public class Issue7NotifyEmptyTest {
         RecyclerView list = c.get().findViewById(R.id.notifymanger_layoutid_clean_notify_2_setting);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
         assertTrue(texts(list, new ArrayList<>()).containsAll(List.of("聊天", "商城")));
+        FirstScreen.assertOnFirstScreen(list);
         View chatRow = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -291,6 +294,7 @@ public class Issue7NotifyEmptyTest {
         TextView size = activity.findViewById(R.id.tv_size);
         waitFor(() -> ("" + n).equals(size.getText().toString()));
         assertEquals("文件：1 个", ((TextView) activity.findViewById(R.id.mainmanger_layoutid_biggargage_title_file_number)).getText().toString());
+        FirstScreen.assertOnFirstScreen(activity.findViewById(R.id.rl_mainmanager_all_file_1));
         shadowOf(app).clearNextStartedActivities();
         activity.findViewById(R.id.btn_fastclean).performClick();
         Intent anim = nextStarted();
@@ -353,5 +357,6 @@ public class Issue7NotifyEmptyTest {
                 new Intent(app, VideoCleanBaseActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         assertNotNull(base.findViewById(R.id.btn_fastclean));
+        FirstScreen.assertOnFirstScreen(base.findViewById(R.id.rl_mainmanager_all_file_1));
     }
 }
