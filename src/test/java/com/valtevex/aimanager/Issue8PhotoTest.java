@@ -138,6 +138,7 @@ public class Issue8PhotoTest {
         FileManagerPhotoActivity a = startAlbum();
         List<String> shown = texts(a.getWindow().getDecorView());
         assertEquals(1, a.allPicList.size());
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7));
         assertTrue(shown.contains("相似图片"));
         assertTrue(shown.contains("旧时光"));
         assertTrue(shown.contains("手机截图"));
@@ -179,6 +180,7 @@ public class Issue8PhotoTest {
         Fragment list = a.getSupportFragmentManager().findFragmentByTag("手机截图");
         assertNotNull(list);
         View page = list.getView();
+        FirstScreen.assertOnFirstScreen(page.findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7));
         assertFalse(page.findViewById(R.id.appmanager_quick_clean_1).isEnabled());
         page.findViewById(R.id.appmanager_layout_check_header_app_1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,10 +203,11 @@ public class Issue8PhotoTest {
     public void allPicturesPageExportsSelectedToTheAlbumFolder() throws Exception {
         FileManagerPhotoActivity a = startAlbum();
         View header = withText(a.getWindow().getDecorView(), "点击查看小图片详情");
-        while (!(header instanceof android.widget.ScrollView)) header = (View) header.getParent();
+        while (!header.hasOnClickListeners()) header = (View) header.getParent();
         header.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = a.getSupportFragmentManager().findFragmentByTag("all_scan").getView();
+        FirstScreen.assertOnFirstScreen(page.findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7));
         page.findViewById(R.id.filemanager_layout_uninstall_appmanager_checkbox_1).performClick();
         page.findViewById(R.id.filemanager_layoutid_disk_photo_photo_send2_7).performClick();
         shownDialog().findViewById(R.id.filemanager_layout_dialog_all_sure_7).performClick();
@@ -219,6 +222,7 @@ public class Issue8PhotoTest {
         PictureRecoveryActivity bin = Robolectric.buildActivity(PictureRecoveryActivity.class).setup().visible().get();
         RecyclerView rv = bin.findViewById(R.id.picturerecovery_layoutid_recycler_view_9);
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        FirstScreen.assertOnFirstScreen(rv);
         assertFalse(old.exists());
         rv.findViewById(R.id.picturerecovery_layoutid_pic_head_checkbox_ok_9).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -245,6 +249,7 @@ public class Issue8PhotoTest {
         Activity s = Robolectric.buildActivity(PictureRecoverySettingActivity.class).setup().visible().get();
         ToggleButton sw = s.findViewById(R.id.picturerecovery_layoutid_recycler_setting_open_9);
         assertFalse(sw.isChecked());
+        FirstScreen.assertOnFirstScreen(sw);
         sw.performClick();
         assertTrue(AppPreferences.getInstance().getBoolean("clean_open_photo_recycler", false));
         File held = png(new File(sd, RECYCLER + "/h1.png.cmrec"), Color.RED, 0, System.currentTimeMillis(), false);
@@ -300,6 +305,7 @@ public class Issue8PhotoTest {
         assertEquals("可清理" + FileSizeUtils.formetSizeThreeNumber(c1.length() + c2.length() + noExt.length()), text(a, R.id.tv_tip));
         assertEquals("已选1张", text(a, R.id.tv_checked_size1));
         assertEquals("已选2张", text(a, R.id.tv_checked_size2));
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.recycler_view2));
 
         allowClick();
         a.findViewById(R.id.ll_center_checked2).performClick();
@@ -309,6 +315,7 @@ public class Issue8PhotoTest {
         assertEquals(1, d.viewPager.getCurrentItem());
         assertEquals("2", text(d, R.id.tv_tab_2_num));
         View page = d.pagerAdapter.getItem(1).getView();
+        FirstScreen.assertOnFirstScreen(page.findViewById(R.id.rv_wx));
         page.findViewById(R.id.cb_item_check).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         rowOf(page.findViewById(R.id.iv_photo_mouth)).performClick();
