@@ -184,6 +184,7 @@ public class Issue9FilesTest {
         row(decor(a), "Docs").findViewById(R.id.filemanager_layout_bigfiles_rip_view_7).performClick();
         waitFor(() -> findText(decor(a), "a.txt") != null && findText(decor(a), "sub") != null);
         assertEquals("Docs/", ((TextView) a.findViewById(R.id.filemanager_layoutid_new_path_content_7)).getText().toString());
+        FirstScreen.assertOnFirstScreen(a.currentFragment.getView().findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7));
         // nothing selected: the delete action says so
         a.findViewById(R.id.filemanager_layoutid_file_searcher_delete_7).performClick();
         assertEquals("您还没有选中项目！", ShadowToast.getTextOfLatestToast());
@@ -241,6 +242,7 @@ public class Issue9FilesTest {
         waitFor(() -> findText(decor(a), "budget2024.xls") != null);
         assertEquals(1, a.allResults.size());
         assertEquals(hit, a.allResults.get(0).getFile());
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.filemanager_layoutid_file_searcher_result_search_7));
         // select it and delete through the helper's dialog
         row(decor(a), "budget2024.xls").findViewById(R.id.filemanager_layout_bigfiles_rip_view_7).performLongClick();
         idle();
@@ -261,6 +263,7 @@ public class Issue9FilesTest {
         Activity a = start(com.valtevex.aimanager.manager.filemanager.FileManagerDeleteRootPathActivity.class, i);
         waitFor(() -> texts(decor(a)).toString().contains("4"));
         android.widget.ListView list = a.findViewById(R.id.filemanager_layout_delete_more_list_7);
+        FirstScreen.assertOnFirstScreen(list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(FileManagerActivity.class.getName(), next.getComponent().getClassName());
@@ -278,6 +281,7 @@ public class Issue9FilesTest {
                         intent(com.valtevex.aimanager.manager.filemanager.other.BigFilesActivity.class));
         waitFor(() -> a.scanFinished);
         assertEquals("1", a.sizeText.getText().toString());
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.filemanager_layout_big_bigfiles_7));
         assertTrue(texts(a.findViewById(R.id.filemanager_layout_big_bigfiles_7)).contains("12.00MB"));
         assertFalse(texts(a.findViewById(R.id.filemanager_layout_big_bigfiles_7)).contains("文件名:small.mp4"));
         a.findViewById(R.id.appmanager_quick_clean_1).performClick();
@@ -297,6 +301,7 @@ public class Issue9FilesTest {
         Activity a = start(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class,
                 intent(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class));
         waitFor(() -> texts(decor(a)).toString().contains("plan"));
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.list));
         a.findViewById(R.id.filemanager_layout_uninstall_appmanager_checkbox_1).performClick();
         idle();
         a.findViewById(R.id.appmanager_quick_clean_1).performClick();
@@ -323,6 +328,7 @@ public class Issue9FilesTest {
                 com.valtevex.aimanager.manager.filemanager.filerecent.RecentFileActivity.class;
         Activity a = start(cls, intent(cls));
         waitFor(() -> findText(decor(a), "invoice.pdf") != null && findText(decor(a), "相机(1张)") != null);
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.mainmanager_recent_file_0_recycview));
         List<String> shown = texts(a.findViewById(R.id.mainmanager_recent_file_0_recycview));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("文档(2项)", "时间：刚刚", "minutes.doc", "700B", "DOC", "PDF")));
         assertFalse(shown.toString(), shown.toString().contains("old"));
@@ -369,12 +375,13 @@ public class Issue9FilesTest {
         write(new File(root, "Tencent/MicroMsg/WeiXin/w.jpg"), 7000);
         write(new File(root, "Tencent/QQfile_recv/q.zip"), 9000);
         new File(root, "Tencent/MobileQQ").mkdirs();
-        Issue11MineTest.Host host = Robolectric.buildActivity(Issue11MineTest.Host.class).setup().get();
+        Issue11MineTest.Host host = Robolectric.buildActivity(Issue11MineTest.Host.class).setup().visible().get();
         OooO0oo.OooO.OooO00o.OooO.photoscan.NorveTixFragment f = new OooO0oo.OooO.OooO00o.OooO.photoscan.NorveTixFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         f.setUserVisibleHint(true);
         waitFor(() -> f.needsLoad && f.garbageItems.stream().allMatch(app.clean.model.CleanItem::isScanFinish));
         View grid = f.getView().findViewById(R.id.mainmanger_layoutid_fragment_big_gigarbage_0);
+        FirstScreen.assertOnFirstScreen(grid);
         grid.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 360, 3000);
         String shown = texts(grid).toString();
