@@ -309,6 +309,7 @@ public class Issue10AppToolsTest {
                 {"桌面视频壁纸", ".manager.mytoolmanager.VideoWallpaperActivity"}, {"图片水印", ".manager.mytoolmanager.PictureWaterActivity"},
                 {"九宫格切图", ".manager.mytoolmanager.PictureNineActivity"}, {"纯色图制作", ".manager.mytoolmanager.ColorPictureActivity"}};
         layout(root);
+        FirstScreen.assertOnFirstScreen(flow1);
         for (String[] tool : expected) {
             View chip = findText(root, tool[0]);
             assertNotNull(tool[0], chip);
@@ -327,6 +328,7 @@ public class Issue10AppToolsTest {
                 com.valtevex.aimanager.manager.mytoolmanager.SearchActivity.class).setup().get();
         RecyclerView rv = search.findViewById(R.id.rv);
         int all = rv.getAdapter().getItemCount();
+        FirstScreen.assertOnFirstScreen(rv);
         android.widget.EditText query = search.findViewById(R.id.edittext1);
         query.setText("图");
         shadowOf(Looper.getMainLooper()).idle();
@@ -343,6 +345,7 @@ public class Issue10AppToolsTest {
         com.valtevex.aimanager.manager.mytoolmanager.CollectActivity collect = Robolectric.buildActivity(
                 com.valtevex.aimanager.manager.mytoolmanager.CollectActivity.class).setup().get();
         RecyclerView grid = collect.findViewById(R.id.rv);
+        FirstScreen.assertOnFirstScreen(grid);
         layout(grid);
         findText(grid, "指南针").performClick();
         collect.findViewById(R.id.fab).performClick();

@@ -212,7 +212,9 @@ public class Issue11MineTest {
     @Test
     public void shareCopiesOwnApkAndSharesItThroughTheFileProvider() throws Exception {
         MineFragment mine = new MineFragment();
-        host(mine, true);
+        host(mine, true).get().getSupportFragmentManager().beginTransaction().show(mine).commitNow();
+        idle();
+        FirstScreen.assertOnFirstScreen(mine.getView().findViewById(R.id.rv_mine));
         layOut(mine.getView().findViewById(R.id.rv_mine));
         tap(mine.getView().findViewById(R.id.mainmanger_layoutid_mine_share));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -237,6 +239,7 @@ public class Issue11MineTest {
         MainSettingActivity settings = start(MainSettingActivity.class);
         String shown = texts(settings.getWindow().getDecorView());
         assertTrue(shown, shown.contains("第三方信息共享清单") && shown.contains("收集个人信息明示清单") && shown.contains("权限管理"));
+        FirstScreen.assertOnFirstScreen(settings.thirdPartyItem);
 
         tap(settings.thirdPartyItem);
         Intent third = nextStarted();
@@ -259,6 +262,7 @@ public class Issue11MineTest {
     public void permissionScreenShowsStatesAndOpensSystemSettings() {
         PermissionSettingsActivity screen = start(PermissionSettingsActivity.class);
         assertTrue(texts(screen.permission_storage).contains("已禁止，去设置"));
+        FirstScreen.assertOnFirstScreen(screen.permission_storage);
         tap(screen.permission_storage);
         assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, nextStarted().getAction());
 
@@ -300,6 +304,7 @@ public class Issue11MineTest {
         }
         RecyclerView colours = theme.findViewById(R.id.rv);
         assertTrue(colours.getAdapter().getItemCount() > 2);
+        FirstScreen.assertOnFirstScreen(colours);
         layOut(colours);
         View red = colours.getLayoutManager().findViewByPosition(2);
         assertEquals("中国红", ((TextView) red.findViewById(R.id.txt1)).getText().toString());
@@ -321,6 +326,7 @@ public class Issue11MineTest {
     public void aboutShowsVersionCopiesGroupAndRatesButSignatureCheckRefuses() {
         AboutActivity about = start(AboutActivity.class);
         assertTrue(about.versionNameTv.getText().toString().startsWith("当前版本号:"));
+        FirstScreen.assertOnFirstScreen(about.rl_privacy_policy);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         tap(about.rl_fans);
@@ -371,6 +377,7 @@ public class Issue11MineTest {
 
             RecyclerView sites = root.findViewById(R.id.wzsc);
             assertEquals(1, sites.getAdapter().getItemCount());
+            FirstScreen.assertOnFirstScreen(sites);
             tap(root.findViewById(R.id.wzsc_add));
             Dialog add = ShadowDialog.getLatestDialog();
             ((TextInputEditText) add.findViewById(R.id.textInputEditText)).setText("本机");

@@ -47,6 +47,7 @@ public class Issue3StartTest {
         assertTrue(dialog.isShowing());
         TextView content = dialog.findViewById(R.id.dialog_user_content);
         assertTrue(content.getText().toString().contains("《隐私政策》"));
+        FirstScreen.assertOnFirstScreen(content);
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
         Intent link = shadowOf(splash).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), link.getComponent().getClassName());
@@ -86,6 +87,7 @@ public class Issue3StartTest {
         assertEquals(0, pager.getCurrentItem());
         androidx.fragment.app.Fragment first = ((app.adapter.FragmentPageAdapter) pager.getAdapter()).getItem(0);
         assertTrue(first instanceof MainFragment && first.isResumed());
+        FirstScreen.assertOnFirstScreen(first.getView().findViewById(R.id.mainmanger_layoutid_fragment_main_content_wx_0));
         assertEquals("工具箱", ((TextView) main.findViewById(R.id.mainmanger_layoutid_main_bottom_bar_textview_0)).getText().toString());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
