@@ -204,9 +204,9 @@ public class Issue4CleanTest {
         rowWith(a, "广告插件垃圾").findViewById(R.id.cb_app_header_check).performClick();
         assertEquals("8.8KB", ((TextView) a.findViewById(R.id.tv_garbage_clean_size)).getText().toString());
         a.findViewById(R.id.layout_garbage_clean).performClick();
-        waitFor(() -> !new File(ext, "BaiduMap/log/2.log").exists(), 10000);
-        assertFalse(new File(ext, "tencent/MicroMsg/xlog/1.xlog").exists());
-        assertFalse(new File(ext, "bddownload/old.apk").exists());
+        // The ticked files are deleted one after another off the main thread.
+        waitFor(() -> !new File(ext, "BaiduMap/log/2.log").exists() && !new File(ext, "tencent/MicroMsg/xlog/1.xlog").exists()
+                && !new File(ext, "bddownload/old.apk").exists(), 10000);
         assertTrue(new File(ext, "GDTDOWNLOAD/3.tmp").exists());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CleanAnimationActivity.class.getName(), next.getComponent().getClassName());
