@@ -192,7 +192,9 @@ public class Issue4CleanTest {
     @Test
     public void scanListsJunkGroupsFromTheRulesDatabase() throws Exception {
         makeJunk();
-        List<String> shown = shown(scan());
+        CleanDetailActivity a = scan();
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.rv_wx));
+        List<String> shown = shown(a);
         assertTrue(shown.toString(), shown.containsAll(List.of("系统盘缓存垃圾", "微信", "微信日志", "广告插件垃圾", "其他垃圾",
                 "广告下载缓存", "无用安装包", "old.apk", "百度地图", "百度地图日志")));
     }
@@ -224,6 +226,7 @@ public class Issue4CleanTest {
                 shadowOf(a).getNextStartedActivity()).setup();
         started.add(fm);
         shadowOf(Looper.getMainLooper()).idle();
+        FirstScreen.assertOnFirstScreen(fm.get().findViewById(R.id.listview));
         List<String> t = new ArrayList<>();
         texts(fm.get().getWindow().getDecorView(), t);
         assertTrue(t.toString(), t.containsAll(List.of("微信日志", "1.xlog", "2.93KB")));
