@@ -126,6 +126,7 @@ public class Issue5WxQqTest {
         File avatar = write("Tencent/MicroMsg/" + WX_ACCOUNT + "/avatar/ab/user_hd", 2000);
         File pic = write("Tencent/MicroMsg/" + WX_ACCOUNT + "/image2/ab/cd/pic.jpg", 3000);
         WxCleanActivity a = startWx(new Intent(RuntimeEnvironment.getApplication(), WxCleanActivity.class));
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.wxmanager_layoutid_home_wx_garbage_file_3));
 
         assertEquals(3000, a.totalSize);
         assertEquals(1, a.thumbCategory.getTotalNum());
@@ -177,6 +178,7 @@ public class Issue5WxQqTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请"));
 
         RecyclerView list = pics.getView().findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7);
+        FirstScreen.assertOnFirstScreen(list);
         waitFor(() -> {
             layout(list);
             return list.findViewById(R.id.wxmanager_layoutid_item_list_all_1_5) != null;
