@@ -257,6 +257,7 @@ public class Issue5WxQqTest {
         QqCleanActivity a = startQq(new Intent(RuntimeEnvironment.getApplication(), QqCleanActivity.class),
                 () -> true);
         waitFor(() -> a.summaryShown && a.scanFinished);
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.qqmanager_layoutid_qqclear_qq_garbage_9));
         assertEquals(3000, a.totalGarbageSize);
         assertEquals(1, a.list105.size());
         assertEquals(3000, a.total105Size);
@@ -296,6 +297,7 @@ public class Issue5WxQqTest {
         CacheItemFragment media = pages.get(0);
         assertTrue(a.findViewById(R.id.container).isShown());
         RecyclerView rv = media.getView().findViewById(R.id.cache_item_recycler);
+        FirstScreen.assertOnFirstScreen(rv);
         layout(rv);
         rv.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -352,6 +354,7 @@ public class Issue5WxQqTest {
         assertEquals(View.GONE, qq.findViewById(R.id.qqmanager_layoutid_qqclear_main_view_9).getVisibility());
         assertNotNull(qq.deepCleanFragment);
         assertTrue(qq.deepCleanFragment.isAdded());
+        FirstScreen.assertOnFirstScreen(qq.deepCleanFragment.getView().findViewById(R.id.ai_appmanager_page_1));
         assertEquals(1, qq.list105.size());
         TextView title = qq.deepCleanFragment.getView().findViewById(R.id.filemanager_layoutid_document_textview_title_7);
         assertEquals("QQ文件", title.getText().toString());
