@@ -246,7 +246,9 @@ public class Issue4CleanTest {
         assertEquals(10000L, anim.getLongExtra("size", 0));
         Intent done = next(start(CleanAnimationActivity.class, anim), 20000);
         assertEquals(ClearDoneActivity.class.getName(), done.getComponent().getClassName());
-        List<String> t = shownBy(start(ClearDoneActivity.class, done));
+        ClearDoneActivity doneShown = start(ClearDoneActivity.class, done);
+        FirstScreen.assertOnFirstScreen(doneShown.findViewById(R.id.speedmanager_layoutid_finish_garbage_textview_4));
+        List<String> t = shownBy(doneShown);
         assertTrue(t.toString(), t.contains("今日已完成9.77KB") && t.contains("【垃圾清理】释放内存"));
 
         Intent again = tapHomeClean(home);
@@ -297,6 +299,7 @@ public class Issue4CleanTest {
                 + ((TextView) up.findViewById(R.id.tv_pop_garbage_unit)).getText());
         waitFor(up::isFinishing, 10000);
         assertEquals("加速成功", ((TextView) up.findViewById(R.id.tv_tips)).getText().toString());
+        FirstScreen.assertOnFirstScreen(up.findViewById(R.id.rl_speed));
     }
 
     private List<String> shownBy(Activity a) {
@@ -314,7 +317,9 @@ public class Issue4CleanTest {
                 .putExtra("clean_action", "cleanWxEasy").putExtra("garbageSize", 5L << 20);
         Intent result = next(start(com.valtevex.aimanager.manager.speedmanager.CleaningGarbageActivity.class, wx), 20000);
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(shownBy(start(CleanResultActivity.class, result)).contains("成功清理5.00MB垃圾！"));
+        CleanResultActivity resultShown = start(CleanResultActivity.class, result);
+        FirstScreen.assertOnFirstScreen(resultShown.findViewById(R.id.videomanager_layoutid_memory_clean_3));
+        assertTrue(shownBy(resultShown).contains("成功清理5.00MB垃圾！"));
         // The no-garbage animation hands the same extras on to the result page after 3 s.
         Intent none = new Intent(app, NoGarbageCleanActivity.class).putExtra("clean_comefrom", "clean_comefrom_main")
                 .putExtra("clean_content", "clean_content_garbageClean").putExtra("garbageSize", 2048L);

@@ -227,6 +227,7 @@ public class Issue5WxQqTest {
         assertFalse(r.isFinishing());
         TextView desc = r.findViewById(R.id.filemanager_layout_bigfiles_desc_7);
         assertTrue(desc.getText().toString().endsWith("垃圾,建议清理"));
+        FirstScreen.assertOnFirstScreen(r.findViewById(R.id.wxmanager_layoutid_remind_desk_all_5));
         click(r, R.id.appmanager_layout_confirm_clean_1);
         Intent next = shadowOf(r).getNextStartedActivity();
         assertEquals(WxCleanActivity.class.getName(), next.getComponent().getClassName());
