@@ -192,7 +192,9 @@ public class Issue4CleanTest {
     @Test
     public void scanListsJunkGroupsFromTheRulesDatabase() throws Exception {
         makeJunk();
-        List<String> shown = shown(scan());
+        CleanDetailActivity a = scan();
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.rv_wx));
+        List<String> shown = shown(a);
         assertTrue(shown.toString(), shown.containsAll(List.of("系统盘缓存垃圾", "微信", "微信日志", "广告插件垃圾", "其他垃圾",
                 "广告下载缓存", "无用安装包", "old.apk", "百度地图", "百度地图日志")));
     }
@@ -228,6 +230,7 @@ public class Issue4CleanTest {
                 shadowOf(a).getNextStartedActivity()).setup();
         started.add(fm);
         shadowOf(Looper.getMainLooper()).idle();
+        FirstScreen.assertOnFirstScreen(fm.get().findViewById(R.id.listview));
         List<String> t = new ArrayList<>();
         texts(fm.get().getWindow().getDecorView(), t);
         assertTrue(t.toString(), t.containsAll(List.of("微信日志", "1.xlog", "2.93KB")));
@@ -247,7 +250,9 @@ public class Issue4CleanTest {
         assertEquals(10000L, anim.getLongExtra("size", 0));
         Intent done = next(start(CleanAnimationActivity.class, anim), 20000);
         assertEquals(ClearDoneActivity.class.getName(), done.getComponent().getClassName());
-        List<String> t = shownBy(start(ClearDoneActivity.class, done));
+        ClearDoneActivity doneShown = start(ClearDoneActivity.class, done);
+        FirstScreen.assertOnFirstScreen(doneShown.findViewById(R.id.speedmanager_layoutid_finish_garbage_textview_4));
+        List<String> t = shownBy(doneShown);
         assertTrue(t.toString(), t.contains("今日已完成9.77KB") && t.contains("【垃圾清理】释放内存"));
 
         Intent again = tapHomeClean(home);
@@ -298,6 +303,7 @@ public class Issue4CleanTest {
                 + ((TextView) up.findViewById(R.id.tv_pop_garbage_unit)).getText());
         waitFor(up::isFinishing, 10000);
         assertEquals("加速成功", ((TextView) up.findViewById(R.id.tv_tips)).getText().toString());
+        FirstScreen.assertOnFirstScreen(up.findViewById(R.id.rl_speed));
     }
 
     private List<String> shownBy(Activity a) {
@@ -315,7 +321,9 @@ public class Issue4CleanTest {
                 .putExtra("clean_action", "cleanWxEasy").putExtra("garbageSize", 5L << 20);
         Intent result = next(start(com.valtevex.aimanager.manager.speedmanager.CleaningGarbageActivity.class, wx), 20000);
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(shownBy(start(CleanResultActivity.class, result)).contains("成功清理5.00MB垃圾！"));
+        CleanResultActivity resultShown = start(CleanResultActivity.class, result);
+        FirstScreen.assertOnFirstScreen(resultShown.findViewById(R.id.videomanager_layoutid_memory_clean_3));
+        assertTrue(shownBy(resultShown).contains("成功清理5.00MB垃圾！"));
         // The no-garbage animation hands the same extras on to the result page after 3 s.
         Intent none = new Intent(app, NoGarbageCleanActivity.class).putExtra("clean_comefrom", "clean_comefrom_main")
                 .putExtra("clean_content", "clean_content_garbageClean").putExtra("garbageSize", 2048L);

@@ -126,6 +126,7 @@ public class Issue5WxQqTest {
         File avatar = write("Tencent/MicroMsg/" + WX_ACCOUNT + "/avatar/ab/user_hd", 2000);
         File pic = write("Tencent/MicroMsg/" + WX_ACCOUNT + "/image2/ab/cd/pic.jpg", 3000);
         WxCleanActivity a = startWx(new Intent(RuntimeEnvironment.getApplication(), WxCleanActivity.class));
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.wxmanager_layoutid_home_wx_garbage_file_3));
 
         assertEquals(3000, a.totalSize);
         assertEquals(1, a.thumbCategory.getTotalNum());
@@ -194,6 +195,7 @@ public class Issue5WxQqTest {
         assertEquals("请选择需要导出的图片", ShadowToast.getTextOfLatestToast());
 
         RecyclerView list = pics.getView().findViewById(R.id.filemanager_layoutid_disk_photo_recyclerview_7);
+        FirstScreen.assertOnFirstScreen(list);
         waitFor(() -> {
             layout(list);
             return list.findViewById(R.id.wxmanager_layoutid_item_list_all_1_5) != null;
@@ -242,6 +244,7 @@ public class Issue5WxQqTest {
         assertFalse(r.isFinishing());
         TextView desc = r.findViewById(R.id.filemanager_layout_bigfiles_desc_7);
         assertTrue(desc.getText().toString().endsWith("垃圾,建议清理"));
+        FirstScreen.assertOnFirstScreen(r.findViewById(R.id.wxmanager_layoutid_remind_desk_all_5));
         click(r, R.id.appmanager_layout_confirm_clean_1);
         Intent next = shadowOf(r).getNextStartedActivity();
         assertEquals(WxCleanActivity.class.getName(), next.getComponent().getClassName());
@@ -272,6 +275,7 @@ public class Issue5WxQqTest {
         QqCleanActivity a = startQq(new Intent(RuntimeEnvironment.getApplication(), QqCleanActivity.class),
                 () -> true);
         waitFor(() -> a.summaryShown && a.scanFinished);
+        FirstScreen.assertOnFirstScreen(a.findViewById(R.id.qqmanager_layoutid_qqclear_qq_garbage_9));
         assertEquals(3000, a.totalGarbageSize);
         assertEquals(1, a.list105.size());
         assertEquals(3000, a.total105Size);
@@ -311,6 +315,7 @@ public class Issue5WxQqTest {
         CacheItemFragment media = pages.get(0);
         assertTrue(a.findViewById(R.id.container).isShown());
         RecyclerView rv = media.getView().findViewById(R.id.cache_item_recycler);
+        FirstScreen.assertOnFirstScreen(rv);
         layout(rv);
         rv.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -367,6 +372,7 @@ public class Issue5WxQqTest {
         assertEquals(View.GONE, qq.findViewById(R.id.qqmanager_layoutid_qqclear_main_view_9).getVisibility());
         assertNotNull(qq.deepCleanFragment);
         assertTrue(qq.deepCleanFragment.isAdded());
+        FirstScreen.assertOnFirstScreen(qq.deepCleanFragment.getView().findViewById(R.id.ai_appmanager_page_1));
         assertEquals(1, qq.list105.size());
         TextView title = qq.deepCleanFragment.getView().findViewById(R.id.filemanager_layoutid_document_textview_title_7);
         assertEquals("QQ文件", title.getText().toString());
