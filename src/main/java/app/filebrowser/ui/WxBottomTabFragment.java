@@ -342,7 +342,6 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
         //收藏表情
         WxPicListFragment wxEmojiFragment = new WxPicListFragment();
         wxEmojiFragment.setFragmentList(host6.getChirdFragmentList(7));
-        wxEmojiFragment.setHeadTitle("收藏的表情");
         wxEmojiFragment.setTypeString("表情");
         wxEmojiFragment.setSubTitle("收藏的表情");
         wxEmojiFragment.setVisible(true);

@@ -186,6 +186,8 @@ public class Issue5WxQqTest {
         WxPicListFragment emoji = (WxPicListFragment) tabs.pagerAdapter.getItem(4);
         waitFor(() -> emoji.getView() != null && ((RecyclerView) emoji.getView().findViewById(
                 R.id.filemanager_layoutid_disk_photo_recyclerview_7)).getAdapter().getItemCount() == 2);
+        // A pager page has no back box of its own (closing it as a page of the activity throws).
+        assertFalse(emoji.getView().findViewById(R.id.filemanager_layout_allfie_back_1).isShown());
         clickIn(tabs, R.id.filemanager_layoutid_document_tab1_7);
         WxPicListFragment pics = (WxPicListFragment) tabs.pagerAdapter.getItem(0);
         waitFor(() -> pics.getView() != null);
