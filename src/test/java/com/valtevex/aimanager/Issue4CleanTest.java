@@ -119,11 +119,18 @@ public class Issue4CleanTest {
     }
 
     private CleanDetailActivity scan(Intent intent) {
+        long begun = System.currentTimeMillis();
+        app.garbage.scan.AppPreferences prefs = app.garbage.scan.AppPreferences.getInstance();
+        boolean rescanAfterClean = begun - prefs.getLong("mobile_finish_garbage_clean_data_time", 0L) < 180000L;
         ActivityController<CleanDetailActivity> c = Robolectric.buildActivity(CleanDetailActivity.class, intent).setup();
         started.add(c);
         CleanDetailActivity a = c.get();
         TextView clean = a.findViewById(R.id.tv_garbage_clean);
-        waitFor(() -> !ScanGarbageDetailFragment.isScanning && clean.getText().toString().startsWith("立即清理"), 30000);
+        // A full scan records its finish time just after it queues its end (the groups expanded); a rescan within three
+        // minutes of a clean lists nothing and records none.
+        waitFor(() -> !ScanGarbageDetailFragment.isScanning && clean.getText().toString().startsWith("立即清理")
+                && (rescanAfterClean || prefs.getLong("key_clean_scan_finish_time", 0L) >= begun), 30000);
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
