@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import com.valtevex.aimanager.assist.finish.view.FinishResultActivity;
 import com.valtevex.aimanager.assist.picclean.PicCleanFinishActivity;
@@ -62,7 +64,28 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4: junk scan and clean, the junk folder browser, the speed-up screen and the result screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Issue4CleanTest.DeviceSleep.class)
 public class Issue4CleanTest {
+    /**
+     * On a device SystemClock.sleep holds a worker thread; Robolectric's only moves the clock on. The scan's progress
+     * thread waits 500 ms before it reads isScanning, which the scan sets just after starting it: without the wait it
+     * could read false and end the scan page at once, its groups still empty.
+     */
+    @Implements(SystemClock.class)
+    public static class DeviceSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            ShadowPausedSystemClock.sleep(millis);
+        }
+    }
+
     private File ext;
 
     @Before
