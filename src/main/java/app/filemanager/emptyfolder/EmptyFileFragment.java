@@ -776,55 +776,59 @@ public void onDestroyView() {
             return new ScanResult(size, subDirectories);
         }
         
-        for (File file : files) {
-            if (file.isFile()) {
-                size += file.length();
-                fileCount++;
-                // Count events are posted only on Android 11 and later. On older versions the
-                // folder and file labels change only when the scan finishes.
-                if (SafHelper.isOverAndroidR()) {
-                    EventBus.getDefault().post(new Message2("update_evenbus_file_count", fileCount));
-                }
-            } else {
-                folderCount++;
-                if (SafHelper.isOverAndroidR()) {
-                    EventBus.getDefault().post(new Message2("update_evenbus_files_count", folderCount));
-                }
-                subDirectories.add(file);
-            }
-            
-            // The check from FileUtils2.isFilesnull runs on every child, files included. A match
-            // is counted, sent to the UI as the running total and recorded.
-            boolean isEmpty = FileUtils2.isFilesnull(file);
-            if (isEmpty) {
-                // 空文件夹类型处理
-                emptyFolderCount++;    
-                String str = "空文件夹==" + file;
-                Message message = new Message();
-                message.what = MSG_SCAN_PROGRESS;
-                message.obj = "" + emptyFolderCount;
-                progressHandler.sendMessage(message);
-
-                if (file != null) {
-                    String filePath = file.getAbsolutePath();
-                    if (filePath != null && !filePath.isEmpty()) {
-                        FileItem fileItem = new FileItem();
-                        fileItem.setFileId("55555");
-                        fileItem.setFilePath(filePath);
-                        fileItem.setFileSize(0L);
-                        fileItem.setFileType("666666");
-                        fileItem.setFileTitle(file.getName());
-                        fileItem.setDate(file.lastModified());
-                        fileItem.setFileFlag("empty");
-                        // Entries are created checked and flagged "empty", the same as entries
-                        // from the Android/data pass.
-                        fileItem.setChecked(true);
-                        emptyFileInfos.add(fileItem);
+        // The tasks of a level run in parallel and share the static counters and list, so each
+        // folder's children are tallied under one lock (without it, folders went missing).
+        synchronized (EmptyFileFragment.class) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    size += file.length();
+                    fileCount++;
+                    // Count events are posted only on Android 11 and later. On older versions the
+                    // folder and file labels change only when the scan finishes.
+                    if (SafHelper.isOverAndroidR()) {
+                        EventBus.getDefault().post(new Message2("update_evenbus_file_count", fileCount));
                     }
+                } else {
+                    folderCount++;
+                    if (SafHelper.isOverAndroidR()) {
+                        EventBus.getDefault().post(new Message2("update_evenbus_files_count", folderCount));
+                    }
+                    subDirectories.add(file);
                 }
+            
+                // The check from FileUtils2.isFilesnull runs on every child, files included. A match
+                // is counted, sent to the UI as the running total and recorded.
+                boolean isEmpty = FileUtils2.isFilesnull(file);
+                if (isEmpty) {
+                    // 空文件夹类型处理
+                    emptyFolderCount++;    
+                    String str = "空文件夹==" + file;
+                    Message message = new Message();
+                    message.what = MSG_SCAN_PROGRESS;
+                    message.obj = "" + emptyFolderCount;
+                    progressHandler.sendMessage(message);
+
+                    if (file != null) {
+                        String filePath = file.getAbsolutePath();
+                        if (filePath != null && !filePath.isEmpty()) {
+                            FileItem fileItem = new FileItem();
+                            fileItem.setFileId("55555");
+                            fileItem.setFilePath(filePath);
+                            fileItem.setFileSize(0L);
+                            fileItem.setFileType("666666");
+                            fileItem.setFileTitle(file.getName());
+                            fileItem.setDate(file.lastModified());
+                            fileItem.setFileFlag("empty");
+                            // Entries are created checked and flagged "empty", the same as entries
+                            // from the Android/data pass.
+                            fileItem.setChecked(true);
+                            emptyFileInfos.add(fileItem);
+                        }
+                    }
                 
-                if (SafHelper.isOverAndroidR()) {
-                    EventBus.getDefault().post(new Message2("update_evenbus_empty_count", emptyFolderCount));
+                    if (SafHelper.isOverAndroidR()) {
+                        EventBus.getDefault().post(new Message2("update_evenbus_empty_count", emptyFolderCount));
+                    }
                 }
             }
         }
