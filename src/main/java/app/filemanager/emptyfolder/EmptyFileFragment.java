@@ -776,10 +776,13 @@ public void onDestroyView() {
             return new ScanResult(size, subDirectories);
         }
         
-        // The tasks of a level run in parallel and share the static counters and list, so each
-        // folder's children are tallied under one lock (without it, folders went missing).
-        synchronized (EmptyFileFragment.class) {
-            for (File file : files) {
+        for (File file : files) {
+            // The check from FileUtils2.isFilesnull runs on every child, files included. It lists
+            // the child, so it stays outside the lock and the level's tasks list in parallel.
+            boolean isEmpty = FileUtils2.isFilesnull(file);
+            // The tasks share the static counters and list, so each child is tallied under one
+            // lock (without it, folders went missing).
+            synchronized (EmptyFileFragment.class) {
                 if (file.isFile()) {
                     size += file.length();
                     fileCount++;
@@ -796,9 +799,7 @@ public void onDestroyView() {
                     subDirectories.add(file);
                 }
             
-                // The check from FileUtils2.isFilesnull runs on every child, files included. A match
-                // is counted, sent to the UI as the running total and recorded.
-                boolean isEmpty = FileUtils2.isFilesnull(file);
+                // A match is counted, sent to the UI as the running total and recorded.
                 if (isEmpty) {
                     // 空文件夹类型处理
                     emptyFolderCount++;    
