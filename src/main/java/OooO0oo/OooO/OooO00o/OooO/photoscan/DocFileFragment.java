@@ -8,6 +8,7 @@ import app.garbage.scan.AppPreferences;
 import app.core.TaskExecutor;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -59,6 +60,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
     private  int scanCount;
     private boolean contentViewReady;
     private boolean dataLoaded;
+    private boolean deleting;
     private  RelativeLayout emptyLayout;
     private  TextView memoryInfoText;
     public int pendingDeleteCount=0;
@@ -117,6 +119,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
                 this.emptyLayout.setVisibility(View.VISIBLE);
                 break;
             case MSG_DELETE_DONE:
+                deleting = false;
                 totalSize = 0L;
                 previousFiles.clear();
                 previousFiles.addAll(allFiles);
@@ -198,9 +201,10 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
 
     @Override
     public void onResume() {
-        // Loads here as well when lazy loading has not already set the flag; this path does not
-        // set it.
+        // Loads here as well when lazy loading has not already set the flag; this path sets it
+        // too.
         if (!dataLoaded) {
+            dataLoaded = true;
             loadData();
         }
         super.onResume();
@@ -332,6 +336,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
                 updateDeleteState();
                 break;
             case R.id.appmanager_quick_clean_1:
+                if (deleting) break;
                 // Resets counters and takes a fresh copy of the whole list; only checked entries
                 // in that copy are deleted later.
                 selectedCount =0;
@@ -355,6 +360,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
                 String noremind = AppPreferences.getInstance().getString("noremind", "");
                 Log.e("数据", "在这个位置是需要修改的:" + noremind);
                 if (noremind.equals("noremind")) {
+                    deleting = true;
                     TaskExecutor.executeNormalTask("-FileManagerDOCFragment07MainManager-onClick-375--", new TimerTask() {
                         @Override
                         public void run() {
@@ -398,6 +404,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
 
                             @Override
                             public void sure() {
+                                deleting = true;
                                 TaskExecutor.executeNormalTask("-FileManagerDOCFragment07MainManager-sure-406--", new TimerTask() {
                                     @Override
                                     public void run() {
@@ -479,7 +486,9 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
 
         Uri queryUri = MediaStore.Files.getContentUri("external");
 
-        ContentResolver contentResolver = getActivity().getContentResolver();
+        Context context = getActivity();
+        if (context == null) return allFiles;
+        ContentResolver contentResolver = context.getContentResolver();
         // Newest first by modification time; the list keeps this order because items are appended
         // as read.
         Cursor cursor = contentResolver.query(queryUri, columns, MediaStore.Files.FileColumns.MIME_TYPE + " = ? ",
@@ -506,10 +515,10 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
                 Long date=cursor.getLong(dateCol);
                 // The total grows for every cursor row before the path and existence checks below,
                 // so it includes rows that are then skipped.
-                totalSize = totalSize+Long.decode(mySize);
+                totalSize = totalSize+cursor.getLong(sizeCol);
                 fileItem.setFileId(id);
                 fileItem.setFilePath(myDataPath);
-                fileItem.setFileSize(Long.parseLong(mySize));
+                fileItem.setFileSize(cursor.getLong(sizeCol));
                 fileItem.setFileType(type);
                 fileItem.setFileTitle(title);
                 fileItem.setDate(date);
