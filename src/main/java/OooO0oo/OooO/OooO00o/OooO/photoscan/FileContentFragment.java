@@ -461,6 +461,7 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
     public long getTotalSizeOfFilesInDir(File file) {
         //线程池
         ExecutorService es = Executors.newFixedThreadPool(100);
+        try {
         //提交给线程池执行任务，也就是遍历磁盘上所有文件。
         List<File> subDirectories = new ArrayList<>();
         //第一次调用
@@ -499,6 +500,9 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
             loopCount++;
         }
         return totalSize;
+        } finally {
+            es.shutdown();
+        }
     }
 
     /**
@@ -585,38 +589,46 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
             @Override
             public void run() {
 
-                if (fileItems == null) {
-                    fileItems = new ArrayList<>();
-                }
+                final List<FileItem> fileItemList = getFileList();
+                Runnable apply = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fileItems == null) {
+                            fileItems = new ArrayList<>();
+                        }
+                        if (fileItemList != null) {
+                            // This appends to fileItems without clearing it first. Calling loadData again
+                            // on a filled list would add every entry a second time.
+                            fileItems.addAll(fileItemList);
+                        }
 
-
-                List<FileItem> fileItemList = getFileList();
-                if (fileItemList != null) {
-                    // This appends to fileItems without clearing it first. Calling loadData again
-                    // on a filled list would add every entry a second time.
-                    fileItems.addAll(fileItemList);
-                }
-
-                // A sortMode that matches none of the four labels leaves the list in
-                // directory-listing order.
-                switch (sortMode) {
-                    case "按名称（A-Z）":
-                        applySortByNameAscending(FileContentFragment.this);
-                        break;
-                    case "按名称（Z-A）":
-                        applySortByNameDescending(FileContentFragment.this);
-                        break;
-                    case "按日期顺序":
-                        applySortByDateAscending(FileContentFragment.this);
-                        break;
-                    case "按日期倒序":
-                        applySortByDateDescending(FileContentFragment.this);
-                        break;
-                }
-                // Message 2 moves the adapter refresh onto the handler's thread. This task runs on
-                // a TaskExecutor thread.
+                        // A sortMode that matches none of the four labels leaves the list in
+                        // directory-listing order.
+                        switch (sortMode) {
+                            case "按名称（A-Z）":
+                                applySortByNameAscending(FileContentFragment.this);
+                                break;
+                            case "按名称（Z-A）":
+                                applySortByNameDescending(FileContentFragment.this);
+                                break;
+                            case "按日期顺序":
+                                applySortByDateAscending(FileContentFragment.this);
+                                break;
+                            case "按日期倒序":
+                                applySortByDateDescending(FileContentFragment.this);
+                                break;
+                        }
+                        // Message 2 asks the handler's thread for the adapter refresh. The listing
+                        // above was read on a TaskExecutor thread.
+                        if (getHandler(FileContentFragment.this) != null) {
+                            getHandler(FileContentFragment.this).sendEmptyMessage(2);
+                        }
+                    }
+                };
                 if (getHandler(FileContentFragment.this) != null) {
-                    getHandler(FileContentFragment.this).sendEmptyMessage(2);
+                    getHandler(FileContentFragment.this).post(apply);
+                } else {
+                    apply.run();
                 }
             }
         });
@@ -633,65 +645,76 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
             @Override
             public void run() {
 
-                List<FileItem> fileItemList = getFileList();
-                if (fileItemList == null) {
-                    fileItemList = new ArrayList<>();
+                List<FileItem> listedItems = getFileList();
+                if (listedItems == null) {
+                    listedItems = new ArrayList<>();
                 }
+                final List<FileItem> fileItemList = listedItems;
                 for (FileItem deteleItem : fileItemList) {
                 }
-                if (fileItems == null) {
-                    fileItems = new ArrayList<>();
-                }
-                if (fileItems.size() == 0) {
-                    fileItems.addAll(fileItemList);
-                    //判断之前的数据源，在删除和复制过程中，是否还存在，删除已经不存在的
-                } else {
-                    for (int i = 0; i < fileItems.size(); i++) {
-                        if (!fileItems.get(i).getFile().exists()) {
-                            fileItems.remove(i);
-                            i--;
+                Runnable apply = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fileItems == null) {
+                            fileItems = new ArrayList<>();
                         }
-                    }
-                    //判断新添加的数据源，是否还存在与之前列表中，不在列表中则添加
-                    if (fileItemList.size() > 0) {
-                        for (int i = 0; i < fileItemList.size(); i++) {
-                            boolean isNew = false;
-
-                            for (int j = 0; j < fileItems.size(); j++) {//遍历旧文件数组
-                                // Entries are matched by file name only. Any listed name already
-                                // present counts as the same entry, even if the file behind it was
-                                // replaced.
-                                if (fileItemList.get(i).getFile().getName().equals(fileItems.get(j).getFile().getName())) {// 如果名称相同，则表示此文件不是新的
-                                    isNew = true;// 给标志位付一个表示旧文件标志
-                                    break;// 跳出整个旧文件数组遍历
+                        if (fileItems.size() == 0) {
+                            fileItems.addAll(fileItemList);
+                            //判断之前的数据源，在删除和复制过程中，是否还存在，删除已经不存在的
+                        } else {
+                            for (int i = 0; i < fileItems.size(); i++) {
+                                if (!fileItems.get(i).getFile().exists()) {
+                                    fileItems.remove(i);
+                                    i--;
                                 }
                             }
-                            if (!isNew) {
-                                // 如果是新文件
-                                fileItems.add(fileItemList.get(i));// 如果是新
-                                fileItemList.remove(i);
-                                i--;
-                            }
+                            //判断新添加的数据源，是否还存在与之前列表中，不在列表中则添加
+                            if (fileItemList.size() > 0) {
+                                for (int i = 0; i < fileItemList.size(); i++) {
+                                    boolean isNew = false;
 
+                                    for (int j = 0; j < fileItems.size(); j++) {//遍历旧文件数组
+                                        // Entries are matched by file name only. Any listed name already
+                                        // present counts as the same entry, even if the file behind it was
+                                        // replaced.
+                                        if (fileItemList.get(i).getFile().getName().equals(fileItems.get(j).getFile().getName())) {// 如果名称相同，则表示此文件不是新的
+                                            isNew = true;// 给标志位付一个表示旧文件标志
+                                            break;// 跳出整个旧文件数组遍历
+                                        }
+                                    }
+                                    if (!isNew) {
+                                        // 如果是新文件
+                                        fileItems.add(fileItemList.get(i));// 如果是新
+                                        fileItemList.remove(i);
+                                        i--;
+                                    }
+
+                                }
+                            }
+                        }
+                        switch (sortMode) {
+                            case "按名称（A-Z）":
+                                applySortByNameAscending(FileContentFragment.this);
+                                break;
+                            case "按名称（Z-A）":
+                                applySortByNameDescending(FileContentFragment.this);
+                                break;
+                            case "按日期顺序":
+                                applySortByDateAscending(FileContentFragment.this);
+                                break;
+                            case "按日期倒序":
+                                applySortByDateDescending(FileContentFragment.this);
+                                break;
+                        }
+                        if (getHandler(FileContentFragment.this) != null) {
+                            getHandler(FileContentFragment.this).sendEmptyMessage(2);
                         }
                     }
-                }
-                switch (sortMode) {
-                    case "按名称（A-Z）":
-                        applySortByNameAscending(FileContentFragment.this);
-                        break;
-                    case "按名称（Z-A）":
-                        applySortByNameDescending(FileContentFragment.this);
-                        break;
-                    case "按日期顺序":
-                        applySortByDateAscending(FileContentFragment.this);
-                        break;
-                    case "按日期倒序":
-                        applySortByDateDescending(FileContentFragment.this);
-                        break;
-                }
+                };
                 if (getHandler(FileContentFragment.this) != null) {
-                    getHandler(FileContentFragment.this).sendEmptyMessage(2);
+                    getHandler(FileContentFragment.this).post(apply);
+                } else {
+                    apply.run();
                 }
             }
         });
