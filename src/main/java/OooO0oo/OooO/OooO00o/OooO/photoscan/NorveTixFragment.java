@@ -889,7 +889,7 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
                         getSomePathPPT(qqfile);
                         fileItem.setScanFinish(true);
                         fileItem.setTotalSize(docSize);
-                        if (fileItem.getLastSize() == 0 || fileItem.getTotalSize() < fileItem.getLastSize()) {
+                        if (fileItem.getLastSize() == -1 || fileItem.getTotalSize() < fileItem.getLastSize()) {
                             fileItem.setLastSize(fileItem.getTotalSize());
                             AppPreferences.getInstance().putLong("clean_norvetix_file_last_shot_size", fileItem.getTotalSize());
                         }
