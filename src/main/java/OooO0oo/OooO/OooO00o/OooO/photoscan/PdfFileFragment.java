@@ -308,7 +308,11 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
         String extensionOfPdf = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf".toLowerCase());
         String pdfType = extensionOfPdf;
         String[] args = {pdfType};
-        ContentResolver contentResolver = getActivity().getContentResolver();
+        android.content.Context context = getActivity();
+        if (context == null) {
+            return allFiles;
+        }
+        ContentResolver contentResolver = context.getContentResolver();
 
         String fileFlag = "pdf";
         Uri uriExternal = MediaStore.Files.getContentUri("external");
