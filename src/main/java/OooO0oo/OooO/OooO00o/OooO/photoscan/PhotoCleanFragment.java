@@ -298,6 +298,12 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            host2.allPicList.clear();
+            host2.allPicList.addAll(photoList);
+            host2.hiddenPicList.clear();
+            host2.hiddenPicList.addAll(hiddenList);
+            photoList = host2.allPicList;
+            hiddenList = host2.hiddenPicList;
             // A filter leaves every item unchecked, so select-all is cleared to match.
             checkAllBox.setChecked(false);
             updateViews();
@@ -567,18 +573,19 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
     }
 
     /**
-     * File deletion runs off the main thread over deletedList, which is cleared once every file
-     * has been tried.
+     * File deletion runs off the main thread over a copy of deletedList; deletedList itself is
+     * cleared before the task starts.
      */
     private void startDelete() {
+        final List<PhotoItem> toDelete = new ArrayList<>(deletedList);
+        deletedList.clear();
         TaskExecutor.executeNormalTask("-FileManagerDiskScanPhotoFragment0New07MainManager-startDelete-355--", new Runnable() {
             @Override
             public void run() {
-                if (getDeletedList(PhotoCleanFragment.this) != null && getDeletedList(PhotoCleanFragment.this).size() > 0) {
-                    for (PhotoItem photoItem : (List<PhotoItem>) getDeletedList(PhotoCleanFragment.this)) {
+                if (toDelete.size() > 0) {
+                    for (PhotoItem photoItem : toDelete) {
                         deleteFile(photoItem);
                     }
-                    getDeletedList(PhotoCleanFragment.this).clear();
                 }
             }
         });
@@ -631,14 +638,15 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             host2.pendingCount -= i2;
             host2.pendingSize -= j;
             host2.pendingTotal -= j;
+            final List<PhotoItem> toDelete = new ArrayList<>(deletedList);
+            deletedList.clear();
             TaskExecutor.executeNormalTask("-FileManagerDiskScanPhotoFragment0New07MainManager-delete-753--", new Runnable() {
                 @Override
                 public void run() {
-                    if (getDeletedList(PhotoCleanFragment.this) != null && getDeletedList(PhotoCleanFragment.this).size() > 0) {
-                        for (PhotoItem photoItem : (List<PhotoItem>) getDeletedList(PhotoCleanFragment.this)) {
+                    if (toDelete.size() > 0) {
+                        for (PhotoItem photoItem : toDelete) {
                             deleteFile(photoItem);
                         }
-                        getDeletedList(PhotoCleanFragment.this).clear();
                     }
                 }
             });
@@ -699,6 +707,9 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             progressDialog = ProgressDialog.show(getActivity(), null, "正在处理中...", true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
+            // The worker filters copies; the host's lists are refilled on the main thread when done.
+            photoList = new ArrayList<>(photoList);
+            hiddenList = new ArrayList<>(hiddenList);
             TaskExecutor.executeNormalTask("-FileManagerDiskScanPhotoFragment0New07MainManager-filterList-479--", new Runnable() {
                 @Override
                 public void run() {
@@ -715,9 +726,9 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
+            host2.pendingCount = 0;
+            host2.pendingSize = 0;
         }
-        host2.pendingCount = 0;
-        host2.pendingSize = 0;
     }
 
     @Override
