@@ -530,7 +530,7 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
                     progressDialog.setDialogContent(getString(R.string.picturerecovery_recycler_wait_9));
                     // The total is read only when the dialog is first built. Later shows keep that
                     // first total.
-                    progressDialog.setDialogTotalPb(deletedItems.size());
+                    progressDialog.setDialogTotalPb(message.arg1);
                     progressDialog.setCancelButtonVisible(false);
                 }
                 progressDialog.show();
@@ -603,11 +603,13 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
     private void startDelete() {
         // This runs off the UI thread. It consumes deletedItems, so removeSelectedItems must fill
         // the list before this is called.
+        final List<PhotoItem> toDelete = new ArrayList<>(deletedItems);
+        deletedItems.clear();
         TaskExecutor.executeNormalTask("-FileManagerPhotoContentFragment07MainManager-startDelete-428--",
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (deletedItems == null || deletedItems.size() <= 0) {
+                        if (toDelete.size() <= 0) {
                             return;
                         }
                         // Deleting similar photos sets the host's needRefresh flag.
@@ -619,18 +621,18 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
                         boolean isShowProgressPb = false;
                         // The progress dialog appears only with the recycler on and more than 20
                         // files. For example, 21 files show it and 20 do not.
-                        if (openRecycler && deletedItems.size() > 20) {
+                        if (openRecycler && toDelete.size() > 20) {
                             isShowProgressPb = true;
                         }
 
                         if (isShowProgressPb) {
-                            messageHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
+                            messageHandler.obtainMessage(MSG_SHOW_PROGRESS, toDelete.size(), 0).sendToTarget();
                         }
                         String recyclerPath =
                                 Environment.getExternalStorageDirectory()
                                         + "/ai/com.valtevex.aimanager/picturerecycler";
-                        for (int i = 0; i < deletedItems.size(); i++) {
-                            PhotoItem item = deletedItems.get(i);
+                        for (int i = 0; i < toDelete.size(); i++) {
+                            PhotoItem item = toDelete.get(i);
                             File file = new File(item.getFilePath());
                             // Paths that no longer exist are skipped without a progress update.
                             if (file.exists()) {
@@ -646,8 +648,6 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
                                 }
                             }
                         }
-                        // The list is cleared so the next deletion starts empty.
-                        deletedItems.clear();
                         if (isShowProgressPb) {
                             messageHandler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
                         }
