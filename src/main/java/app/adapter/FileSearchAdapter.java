@@ -138,9 +138,16 @@ public class FileSearchAdapter extends BaseAdapter {
             // A frame is extracted synchronously on every bind of a video row, recycled rows
             // included.
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(localFileInfo.getPath());
-            Drawable drawable1 = FileSizeUtils.bitmapToDrawable(media.getFrameAtTime());
-            holder.icon.setImageDrawable(drawable1);
+            try {
+                media.setDataSource(localFileInfo.getPath());
+                Drawable drawable1 = FileSizeUtils.bitmapToDrawable(media.getFrameAtTime());
+                holder.icon.setImageDrawable(drawable1);
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception e) {
+                }
+            }
         } else if (EXT.endsWith(".png") || EXT.endsWith(".jpg") || EXT.endsWith(".jpeg")
                 || EXT.endsWith(".gif") || EXT.endsWith(".svg") || EXT.endsWith(".psd")
                 || EXT.endsWith(".raw") || EXT.endsWith(".webp") || EXT.endsWith(".bmp")
@@ -252,8 +259,10 @@ public class FileSearchAdapter extends BaseAdapter {
         if (isShowIcon()) {
             holder.checkIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.checkIcon.setVisibility(View.GONE);
-            notifyDataSetChanged();
+            if (holder.checkIcon.getVisibility() != View.GONE) {
+                holder.checkIcon.setVisibility(View.GONE);
+                notifyDataSetChanged();
+            }
         }
 
         return convertView;
