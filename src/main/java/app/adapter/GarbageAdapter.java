@@ -128,6 +128,7 @@ public class GarbageAdapter extends BaseAdapter {
 		public TextView sizeText;
 		public View checkArea;
 		public ImageView iconView;
+		private Drawable defaultIcon;
 		
 		@Override
 		public void viewInject(View itemView) {
@@ -138,6 +139,7 @@ public class GarbageAdapter extends BaseAdapter {
 			sizeText = obtainView(R.id.appmanager_layout_image_gbsize_1);
 			checkArea = obtainView(R.id.appmanager_layout_checkbox2_1);
 			iconView = obtainView(R.id.appmanager_layout_image_gbicon_1);
+			defaultIcon = iconView.getDrawable();
 			// Both the checkbox and the area around it route to onClick.
 			checkBox.setOnClickListener(this);
 			checkArea.setOnClickListener(this);
@@ -154,10 +156,12 @@ public class GarbageAdapter extends BaseAdapter {
 			// itself stays clickable.
 			if(!TextUtils.isEmpty(obj.getPackageName())){
 				Drawable drawable = FileUtils.getAppIcon(context, obj.getPackageName());
-				if(drawable != null){
-					iconView.setImageDrawable(drawable);
-				}
+				// A recycled row must not keep the previous row's icon when this app has none.
+				iconView.setImageDrawable(drawable != null ? drawable : defaultIcon);
 				checkArea.setVisibility(View.INVISIBLE);
+			} else {
+				iconView.setImageDrawable(defaultIcon);
+				checkArea.setVisibility(View.VISIBLE);
 			}
 		}
 
