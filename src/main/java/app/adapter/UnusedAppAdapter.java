@@ -97,8 +97,8 @@ public class UnusedAppAdapter extends BaseAdapter implements StickyListHeadersAd
     }
 
     /**
-     * Only items whose flag differs are touched, and their sub-garbages are set to the same state
-     * so the child lists stay consistent.
+     * Items whose flag differs are touched, and on uncheck every item of the type is; their
+     * sub-garbages are set to the same state so the child lists stay consistent.
      */
     private void setGroupChecked(int position, boolean charge, GarbageGroup garbageInfoItem) {
         GarbageType type = garbageInfoItem.getGarbagetype();
@@ -106,7 +106,7 @@ public class UnusedAppAdapter extends BaseAdapter implements StickyListHeadersAd
         for (int i = position; i < size; i++) {
             GarbageInfoItem item = Items.get(i);
             if (item.getGarbagetype() == type) {
-                if (!(item.isAllchecked() == charge)) {
+                if (!(item.isAllchecked() == charge) || !charge) {
                     item.setAllchecked(charge);
                     List<SecondLevelGarbageInfo> list = item.getSubGarbages();
                     if (list != null) {
