@@ -434,6 +434,8 @@ public class UninstallFragment extends BaseToolFragment implements
                                                 startActivity(intent);
                                                 selectedList.remove(k);
 
+                                            } else {
+                                                selectedList.remove(k);
                                             }
                                         }
                                     }
