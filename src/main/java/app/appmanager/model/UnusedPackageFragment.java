@@ -678,6 +678,9 @@ public class UnusedPackageFragment extends BaseToolFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (resultCode != Activity.RESULT_OK || data == null) {
+                if (null != loadingDialog) {
+                    loadingDialog.close();
+                }
                 Toast.makeText(getActivity(), getString(R.string.appmanager_delete_false_1),
                         Toast.LENGTH_SHORT).show();
                 return;
