@@ -50,6 +50,7 @@ public class ExportProgressDialog extends Dialog implements View.OnClickListener
     private boolean allCopied;
     public static final int MSG_UPDATE_PROGRESS = 9;
     private boolean autoFinish;
+    private volatile boolean cancelled;
 
     /**
      * The background copy posts here, so the widgets are updated on the thread that created this
@@ -67,6 +68,9 @@ public class ExportProgressDialog extends Dialog implements View.OnClickListener
                             "\u6b63\u5728\u5bfc\u51fa\u7b2c(" + copiedCount + " / " + totalCount + ")\u4e2a,\u8bf7\u7a0d\u7b49...  ");
                     break;
                 case 3:
+                    if (cancelled) {
+                        break;
+                    }
                     if (allCopied) {
                         Toast.makeText(context, "\u6587\u4ef6\u5df2\u4fdd\u5b58\u81f3 /DCIM/ExampleAlbum ", Toast.LENGTH_SHORT).show();
                     } else {
@@ -109,13 +113,15 @@ public class ExportProgressDialog extends Dialog implements View.OnClickListener
             public void run() {
                 // After each file, copiedCount grows and message 2 redraws the bar. For example, 3
                 // of 10 shows progress 3 on a maximum of 10. Message 3 is sent once after the
-                // loop, whatever the copy results.
-                for (int i = 0; i < files.size(); i++) {
+                // loop, whatever the copy results, unless the dialog was cancelled.
+                for (int i = 0; i < files.size() && !cancelled; i++) {
                     sendFile(files.get(i), "/DCIM/ExampleAlbum/");
                     copiedCount++;
                     handler.sendEmptyMessage(2);
                 }
-                handler.sendEmptyMessage(3);
+                if (!cancelled) {
+                    handler.sendEmptyMessage(3);
+                }
             }
         });
     }
@@ -123,6 +129,7 @@ public class ExportProgressDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.appmanager_cancel_btn_1) {
+            cancelled = true;
             if (listener != null) {
                 listener.cancel();
             }
@@ -174,6 +181,7 @@ public class ExportProgressDialog extends Dialog implements View.OnClickListener
      */
     public void show(List<PhotoItem> files, boolean autoFinish) {
         copiedCount = 0;
+        cancelled = false;
         this.files = files;
         this.autoFinish = autoFinish;
         if (files != null && files.size() > 0) {
