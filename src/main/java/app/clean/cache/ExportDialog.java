@@ -42,6 +42,7 @@ public class ExportDialog<T extends ExportDialog.FileItem> extends Dialog implem
     private String savePath;
     private ExecutorService threadPool;
     private boolean keepSource;
+    private volatile boolean cancelled;
 
     public static final int MSG_PROGRESS = 9;
 
@@ -81,6 +82,9 @@ public class ExportDialog<T extends ExportDialog.FileItem> extends Dialog implem
                             + ")个,请稍等...  ");
                     break;
                 case 3:
+                    if (cancelled) {
+                        break;
+                    }
                     if (success) {
                         Toast.makeText(ownerContext, "文件已保存至 " + savePath + " ", Toast.LENGTH_SHORT).show();
                     } else {
@@ -113,7 +117,7 @@ public class ExportDialog<T extends ExportDialog.FileItem> extends Dialog implem
             public void run() {
                 // sendFile skips a null item or empty path, but it is still counted, so doneCount
                 // always reaches totalCount.
-                for (int i = 0; i < files.size(); i++) {
+                for (int i = 0; i < files.size() && !cancelled; i++) {
                     sendFile(files.get(i), savePath);
                     doneCount++;
                     handler.sendEmptyMessage(2);
@@ -133,6 +137,7 @@ public class ExportDialog<T extends ExportDialog.FileItem> extends Dialog implem
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cancle:
+                cancelled = true;
                 if (listener != null) listener.cancel();
                 dismiss();
                 break;
@@ -207,6 +212,7 @@ public class ExportDialog<T extends ExportDialog.FileItem> extends Dialog implem
 
     public void show(List<T> files, boolean keepSource) {
         this.doneCount = 0;
+        this.cancelled = false;
         this.files = files;
         this.keepSource = keepSource;
         // With a null or empty list the dialog still shows, but no export runs and nothing
