@@ -131,7 +131,9 @@ public class FileTypeUtils {
         for (Map.Entry<String, String> entry : fileHeader) {
             // Each match overwrites fileType, so the last matching entry in HashMap iteration
             // order wins. zip's key 504B0304 is also a prefix of the docx key.
-            if (code.startsWith(entry.getKey())) {
+            // A RIFF container only counts as webp when bytes 8-11 read "WEBP".
+            if (code.startsWith(entry.getKey())
+                    && (!"webp".equals(entry.getValue()) || code.startsWith("57454250", 16))) {
                 fileType = entry.getValue();
             }
         }
