@@ -390,11 +390,11 @@ public class PicCacheCleaner {
 						if(cancelled){
 						return;
 						}
-						finishedThreads.incrementAndGet();
+						int doneCount = finishedThreads.incrementAndGet();
 						// The count is reached only when all threadCount (4) workers finish
 						// without a cancel. The last one flushes the remaining buffered items and
 						// calls onFinish exactly once.
-						if (finishedThreads.get() == 4) {
+						if (doneCount == 4) {
 							if(cancelled){
 								return;
 							}
@@ -578,6 +578,9 @@ public class PicCacheCleaner {
 		noExtFiles.clear();
 		refreshCacheStats(ctx);
 		collectCachedFiles(ctx);
+		// Cleared after the cache-folder pass, so later calls do not build on paths from an
+		// earlier run.
+		mediaStorePaths.clear();
 		if(listener!=null){
 			listener.onFinish(noExtFiles, picFiles);
 		}
@@ -618,9 +621,6 @@ public class PicCacheCleaner {
 					collectFiles(datdir, false);
 				}
 			}
-			// Cleared after the root pass, so later calls do not build on paths from an earlier
-			// run.
-			mediaStorePaths.clear();
 			PhotoCachePrefs.getInstance(ctx).putLong("clean_pic_cache_size",totalSize);
 			PhotoCachePrefs.getInstance(ctx).putInt("clean_pic_cache_count",totalCount);
 		} catch (Exception e) {
