@@ -305,7 +305,6 @@ public class GarbageScanner {
                 // 往这个“其他垃圾”组里装剩余的无 app 信息项
                 for (SecondLevelGarbageInfo item : androidItems) {
                     info.addSecondGarbage(item);
-                    info.addSecondGarbage(item);
                     info.setTotalSize(info.getTotalSize() + item.getGarbageSize());
                     // The group's package name and type end up taken from the last leftover item.
                     info.setAppPackageName(item.getPackageName());
