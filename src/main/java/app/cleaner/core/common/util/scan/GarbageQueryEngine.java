@@ -1038,6 +1038,9 @@ public class GarbageQueryEngine {
 
 
                     List<FilePathInfoClean> filePathInfoCleans = dbScanned.get(packageName);
+                    if (filePathInfoCleans == null) {
+                        filePathInfoCleans = new ArrayList<>();
+                    }
                     for (FilePathInfoClean filePathInfoClean : filePathInfoCleans) {
                         if (isService) {
                             if (ScanState.stopRequested) {
@@ -1979,10 +1982,7 @@ public class GarbageQueryEngine {
                 if (isOnlyCache) {
 
                     File f1 = new File(rootPath + name + "/files");
-                    if (f1.exists()) {
-                        if (FileUtils2.isFilesnull(f1)) {
-                            continue;
-                        }
+                    if (f1.exists() && !FileUtils2.isFilesnull(f1)) {
                         // Keyword directories come from collectCacheDirs. A matched directory is
                         // counted as a whole, and nothing below it is matched separately.
                         Map<String, String> curMap = getCacheDirs(f1, isService);
