@@ -53,6 +53,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
 
     private String savePath = null;
     private boolean notifyOnFinish;
+    private volatile boolean cancelled;
     private final LinearLayout cancelLayout;
 
 
@@ -97,7 +98,8 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
                     break;
                 case 1:
                     // savePath is null unless setSavePath received non-empty text.
-                    startSaving(savePath);
+                    if (!cancelled)
+                        startSaving(savePath);
                     break;
                 case 2:
                     progressBar.setProgress(copiedCount);
@@ -105,6 +107,8 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
                     contentView.setText("正在导出第(" + copiedCount + " / " + totalCount + ")个,请稍等...  ");
                     break;
                 case 3:
+                    if (cancelled)
+                        break;
                     if (isSaveSuccess())
                         Toast.makeText(context, "文件已保存至" + savePath, Toast.LENGTH_SHORT).show();
                     else
@@ -132,7 +136,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
         TaskExecutor.executeNormalTask("-VideoManagerDialogShortVideoSend2Collection3-startSend-150--", new Runnable() {
             @Override
             public void run() {
-                for(int i=0;i< selectedItems.size();i++ )
+                for(int i=0;i< selectedItems.size() && !cancelled;i++ )
                 {
                     sendFile(selectedItems.get(i),subPath);
                     // Counts attempts, not successes: it increases even when sendFile skips an
@@ -151,6 +155,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.appmanager_cancel_btn_1:
+                cancelled = true;
                 if (listener != null)
                     listener.cancel();
                 dismiss();
@@ -226,6 +231,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
      */
     public void show(List<MusicInfo> selectItems, boolean notifyOnFinish) {
         copiedCount = 0;
+        cancelled = false;
         this.selectedItems = selectItems;
         this.notifyOnFinish = notifyOnFinish;
         if (selectItems != null && selectItems.size() > 0) {
