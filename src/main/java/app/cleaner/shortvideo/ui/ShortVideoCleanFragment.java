@@ -643,7 +643,13 @@ private ImageView thumbnailImage;
                 if (!TextUtils.isEmpty(sdUri)) {
                     Uri uri = Uri.parse(sdUri);
                     if (!DocumentFileDeleter.deleteFiles(new File(item.getUrl()), uri, getActivity())) {
-                        Toast.makeText(getActivity(), getString(R.string.appmanager_delete_false_1), Toast.LENGTH_SHORT).show();
+                        final String failText = getString(R.string.appmanager_delete_false_1);
+                        this.uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(FileSizeUtils.getContext(), failText, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } else {
                     // No SD card permission stored yet: ask the user to grant access to the card's tree.
@@ -693,7 +699,13 @@ private ImageView thumbnailImage;
                 if (!TextUtils.isEmpty(sdUri)) {
                     Uri uri = Uri.parse(sdUri);
                     if (!DocumentFileDeleter.deleteFiles(new File(item.getUrl()), uri, getActivity())) {
-                        Toast.makeText(getActivity(), getString(R.string.appmanager_delete_false_1), Toast.LENGTH_SHORT).show();
+                        final String failText = getString(R.string.appmanager_delete_false_1);
+                        this.uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(FileSizeUtils.getContext(), failText, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } else {
                     // No SD card permission stored yet: ask the user to grant access to the card's tree.
