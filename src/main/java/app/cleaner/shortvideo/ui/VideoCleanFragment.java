@@ -474,11 +474,11 @@ public class VideoCleanFragment extends BaseToolFragment
             // Stored before deleting, so later calls to deleteOnSdCardOrOnPhone take the document
             // tree path instead of showing the dialog again.
             AppPreferences.getInstance().putString("clean_sd_uri", data.getData().toString());
-            // Each list entry whose file still exists is passed to DocumentFileDeleter with the
-            // picked tree, and each failure shows its own toast.
+            // Each checked list entry whose file still exists is passed to DocumentFileDeleter with
+            // the picked tree, and each failure shows its own toast.
             if (adapter.getCheckedCount() > 0) {
                 for (int i = 0; i < musicList.size(); i++) {
-                    if (new File(musicList.get(i).getUrl()).exists()) {
+                    if (musicList.get(i).isChecked() && new File(musicList.get(i).getUrl()).exists()) {
                         if (!DocumentFileDeleter.deleteFiles(new File(musicList.get(i).getUrl()), data.getData(), getActivity())) {
                             Toast.makeText(getActivity(), getActivity().getString(R.string.appmanager_delete_false_1), Toast.LENGTH_SHORT).show();
                         } else {
@@ -509,8 +509,11 @@ public class VideoCleanFragment extends BaseToolFragment
                 }
             case R.id.appmanager_select_condition_textview_1:
             case R.id.appmanager_select_image_1:
-                // sortPopup is created only when the scan finishes, so this branch expects
-                // setupSortPopup to have run first.
+                // sortPopup is created only when the scan finishes, so before setupSortPopup has
+                // run this branch does nothing.
+                if (sortPopup == null) {
+                    return;
+                }
                 if (!sortPopup.isShowing()) {
                     backgroundAlpha(getActivity(), 1.0f);
                     sortArrowImage.setImageDrawable(getResources().getDrawable(R.drawable.appmanager_wxclean_up_1));
