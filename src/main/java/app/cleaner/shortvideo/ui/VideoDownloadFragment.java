@@ -420,6 +420,7 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
                                 }
                             }
                             musicList.remove(i);
+                            i--;
                         } else if (filentDt.exists()) {
                             // Removing the item shifts the next one into slot i, and the i-- below
                             // makes the loop revisit that slot instead of skipping it.
@@ -520,8 +521,12 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
                 // Runs on the worker thread, requesting the media rescan before the resolver
                 // query. Nothing is returned here, and the list is filled only from onEvent
                 // messages.
-                sendSdcardScanFileBroadcast(getActivity());
-                ContentResolver resolver = getActivity().getContentResolver();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                sendSdcardScanFileBroadcast(activity);
+                ContentResolver resolver = activity.getContentResolver();
                 VideoScanManager musicUtils = new VideoScanManager(1);
                 musicUtils.getMusicOrVideoList(true, false, 2, resolver);
             }
