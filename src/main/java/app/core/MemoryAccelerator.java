@@ -31,6 +31,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +47,7 @@ public class MemoryAccelerator {
     private static Disposable increaseSubscription;
     public static Map<String, Double> appMemoryCache = new HashMap<>();
     private static Map<String, Long> killedAppTimes = new ConcurrentHashMap<>();
-    private static List<Double> memoryQueue = new ArrayList<>();
+    private static List<Double> memoryQueue = Collections.synchronizedList(new ArrayList<Double>());
 
     // Total PSS of the first process, in MB; a random size is returned when nothing could be read
     private static double measurePss(Context context, Integer[] pids) {
@@ -207,6 +208,7 @@ public class MemoryAccelerator {
         double s1 = size % 2;
         s1 = new BigDecimal(s1).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         // The last step, i == size1, carries the remainder.
+        synchronized (memoryQueue) {
         for (int i = 0; i < size1 + 1; i++) {
 
             if (i == size1) {
@@ -224,6 +226,7 @@ public class MemoryAccelerator {
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
+                            synchronized (memoryQueue) {
                             if (memoryQueue.size() > 0) {
                                 RxManager.post("scan_app_memory", memoryQueue.get(0));
                                 memoryQueue.remove(0);
@@ -232,12 +235,15 @@ public class MemoryAccelerator {
                                 // posted here only above Android N with usage access; at or below
                                 // N it comes from addMemorySizeEveryTime.
                                 accelerateSubscription.dispose();
+                                accelerateSubscription = null;
                                 if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.N&&hasEnableUsageStatsManager(Apoo00on.getAppContext())){
                                     RxManager.post("scan_app_memory_finish","");
                                 }
                             }
+                            }
                         }
                     });
+        }
         }
     }
 
@@ -502,6 +508,9 @@ public class MemoryAccelerator {
     public static double getRunningThirdAppMemoryUseForNotification() {
         List<AppInfo> appInfos = getRunningThirdAppListForNotification();
         double size = 0.0;
+        if (appInfos == null) {
+            return size;
+        }
         for (AppInfo appInfo : appInfos) {
             size += appInfo.getAppMemoryUsed();
         }
@@ -572,7 +581,11 @@ public class MemoryAccelerator {
             public void run() {
 
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                for (AppInfo appInfo : getRunningThirdAppList()) {
+                List<AppInfo> appInfos = getRunningThirdAppList();
+                if (appInfos == null) {
+                    return;
+                }
+                for (AppInfo appInfo : appInfos) {
                     am.killBackgroundProcesses(appInfo.getPackageName());
                     getKilledAppTimes().put(appInfo.getPackageName(), System.currentTimeMillis());
                 }
