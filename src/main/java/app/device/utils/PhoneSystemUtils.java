@@ -29,8 +29,8 @@ public class PhoneSystemUtils {
 
 	/**
 	 * buildProp is static but assigned here. If build.prop cannot be read it stays null. Checks
-	 * wrapped in try then return false, while the unwrapped ones (getGioNeeModel,
-	 * getProductDevice, the theme and model matches) throw NullPointerException.
+	 * wrapped in try then return false, and the unwrapped ones (getGioNeeModel,
+	 * getProductDevice, the theme and model matches) return their empty result.
 	 */
 	public PhoneSystemUtils() {
 		try {
@@ -131,7 +131,7 @@ public class PhoneSystemUtils {
 	}
 
 	public boolean IsLenovo4IconFolder() {
-		String name = buildProp.getProperty("ro.lenovo.series", null);
+		String name = buildProp == null ? null : buildProp.getProperty("ro.lenovo.series", null);
 		if (name == null)
 			return false;
 		// This is a substring test of the property value inside the constant. For example, "A3910"
@@ -167,14 +167,14 @@ public class PhoneSystemUtils {
 	 */
 	public String getGioNeeModel() {
 		// Upper-cased with the default locale, so the result can differ between locales.
-		String model = buildProp.getProperty(GIONEE_EXT_MODEL_PROP, null);
+		String model = buildProp == null ? null : buildProp.getProperty(GIONEE_EXT_MODEL_PROP, null);
 		if (!TextUtils.isEmpty(model))
 			return model.toUpperCase(Locale.getDefault());
 		return "";
 	}
 
 	public String getProductDevice() {
-		return buildProp.getProperty(PRODUCT_DEVICE_PROP, null);
+		return buildProp == null ? null : buildProp.getProperty(PRODUCT_DEVICE_PROP, null);
 	}
 
 	public boolean isCMCCCustomDeviceM623C() {
@@ -182,7 +182,7 @@ public class PhoneSystemUtils {
 	}
 
 	public boolean isCMCCCustomDeviceM623CStyle() {
-		if (buildProp.getProperty(PRODUCT_DEVICE_PROP, null) != null)
+		if (buildProp != null && buildProp.getProperty(PRODUCT_DEVICE_PROP, null) != null)
 			return CMCC_M623C_MODEL.contains(buildProp.getProperty(
 					PRODUCT_DEVICE_PROP, null));
 		return false;
@@ -193,7 +193,7 @@ public class PhoneSystemUtils {
 	}
 
 	public boolean isCoolpadDesignatedModelStyle() {
-		if (buildProp.getProperty(PRODUCT_DEVICE_PROP, null) != null)
+		if (buildProp != null && buildProp.getProperty(PRODUCT_DEVICE_PROP, null) != null)
 			return COOLPAD_MODEL_LIST.contains(buildProp.getProperty(
 					PRODUCT_DEVICE_PROP, null));
 		return false;
@@ -216,7 +216,7 @@ public class PhoneSystemUtils {
 	}
 
 	public boolean isCustomDeviceNOMI3MiniStyle() {
-		if (buildProp.getProperty(PRODUCT_NAME_PROP, null) != null)
+		if (buildProp != null && buildProp.getProperty(PRODUCT_NAME_PROP, null) != null)
 			return buildProp.getProperty(PRODUCT_NAME_PROP, null).equals(
 					NOMI3_MINI_MODEL);
 		return false;
@@ -227,13 +227,13 @@ public class PhoneSystemUtils {
 	}
 
 	public boolean isEMUIAndTheme1() {
-		if (buildProp.getProperty(HW_THEME_PROP, null) != null)
+		if (buildProp != null && buildProp.getProperty(HW_THEME_PROP, null) != null)
 			return buildProp.getProperty(HW_THEME_PROP, null).equals("1");
 		return false;
 	}
 
 	public boolean isEMUIAndTheme2() {
-		if (buildProp.getProperty(HW_THEME_PROP, null) != null)
+		if (buildProp != null && buildProp.getProperty(HW_THEME_PROP, null) != null)
 			return buildProp.getProperty(HW_THEME_PROP, null).equals("2");
 		return false;
 	}
@@ -269,7 +269,7 @@ public class PhoneSystemUtils {
 				result = version >= 5;
 			}
 		} catch (Exception e) {
-			if (buildProp.getProperty(FLYME_SETUP_PROP, null) != null) {
+			if (buildProp != null && buildProp.getProperty(FLYME_SETUP_PROP, null) != null) {
 				String displayString = Build.DISPLAY;
 				String numbers = Pattern.compile("[^0-9]").matcher(
 						displayString).replaceAll("").trim();
