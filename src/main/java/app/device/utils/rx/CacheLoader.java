@@ -25,9 +25,8 @@ public class CacheLoader {
                 T o = (T) DiskCache.get(context).getAsObject(key);
                 if (o != null) {
                     e.onNext(o);
-                } else {
-                    e.onComplete();
                 }
+                e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         source = source.map(new Function<T, T>() {
