@@ -43,6 +43,8 @@ public class CopyProgressDialog extends Dialog implements View.OnClickListener {
 
 	private boolean finishedOk;
 
+	private volatile boolean cancelled;
+
 	/**
 	 * The no-argument Handler binds to the looper of the thread that builds the dialog. View
 	 * updates in handleMessage therefore need that to be the main thread.
@@ -63,6 +65,9 @@ public class CopyProgressDialog extends Dialog implements View.OnClickListener {
 					contentView.setText( "正在导出第(" + sentCount + " / " + totalCount + ")个,请稍等...  ");
 					break;
 				case 3:
+					if (cancelled) {
+						break;
+					}
 
 					if (copySuccess) {
 						Toast.makeText(context, "文件已保存至 /DCIM/示例助手相册 ", Toast.LENGTH_SHORT).show();
@@ -134,7 +139,7 @@ public class CopyProgressDialog extends Dialog implements View.OnClickListener {
 		TaskExecutor.executeNormalTask("-WxManagerSend2PhotoDialogNew5-startSend-140--", new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < files.size(); i++) {
+				for (int i = 0; i < files.size() && !cancelled; i++) {
 					sendFile(files.get(i));
 					sentCount++;
 					handler.sendEmptyMessage(2);
@@ -148,6 +153,7 @@ public class CopyProgressDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.appmanager_cancel_btn_1) {
 			// 取消时执行的方法
+			cancelled = true;
 			if (callback != null) {
 				callback.cancel();
 			}
@@ -225,6 +231,7 @@ public class CopyProgressDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void show(List<WxCleanItemInfo> fileList, boolean finishedOk) {
 		sentCount = 0;
+		cancelled = false;
 
 		this.files = fileList;
 		this.finishedOk = finishedOk;
