@@ -125,7 +125,9 @@ public class FileOpener {
             //文件类型Mine类型
             mime_type = getMimeType(fileName);
 
-            files.add(Uri.fromFile(file));
+            files.add(Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(FileSizeUtils.getContext(), "dell.com.cleanmanager.fileprovider", file)
+                    : Uri.fromFile(file));
         }
         // Returns null when infos is empty or holds only directories; callers must check before
         // starting the intent.
@@ -135,6 +137,7 @@ public class FileOpener {
         Intent sh_it = new Intent(multiple
                 ? Intent.ACTION_SEND_MULTIPLE
                 : Intent.ACTION_SEND);
+        sh_it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (multiple) {
             sh_it.setType("*/*");
             sh_it.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
@@ -210,7 +213,10 @@ public class FileOpener {
             //设置intent的参数
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(FileSizeUtils.getContext(), "dell.com.cleanmanager.fileprovider", new File(path))
+                    : Uri.fromFile(new File(path)), type);
             //如果没有对应的工具类,无法跳转
             try {
                 // Any exception here, not only a missing handler, ends in the toast below.
