@@ -811,6 +811,7 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
                     } else {
                         selectAll(false, cameraPicData);
                         selectAll(false, cameraVideoData);
+                        refreshData(true);
                         updateBottomButton();
                     }
                 }
