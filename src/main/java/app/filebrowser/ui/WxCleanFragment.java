@@ -225,7 +225,9 @@ public class WxCleanFragment extends BaseToolFragment implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             WxCleanFragment packRecommendActivity = activityRef.get();
-
+            if (packRecommendActivity == null) {
+                return;
+            }
             packRecommendActivity.onRefreshMessage(msg);
 
         }
