@@ -48,7 +48,10 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
 
         @Override
         public void handleMessage(Message message) {
-            WxManagerHomeFragment.forwardMessage((WxManagerHomeFragment) this.activityRef.get(), message);
+            WxManagerHomeFragment fragment = this.activityRef.get();
+            if (fragment != null) {
+                WxManagerHomeFragment.forwardMessage(fragment, message);
+            }
         }
     }
 
