@@ -216,8 +216,9 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 
 		//--3.过滤完成<br>
 		case msgDone: //过滤完成
-			// Filtering finished off the UI thread. The refresh is queued and the loading dialog
-			// closes.
+			// Filtering finished off the UI thread. The adapter is attached again, the refresh is
+			// queued and the loading dialog closes.
+			recyclerView.setAdapter(adapter);
 			if (uiHandler != null) {
 				uiHandler.sendEmptyMessage(msgRefreshAdapter);
 			}
@@ -1230,6 +1231,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 			loadingDialog = ProgressDialog.show(getActivity(), null, "正在处理中...", true); 
 			loadingDialog.setCanceledOnTouchOutside(false); 
 			loadingDialog.setCancelable(false); 
+			// 子线程修改列表期间，RecyclerView不读取适配器数据
+			recyclerView.setAdapter(null);
 			
 			TaskExecutor.executeNormalTask("-WxManagerContentFragment05MainManager-filterList-942--", new Runnable() {
 				@Override
