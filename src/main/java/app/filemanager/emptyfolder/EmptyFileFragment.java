@@ -600,8 +600,8 @@ public void onDestroyView() {
 
     /**
      * Hands the count to CleanAnimationActivity, closes the host activity, then deletes in the
-     * background. The worker only uses static state, so it keeps running after this fragment is
-     * gone.
+     * background. The worker only uses static state and a copy of the list, so it keeps running
+     * after this fragment is gone.
      */
     private void deleteEmptyFiles() {
         if (getActivity() == null) {
@@ -621,13 +621,14 @@ public void onDestroyView() {
         intent.putExtra("page", "click_main_6");
         getActivity().startActivity(intent);
         getActivity().finish();
+        final List<FileItem> items = emptyFileInfos != null ? new ArrayList<>(emptyFileInfos) : null;
         TaskExecutor.executeNormalTask(new Runnable() {
             @Override
             public void run() {
-                if (EmptyFileFragment.emptyFileInfos != null) {
-                    for (int i = 0; i < EmptyFileFragment.emptyFileInfos.size(); i++) {
-                        if (EmptyFileFragment.emptyFileInfos.get(i) != null) {
-                            String path = ((FileItem) EmptyFileFragment.emptyFileInfos.get(i)).getFilePath();
+                if (items != null) {
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i) != null) {
+                            String path = ((FileItem) items.get(i)).getFilePath();
                             // Entries with a null or empty path are skipped rather than passed to
                             // deleteAllForAndroid11.
                             if (path != null && !path.isEmpty()) {
@@ -729,8 +730,8 @@ public void onDestroyView() {
             SafHelper2.scannedCount = 0;
             emptyUris.clear();
             
-            // The recursion runs on this thread, but the per-directory size checks it queues are
-            // not awaited before the counts below are saved.
+            // The recursion and its per-directory size checks run on this thread, so they are
+            // done before the counts below are saved.
             startScanAllDataAboveR(androidPath);
             
             long diffR = System.currentTimeMillis() - startTimeR;
@@ -854,7 +855,7 @@ public void onDestroyView() {
     
     /**
      * Walks a document tree depth first, recursing on this thread into each child directory. A
-     * directory is queued on TaskExecutor for a size check and recorded when that check reports 0;
+     * directory gets a size check on this thread and is recorded when that check reports 0;
      * a file whose _size is 0 is recorded as well. Everything goes into the static emptyUris and
      * emptyFileInfos, and the same emptyUris list is returned from every level. If the query
      * throws, the error is printed and the list is returned as it stands.
@@ -883,7 +884,7 @@ public void onDestroyView() {
                         // The task reads this row's childDocumentId, title, type and date. They
                         // are per-iteration locals, so each task sees its own row.
                         final Uri childUri2 = childUri;
-                        TaskExecutor.executeNormalTask(new Runnable() {
+                        new Runnable() {
                             @Override
                             public void run() {
                                 Context context = FileSizeUtils.getContext();
@@ -915,7 +916,7 @@ public void onDestroyView() {
                                 }
                                 return;
                             }
-                        });
+                        }.run();
                     }
                     // The directory is counted and recursed into whether or not the size check
                     // above was queued.
