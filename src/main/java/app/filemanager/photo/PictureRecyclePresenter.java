@@ -357,6 +357,7 @@ public class PictureRecyclePresenter extends PictureRecoveryContract.PictureReco
             file.delete();
         }
         selectedFiles.clear();
+        selectedSize = 0;
         scanPictures();
         viewModel.onRestoreSuccess();
     }
