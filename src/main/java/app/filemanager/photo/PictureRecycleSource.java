@@ -58,6 +58,9 @@ public class PictureRecycleSource  implements PictureRecoveryContract.PicturePro
                 }
 
                 File[] files = file.listFiles();
+                if (files == null) {
+                    return new File[0];
+                }
                 // Sorting newest first lets the presenter group files by date in a single pass.
                 // The explicit comparisons avoid narrowing a long difference to an int.
                 Arrays.sort(files, new Comparator<File>() {
