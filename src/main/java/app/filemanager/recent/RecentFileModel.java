@@ -31,6 +31,7 @@ import com.valtevex.aimanager.manager.videomanager.VideoScanManager;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -49,13 +50,13 @@ public class RecentFileModel {
     private HashMap<String, FileRecentBucket> photoBuckets = new HashMap<>();
     public  ContentResolver contentResolver;
     private ScanResultHolder tencentResult = new ScanResultHolder();
-    public List<MediaFileItem> tencentVideoList = new ArrayList<>();
-    public List<MediaFileItem> tencentFileList = new ArrayList<>();
+    public List<MediaFileItem> tencentVideoList = Collections.synchronizedList(new ArrayList<MediaFileItem>());
+    public List<MediaFileItem> tencentFileList = Collections.synchronizedList(new ArrayList<MediaFileItem>());
     public boolean qqScanDone = false;
     public boolean wechatScanDone = false;
     public List<String> wechatFolderNames;
 
-    public List<FileItem> documentList = new ArrayList<>();
+    public List<FileItem> documentList = Collections.synchronizedList(new ArrayList<FileItem>());
     public boolean          docScanDone   = false;
     public boolean          pdfScanDone   = false;
     public boolean          xlsScanDone   = false;
@@ -194,6 +195,7 @@ public class RecentFileModel {
                 getExternalStorageDirectory() + qqPathList.get(i));
             scanDirectory(file, 31);
         }
+        synchronized (this) {
         qqScanDone = true;
         // This is the QQ half of the same handshake as in scanWeChatFiles; message 32 goes out
         // only from the scan that finishes with the other flag already set.
@@ -204,6 +206,7 @@ public class RecentFileModel {
             msg.obj = tencentResult;
             msg.what = 32;
             handler.sendMessage(msg);
+        }
         }
     }
 
@@ -359,6 +362,7 @@ public class RecentFileModel {
 
         // The flag is set even when MicroMsg is absent, so the QQ side can still post the combined
         // result.
+        synchronized (this) {
         wechatScanDone = true;
         // Whichever of the two scans sees the other's flag already set copies both lists into the
         // holder and posts message 32 to the handler.
@@ -370,6 +374,7 @@ public class RecentFileModel {
             msg.obj = tencentResult;
             msg.what = 32;
             handler.sendMessage(msg);
+        }
         }
     }
 
@@ -478,12 +483,16 @@ public class RecentFileModel {
     private void scanDocuments(){
         // Cleared before the three tasks start, so each task adds to a fresh list.
         documentList.clear();
+        docScanDone = false;
+        pdfScanDone = false;
+        xlsScanDone = false;
         TaskExecutor.executeNormalTask("-FileRecentRecentFileModel8-scanDocumentInfo-400--",
             new Runnable() {
                 @Override public void run() {
                     String documentMimeType = MimeTypeMap.getSingleton()
                         .getMimeTypeFromExtension("doc".toLowerCase());
                     documentList.addAll(queryFilesByMime(documentMimeType));
+                    synchronized (RecentFileModel.this) {
                     docScanDone = true;
                     // The three queries run as separate tasks and finish in any order. Each sets
                     // its own flag, and the one that finds all three set hands the combined list
@@ -493,6 +502,7 @@ public class RecentFileModel {
                             callback.callBackDocumentInfo(documentList);
                         }
                     }
+                    }
                 }
             });
         TaskExecutor.executeNormalTask("-FileRecentRecentFileModel8-scanDocumentInfo-416--",
@@ -501,11 +511,13 @@ public class RecentFileModel {
                     String pdfMimeType = MimeTypeMap.getSingleton()
                         .getMimeTypeFromExtension("pdf".toLowerCase());
                     documentList.addAll(queryFilesByMime(pdfMimeType));
+                    synchronized (RecentFileModel.this) {
                     pdfScanDone = true;
                     if (docScanDone && pdfScanDone && xlsScanDone) {
                         if (callback != null) {
                             callback.callBackDocumentInfo(documentList);
                         }
+                    }
                     }
                 }
             });
@@ -515,11 +527,13 @@ public class RecentFileModel {
                     String xlsMimeType = MimeTypeMap.getSingleton()
                         .getMimeTypeFromExtension("xls".toLowerCase());
                     documentList.addAll(queryFilesByMime(xlsMimeType));
+                    synchronized (RecentFileModel.this) {
                     xlsScanDone = true;
                     if (docScanDone && pdfScanDone && xlsScanDone) {
                         if (callback != null) {
                             callback.callBackDocumentInfo(documentList);
                         }
+                    }
                     }
                 }
             });
@@ -666,6 +680,12 @@ public class RecentFileModel {
      * message 32, not through the callback.
      */
     public void scanTencentFile() {
+        synchronized (this) {
+            qqScanDone = false;
+            wechatScanDone = false;
+        }
+        tencentVideoList.clear();
+        tencentFileList.clear();
         TaskExecutor.executeNormalTask("-FileRecentRecentFileModel8-scanTencentFile-64--", new Runnable() {
             @Override
             public void run() {
