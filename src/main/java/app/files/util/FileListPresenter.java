@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.valtevex.aimanager.assist.clear.view.FileManagerActivity;
 
 import java.io.File;
@@ -201,7 +202,8 @@ public class FileListPresenter  {
         Intent send = new Intent();
         send.setAction(Intent.ACTION_SEND);
         send.setType("*/*");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+        send.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(f));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         view.startActivity(send);
     }
 
@@ -215,10 +217,11 @@ public class FileListPresenter  {
         send.setType("*/*");
         ArrayList<Uri> uris = new ArrayList<Uri>();
         for(HashMap<String, Object> item : items)   {
-            uris.add(Uri.fromFile((File)item.get("FILE")));
+            uris.add(UriUtils.file2Uri((File)item.get("FILE")));
         }
         Print(uris);
         send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         view.startActivity(send);
     }
 }
