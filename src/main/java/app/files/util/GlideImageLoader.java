@@ -569,12 +569,11 @@ public class GlideImageLoader {
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
 
         //建立对应 bitmap
-        Bitmap bitmap = Bitmap.createBitmap(w, h, config);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, config);
 
         //建立对应 bitmap 的画布
         Canvas canvas = new Canvas(bitmap);
-        // The bounds come from the requested size, while the bitmap above was created at the
-        // drawable's intrinsic size.
+        // The bounds come from the requested size, matching the bitmap created above.
         drawable.setBounds(0, 0, width, height);
 
         //把 drawable 内容画到画布中
@@ -640,11 +639,18 @@ public class GlideImageLoader {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // This cast requires the path to decode to a BitmapDrawable. Any other
-                        // drawable type, such as an animated GIF, throws ClassCastException here.
-                        Bitmap resImage = ((BitmapDrawable) resource).getBitmap();
-                        int resWidth = resImage.getWidth();
-                        int resHeight = resImage.getHeight();
+                        // A BitmapDrawable reports its bitmap's size; any other drawable type,
+                        // such as an animated GIF, reports its intrinsic size.
+                        int resWidth;
+                        int resHeight;
+                        if (resource instanceof BitmapDrawable) {
+                            Bitmap resImage = ((BitmapDrawable) resource).getBitmap();
+                            resWidth = resImage.getWidth();
+                            resHeight = resImage.getHeight();
+                        } else {
+                            resWidth = resource.getIntrinsicWidth();
+                            resHeight = resource.getIntrinsicHeight();
+                        }
                         callback.onResLoad(resWidth, resHeight);
                         // Returning false lets the resource go on to the target as usual, so
                         // reading its size does not consume it.
