@@ -107,6 +107,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Looper.loop();
             }
         }.start();
+        collectDeviceInfo(context);
+        saveCrashLog(ex);
         // True for any non-null throwable, even when showErrorToast is off. So the default handler
         // only runs for a null throwable.
         return true;
