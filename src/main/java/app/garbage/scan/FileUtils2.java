@@ -76,6 +76,7 @@ public class FileUtils2 {
             // Used as a FIFO queue: removeFirst plus add at the tail gives level order.
             LinkedList<File> list = new LinkedList<File>();
             File[] files = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file2 : files) {
                 if (file2.isDirectory() && !isFilesnull(file2)) {
                     list.add(file2);
@@ -98,6 +99,7 @@ public class FileUtils2 {
 
 
                 files = temp_file.listFiles();
+                if (files == null) continue;
                 for (File file2 : files) {
                     if (file2.isDirectory() && !isFilesnull(file2)) {
                         list.add(file2);
@@ -261,17 +263,23 @@ public class FileUtils2 {
                 for (File file : files) {
                     if (file.isFile()) {
                         size = size + file.length();
-                        scannedFileCount++;
+                        synchronized (FileUtils2.class) {
+                            scannedFileCount++;
+                        }
                     } else {
-                        scannedDirCount++;
+                        synchronized (FileUtils2.class) {
+                            scannedDirCount++;
+                        }
                         subDirs.add(file);
                     }
                     // isFilesnull is false for regular files, so only existing directories with no
                     // entries are counted here.
                     if (isFilesnull(file)) {
-                        emptyDirCount++;
                         String EmptyDir = "空文件夹==" + file;
-                    emptyFilePaths.add(file.getAbsolutePath());
+                        synchronized (FileUtils2.class) {
+                            emptyDirCount++;
+                            emptyFilePaths.add(file.getAbsolutePath());
+                        }
                     }
                 }
             }
@@ -741,13 +749,16 @@ public class FileUtils2 {
 
     /**
      * Returns the number of top-level entries in external storage, or the fixed value in size when
-     * that root is not a directory.
+     * that root is not a directory or cannot be listed.
      */
     public static int scanAllFiles() {
         File file = new File(getSDCardPath());
         int size = 345678;
         if (file.isDirectory()) {
             File[] f = file.listFiles();
+            if (f == null) {
+                return size;
+            }
             for (int i = 0; i < f.length; i++) {
                 String fileDesc = "fileName==" + f[i].getName() + ",filePath==" +
                         "" + f[i].getPath();
