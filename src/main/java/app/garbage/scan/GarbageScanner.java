@@ -59,8 +59,8 @@ import org.xutils.ex.DbException;
  */
 public class GarbageScanner {
     /**
-     * Set by scanAll and cleared only when every part reports done. While it is true, scanAll
-     * returns at once.
+     * Set by scanAll and cleared when every part reports done or the scan is stopped. While it is
+     * true, scanAll returns at once.
      */
     public static volatile boolean scanning = false;
     /**
@@ -117,6 +117,7 @@ public class GarbageScanner {
     private static boolean secondTaskDone = false;
     private static boolean thirdTaskDone = false;
     private static boolean fourthTaskDone = false;
+    private static final Object TASK_LOCK = new Object();
     private static volatile DbManager db = null;
     public static boolean systemGarbageDone = false;
     public static boolean queryApkDone = false;
@@ -460,7 +461,14 @@ public class GarbageScanner {
     public static void getAppCache() {
         if (scanStopped) return;
         // Nothing is queried until the user agreement has been accepted.
-        if (!AuthStatus.isAuthUserAgreement()) return;
+        if (!AuthStatus.isAuthUserAgreement()) {
+            // Like the failure path below, an empty list is posted so listeners waiting for all
+            // five lists still see this part finish.
+            if (reportEnabled) RxManager.post("appCachelist", new ArrayList<SecondLevelGarbageInfo>());
+            appCacheDone = true;
+            reportIfAllDone();
+            return;
+        }
         try {
             List<ApplicationInfo> infos = Apoo00on.getPackManager().getInstalledApplications(PackageManager.GET_META_DATA);//获取手机里面已经安装的应用列表
             final List<SecondLevelGarbageInfo> filelist = new ArrayList<>();
@@ -577,9 +585,9 @@ public class GarbageScanner {
                 }
                 //3种垃圾的结果列表
                 final List<OneLevelGarbageInfo> mergedList = new ArrayList<>();//合成列表：包含所有应用的缓存、广告、残留列表
-                final List<OneLevelGarbageInfo> remainGarbageList = new ArrayList<>();//残留数据列表
-                final List<OneLevelGarbageInfo> adGarbageList = new ArrayList<>();//广告垃圾列表
-                final List<OneLevelGarbageInfo> cacheGarbageList = new ArrayList<>();//应用缓存列表
+                final List<OneLevelGarbageInfo> remainGarbageList = Collections.synchronizedList(new ArrayList<OneLevelGarbageInfo>());//残留数据列表
+                final List<OneLevelGarbageInfo> adGarbageList = Collections.synchronizedList(new ArrayList<OneLevelGarbageInfo>());//广告垃圾列表
+                final List<OneLevelGarbageInfo> cacheGarbageList = Collections.synchronizedList(new ArrayList<OneLevelGarbageInfo>());//应用缓存列表
 
                 //分组处理应用程序列表
                 {
@@ -642,11 +650,15 @@ public class GarbageScanner {
                                         // four, so whichever task finishes last does the merge and
                                         // the single post. The merged order is always cache
                                         // groups, then ad groups, then remain groups.
-                                        setFirstTaskDone(true);
-                                        if (isFirstTaskDone()
-                                                && isSecondTaskDone()
-                                                && isThirdTaskDone()
-                                                && isFourthTaskDone()) {
+                                        boolean allDone;
+                                        synchronized (TASK_LOCK) {
+                                            setFirstTaskDone(true);
+                                            allDone = isFirstTaskDone()
+                                                    && isSecondTaskDone()
+                                                    && isThirdTaskDone()
+                                                    && isFourthTaskDone();
+                                        }
+                                        if (allDone) {
                                             mergedList.addAll(cacheGarbageList);
                                             mergedList.addAll(adGarbageList);
                                             mergedList.addAll(remainGarbageList);
@@ -675,11 +687,15 @@ public class GarbageScanner {
                                                 remainGarbageList,
                                                 adGarbageList,
                                                 cacheGarbageList);
-                                        setSecondTaskDone(true);
-                                        if (isFirstTaskDone()
-                                                && isSecondTaskDone()
-                                                && isThirdTaskDone()
-                                                && isFourthTaskDone()) {
+                                        boolean allDone;
+                                        synchronized (TASK_LOCK) {
+                                            setSecondTaskDone(true);
+                                            allDone = isFirstTaskDone()
+                                                    && isSecondTaskDone()
+                                                    && isThirdTaskDone()
+                                                    && isFourthTaskDone();
+                                        }
+                                        if (allDone) {
                                             mergedList.addAll(cacheGarbageList);
                                             mergedList.addAll(adGarbageList);
                                             mergedList.addAll(remainGarbageList);
@@ -708,11 +724,15 @@ public class GarbageScanner {
                                                 remainGarbageList,
                                                 adGarbageList,
                                                 cacheGarbageList);
-                                        setThirdTaskDone(true);
-                                        if (isFirstTaskDone()
-                                                && isSecondTaskDone()
-                                                && isThirdTaskDone()
-                                                && isFourthTaskDone()) {
+                                        boolean allDone;
+                                        synchronized (TASK_LOCK) {
+                                            setThirdTaskDone(true);
+                                            allDone = isFirstTaskDone()
+                                                    && isSecondTaskDone()
+                                                    && isThirdTaskDone()
+                                                    && isFourthTaskDone();
+                                        }
+                                        if (allDone) {
                                             mergedList.addAll(cacheGarbageList);
                                             mergedList.addAll(adGarbageList);
                                             mergedList.addAll(remainGarbageList);
@@ -741,11 +761,15 @@ public class GarbageScanner {
                                                 remainGarbageList,
                                                 adGarbageList,
                                                 cacheGarbageList);
-                                        setFourthTaskDone(true);
-                                        if (isFirstTaskDone()
-                                                && isSecondTaskDone()
-                                                && isThirdTaskDone()
-                                                && isFourthTaskDone()) {
+                                        boolean allDone;
+                                        synchronized (TASK_LOCK) {
+                                            setFourthTaskDone(true);
+                                            allDone = isFirstTaskDone()
+                                                    && isSecondTaskDone()
+                                                    && isThirdTaskDone()
+                                                    && isFourthTaskDone();
+                                        }
+                                        if (allDone) {
                                             if (!cacheGarbageList.isEmpty()) {
                                                 String s = "add cacheGarbageInfo==" +
                                                         cacheGarbageList.get(0).getAppGarbageName() +
@@ -764,7 +788,7 @@ public class GarbageScanner {
                                             RxManager.post("cacheandadFilelist", new ArrayList<OneLevelGarbageInfo>());
                                         cacheAdDone = true;
                                         checkAllDone();
-                                    } catch (GeneralSecurityException e) {
+                                    } catch (Throwable e) {
                                         if (isReportEnabled())
                                             RxManager.post("cacheandadFilelist", new ArrayList<OneLevelGarbageInfo>());
                                         cacheAdDone = true;
@@ -1049,6 +1073,7 @@ public class GarbageScanner {
             // The flag is set first so the scan loops that check it exit even if shutting down the
             // executor throws. It is reset only by scanAll.
             scanStopped = true;
+            scanning = false;
             TaskExecutor.shutDownScanTask();
         } catch (Throwable tr) {
             tr.printStackTrace();
