@@ -36,6 +36,7 @@ public class ImageLoader {
             return;
         }
         if (!path.toLowerCase().endsWith(".apk")) {
+            imageView.setTag(null);
             Glide.with(imageView.getContext()).load(new File(path)).into(imageView);
             return;
         }
