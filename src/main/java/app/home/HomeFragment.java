@@ -383,6 +383,9 @@ public class HomeFragment extends LazyFragment {
 			});
 			card.setOnLongClickListener(new View.OnLongClickListener(){
 				public boolean onLongClick(View v) {
+					if (websites != HomeFragment.this.websites) {
+						return false;
+					}
 					
 			AlertDialog d = new MaterialAlertDialogBuilder(requireContext())
 			.setPositiveButton(R.string.删除, null).setNegativeButton(R.string.取消, null).create();
