@@ -35,9 +35,10 @@ open class CleanCompatFile {
         }
     }
 
-    // The context is not kept for files created from a document uri
+    // The context is kept for files created from a document uri as well
     constructor(uri: Uri?, context: Context) {
         // path stays null here, so every accessor goes through documentFile.
+        this.context = context
         filePathUri = uri
         documentFile = DocumentFile.fromSingleUri(context, requireNotNull(uri))
     }
@@ -88,25 +89,16 @@ open class CleanCompatFile {
             documentFile.delete()
             return
         } else if (documentFile.isDirectory) {
-            // Emptiness is checked on this file's uri, not on the directory being deleted
-            val documentFiles = listFilesEmpty11(FileSizeUtils.getContext())
-            // -1 means either children exist or the listing failed, so both cases recurse.
-            if (documentFiles != 0) {
-                val children = documentFile.listFiles()
-                if (children == null || children.size <= 0) {
-                    documentFile.delete()
-                } else {
-                    // Children are deleted one by one; this directory itself is removed only when
-                    // it had no children.
-                    for (documentFile2 in children) {
-                        deleteFile(documentFile2)
-                    }
+            // Children of the directory being deleted are listed through the provider, since a
+            // single-document DocumentFile (as built by both constructors) throws from listFiles.
+            val children = SafHelper2.instance.getFileChildsByUri(FileSizeUtils.getContext(), documentFile.uri)
+            if (children != null) {
+                // Children are deleted one by one, then this directory itself is removed.
+                for (documentFile2 in children) {
+                    deleteFile(documentFile2)
                 }
             }
-
-            if (documentFiles == 0) {
-                documentFile.delete()
-            }
+            documentFile.delete()
         }
     }
 
@@ -147,10 +139,10 @@ open class CleanCompatFile {
         if (path == null || SafHelper2.usesafByfile(path)) {
             val doc = documentFile
             // Contents go first, then the directory itself is deleted through the same
-            // DocumentFile.
+            // DocumentFile unless deleteFile already removed it.
             doc?.let { deleteFile(it) }
 
-            if (documentFile!!.delete()) {
+            if (documentFile!!.delete() || !documentFile!!.exists()) {
                 return true
             }
             return false
@@ -229,7 +221,7 @@ open class CleanCompatFile {
         if (context == null) {
             return null
         }
-        // Always null for instances built from a uri, since those hold no context.
+        // Null only when no context is held.
         return DocumentFile.fromTreeUri(context!!, documentFile!!.uri)
     }
 
@@ -244,8 +236,7 @@ open class CleanCompatFile {
         if (path == null || SafHelper2.usesafByfile(path)) {
             if (documentFile!!.parentFile != null) {
                 if (context != null) {
-                    // The parent is built from a uri without a context, so its own getParentFile
-                    // returns null; this walks up only one level.
+                    // The parent is built from a uri with this context, so it can walk up further.
                     return CleanCompatFile(documentFile!!.parentFile!!.uri, context!!)
                 }
             }
