@@ -199,7 +199,7 @@ public class SafHelper {
         // Example with root /storage/emulated/0: "/storage/emulated/0/Android/data/com.x/f" gives
         // extra "Android%2Fdata%2Fcom.x%2Ff". strings[0]="Android" and strings[1]="data" form the
         // tree part, and extra becomes the document id.
-        if (Build.VERSION.SDK_INT >= 30 && path.startsWith(ex + "/Android/data") || path.startsWith(ex + "/Android/obb")) {
+        if (Build.VERSION.SDK_INT >= 30 && (path.startsWith(ex + "/Android/data") || path.startsWith(ex + "/Android/obb"))) {
             String extra = path.replaceFirst(ex, "").replaceFirst("/", "").replace("/", "%2F");
             String[] strings = extra.split("%2F");
             return Uri.parse(
@@ -233,9 +233,9 @@ public class SafHelper {
         DocumentFile documentFile1 = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
         String[] targetPaths = targetPath.split("/");
         // Segments 0 to 2 of the split path are skipped. Each later segment is looked up by name
-        // under the previous one. A missing segment makes findFile return null, and the next call
-        // then throws NullPointerException.
-        for (int i = 3; i < targetPaths.length; i++) {
+        // under the previous one. A missing segment makes findFile return null, and null is then
+        // returned.
+        for (int i = 3; i < targetPaths.length && documentFile1 != null; i++) {
             documentFile1 = documentFile1.findFile(targetPaths[i]);
         }
         return documentFile1;
@@ -260,9 +260,9 @@ public class SafHelper {
         }
         InputStream inputStream = null;
         try {
-            // A stream is opened only when the document reports canWrite; otherwise the result is
+            // A stream is opened only when the document reports canRead; otherwise the result is
             // null.
-            if (documentFile.canWrite()) {
+            if (documentFile.canRead()) {
                 inputStream = context.getContentResolver().openInputStream(documentFile.getUri());
             }
         } catch (FileNotFoundException e) {
@@ -416,8 +416,9 @@ public class SafHelper {
 
     public String pathToRealUri(String path) {
         // The result is built in the uriPrefix and uriSuffix fields. When neither branch matches,
-        // uriSuffix keeps its value from the previous call.
+        // uriSuffix is empty.
         uriPrefix = "content://com.android.externalstorage.documents/tree/primary%3A";
+        uriSuffix = "";
         if (path.endsWith(SLASH)) {
             path = path.substring(0, path.length() - 1);
         }
