@@ -1,6 +1,8 @@
 package app.swipeback.page;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
+import android.os.Build;
 
 import java.lang.reflect.Method;
 
@@ -18,6 +20,13 @@ public class TranslucentUtils {
                 if (innerClass.getSimpleName().contains("TranslucentConversionListener")) {
                     listenerClass = innerClass;
                 }
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                Method method = Activity.class.getDeclaredMethod("convertToTranslucent", listenerClass, ActivityOptions.class);
+                method.setAccessible(true);
+                // The conversion is requested with a null listener and null options.
+                method.invoke(activity, null, null);
+                return;
             }
             Method method = Activity.class.getDeclaredMethod("convertToTranslucent", new Class[]{listenerClass});
             method.setAccessible(true);
