@@ -295,9 +295,9 @@ public class GarbageScanner {
                     onelevelGarbageInfo.setGarbageType(GarbageType.TYPE_AD);
                     onelevelGarbageInfo.setAppGarbageName("其他垃圾");
                     onelevelGarbageInfo.setAllChecked(true);
+                    unknowList.add(onelevelGarbageInfo);
                 }
                 for (SecondLevelGarbageInfo secondLevelGarbageInfo : secondGarbageList) {
-                    onelevelGarbageInfo.addSecondGarbage(secondLevelGarbageInfo);
                     onelevelGarbageInfo.addSecondGarbage(secondLevelGarbageInfo);
                     onelevelGarbageInfo.setTotalSize(
                             onelevelGarbageInfo.getTotalSize()
@@ -305,7 +305,6 @@ public class GarbageScanner {
                     onelevelGarbageInfo.setAppPackageName(secondLevelGarbageInfo.getPackageName());
                     onelevelGarbageInfo.setGarbageType(secondLevelGarbageInfo.getGarbageType());
                 }
-                unknowList.add(onelevelGarbageInfo);
                 secondGarbageList.clear();
             }
             // Resulting order: installed-app cache groups, then unknown and suspicious groups,
