@@ -63,7 +63,9 @@ public abstract class BaseViewFragment extends Fragment {
 
         // The bindings are released here, not when the view is destroyed, because the cached root
         // view outlives each view recreation.
-        unbinder.unbind();//取消绑定
+        if (unbinder != null) {
+            unbinder.unbind();//取消绑定
+        }
     }
 
 
