@@ -85,6 +85,9 @@ public abstract class SectionItemDecoration extends SectionDecoration {
             View view = recyclerView.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
             int adapterPositionn = layoutParams.getViewAdapterPosition();
+            if (adapterPositionn == RecyclerView.NO_POSITION) {
+                continue;
+            }
             ItemInfo itemInfo = this.items.get(adapterPositionn);
             int i2 = this.flags;
 
@@ -207,7 +210,7 @@ public abstract class SectionItemDecoration extends SectionDecoration {
             canvas.drawRect(i3, top, i4, top2, this.groupPaint);
         } else {
             View view = recyclerView.getChildAt(childCount - 1);
-            canvas.drawRect(i3, recyclerView.getTop(), i4, view.getBottom(), this.groupPaint);
+            canvas.drawRect(i3, 0, i4, view.getBottom(), this.groupPaint);
         }
     }
 
