@@ -174,7 +174,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
             // A package-bound system cache entry gets the manual-clean label and the app's icon;
             // its folder link stays hidden.
             if (!TextUtils.isEmpty(secondlevelGarbageInfo.getPackageName())
-                    && GarbageType.TYPE_APP_CACHE_IN_SYSTEM.getStringValue().equals(secondlevelGarbageInfo.getGarbageType())) {
+                    && GarbageType.TYPE_APP_CACHE_IN_SYSTEM == secondlevelGarbageInfo.getGarbageType()) {
                 this.btnClean.setText("手动清理");
                 Drawable drawableClean = FileUtils.getAppIcon(this.context, secondlevelGarbageInfo.getPackageName());
                 if (drawableClean != null) {
