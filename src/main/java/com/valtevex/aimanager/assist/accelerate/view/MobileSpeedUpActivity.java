@@ -163,6 +163,7 @@ public class MobileSpeedUpActivity extends Activity {
             if (killActivity == "YES"){
                 killActivity = "s";
             }
+            finishActivityHelper.startFinishActivityByConfig(bundle, finishConfig);
             closeActivity();
         }
     }
@@ -690,6 +691,9 @@ public class MobileSpeedUpActivity extends Activity {
         // Reads "size" only as a long. A String "size" extra is not read here and gives 0.
         totalSize = intent.getLongExtra("size", 0);
         page = intent.getStringExtra("page");
+        if (page == null) {
+            page = "accelerate";
+        }
         startAllSpeedAnimations();
         changeSize2String(mTvPopGarbageSize, mTvPopGarbageUnit, totalSize);
         mTvPopGarbageSize.postDelayed(new Runnable() {
