@@ -1099,9 +1099,16 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
         memoryCategory.setLoading(false);
         memoryCategory.setSize(totalSizeMemory);
         // An empty memory category is taken out of the list rather than shown with zero size.
-        if (totalSizeMemory <= 0.f) {
-            adapterItems.remove(memoryCategory);
-        }
+        final boolean removeMemoryCategory = totalSizeMemory <= 0.f;
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (removeMemoryCategory) {
+                    adapterItems.remove(memoryCategory);
+                }
+                garbageAdapter.notifyDataSetChanged();
+            }
+        });
         memoryCategory.setSelectSize(selectSizeMemory);
         memoryCategory.setChecked(isAllChecked2);
 
