@@ -1014,12 +1014,12 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
     }
 
     /**
-     * Empties the shared group list and resets isClearing so a later view starts fresh.
+     * Empties the shared group list unless a clean is still working through it.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (garbageGroups != null) {
+        if (garbageGroups != null && !isClearing) {
             garbageGroups.clear();
             isClearing = false;
         }
