@@ -230,11 +230,12 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                                 if (appGarbageInfo.isAllChecked() != info.isChecked()) {
                                     appGarbageInfo.setAllChecked(info.isChecked());
                                     if (info.isChecked()) { //一级垃圾被选中
-                                        // Adds each app's full size to the global, category and
-                                        // app totals. For example, apps of 30 and 70 bytes raise
+                                        // Adds each app's not yet selected size to the global and
+                                        // category totals and sets the app total to its full size.
+                                        // For example, unselected apps of 30 and 70 bytes raise
                                         // the category selection by 100.
-                                        ScanGarbageDetailFragment.selectedCleanSize += appGarbageInfo.getTotalSize();
-                                        info.setSelectSize(info.getSelectSize() + appGarbageInfo.getTotalSize());
+                                        ScanGarbageDetailFragment.selectedCleanSize += appGarbageInfo.getTotalSize() - appGarbageInfo.getSelectSize();
+                                        info.setSelectSize(info.getSelectSize() + appGarbageInfo.getTotalSize() - appGarbageInfo.getSelectSize());
                                         appGarbageInfo.setSelectSize(appGarbageInfo.getTotalSize());
                                         if (appGarbageInfo.getSubGarbages() != null && appGarbageInfo.getSubGarbages().size() > 0) {
                                             for (SecondLevelGarbageInfo secondLevelGarbageInfo : appGarbageInfo.getSubGarbages()) {
@@ -387,8 +388,8 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                             if (appInfo.isAllChecked()) {
                                 // The same delta goes to the global, category and app totals so
                                 // the three stay consistent.
-                                ScanGarbageDetailFragment.selectedCleanSize += appInfo.getTotalSize();
-                                itemInfo.setSelectSize(itemInfo.getSelectSize() + appInfo.getTotalSize());
+                                ScanGarbageDetailFragment.selectedCleanSize += appInfo.getTotalSize() - appInfo.getSelectSize();
+                                itemInfo.setSelectSize(itemInfo.getSelectSize() + appInfo.getTotalSize() - appInfo.getSelectSize());
                                 appInfo.setSelectSize(appInfo.getTotalSize());
                             } else {
                                 appInfo.setSelectSize(0);
@@ -436,11 +437,18 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         helper.getView(R.id.cb_app_check).performClick();
                     }
                 });
+                ImageView garbageIcon = helper.getView(R.id.iv_garbageicon);
+                if (garbageIcon.getTag(R.id.iv_garbageicon) == null) {
+                    garbageIcon.setTag(R.id.iv_garbageicon, garbageIcon.getDrawable());
+                }
                 // Entries with a package name hide their checkbox and show a fixed icon.
                 if (!TextUtils.isEmpty(garbageInfo.getPackageName())) {
                     helper.getView(R.id.rlt_checkbxoarea).setVisibility(View.INVISIBLE);
                     helper.setImageDrawable(R.id.iv_garbageicon, context.getResources().getDrawable(R.drawable.mobile_delete_select));
 
+                } else {
+                    helper.getView(R.id.rlt_checkbxoarea).setVisibility(View.VISIBLE);
+                    garbageIcon.setImageDrawable((Drawable) garbageIcon.getTag(R.id.iv_garbageicon));
                 }
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -518,10 +526,9 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         ScanGarbageDetailFragment.selectedCleanSize -= appInfo.getTotalSize();
                     }
                     ScanGarbageDetailFragment.scanTotalSize -= appInfo.getTotalSize();   //所有的
-                    // A checked group's selection is reset to what remains after this app is
-                    // removed.
-                    if (expandGroup.isChecked()) {
-                        expandGroup.setSelectSize(expandGroup.getSize() - appInfo.getTotalSize()); //是否已选中
+                    // A fully checked app's size is removed from the group's selection.
+                    if (appInfo.isAllChecked()) {
+                        expandGroup.setSelectSize(expandGroup.getSelectSize() - appInfo.getTotalSize()); //是否已选中
                     }
                     expandGroup.setSize(expandGroup.getSize() - appInfo.getTotalSize());
                     // The child sits below its group, so removing it leaves groupPosition valid
@@ -542,12 +549,12 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 // always drops by the entry's size.
                 if (garbageInfo.isChecked()) {
                     ScanGarbageDetailFragment.selectedCleanSize -= garbageInfo.getGarbageSize();
+                    expandGroup.setSelectSize(expandGroup.getSelectSize() - garbageInfo.getGarbageSize());
+                    appInfo.setSelectSize(appInfo.getSelectSize() - garbageInfo.getGarbageSize());
                 }
                 ScanGarbageDetailFragment.scanTotalSize -= garbageInfo.getGarbageSize();   //所有的
 
-                expandGroup.setSelectSize(expandGroup.getSelectSize() - garbageInfo.getGarbageSize());
                 expandGroup.setSize(expandGroup.getSize() - garbageInfo.getGarbageSize());
-                appInfo.setSelectSize(appInfo.getSelectSize() - garbageInfo.getGarbageSize());
                 appInfo.setTotalSize(appInfo.getTotalSize() - garbageInfo.getGarbageSize());
 
                 // Rows are removed deepest first: entry, then app, then category. Each later index
