@@ -265,12 +265,13 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
 
                         if (info.getSubItems() != null && info.getSubItems().size() > 0) {
                             for (OneLevelGarbageInfo aInfo : info.getSubItems()) {
-                                if (aInfo.isAllChecked() != info.isChecked()) {
+                                if (aInfo.isAllChecked() != info.isChecked()
+                                        || (!info.isChecked() && aInfo.getSelectSize() > 0)) {
                                     aInfo.setAllChecked(info.isChecked());
                                     if (info.isChecked()) {
-                                        GarbageScanFragment.selectedTotalSize += aInfo.getTotalSize();
+                                        GarbageScanFragment.selectedTotalSize += aInfo.getTotalSize() - aInfo.getSelectSize();
                                         info.setSelectSize(info.getSelectSize() + aInfo
-                                                .getTotalSize());
+                                                .getTotalSize() - aInfo.getSelectSize());
                                         aInfo.setSelectSize(aInfo.getTotalSize());
                                         if(aInfo.getSubGarbages() != null && aInfo.getSubGarbages().size() > 0){
                                             for (SecondLevelGarbageInfo sInfo :
@@ -279,7 +280,7 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
                                             }
                                         }
                                     } else {
-                                        GarbageScanFragment.selectedTotalSize -= aInfo.getTotalSize();
+                                        GarbageScanFragment.selectedTotalSize -= aInfo.getSelectSize();
                                         info.setSelectSize(0);
                                         aInfo.setSelectSize(0);
                                         if(aInfo.getSubGarbages() != null && aInfo.getSubGarbages().size() > 0){
@@ -477,9 +478,16 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
                 });
                 // Rows that carry a package name hide the checkbox area and always show the fixed
                 // delete icon.
+                ImageView garbIcon = helper.getView(R.id.iv_garbageicon);
+                if (garbIcon.getTag(R.id.iv_garbageicon) == null) {
+                    garbIcon.setTag(R.id.iv_garbageicon, garbIcon.getDrawable());
+                }
                 if (!TextUtils.isEmpty(secondInfo.getPackageName())) {
                     helper.getView(R.id.rlt_checkbxoarea).setVisibility(View.INVISIBLE);
                     helper.setImageDrawable(R.id.iv_garbageicon, context.getResources().getDrawable(R.drawable.mobile_delete_select));
+                } else {
+                    helper.getView(R.id.rlt_checkbxoarea).setVisibility(View.VISIBLE);
+                    garbIcon.setImageDrawable((Drawable) garbIcon.getTag(R.id.iv_garbageicon));
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -574,16 +582,18 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
                 if (parentPosition != -1) {
                     GarbageCategoryItem orderItem = (GarbageCategoryItem) getData()
                             .get(parentPosition);
-                    if (info.isAllChecked()) {
-                        GarbageScanFragment.selectedTotalSize -= info.getTotalSize();
+                    if (info.getSelectSize() > 0) {
+                        GarbageScanFragment.selectedTotalSize -= info.getSelectSize();
                     }
                     GarbageScanFragment.scanTotalSize -= info.getTotalSize();
-                    // Only a checked header has its select size reset; an unchecked one keeps its
-                    // current value.
+                    // Only a checked header has its select size reset; an unchecked one drops by
+                    // the group's selected part.
                     if(orderItem.isChecked()){
                         // A checked header stays fully selected, so its select size becomes what
                         // is left. Example: size 500, removed 200, select size 300.
                         orderItem.setSelectSize(orderItem.getSize() - info.getTotalSize());
+                    } else {
+                        orderItem.setSelectSize(orderItem.getSelectSize() - info.getSelectSize());
                     }
                     orderItem.setSize(orderItem.getSize()-info.getTotalSize());
                     // Rows are removed from the highest index down, child first and then its
