@@ -96,6 +96,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -239,6 +240,7 @@ public class GarbageScanFragment extends BaseImmersionFragment
      */
     public static long scanTotalSize;
     private boolean isReleased;
+    private final AtomicBoolean scanOverStarted = new AtomicBoolean();
     public AtomicInteger scannedCount = new AtomicInteger();
     private AnimatorSet finishAnimatorSet;
     private AnimatorSet mAnimatorSet2;
@@ -660,6 +662,11 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
     @Override
     public void scanOver() {
+        // Only the first call groups the result, whether it came from the scanner or the forced
+        // stop.
+        if (!scanOverStarted.compareAndSet(false, true)) {
+            return;
+        }
         // Moves the grouping off the scanner's callback thread.
         TaskExecutor.executeScanTask(new Runnable() {
             @Override
@@ -1072,7 +1079,8 @@ public class GarbageScanFragment extends BaseImmersionFragment
     public void onDestroyView() {
         super.onDestroyView();
         // Reset together so the next view starts with an empty list and normal release behaviour.
-        if (garbageItems != null) {
+        // A started clean keeps the list, because oneKeyCleanAll may still be iterating it.
+        if (garbageItems != null && !isCleanedOnce) {
             garbageItems.clear();
             isCleanedOnce = false;
         }
@@ -1330,8 +1338,17 @@ public class GarbageScanFragment extends BaseImmersionFragment
         // An empty category is removed so the adapter shows nothing rather than a blank header.
         if (cacheGroup.getSubItems() != null && cacheGroup.getSubItems().size() != 0) {
             largeCacheList.add(cacheGroup);
-        } else {
-            garbageItems.remove(cacheGroup);
+        } else if (messageHandler != null) {
+            // The adapter list is changed on the main thread, ahead of the refresh messages below.
+            messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    garbageItems.remove(cacheGroup);
+                    if (garbageAdapter != null) {
+                        garbageAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
         }
 
         selectedTotalSize = selectedSize;
