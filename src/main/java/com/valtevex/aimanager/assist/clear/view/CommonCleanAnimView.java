@@ -64,6 +64,7 @@ public class CommonCleanAnimView  extends FrameLayout {
     private PointF bottomCenter;
     private int animStep = 0;
     private boolean autoStart = true;
+    private boolean startPending;
     public Set<Animator> runningAnimators = new HashSet<>();
     public AnimatorCallback animatorCallback;
     private PointF[] startPoints = new PointF[9];
@@ -265,6 +266,7 @@ public class CommonCleanAnimView  extends FrameLayout {
             mainAnimator.cancel();
             mainAnimator.removeAllUpdateListeners();
             mainAnimator.removeAllListeners();
+            mainAnimator = null;
         }
 
         if (sparkAnim != null) {
@@ -589,7 +591,8 @@ public class CommonCleanAnimView  extends FrameLayout {
         }
         // startAnim ignores the call while the animator is running. Once a run has ended, a later
         // layout pass starts it again while autoStart is true.
-        if (autoStart) {
+        if (autoStart || startPending) {
+            startPending = false;
             startAnim();
         }
     }
@@ -634,6 +637,10 @@ public class CommonCleanAnimView  extends FrameLayout {
      * fields.
      */
     public void startAnim() {
+        if (mainAnimator == null) {
+            startPending = true;
+            return;
+        }
         if (mainAnimator != null && mainAnimator.isStarted()) {
             return;
         }
@@ -690,7 +697,7 @@ public class CommonCleanAnimView  extends FrameLayout {
             }
 
             public void setProgress(float progress) {
-                if (this.progress == progress) {
+                if (this.progress == progress && rectFBg.right == getWidth() && rectFBg.bottom == getHeight()) {
                     return;
                 }
                 this.progress = progress;
