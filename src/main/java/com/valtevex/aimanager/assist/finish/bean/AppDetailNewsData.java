@@ -550,7 +550,7 @@ public class AppDetailNewsData implements Serializable {
          * Nested detail block held in DataBean.adContent. It has plain getters and setters with no
          * checks, so any field may be null or zero.
          */
-        public static class AdContent {
+        public static class AdContent implements Serializable {
 
             private String des;
             private String verName;
