@@ -460,7 +460,7 @@ public class FinishResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // Back only closes the page for the cool-down, power-saving and powerful-accelerate results
+        // The cool-down, power-saving and powerful-accelerate results finish directly; other results use the default back handling
         boolean shouldIntercept = false;
         switch (fromSource) {
             case 10005:
@@ -472,6 +472,7 @@ public class FinishResultActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
         if (!shouldIntercept) {
+            super.onBackPressed();
             return;
         }
         finish();
@@ -486,8 +487,7 @@ public class FinishResultActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.finish_style2_close:
             case R.id.rl_back:
-                // For sources other than 10005, 10006 and 10013, onBackPressed does not finish, so
-                // this only reports the result and the page stays.
+                // onBackPressed closes the page for every source, and the result is then reported.
                 onBackPressed();
                 reportResult();
                 break;
