@@ -253,6 +253,7 @@ public class BubbleView extends View {
             return;
         }
 
+        cancelAnimator();
         // Resets the ramp used by updateBubbles.
         startTime = System.currentTimeMillis();
         state = STATE_CLEANING;
