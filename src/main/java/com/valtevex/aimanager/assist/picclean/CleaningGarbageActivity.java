@@ -155,8 +155,8 @@ public class CleaningGarbageActivity extends BaseActivity {
                 break;
             case msgAnimDone:
                 // If the page is paused when the animation ends, this only marks finishPending and
-                // pauses the view. The result page opens only from the not-paused branch, which is
-                // also the only place the clean timestamp is stored.
+                // pauses the view, and onResume then opens the result page and stores the clean
+                // timestamp. Otherwise both happen right away.
                 animationFinished = true;
                 if (isPaused) {
                     handler.sendEmptyMessage(msgPause);
@@ -187,14 +187,15 @@ public class CleaningGarbageActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         isPaused = false;
-        // Navigation from here happens only when finishOnResume is set. Clearing finishPending
-        // alone starts nothing.
+        // Navigation from here happens only when finishOnResume is set. A pending finish sets it.
         if (finishPending) {
             finishPending = false;
+            finishOnResume = true;
         }
         if (finishOnResume) {
             finishOnResume = false;
             navigateToResult();
+            AppPreferences.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
         }
     }
 
