@@ -65,6 +65,7 @@ public class CleanAnimationLayout extends FrameLayout {
     public View brashView;
 
     public View likeView;
+    private Runnable finishRunnable;
     public final int MSG_DISAPPEAR = 1;
     public final int MSG_RESERVED = 2;
     public final int MSG_ICON_ANIMATION = 3;
@@ -312,13 +313,14 @@ public class CleanAnimationLayout extends FrameLayout {
         likeView.startAnimation(like);
         // onFinish fires 1600 ms after the like animation starts, with no wait for the rotation.
         // The stars and ripple keep running after it.
-        likeView.postDelayed(new Runnable() {
+        finishRunnable = new Runnable() {
             @Override
             public void run() {
                 if(cleanListener!=null)
                     cleanListener.onFinish();
             }
-        }, 1600);
+        };
+        likeView.postDelayed(finishRunnable, 1600);
     }
 
     public static void runStarAnimations(CleanAnimationLayout steamView) {
@@ -360,7 +362,15 @@ public class CleanAnimationLayout extends FrameLayout {
         // afterwards.
         if(junkSizeAnimator!=null)
             junkSizeAnimator.cancel();
+        handler.removeCallbacksAndMessages(null);
+        if(finishRunnable!=null)
+            likeView.removeCallbacks(finishRunnable);
+        if(iconHeightAnimator!=null)
+            iconHeightAnimator.cancel();
+        if(circleRotation!=null)
+            circleRotation.cancel();
         if(disappearSet!=null){
+            disappearSet.setAnimationListener(null);
             disappearSet.cancel();
             disappearSet = null;
         }
