@@ -303,6 +303,7 @@ public class CleanAnimationView extends FrameLayout {
      */
     public void cancelAnimation() {
         if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
             progressAnimator.cancel();
         }
         if (countAnimator != null) {
