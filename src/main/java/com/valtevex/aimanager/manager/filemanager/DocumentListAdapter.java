@@ -103,9 +103,9 @@ public class DocumentListAdapter extends BaseQuickAdapter<FileItem, BaseViewHold
                 onSelectedMapListener.click(-1);
             }
             notifyDataSetChanged();
-            // Returning false leaves the long press unconsumed, so the row's tap listener can
-            // still fire on release.
-            return false;
+            // Returning true consumes the long press, so the row's tap listener does not fire
+            // on release.
+            return true;
         }
       }
     });
