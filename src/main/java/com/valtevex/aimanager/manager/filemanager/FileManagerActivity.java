@@ -281,7 +281,7 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
                     if (rootPath.equals(currentFragment.getTag())) {
                     } else {
                         for (int i = 0; i < fragmentStack.size(); i++) {
-                            if (!rootPath.equals(currentFragment.getTag())) {
+                            if (!rootPath.equals(fragmentStack.get(i).getTag())) {
                                 removeFragment(fragmentStack.get(i));
                                 --i;
                             }
@@ -293,6 +293,7 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
                             contentFragment.setCurrentPath(rootPath);
                             addFragment(contentFragment, rootPath);
                             currentFragment = contentFragment;
+                            setTvAbsolutpath(rootPath);
                             return;
                         }
                         // The bottom of the stack becomes current and is reloaded.
@@ -486,7 +487,13 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
                             }
                         }
                         currentFragment = fragmentStack.get(fragmentStack.size() - 1);
-                        if (currentFragment != null) {
+                        if (currentFragment != null && !thisPath.equals(currentFragment.getTag())) {
+                            FileContentFragment contentFragment = new FileContentFragment();
+                            removeFragment(currentFragment);
+                            contentFragment.setCurrentPath(thisPath);
+                            addFragment(contentFragment, thisPath);
+                            currentFragment = contentFragment;
+                        } else if (currentFragment != null) {
                             ((FileContentFragment) currentFragment).refreshData();
                             setTvAbsolutpath(currentFragment.getTag());
                         }
@@ -592,13 +599,15 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
     }
 
     private int processedCount = 0;
+    private boolean copyFailed = false;
 
     /**
      * Runs on the worker thread. The target folder is read from the current fragment for each
-     * item. The done message is sent after the loop whatever the per-item callbacks reported.
+     * item. The done message is sent after the loop only if no item reported a failure.
      */
     private void copyFilesToTarget() {
         processedCount = 0;
+        copyFailed = false;
         if (copyList.size() <= 0 || currentFragment == null) {
             return;
         }
@@ -606,7 +615,18 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
             String targetDir = ((FileContentFragment) currentFragment).getCurrentPath();
             FileUtils.copyFileAndFolder(item.getFile(), targetDir, this);
         }
-        handler.sendEmptyMessage(MSG_COPY_DONE);
+        if (copyFailed) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (progressDialog != null) {
+                        progressDialog.hide();
+                    }
+                }
+            });
+        } else {
+            handler.sendEmptyMessage(MSG_COPY_DONE);
+        }
     }
 
 
@@ -616,6 +636,7 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
      */
     @Override
     public void dealCausedFalse(int result) {
+        copyFailed = true;
         if (result == 1) {
             handler.post(new Runnable() {
                 @Override
