@@ -156,10 +156,14 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
                         File file = new File(musicList.get(i).getUrl());
                         if (file.exists()) {
                             deleteOnSdCardOrOnPhone(musicList.get(i));
+                            if (Build.VERSION.SDK_INT >= 21 && musicList.get(i).getUrl().contains("sdcard1")
+                                    && TextUtils.isEmpty(AppPreferences.getInstance().getString("clean_sd_uri"))) {
+                                continue;
+                            }
                         }
                         // The entry leaves the list whenever no exception is thrown, even when the
-                        // file was already gone. That is also true when an SD card deletion is
-                        // still waiting for the tree picker.
+                        // file was already gone. An entry whose SD card deletion is still waiting
+                        // for the tree picker stays in the list.
                         musicList.remove(i);
                         i--;
                     } catch (Exception e) {
@@ -316,12 +320,15 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
                             if (!DocumentFileDeleter.deleteFiles(new File(musicList.get(i).getUrl()), resultData.getData(), this)) {
                                 Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), 0).show();
                             } else {
-                                refreshUi();
+                                musicList.remove(i);
+                                i--;
                             }
                         }
 
                     }
                 }
+                musicAdapter.notifyDataSetChanged();
+                refreshUi();
             }
 
             // The permission is persisted so the stored URI still works after the app restarts.
