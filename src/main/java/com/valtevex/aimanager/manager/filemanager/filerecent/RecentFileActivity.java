@@ -897,6 +897,19 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 FileGroupHeader mediaGroup = (FileGroupHeader) this.adapter.getListData().get(i);
                 if (mediaGroup.getSubItems() != null) {
                     for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
+                        if (mediaGroup.getFileType() == 1) {
+                            for (MediaFileItem photo : ((MediaFileItem) mediaGroup.getSubItems().get(i2)).getPhotos()) {
+                                if (photo.isChecked()) {
+                                    File photoFile = new File(photo.getFileUrl());
+                                    if (photoFile.exists()) {
+                                        FileEntry photoEntry = new FileEntry();
+                                        photoEntry.setFile(photoFile);
+                                        this.copyList.add(photoEntry);
+                                    }
+                                }
+                            }
+                            continue;
+                        }
                         if (((MediaFileItem) mediaGroup.getSubItems().get(i2)).isChecked()) {
                             File file;
                             if (((MediaFileItem) mediaGroup.getSubItems().get(i2)).getFileType() != 2L || StringUtils2.isEmpty(((MediaFileItem) mediaGroup.getSubItems().get(i2)).getThirdVideoUrl())) {
@@ -1442,7 +1455,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Clears the check marks of headers and their direct sub items; in photo groups those sub
-     * items are rows.
+     * items are rows, and the photos in each row are cleared too.
      */
     private void clearSelection() {
         for (int i = 0; i < this.adapter.getListData().size(); i++) {
@@ -1455,6 +1468,11 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                     for (int i2 = 0; i2 < mediaGroup.getSubItems().size(); i2++) {
                         if (((MediaFileItem) mediaGroup.getSubItems().get(i2)).isChecked()) {
                             ((MediaFileItem) mediaGroup.getSubItems().get(i2)).setChecked(false);
+                        }
+                        if (mediaGroup.getFileType() == 1) {
+                            for (MediaFileItem photo : ((MediaFileItem) mediaGroup.getSubItems().get(i2)).getPhotos()) {
+                                photo.setChecked(false);
+                            }
                         }
                     }
                 }
@@ -1733,13 +1751,16 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
         Collections.sort(list, new Comparator<FileGroupHeader>() {
             @Override
             public int compare(FileGroupHeader mediaGroup, FileGroupHeader mediaGroup2) {
-                if (mediaGroup.getFileDateTime() - mediaGroup2.getFileDateTime() <= 0L) {
-                    return 1;
-                }
-                return -1;
+                return Long.compare(mediaGroup2.getFileDateTime(), mediaGroup.getFileDateTime());
             }
         });
         return list;
+    }
+
+    private static String baseName(String path) {
+        String name = path.substring(path.lastIndexOf("/") + 1);
+        int dot = name.lastIndexOf(".");
+        return dot >= 0 ? name.substring(0, dot) : name;
     }
 
     @Override
@@ -1766,7 +1787,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                 do {
                     // Files whose name before the extension is empty or only spaces are skipped;
                     // for example, "/a/ .jpg" gives "".
-                    if (query.getString(columnIndexOrThrow2).substring(query.getString(columnIndexOrThrow2).lastIndexOf("/") + 1, query.getString(columnIndexOrThrow2).lastIndexOf(".")).replaceAll(" ", "").length() > 0) {
+                    if (baseName(query.getString(columnIndexOrThrow2)).replaceAll(" ", "").length() > 0) {
                         String string = query.getString(columnIndexOrThrow2);
                         if (string != null) {
                             File file = new File(string);
@@ -1997,7 +2018,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
      * the UI thread. typeLocation and typeDownload items are collected for the video list. Music
      * items are forwarded one by one as message 15, and typeMusicFinish sends message 22.
      */
-    public void onEvent(VideoScanManager.MusicInfo musicInfo) {
+    public synchronized void onEvent(VideoScanManager.MusicInfo musicInfo) {
         if (musicInfo != null && VideoScanManager.MusicInfo.typeLocation.equals(musicInfo.getAlbum())) {
             new SimpleDateFormat("yyyy-MM-dd");
             new Date(musicInfo.getUpdateTime());
@@ -2081,7 +2102,7 @@ public class RecentFileActivity extends BaseActivity implements View.OnClickList
                     fileItem.setFileId(string);
                     fileItem.setFilePath(string2);
                     // _size is read as a string and parsed.
-                    fileItem.setFileSize(Long.parseLong(string3));
+                    fileItem.setFileSize(string3 != null ? Long.parseLong(string3) : 0L);
                     fileItem.setFileTitle(string4);
                     fileItem.setDate(j);
                     // A file is kept only if it exists and is non-empty. Paths containing either
