@@ -49,8 +49,8 @@ public class FileSearchAdapter7 extends BaseQuickAdapter<FileManagerFileSearchRe
         String name = item.getFile().getName();
         String uppcaseName = name.toUpperCase();
         // Matching ignores case because both the name and the keyword are upper-cased, and only
-        // the first match is highlighted. With no keyword or no match, the name text is not set
-        // here.
+        // the first match is highlighted. With no keyword or no match, the plain name is shown.
+        holder.setText(R.id.filemanager_layout_bigfiles_name_app_7, name);
         if (this.key != null) {
             String key = this.key.toUpperCase();
             if (uppcaseName.contains(key)) {
@@ -91,17 +91,19 @@ public class FileSearchAdapter7 extends BaseQuickAdapter<FileManagerFileSearchRe
             @Override
             public boolean onLongClick(View v) {
                 // A long press checks this item and asks the host to switch to select mode.
-                // Returning false leaves the press unconsumed, so the click listener also runs
+                // Returning true consumes the press, so the click listener does not also run
                 // when the finger lifts.
+                if (!item.isChecked()) {
+                    checkedDatas.add(item);
+                }
                 item.setChecked(true);
-                checkedDatas.add(item);
                 if (itemCheckListener != null) {
                     itemCheckListener.onCheck(true, holder.getLayoutPosition());
                 }
                 if (modeChangeListener != null) {
                     modeChangeListener.changeTo(MODE_SELECT);
                 }
-                return false;
+                return true;
             }
         });
         holder.getView(R.id.appmanager_layout_checkbox2_1).setOnClickListener(new View.OnClickListener() {
