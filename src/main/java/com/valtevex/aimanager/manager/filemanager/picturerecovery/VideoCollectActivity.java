@@ -421,8 +421,8 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
                         cancelView.setVisibility(View.VISIBLE);
                     }
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no tile click follows on release.
+                return true;
             }
         });
 
