@@ -188,6 +188,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
         try {
             if (paramIntent.getExtras() != null) {
                 this.comeFrom = paramIntent.getExtras().getString("clean_comefrom");
+                this.action = paramIntent.getExtras().getString("clean_action");
             }
         } catch (Exception paramBundle) {
             paramBundle.printStackTrace();
@@ -575,6 +576,7 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
 
     @Override
     public void initData() {
+        readIntentExtras();
         // Paired with the guarded unregister in onDestroy.
         EventBus.getDefault().register(this);
         if (!xiaoerMode) {
