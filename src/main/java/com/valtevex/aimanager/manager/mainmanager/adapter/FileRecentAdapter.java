@@ -496,7 +496,11 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     // The parent header is looked up by position in the flat data list. The long
                     // press then updates that group's check state and size in the same way as the
                     // checkbox handler.
-                    FileGroupHeader group = (FileGroupHeader) getData().get(getParentPosition(info));
+                    int parentPos = getParentPosition(info);
+                    if (parentPos == -1) {
+                        return true;
+                    }
+                    FileGroupHeader group = (FileGroupHeader) getData().get(parentPos);
                     if (group.getSubItems() != null) {
                         // The group counts as checked only when every child is checked. An empty
                         // child list leaves mark true.
@@ -671,7 +675,11 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     item.setChecked(!item.isChecked());
                     // Same group update as a list row long press, using the parent header found by
                     // position.
-                    FileGroupHeader group = (FileGroupHeader) getData().get(getParentPosition(info));
+                    int parentPos = getParentPosition(info);
+                    if (parentPos == -1) {
+                        return true;
+                    }
+                    FileGroupHeader group = (FileGroupHeader) getData().get(parentPos);
                     if (group.getSubItems() != null) {
                         boolean mark = true;
                         for (MediaFileItem subItem : group.getSubItems()) {
@@ -810,6 +818,9 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     int parentPos = getParentPosition(info);
                     photo.setChecked(!photo.isChecked());
 
+                    if (parentPos == -1) {
+                        return true;
+                    }
                     FileGroupHeader group = (FileGroupHeader) getData().get(parentPos);
                     if (group.getSubItems() != null) {
                         // The break leaves only the inner loop, but mark stays false once any
