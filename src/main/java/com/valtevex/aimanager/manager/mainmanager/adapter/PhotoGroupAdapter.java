@@ -118,7 +118,7 @@ public class PhotoGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 helper.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (mData == null || mData.get(getParentPosition(item)) == null) {
+                        if (mData == null || getParentPosition(item) == -1 || mData.get(getParentPosition(item)) == null) {
                             return;
                         }
                         AbstractExpandableItem parent = (FileMonthHeader) mData.get(getParentPosition(item));
