@@ -67,6 +67,9 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHold
             helper.setVisible(R.id.v_item_video_bg, true)
                     .setVisible(R.id.videomanager_layoutid_list_text_3, true)
             .setText(R.id.tv_wx_video_text, FileSizeUtils.formetFileSize(item.getSize(), false));
+        } else {
+            helper.setVisible(R.id.v_item_video_bg, false)
+                    .setVisible(R.id.videomanager_layoutid_list_text_3, false);
         }
 
         // When featureFlagB is on, a long press shows the file path. Returning false lets other
