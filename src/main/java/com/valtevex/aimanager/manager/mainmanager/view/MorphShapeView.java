@@ -113,25 +113,25 @@ public class MorphShapeView extends View {
                     circle.moveTo(scaleX(0.5f), scaleY(0.0f));
                     circle.cubicTo(scaleX(0.5f + controlOffset / 2), scaleY(0.0f),
                             //control point 1
-                            scaleX(1.0f), scaleY(controlOffset / 2),
+                            scaleX(1.0f), scaleY(0.5f - controlOffset / 2),
                             //control point 2
                             scaleX(1.0f), scaleY(0.5f)
                             //end point - center right
 
                     );
-                    circle.cubicTo(scaleX(1.0f), scaleX(0.5f + controlOffset / 2),
+                    circle.cubicTo(scaleX(1.0f), scaleY(0.5f + controlOffset / 2),
                             //control point 1
                             scaleX(0.5f + controlOffset / 2), scaleY(1.0f),
                             //control point 2
                             scaleX(0.5f), scaleY(1.0f)
                             //end point - bottom middle
                     );
-                    circle.cubicTo(scaleX(0.5f - controlOffset / 2), scaleX(1.0f),
+                    circle.cubicTo(scaleX(0.5f - controlOffset / 2), scaleY(1.0f),
                             scaleX(0.0f), scaleY(0.5f + controlOffset / 2),
                             scaleX(0.0f), scaleY(0.5f)
                             //end point - center left
                     );
-                    circle.cubicTo(scaleX(0.0f), scaleX(0.5f -controlOffset / 2),
+                    circle.cubicTo(scaleX(0.0f), scaleY(0.5f -controlOffset / 2),
                             scaleX(0.5f - controlOffset / 2), scaleY(0.0f),
                             scaleX(0.5f), scaleY(0.0f)
                             //end point - top of circle
