@@ -329,6 +329,7 @@ public class AppActivity extends AppCompatActivity {
                     try {
                         CommonUtil.LoadingDialog(AppActivity.this);
                         new BackgroundTask(AppActivity.this) {
+                            private boolean saved;
                             @Override
                             public void doInBackground() {
                                 // Here the index goes into filteredApps, which the search code
@@ -337,12 +338,20 @@ public class AppActivity extends AppCompatActivity {
                                 byte[] bytes = readFileBytes(apkPath);
                                 // Output file name is "<name>-<version>.apk". An app with the same
                                 // name and version overwrites the earlier copy.
-                                saveFile(bytes, StorageHelper.getExternalStorageDir().concat("/小二清理小世界/应用管理/安装包/"), filteredApps.get(mIndex).getAppName() + "-" + filteredApps.get(mIndex).getAppVersion() + ".apk");//apk文件名
+                                if (bytes != null) {
+                                    String saveDir = StorageHelper.getExternalStorageDir().concat("/小二清理小世界/应用管理/安装包/");
+                                    String saveName = filteredApps.get(mIndex).getAppName() + "-" + filteredApps.get(mIndex).getAppVersion() + ".apk";
+                                    saveFile(bytes, saveDir, saveName);//apk文件名
+                                    saved = new File(saveDir, saveName).length() == bytes.length;
+                                }
                             }
 
                             @Override
                             public void onPostExecute() {
                                 CommonUtil.loadingDialog.dismiss();
+                                if (!saved) {
+                                    return;
+                                }
                                 Alerter.create(AppActivity.this).
                                         setTitle(R.string.提取成功).setText(getString(R.string.已保存到) + StorageHelper.getExternalStorageDir().concat("/小二清理小世界/应用管理/安装包/") + filteredApps.get(mIndex).getAppName() + "-" + filteredApps.get(mIndex).getAppVersion() + ".apk").setBackgroundColorInt(getResources().getColor(R.color.success)).show();
                             }
