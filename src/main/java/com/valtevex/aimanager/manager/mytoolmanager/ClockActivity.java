@@ -140,4 +140,10 @@ public class ClockActivity extends AppCompatActivity {
         root.setOnClickListener(this::toggleColors);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
