@@ -133,6 +133,12 @@ public class CompassActivity extends AppCompatActivity {
         registerCompassListener();
     }
 
+    @Override
+    public void onDestroy() {
+        sensorManager.unregisterListener(rotationListener);
+        super.onDestroy();
+    }
+
     /**
      * 注册方位角传感器监听
      */
