@@ -210,8 +210,9 @@ public class SearchActivity extends AppCompatActivity {
                 public Filter.FilterResults performFiltering(CharSequence constraint) {
                     String filterString = constraint.toString();
                     // 根据过滤条件过滤列表数据
+                    ArrayList<HashMap<String, Object>> resultList;
                     if (filterString.isEmpty()) {
-                        filteredData = listData;
+                        resultList = listData;
                     } else {
                         ArrayList<HashMap<String, Object>> filteredList = new ArrayList<>();
                         for (int i = 0; i < listData.size(); i++) {
@@ -220,10 +221,10 @@ public class SearchActivity extends AppCompatActivity {
                                 filteredList.add(listData.get(i));
                             }
                         }
-                        filteredData = filteredList;
+                        resultList = filteredList;
                     }
                     FilterResults results = new FilterResults();
-                    results.values = filteredData;
+                    results.values = resultList;
                     return results;
                 }
 
