@@ -63,6 +63,7 @@ public class VideoLiveWallpaper extends WallpaperService {
         private MediaPlayer mediaPlayer;
         private SharedPreferences preferences;
         private BroadcastReceiver voiceReceiver;
+        private boolean prepared;
 
         public VideoLiveWallpaperEngine() {
         }
@@ -86,6 +87,7 @@ public class VideoLiveWallpaper extends WallpaperService {
                 }
                 mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 mediaPlayer.prepare();
+                prepared = true;
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -105,6 +107,9 @@ public class VideoLiveWallpaper extends WallpaperService {
                     // changes here are not written back, so the next prepareAndPlay uses the
                     // stored "voice" flag again.
                     int action = intent.getIntExtra(EXTRA_ACTION, -1);
+                    if (VideoLiveWallpaperEngine.this.mediaPlayer == null) {
+                        return;
+                    }
                     switch (action) {
                         case VOICE_NORMAL_CODE:
                             // mediaPlayer is non-null only between onSurfaceCreated and
@@ -141,6 +146,7 @@ public class VideoLiveWallpaper extends WallpaperService {
             // A new player is created for each surface. The surface is attached before prepare so
             // frames render onto the wallpaper.
             mediaPlayer = new MediaPlayer();
+            prepared = false;
             mediaPlayer.setSurface(holder.getSurface());
 
             prepareAndPlay();
@@ -154,12 +160,16 @@ public class VideoLiveWallpaper extends WallpaperService {
             // next onSurfaceCreated supplies a player.
             mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
         }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
             Log.e("LOG", "onVisibilityChanged");
             // Pauses while hidden and resumes the already prepared player when visible again.
+            if (!prepared) {
+                return;
+            }
             if (visible) {
                 mediaPlayer.start();
             } else {
