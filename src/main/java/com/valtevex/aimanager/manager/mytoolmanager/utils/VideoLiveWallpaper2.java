@@ -64,6 +64,7 @@ public class VideoLiveWallpaper2 extends WallpaperService {
         private MediaPlayer mediaPlayer;
         private SharedPreferences preferences;
         private BroadcastReceiver voiceReceiver;
+        private boolean prepared;
 
         public VideoLiveWallpaper2Engine() {
         }
@@ -86,6 +87,7 @@ public class VideoLiveWallpaper2 extends WallpaperService {
                 }
                 mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 mediaPlayer.prepare();
+                prepared = true;
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -107,6 +109,9 @@ public class VideoLiveWallpaper2 extends WallpaperService {
                     // The default of -1 matches no case, so intents without the extra do nothing.
                     // This volume is not persisted; a new surface re-reads "voice".
                     int action = intent.getIntExtra(EXTRA_ACTION, -1);
+                    if (VideoLiveWallpaper2Engine.this.mediaPlayer == null) {
+                        return;
+                    }
                     switch (action) {
                         case VOICE_NORMAL_CODE:
                             // mediaPlayer exists only between onSurfaceCreated and
@@ -158,12 +163,16 @@ public class VideoLiveWallpaper2 extends WallpaperService {
             // one.
             mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
         }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
             Log.e("LOG", "onVisibilityChanged");
             // Playback runs only while the wallpaper is visible.
+            if (!prepared) {
+                return;
+            }
             if (visible) {
                 mediaPlayer.start();
             } else {
