@@ -232,9 +232,9 @@ public class CleanResultActivity extends BaseActivity implements View.OnClickLis
                 || "clean_comefrom_notify".equals(comeFrom)
                 || "clean_comefrom_wx_desk_dialog".equals(comeFrom)  //微信桌面对话框过来的
                 || "clean_comefrom_uninstall_desk_dialog".equals(comeFrom)) {  //卸载桌面对话框过来的
-            // Entries from outside the main flow open the main page. This page itself is not
-            // finished here.
+            // Entries from outside the main flow open the main page. This page is then finished.
             startActivity(new Intent(this, MainManagerActivity.class));
+            finish();
         }else {
             finish();
         }
