@@ -308,11 +308,13 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
                         // just this screen.
                         Noooo0o0o0oce.notifyItems.clear();
                         Noooo0o0o0oce.notifyCount = 0;
+                        notifyAdapter.notifyDataSetChanged();
                         updateCleanCount();
                     }
                 }else{
                     Noooo0o0o0oce.notifyItems.clear();
                     Noooo0o0o0oce.notifyCount = 0;
+                    notifyAdapter.notifyDataSetChanged();
                     updateCleanCount();
                 }
                 break;
