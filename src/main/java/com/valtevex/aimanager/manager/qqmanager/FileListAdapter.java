@@ -86,9 +86,10 @@ public class FileListAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder>
                 ImageView imageView = (ImageView) holder.getView(R.id.videomanager_layoutid_list_icon_3);
                 imageView.setImageDrawable(FileUtils.getAppIcon(context, appApk.getFilePath()));
             } else {
-                // For items flagged as a failed picture load, with AppConfig2.picLoadFailFallback
-                // off, nothing here touches the icon views, so they keep the state set above.
+                // For items flagged as a failed picture load, the icon image is cleared; with
+                // AppConfig2.picLoadFailFallback off, the icon views keep the visibility set above.
                 if (appApk.isPicLoadFaile()) {
+                    holder.setImageDrawable(R.id.videomanager_layoutid_list_icon_3, null);
                     if (AppConfig2.picLoadFailFallback) {
                         try {
                             // The target is a bare Target, so a successful load draws nothing into
