@@ -62,6 +62,9 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder
             // The checked state also toggles videomanager_layoutid_list_text_3 for these types.
             holder.setVisible(R.id.v_item_video_bg, true).setVisible(R.id.videomanager_layoutid_list_text_3, appApk.isChecked()).
                     setText(R.id.tv_wx_video_text, FileSizeUtils.formetFileSize(appApk.getSize(), false));
+        } else {
+            holder.setVisible(R.id.v_item_video_bg, false).setVisible(R.id.videomanager_layoutid_list_text_3, false).
+                    setText(R.id.tv_wx_video_text, "");
         }
         if (AppConfig2.showCreateTimeOnLongPress) {
             holder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
