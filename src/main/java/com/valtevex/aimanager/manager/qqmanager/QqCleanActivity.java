@@ -959,7 +959,7 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
         if (allFinished && summaryShown && totalGarbageSize > 0) {
             AppPreferences.getInstance().putLong(
                     "clean_qq_total_size",
-                    totalGarbageSize + total107Size + total105Size + total106Size + total111Size + total110Size + total108Size);
+                    totalGarbageSize + total107Size + total105Size + total106Size + total111Size + total109Size + total110Size + total108Size);
         }
 
     }
