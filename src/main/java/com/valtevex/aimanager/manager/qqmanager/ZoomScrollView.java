@@ -139,6 +139,7 @@ public class ZoomScrollView extends ScrollView {
                     setZoom(zoom + 1);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 手指离开后恢复图片的操作
                 pulling = false;
@@ -163,7 +164,7 @@ public class ZoomScrollView extends ScrollView {
             deltaY = touchY - lastTouchY;
             if (Math.abs(deltaX) < Math.abs(deltaY)) {
                 // A move counts as vertical once |dy| exceeds both |dx| and 12 px. It stays
-                // vertical until ACTION_UP resets it, so later moves in any direction reach
+                // vertical until ACTION_UP or ACTION_CANCEL resets it, so later moves in any direction reach
                 // commOnTouchEvent.
                 if (Math.abs(deltaY) > 12) {
                     isVerticalScroll = true;
