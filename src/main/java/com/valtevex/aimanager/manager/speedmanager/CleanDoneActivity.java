@@ -193,7 +193,7 @@ public class CleanDoneActivity extends BaseActivity
                 str = "超过了全国";
                 this.descText.setText(str + percent + "%用户！");
             } else if ("clean_content_notifyClean".equals(this.doneData.getmContent())) {
-                showStr = "已为您清理" + FileSizeUtils.formetFileSize(size, false) + "条通知";
+                showStr = "已为您清理" + size + "条通知";
                 spannableString = new SpannableString(showStr);
                 // Colours only the number: it skips the five-character prefix literal and the
                 // three-character suffix literal.
