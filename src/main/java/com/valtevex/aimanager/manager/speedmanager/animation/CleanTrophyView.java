@@ -184,6 +184,8 @@ public class CleanTrophyView extends FrameLayout {
         });
         // startTime feeds the remaining-time calculation in the update listener above.
         progressAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animator) {
                 startTime = System.currentTimeMillis();
@@ -192,7 +194,9 @@ public class CleanTrophyView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                animateTrophy();
+                if (!cancelled) {
+                    animateTrophy();
+                }
                 ripplePulseSet.cancel();
                 ripplePulseSet = null;
                 CleanTrophyView.this.removeView(swirlView);
@@ -201,7 +205,7 @@ public class CleanTrophyView extends FrameLayout {
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                cancelled = true;
             }
 
             @Override
