@@ -156,12 +156,14 @@ public class PermissionHelper implements LifecycleObserver {
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
-            filter.addAction(Intent.ACTION_USER_PRESENT);
-            filter.addAction(Intent.ACTION_BOOT_COMPLETED);
-            filter.addAction("android.hardware.usb.action.USB_STATE");
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             context.registerReceiver(systemEventReceiver, filter);
             receivers.add(systemEventReceiver);
+            IntentFilter eventFilter = new IntentFilter();
+            eventFilter.addAction(Intent.ACTION_USER_PRESENT);
+            eventFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
+            eventFilter.addAction("android.hardware.usb.action.USB_STATE");
+            eventFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            context.registerReceiver(systemEventReceiver, eventFilter);
         } catch (Throwable e) {
             LogUtils.eTag("target", e.getMessage());
         }
