@@ -36,7 +36,9 @@ public class SafFile2 extends File {
 
     @Override
     public boolean equals(Object o) {
-        return documentFile.equals(o);
+        if (this == o) return true;
+        if (!(o instanceof SafFile2)) return false;
+        return documentFile.equals(((SafFile2) o).documentFile);
     }
 
     @Override
