@@ -28,6 +28,7 @@ public class CleanRingView extends View implements Runnable {
 
     public CleanRingView(Context context) {
         super(context, null);
+        initPaint();
     }
 
     public CleanRingView(Context context, AttributeSet attrs) {
