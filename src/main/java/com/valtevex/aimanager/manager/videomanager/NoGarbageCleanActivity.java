@@ -148,8 +148,8 @@ public class NoGarbageCleanActivity extends BaseActivity implements View.OnClick
                 }else{
                 	mTitle.setText(getString(R.string.notifymanager_one_key_clear_2));
                 }
-                // The ring animates on its own thread and ends only when finish() marks it
-                // stopped.
+                // The ring animates on its own thread and ends only when finish() or onDestroy()
+                // marks it stopped.
                 new Thread(mRingView).start();
                 if ("clean_content_wxClean".equals(mCleanContent)) {
                 } else if ("clean_comefrom_float".equals(mComeFrom) || "clean_comefrom_main".equals(mComeFrom)) {
@@ -244,6 +244,17 @@ public class NoGarbageCleanActivity extends BaseActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         Analytics.onResume(this, NoGarbageCleanActivity.class.getSimpleName());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRingView != null) {
+            mRingView.justStopAnim(true);
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 }
