@@ -115,7 +115,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
                         Toast.makeText(context, "文件已保存失败 ", Toast.LENGTH_SHORT).show();
 
                     if (listener != null) {
-                        listener.dialogDoFinish(notifyOnFinish);
+                        listener.dialogDoFinish(notifyOnFinish && isSaveSuccess());
                     }
                     // Blocks the handler's thread for 500 ms after the toast is queued and the
                     // listener is told, then closes the dialog.
@@ -232,6 +232,7 @@ public class SaveProgressDialog extends Dialog implements View.OnClickListener {
     public void show(List<MusicInfo> selectItems, boolean notifyOnFinish) {
         copiedCount = 0;
         cancelled = false;
+        allSucceeded = true;
         this.selectedItems = selectItems;
         this.notifyOnFinish = notifyOnFinish;
         if (selectItems != null && selectItems.size() > 0) {

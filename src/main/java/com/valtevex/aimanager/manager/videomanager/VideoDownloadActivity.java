@@ -305,7 +305,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
 
             this.bottomButtonLayout.startAnimation(this.bottomBtnOutAnim);
             this.bottomButtonLayout.setVisibility(View.GONE);
-        } else if (size > 0 && this.bottomButtonLayout.getVisibility() != View.VISIBLE) {
+        } else if (size > 0 && this.bottomButtonLayout.getVisibility() != View.VISIBLE && this.footerView.getParent() == null) {
             this.adapter.addFooterView(this.footerView);
             if (this.bottomBtnInAnim == null) {
                 this.bottomBtnInAnim = AnimationUtils.loadAnimation(Apoo00on.getInstance(), R.anim.videomanager_bottom_btn_in_3);
@@ -339,7 +339,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
      */
     private void updateSelection(boolean check) {
         this.checkedItems.clear();
-        int totalSize = 0;
+        long totalSize = 0L;
         int isAllChecked = 1;
         int cnt = 0;
         for (MultiItemEntity item : ShortVideoCleanFragment.shortVideoItems) {
@@ -350,7 +350,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
                         if (((MusicInfo) parentItem.getSubItems().get(i)).isChecked()) {
                             this.checkedItems.add((MusicInfo) parentItem.getSubItem(i));
                             ++cnt;
-                            totalSize = (int) ((long) totalSize + ((MusicInfo) parentItem.getSubItems().get(i)).getSize());
+                            totalSize += ((MusicInfo) parentItem.getSubItems().get(i)).getSize();
                         } else {
                             isAllChecked = 0;
                         }
@@ -359,7 +359,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
             }
         }
 
-        this.updateBottomButton(totalSize);
+        this.updateBottomButton(totalSize == 0 ? 0 : 1);
         if (totalSize == 0) {
             this.hasSelection = false;
             this.selectAllCheckBox.setChecked(false);
@@ -473,13 +473,13 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
                     VideoDownloadActivity.this.exportDialog.dismiss();
                 }
 
-                // Both outcomes run refreshData. This removes the checked items from the list and
-                // deletes their files.
+                // On success refreshData removes the checked items from the list and deletes
+                // their files. Otherwise the items and files are kept.
                 public void dialogDoFinish(boolean status) {
                     if (status) {
                         VideoDownloadActivity.this.refreshData();
                     } else {
-                        VideoDownloadActivity.this.refreshData();
+                        VideoDownloadActivity.this.FileListData = false;
                     }
 
                 }
