@@ -763,10 +763,11 @@ public class VideoScanManager {
                             // Formatted as yyyy/MM/dd with the default locale and time zone.
                             dirfile.setBuildDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date(file.lastModified())));
                             dirfile.setUpdateTime(file.lastModified());
+                            MediaMetadataRetriever retr = null;
                             try {
                                 // A failing retriever or a non-numeric duration only leaves
                                 // duration at 0; the file is still listed.
-                                MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                                retr = new MediaMetadataRetriever();
                                 retr.setDataSource(file.getPath());
                                 String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 if (!StringUtils2.isEmpty(time)) {
@@ -774,6 +775,8 @@ public class VideoScanManager {
                                 }
                             } catch (Exception e) {
                                 e.getStackTrace();
+                            } finally {
+                                releaseRetriever(retr);
                             }
                             dirfile.setSize(file.length());
                             dirfile.setFromType(mediatype);
@@ -1151,9 +1154,11 @@ public class VideoScanManager {
                         File[] files2 = defile.listFiles();
                         for (File file : files2) {
                             if (!file.isDirectory()) {
+                                MediaMetadataRetriever retr = null;
+                                MediaMetadataRetriever retr2 = null;
                                 try {
                                     videosize = videosize + file.length();
-                                    MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                                    retr = new MediaMetadataRetriever();
                                     retr.setDataSource(file.getPath());
                                     String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     if (!StringUtils2.isEmpty(time)) {
@@ -1167,7 +1172,7 @@ public class VideoScanManager {
                                         String buildDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date(file.lastModified()));
                                         musci360.setUpdateTime(file.lastModified());
                                         musci360.setBuildDate(buildDate);
-                                        MediaMetadataRetriever retr2 = new MediaMetadataRetriever();
+                                        retr2 = new MediaMetadataRetriever();
                                         retr2.setDataSource(file.getPath());
                                         Bitmap fileThumB = retr2.getFrameAtTime();
                                         musci360.setThumpIcon(FileSizeUtils.bitmapToDrawable(fileThumB));
@@ -1176,6 +1181,9 @@ public class VideoScanManager {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    releaseRetriever(retr);
+                                    releaseRetriever(retr2);
                                 }
 
                             }
@@ -1469,6 +1477,7 @@ public class VideoScanManager {
                         File[] files2 = defile.listFiles();
                         for (File file : files2) {
                             if (!file.isDirectory()) {
+                                MediaMetadataRetriever retr = null;
                                 try {
                                     /// 过滤临时文件与音频视频混合文件
                                     videosize = videosize + file.length();
@@ -1482,7 +1491,7 @@ public class VideoScanManager {
                                         musci360.setBuildDate(buildDate);
                                         musci360.setFromType(MusicInfo.getBaiduType(musci360));
                                         musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_baidu_3));
-                                        MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                                        retr = new MediaMetadataRetriever();
                                         retr.setDataSource(file.getPath());
                                         String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                         if (!StringUtils2.isEmpty(time)) {
@@ -1491,6 +1500,8 @@ public class VideoScanManager {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    releaseRetriever(retr);
                                 }
                             }
                         }
@@ -1701,6 +1712,7 @@ public class VideoScanManager {
                                         for (File file : files3) {
                                             if (!file.isDirectory() && file.getName().contains(".ts")) {
                                                 MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                                                try {
                                                 retr.setDataSource(file.getPath());
                                                 String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                                 if (!StringUtils2.isEmpty(time)) {
@@ -1715,6 +1727,9 @@ public class VideoScanManager {
                                                 musci360.setSize(musci360.getSize() + file.length());
                                                 String title = "hasTencentFileDetailPath defile.getPath()==" + defile.getPath();
                                                 musci360.setUrl(file.getPath());
+                                                } finally {
+                                                    releaseRetriever(retr);
+                                                }
                                             }
                                         }
                                         // Folders without any .ts bytes are not listed. Any
@@ -1761,8 +1776,9 @@ public class VideoScanManager {
                     if (files2 != null) {
                         for (File file : files2) {
                             if (!file.isDirectory()) {
+                                MediaMetadataRetriever retr = null;
                                 try {
-                                    MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                                    retr = new MediaMetadataRetriever();
                                     retr.setDataSource(file.getPath());
                                     String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     if (!StringUtils2.isEmpty(time)) {
@@ -1773,6 +1789,8 @@ public class VideoScanManager {
                                     musci360.setUrl(file.getPath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    releaseRetriever(retr);
                                 }
                             }
                         }
@@ -1811,8 +1829,11 @@ public class VideoScanManager {
                         for (File file : files2) {
                             if (!file.isDirectory() && file.getName().contains(".mp4")) {
                                 index = index + 1;
+                                musci360 = new MusicInfo();
+                                musci360.setVideoAbsolutelyPath(defile.getPath());
+                                MediaMetadataRetriever retr = null;
                                 try {
-                                    MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                                    retr = new MediaMetadataRetriever();
                                     retr.setDataSource(file.getPath());
                                     String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     if (!StringUtils2.isEmpty(time)) {
@@ -1836,6 +1857,8 @@ public class VideoScanManager {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    releaseRetriever(retr);
                                 }
                             }
                         }
@@ -1880,6 +1903,16 @@ public class VideoScanManager {
         }
         return 0;
 
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retr) {
+        if (retr == null)
+            return;
+        try {
+            retr.release();
+        } catch (Exception e) {
+            // Ignore failures while cleaning up.
+        }
     }
 
 }
