@@ -97,7 +97,7 @@ public class VideoCleanTabActivity extends BaseFragmentActivityImmersionBar impl
         title.setText("手动清");
         viewPager = (ViewPager) findViewById(R.id.ai_appmanager_page_1);
         nativeVideoTab = (TextView) findViewById(R.id.videomanager_layoutid_activity_clean_native_video_3);
-        // Starts enlarged because initFragments always opens page 0.
+        // Starts enlarged for page 0; initFragments restyles the tabs for the requested page.
         nativeVideoTab.setTextSize(22.0f);
         downloadTab = (TextView) findViewById(R.id.videomanager_layoutid_activity_clean_download_3);
         textTab = (TextView) findViewById(R.id.videomanager_layoutid_activity_clean_textview_3);
@@ -129,7 +129,8 @@ public class VideoCleanTabActivity extends BaseFragmentActivityImmersionBar impl
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         // Depends on initViews having already assigned viewPager; otherwise initPager dereferences
         // null.
-        initPager(0);
+        initPager(initialTab);
+        updateTabStyles(initialTab);
     }
 
     @Override
