@@ -474,6 +474,7 @@ public class ShortVideoView3 extends View {
      */
     public void startScanAnim() {
         if (this.animState != 1) {
+            this.cancelAnimator();
             this.animState = 1;
             this.animator = ValueAnimator.ofInt(new int[]{1, this.progress});
             this.animator.setInterpolator(new LinearInterpolator());
@@ -497,6 +498,7 @@ public class ShortVideoView3 extends View {
             // from this call.
             this.cleanStartTime = System.currentTimeMillis();
             this.animState = 3;
+            this.cancelAnimator();
             this.animator = ValueAnimator.ofInt(new int[]{1, this.progress});
             this.animator.setInterpolator(new LinearInterpolator());
             this.animator.setRepeatCount(-1);
@@ -616,6 +618,9 @@ public class ShortVideoView3 extends View {
         canvas.translate((float)this.centerX, (float)this.centerY);
         canvas.save();
         canvas.translate(0.0F, (float)this.offsetY);
+        if (this.animState == 1 && this.cleanRing.alpha <= 0) {
+            this.resetCleanRing();
+        }
         if (this.cleanRing.alpha > 0 && (this.animState == 1 || this.animState == 2)) {
             // The same paint still holds the CLEAR mode from the previous frame's inner oval, so
             // it must be reset before the outer oval is filled.
