@@ -138,6 +138,9 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
         @Override
         public void handleMessage(Message message) {
             WxCleanActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             handleWhat(activity, message);
         }
     }
