@@ -74,6 +74,8 @@ public class Noooo0o0o0oce extends NotificationListenerService {
     public static List<MultiItemEntity> notifyItems = new ArrayList<>();
     public static int notifyCount = 0;
 
+    private static boolean componentToggled = false;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -82,8 +84,12 @@ public class Noooo0o0o0oce extends NotificationListenerService {
         PackageManager pm = getPackageManager();
         // Disabling then re-enabling the component changes its state so the system picks the
         // listener up again. DONT_KILL_APP keeps the running process alive through the change.
-        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        // This is done once per process, so the instance created by the rebind does not repeat it.
+        if (!componentToggled) {
+            componentToggled = true;
+            pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        }
     }
 
     @Override
