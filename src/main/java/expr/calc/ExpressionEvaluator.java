@@ -34,9 +34,9 @@ public class ExpressionEvaluator {
                 case Tokenizer.Token.DIVIDE: if (hasEnoughOperands(false, operands)) { return Result.error(); }
                     operand2 = operands.pop();
                     operand1 = operands.pop();
-                    // DECIMAL32 rounds to 7 significant digits, so 1/3 gives 0.3333333. A zero
-                    // divisor throws ArithmeticException.
-                    operands.push(operand1.divide(operand2, MathContext.DECIMAL32));
+                    // DECIMAL128 rounds to 34 significant digits, so 1/3 gives 0.333... with 34
+                    // threes. A zero divisor throws ArithmeticException.
+                    operands.push(operand1.divide(operand2, MathContext.DECIMAL128));
                     break;
                 case Tokenizer.Token.POWER: if (hasEnoughOperands(false, operands)) { return Result.error(); }
                     operand2 = operands.pop();
