@@ -67,7 +67,7 @@ public class Tokenizer {
                 case ')': token = new Token(false); break;
                 default:
                     StringBuilder number = new StringBuilder();
-                    if (isTokenChar(ch)) {
+                    if (isTokenChar(ch) && ch != ' ') {
                         number.append(ch);
                         // Peeks ahead so that i ends on the last number character and the loop's
                         // i++ lands on the next one.
