@@ -401,7 +401,7 @@ public class PhotoSuggestFragment2 extends BaseToolFragment implements View.OnCl
             headerSizeText.setVisibility(View.VISIBLE);
         }
         //2.缓存垃圾标题
-        if (photoManager.allPicList != null && photoManager.allPicList.size() <= 0) {
+        if (photoManager.allPicList == null || photoManager.allPicList.size() <= 0) {
             headerCountText.setText("缓存垃圾或照片缩略图，可释放");
         } else {
             headerCountText.setText("缓存垃圾图片，可释放" + photoManager.allPicList.size() + "张");
@@ -444,7 +444,7 @@ public class PhotoSuggestFragment2 extends BaseToolFragment implements View.OnCl
             headerSizeText.setVisibility(View.VISIBLE);
         }
         //6.4 处理缓存垃圾标题
-        if (photoManager.allPicList != null && photoManager.allPicList.size() <= 0) {
+        if (photoManager.allPicList == null || photoManager.allPicList.size() <= 0) {
             headerCountText.setText("缓存垃圾或照片缩略图，可释放");
         } else {
             headerCountText.setText("缓存垃圾图片，可释放" + photoManager.allPicList.size() + "张");
