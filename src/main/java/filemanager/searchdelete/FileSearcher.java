@@ -239,6 +239,7 @@ public class FileSearcher {
                 setSearchMode(FileSearcher.this, MODE_NORMAL);
                 final ArrayList<SearchFileItem> items = getResults(FileSearcher.this);
                 if (items == null) {
+                    setSearching(FileSearcher.this, false);
                     return;
                 }
                 if (getContext(FileSearcher.this) != null) {
