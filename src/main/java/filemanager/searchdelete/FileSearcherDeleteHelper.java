@@ -23,6 +23,7 @@ import java.util.List;
 public class FileSearcherDeleteHelper {
     private Context context;
     private DeleteConfirmDialog confirmDialog;
+    private List<FileManagerFileSearchResultInfo7> pendingItems;
 
     private ProgressDialog2 progressDialog;
 
@@ -91,7 +92,8 @@ public class FileSearcherDeleteHelper {
             return;
         }
         // The dialog and its listener are built once and reused on later calls; only the message
-        // text is rebuilt each time.
+        // text and the list to delete are updated each time.
+        pendingItems = items;
         if (confirmDialog == null) {
             confirmDialog = new DeleteConfirmDialog(context, new DeleteConfirmDialog.DeleteConfirmListener() {
                 @Override
@@ -101,7 +103,7 @@ public class FileSearcherDeleteHelper {
 
                 @Override
                 public void sure() {
-                    startDelete(items);
+                    startDelete(pendingItems);
                     confirmDialog.dismiss();
                 }
             });
@@ -153,7 +155,9 @@ public class FileSearcherDeleteHelper {
                 @Override
                 public void run() {
                     for (int i = 0; i < items.size(); i++) {
-                        deleteRecursively(items.get(i).getFile());
+                        if (items.get(i).isChecked()) {
+                            deleteRecursively(items.get(i).getFile());
+                        }
                         deletedCount ++;
                         // Progress and the success callback are posted only when the context is an
                         // Activity. With any other context, onSuccess is never called.
