@@ -58,6 +58,9 @@ public class ParcelableInputStreamImpl extends ParcelableInputStream.Stub
         }
         lock.lock();
         try {
+            if (closed.get()) {
+                return;
+            }
             buffers.add(buffer);
             notEmpty.signal();
         } finally {
@@ -167,7 +170,7 @@ public class ParcelableInputStreamImpl extends ParcelableInputStream.Stub
                 if (bufferOffset < buffer.getDataLength()) {
                     // only read one byte
                     byte b = buffer.getBuffer()[bufferOffset++];
-                    return b;
+                    return b & 0xFF;
                 } else {
                     // current buffer read over
                     // release this buffer, because it isn't used anymore.
