@@ -53,6 +53,8 @@ public class RequestCallback extends Connection.Stub implements NetworkCallBack.
     public RequestCallback(int code) {
         this.statusCode = code;
         this.desc = ErrorConstant.getErrMsg(code);
+        responseLatch.countDown();
+        streamLatch.countDown();
     }
 
     @Override
@@ -124,6 +126,9 @@ public class RequestCallback extends Connection.Stub implements NetworkCallBack.
     }
 
     private void awaitLatch(CountDownLatch latch) throws RemoteException {
+        if (latch.getCount() == 0) {
+            return;
+        }
         try {
             // Waits one second longer than the configured wait, so a 10000 ms wait gives 11000 ms.
             // On timeout the future is cancelled before the error is thrown.
