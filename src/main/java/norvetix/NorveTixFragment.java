@@ -339,9 +339,9 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
 
                     docItem.setScanFinish(true);
                     docItem.setTotalSize(docSize);
-                    // The document baseline is treated as unset when it is 0. The other categories
-                    // use -1, the default read in initView.
-                    if (docItem.getLastSize() == 0 || docItem.getTotalSize() < docItem.getLastSize()) {
+                    // The document baseline is treated as unset when it is -1, the default read in
+                    // initView, as for the other categories.
+                    if (docItem.getLastSize() == -1 || docItem.getTotalSize() < docItem.getLastSize()) {
                         docItem.setLastSize(docItem.getTotalSize());
                         AppPreferences.getInstance().putLong("clean_norvetix_file_last_shot_size", docItem.getTotalSize());
                     }
