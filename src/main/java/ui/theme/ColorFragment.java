@@ -174,8 +174,10 @@ public class ColorFragment extends Fragment {
                 tp1.setVisibility(View.VISIBLE);
                 // View equality is identity here. Tapping the item that is already marked leaves
                 // its mark visible.
-                if (!selectImg.equals(tp1)){
-                    selectImg.setVisibility(View.GONE);
+                if (!tp1.equals(selectImg)){
+                    if (selectImg != null) {
+                        selectImg.setVisibility(View.GONE);
+                    }
                     selectImg = tp1;
                 }
                 // The confirmation banner uses the chosen color as its background.
