@@ -67,6 +67,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
     private DeleteFileAdapter3 fileAdapter;
     private boolean contentViewRequested;
     private boolean pendingRefresh;
+    private boolean deleting;
     private AllFileDeleteDialog confirmDialog;
 
     @Override
@@ -209,6 +210,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
             // succeeded or not. For example, with 5 files of which 2 were removed, 3 remain and
             // totalSize becomes the sum of those 3.
             case MSG_DELETE_DONE:
+                deleting = false;
                 totalSize = 0L;
                 // A snapshot is needed because allFiles is cleared before it is refilled.
                 previousListt.clear();
@@ -340,13 +342,11 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
                 String TITLE = fileCursor.getString(columnIndex_TITLE);
                 Long DATE_MODIFIED = fileCursor.getLong(columnIndex_DATE_MODIFIED);
 
-                // SIZE must be a numeric string. A null or non-numeric value throws here and ends
-                // the query.
-                Long sizeLong = Long.decode(SIZE);
+                Long sizeLong = fileCursor.getLong(columnIndex_SIZE);
                 totalSize += sizeLong;
                 item.setFileId(_ID);
                 item.setFilePath(PATH);
-                item.setFileSize(Long.parseLong(SIZE));
+                item.setFileSize(sizeLong);
                 item.setFileType(MIME);
                 item.setFileTitle(TITLE);
                 item.setDate(DATE_MODIFIED);
@@ -437,6 +437,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
                 updateSelectionState();
                 break;
             case R.id.appmanager_quick_clean_1:
+                if (deleting) break;
                 selectedDocCount=0;
                 deletedFiles.clear();
                 selectedFiles.clear();
@@ -461,6 +462,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
                 // When the stored preference equals "noremind", deletion starts at once without
                 // the confirmation dialog.
                 if (Remind.equals("noremind")) {
+                    deleting = true;
                     TaskExecutor.executeNormalTask("-FileManagerPDFFragment07MainManager-onClick-396--", new TimerTask() {
                         @Override
                         public void run() {
@@ -505,6 +507,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
 
                             @Override
                             public void sure() {
+                                deleting = true;
                                 // Same deletion as the no-reminder path, started only after the
                                 // user confirms.
                                 TaskExecutor.executeNormalTask("-FileManagerPDFFragment07MainManager-sure-428--", new TimerTask() {
