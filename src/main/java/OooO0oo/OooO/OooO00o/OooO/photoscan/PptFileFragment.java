@@ -45,6 +45,7 @@ public class PptFileFragment extends BaseToolFragment implements View.OnClickLis
     private TextView sizeText, deleteLabel;//底部文本显示
     private RelativeLayout emptyView, headTitleLayout, bottomButtonLayout;//空数据显示和顶部筛选栏View
     private boolean loaded, contentViewRequested = false;
+    private boolean deleting;
     private DeleteFileAdapter2 adapter;
     public MainHandler handler;
     private final int pageSize = 5;
@@ -128,6 +129,7 @@ public class PptFileFragment extends BaseToolFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.appmanager_quick_clean_1:
+                if (deleting) break;
                 // checkedFiles is refilled from fileList on every click, so the delete task works
                 // on a snapshot taken when the button was pressed.
                 selectedCount = 0;
@@ -149,6 +151,7 @@ public class PptFileFragment extends BaseToolFragment implements View.OnClickLis
                 // A stored "noremind" value skips the confirmation dialog and deletes straight
                 // away.
                 if (AppPreferences.getInstance().getString("noremind", "").equals("noremind")) {
+                    deleting = true;
                     TaskExecutor.executeNormalTask("-FileManagerPPTFragment07MainManager-onClick-333--", new TimerTask() {
                         @Override
                         public void run() {
@@ -179,6 +182,7 @@ public class PptFileFragment extends BaseToolFragment implements View.OnClickLis
                         AllFileDeleteDialog dialog = new AllFileDeleteDialog(getActivity(), new AllFileDeleteDialog.DeleteCallback() {
                             @Override
                             public void sure() {
+                                deleting = true;
                                 TaskExecutor.executeNormalTask("-FileManagerPPTFragment07MainManager-sure-359--", new TimerTask() {
                                     @Override
                                     public void run() {
@@ -339,6 +343,7 @@ public class PptFileFragment extends BaseToolFragment implements View.OnClickLis
             // After deletion the list is rebuilt from the files that still exist on disk, and the
             // total size is summed again from those survivors only.
             case MSG_DELETE_DONE:
+                deleting = false;
                 totalSize = 0l;
                 backupFileList.clear();
                 backupFileList.addAll(fileList);
