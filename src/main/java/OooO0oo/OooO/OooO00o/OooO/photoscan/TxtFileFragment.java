@@ -9,6 +9,7 @@ import app.garbage.scan.FileSizeUtils;
 import app.adapter.TxtFileAdapter;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -57,6 +58,7 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
     private RelativeLayout noInfoLayout;
     private boolean isContentViewReady;
     private boolean isDataLoaded;
+    private boolean deleting;
     private LinearLayout selectAllLayout;
     private CheckBox selectAllCheckBox;
     private RelativeLayout headTitleLayout;
@@ -189,6 +191,7 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
             // totalSize from those entries only. For example, with entries of 10, 20 and 30 bytes
             // where the 20-byte one was deleted, two entries remain and totalSize is 30 bytes.
             case MSG_DELETE_DONE:
+                deleting = false;
                 totalSize = 0L;
                 previousFiles.clear();
                 previousFiles.addAll(files);
@@ -254,6 +257,7 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
         switch (v.getId()) {
             //删除按钮
             case R.id.appmanager_quick_clean_1:
+                if (deleting) break;
                 // allFiles is refilled from files on every click, so the background task and the
                 // reused dialog callback always act on the current selection.
                 selectedCount = 0;
@@ -279,6 +283,7 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
                 Log.e("数据", "在这个位置是需要修改的:" + RemindValue);
                 boolean noReminded = RemindValue.equals("noremind");
                 if (noReminded) {
+                    deleting = true;
                     // Deletion runs off the main thread, and MSG_DELETE_DONE hands the UI refresh
                     // back to the handler.
                     TaskExecutor.executeNormalTask("-FileManagerTXTFragment07MainManager-onClick-401--", new TimerTask() {
@@ -318,6 +323,7 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
                         deleteDialog = new AllFileDeleteDialog(getActivity(), new AllFileDeleteDialog.DeleteCallback() {
                             @Override
                             public void sure() {
+                                deleting = true;
                                 TaskExecutor.executeNormalTask("-FileManagerTXTFragment07MainManager-sure-435--", new TimerTask() {
                                     @Override
                                     public void run() {
@@ -494,7 +500,9 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
         // 按修改时间降序
         String sortOrder = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC";
         Uri queryUri = MediaStore.Files.getContentUri("external");
-        ContentResolver contentResolver = getActivity().getContentResolver();
+        Context context = getActivity();
+        if (context == null) return files;
+        ContentResolver contentResolver = context.getContentResolver();
         String[] selectionArgs = new String[]{selectionMimeTypes[0]};
         Cursor cursor = contentResolver.query(queryUri, projection, MediaStore.Files.FileColumns.MIME_TYPE + " = ? ", selectionArgs, sortOrder);
 
@@ -515,12 +523,10 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
                     String log = "type==" + type;
                     String title = cursor.getString(TITLE);
                     Long modifiedDate = cursor.getLong(DATE_MODIFIED);
-                    // The SIZE column is read as a string and parsed; both parses throw
-                    // NumberFormatException if it is not numeric.
-                    totalSize += Long.decode(size);
+                    totalSize += cursor.getLong(SIZE);
                     file.setFileId(id);
                     file.setFilePath(filePath);
-                    file.setFileSize(Long.parseLong(size));
+                    file.setFileSize(cursor.getLong(SIZE));
                     file.setFileType(type);
                     file.setFileTitle(title);
                     file.setDate(modifiedDate);
