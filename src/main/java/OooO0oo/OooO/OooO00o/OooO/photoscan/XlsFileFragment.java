@@ -7,6 +7,7 @@ import app.main.common.clean.garbage.scan.FileUtils;
 import app.garbage.scan.AppPreferences;
 import app.core.TaskExecutor;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -57,6 +58,7 @@ public class XlsFileFragment extends BaseToolFragment implements View.OnClickLis
     public WeakHandler handler;
     private AllFileDeleteDialog confirmDialog;
     private boolean contentViewRequested;
+    private boolean deleting;
     private int counter;
     private RelativeLayout bottomButtonLayout;
     private RelativeLayout emptyView;
@@ -166,6 +168,7 @@ public class XlsFileFragment extends BaseToolFragment implements View.OnClickLis
             // whose path still exists and recomputes totalSize from them. For example, with 10, 20
             // and 30 KB files where only the 20 KB file is gone, two files and 40 KB remain.
             case 9:
+                deleting = false;
                 //完成删除，把整个files列表对象从新添加一遍 充分确定是否真的删除了
                 totalSize = 0L;
                 deletedFiles.clear();
@@ -472,6 +475,7 @@ public class XlsFileFragment extends BaseToolFragment implements View.OnClickLis
                 updateDeleteButton();
                 break;
             case R.id.appmanager_quick_clean_1:
+                if (deleting) break;
                 // Snapshots files into selectedFiles, so later changes to files don't affect the
                 // running delete. deleteCount only counts the checked entries for the dialog text.
                 deleteCount = 0;
@@ -495,6 +499,7 @@ public class XlsFileFragment extends BaseToolFragment implements View.OnClickLis
                 // When the stored preference equals "noremind", the confirmation is skipped and
                 // deletion starts at once.
                 if (text.equals("noremind")) {
+                    deleting = true;
                     TaskExecutor.executeNormalTask("-FileManagerXLSFragment07MainManager-onClick-427--", new TimerTask() {
                         @Override
                         public void run() {
@@ -540,6 +545,7 @@ public class XlsFileFragment extends BaseToolFragment implements View.OnClickLis
 
                             @Override
                             public void sure() {
+                                deleting = true;
                                 TaskExecutor.executeNormalTask("-FileManagerXLSFragment07MainManager-sure-459--", new TimerTask() {
                                     @Override
                                     public void run() {
@@ -619,7 +625,9 @@ public class XlsFileFragment extends BaseToolFragment implements View.OnClickLis
         Uri uri = MediaStore.Files.getContentUri("external");
         String filePath;
         FileItem FileItems;
-        Cursor cursor = getActivity().getContentResolver().query(uri,
+        Context context = getActivity();
+        if (context == null) return files;
+        Cursor cursor = context.getContentResolver().query(uri,
                 projection, selection, selectionArgs, sortOrder);
 
         if (cursor != null) {
@@ -647,12 +655,11 @@ public class XlsFileFragment extends BaseToolFragment implements View.OnClickLis
                     Long modified = cursor.getLong(columnIndex_date);
 
                     // Size is added for every row before the path and existence checks, so
-                    // totalSize can include rows that never reach files. A size that isn't numeric
-                    // throws here and ends the query.
-                    totalSize = totalSize + Long.decode(size);
+                    // totalSize can include rows that never reach files.
+                    totalSize = totalSize + cursor.getLong(columnIndex_size);
                     FileItems.setFileId(id);
                     FileItems.setFilePath(filePath);
-                    FileItems.setFileSize(Long.parseLong(size));
+                    FileItems.setFileSize(cursor.getLong(columnIndex_size));
                     FileItems.setFileType(_type);
                     FileItems.setFileTitle(title);
                     FileItems.setDate(modified);
