@@ -385,6 +385,12 @@ public class DiskPhotoFragment extends BaseToolFragment implements View.OnClickL
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            this.host.photoList.clear();
+            this.host.photoList.addAll(this.photoList);
+            this.host.trashPhotoList.clear();
+            this.host.trashPhotoList.addAll(this.trashItems);
+            this.photoList = this.host.photoList;
+            this.trashItems = this.host.trashPhotoList;
             this.checkAllBox.setChecked(false);
             updateViews();
             RecyclerView recyclerView = this.recyclerView;
@@ -539,14 +545,13 @@ public class DiskPhotoFragment extends BaseToolFragment implements View.OnClickL
      * Deletes the files of deletedItems on a background task, then empties that list.
      */
     private void startDelete() {
+        final List<PhotoItem> toDelete = new ArrayList<>(this.deletedItems);
+        this.deletedItems.clear();
         TaskExecutor.executeNormalTask("-PictureRecyclerPhotoDiskScanFragment09MainManager-startDelete-355--", new Runnable() {
             @Override
             public void run() {
-                if (DiskPhotoFragment.this.deletedItems != null && DiskPhotoFragment.this.deletedItems.size() > 0) {
-                    for (PhotoItem photoItem : DiskPhotoFragment.this.deletedItems) {
-                        DiskPhotoFragment.this.deleteFile(photoItem);
-                    }
-                    DiskPhotoFragment.this.deletedItems.clear();
+                for (PhotoItem photoItem : toDelete) {
+                    DiskPhotoFragment.this.deleteFile(photoItem);
                 }
             }
         });
@@ -654,14 +659,13 @@ public class DiskPhotoFragment extends BaseToolFragment implements View.OnClickL
         fileManagerPhotoActivity.pendingCount -= i2;
         fileManagerPhotoActivity.pendingSize -= j;
         fileManagerPhotoActivity.totalScanSize -= j;
+        final List<PhotoItem> toDelete = new ArrayList<>(this.deletedItems);
+        this.deletedItems.clear();
         TaskExecutor.executeNormalTask("-PictureRecyclerPhotoDiskScanFragment09MainManager-delete-753--", new Runnable() {
             @Override
             public void run() {
-                if (DiskPhotoFragment.this.deletedItems != null && DiskPhotoFragment.this.deletedItems.size() > 0) {
-                    for (PhotoItem photoItem : DiskPhotoFragment.this.deletedItems) {
-                        DiskPhotoFragment.this.deleteFile(photoItem);
-                    }
-                    DiskPhotoFragment.this.deletedItems.clear();
+                for (PhotoItem photoItem : toDelete) {
+                    DiskPhotoFragment.this.deleteFile(photoItem);
                 }
             }
         });
@@ -833,6 +837,9 @@ public class DiskPhotoFragment extends BaseToolFragment implements View.OnClickL
             this.progressDialog = show;
             show.setCanceledOnTouchOutside(false);
             this.progressDialog.setCancelable(false);
+            // The worker filters copies; the host's lists are refilled on the main thread when done.
+            this.photoList = new ArrayList<>(this.photoList);
+            this.trashItems = new ArrayList<>(this.trashItems);
             TaskExecutor.executeNormalTask("-PictureRecyclerPhotoDiskScanFragment09MainManager-filterList-479--", new Runnable() {
                 @Override
                 public void run() {
@@ -850,12 +857,11 @@ public class DiskPhotoFragment extends BaseToolFragment implements View.OnClickL
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 this.recyclerView.getAdapter().notifyDataSetChanged();
             }
+            // The filter unchecks every item, so the pending totals are zeroed here; the
+            // background path lowers them in filterItems.
+            this.host.pendingCount = 0L;
+            this.host.pendingSize = 0L;
         }
-        // The filter unchecks every item, so the pending totals are zeroed here. On the background
-        // path this runs right after the task starts.
-        FileManagerPhotoActivity fileManagerPhotoActivity = this.host;
-        fileManagerPhotoActivity.pendingCount = 0L;
-        fileManagerPhotoActivity.pendingSize = 0L;
     }
 
     /**
