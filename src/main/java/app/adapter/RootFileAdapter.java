@@ -127,8 +127,10 @@ public class RootFileAdapter extends BaseAdapter {
             holder.arrowLayout.setVisibility(View.GONE);
         } else {
             holder.arrowLayout.setVisibility(View.VISIBLE);
-            holder.checkIcon.setVisibility(View.GONE);
-            notifyDataSetChanged();
+            if (holder.checkIcon.getVisibility() != View.GONE) {
+                holder.checkIcon.setVisibility(View.GONE);
+                notifyDataSetChanged();
+            }
         }
 
 
