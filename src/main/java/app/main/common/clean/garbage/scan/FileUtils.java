@@ -1750,6 +1750,7 @@ public class FileUtils {
         if (imageView == null || file == null) {
             return;
         }
+        imageView.setTag(null);
         if (file.isFile()) {
             if (file.getAbsolutePath().endsWith(".apk") || file.getAbsolutePath().endsWith(".apk.1")) {
                 ImageLoader.getInstance().displayImage(file.getAbsolutePath(), imageView);
