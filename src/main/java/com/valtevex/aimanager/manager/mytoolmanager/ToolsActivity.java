@@ -116,8 +116,9 @@ public class ToolsActivity extends AppCompatActivity {
                     String charSequence2 = charSequence.toString();
                     // An empty query restores the full list. Its identity is kept, so later
                     // filtering still starts from every tool.
+                    ArrayList resultItems;
                     if (charSequence2.isEmpty()) {
-                        ToolAdapter.this.items = ToolAdapter.this.allItems;
+                        resultItems = ToolAdapter.this.allItems;
                     } else {
                         ArrayList arrayList = new ArrayList();
                         for (int i = 0; i < ToolAdapter.this.allItems.size(); i++) {
@@ -125,9 +126,9 @@ public class ToolsActivity extends AppCompatActivity {
                                 arrayList.add(ToolAdapter.this.allItems.get(i));
                             }
                         }
-                        ToolAdapter.this.items = arrayList;
+                        resultItems = arrayList;
                     }
-                    filterResults.values = ToolAdapter.this.items;
+                    filterResults.values = resultItems;
                     return filterResults;
                 }
 
