@@ -199,7 +199,7 @@ public class HomeCollectFragment extends LazyFragment {
 
                     if (queryString.isEmpty()) {
                         // If the search query is empty, show all items
-                        filteredItems = allItems;
+                        filtered = allItems;
                     } else {
                         // Otherwise, add items that contain the search query to the filtered list
                         for (int i = 0; i < allItems.size(); i++) {
@@ -209,13 +209,12 @@ public class HomeCollectFragment extends LazyFragment {
                                 filtered.add(allItems.get(i));
                             }
                         }
-                        filteredItems = filtered;
 
                     }
 
                     // Create a FilterResults object with the filtered items
                     FilterResults results = new FilterResults();
-                    results.values = filteredItems;
+                    results.values = filtered;
 
                     return results;
                 }
