@@ -156,8 +156,12 @@ public class VideoCleanFragment extends BaseToolFragment
         TaskExecutor.executeNormalTask("-VideoManagerNativeVideoFragment03MainManager-getVideoData-163--", new Runnable() {
             @Override
             public void run() {
-                sendSdcardScanFileBroadcast(getActivity());
-                ContentResolver contentResolver = getActivity().getContentResolver();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                sendSdcardScanFileBroadcast(activity);
+                ContentResolver contentResolver = activity.getContentResolver();
                 // Results arrive one by one through EventBus (see onEvent)
                 new VideoScanManager(1).getMusicOrVideoList(Boolean.valueOf(true), Boolean.valueOf(false), 1, contentResolver);
             }
