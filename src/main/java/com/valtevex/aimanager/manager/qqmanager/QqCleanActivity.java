@@ -275,7 +275,10 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
 
         @Override
         public void handleMessage(Message msg) {
-            activityRef.get().dispatchMessage(msg);
+            QqCleanActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.dispatchMessage(msg);
+            }
         }
 
         private ActivityHandler(QqCleanActivity activity) {
