@@ -423,8 +423,8 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
                             // has already been applied before this lookup runs.
                             GarbageCategoryItem info = (GarbageCategoryItem) dataList.get(getParentPosition(item));
                             if(appInfo.isAllChecked()){
-                                GarbageScanFragment.selectedTotalSize += appInfo.getTotalSize();
-                                info.setSelectSize(info.getSelectSize() + appInfo.getTotalSize());
+                                GarbageScanFragment.selectedTotalSize += appInfo.getTotalSize() - appInfo.getSelectSize();
+                                info.setSelectSize(info.getSelectSize() + appInfo.getTotalSize() - appInfo.getSelectSize());
                                 appInfo.setSelectSize(appInfo.getTotalSize());
                             }else{
                                 appInfo.setSelectSize(0);
