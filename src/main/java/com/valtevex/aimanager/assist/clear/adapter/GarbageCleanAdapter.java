@@ -227,7 +227,8 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         if (info.getSubItems() != null && info.getSubItems().size() > 0) {
                             for (OneLevelGarbageInfo appGarbageInfo : info.getSubItems()) {
                                 //防止全选和单选(应用级)事件交叉，防止重复添加
-                                if (appGarbageInfo.isAllChecked() != info.isChecked()) {
+                                if (appGarbageInfo.isAllChecked() != info.isChecked()
+                                        || (!info.isChecked() && appGarbageInfo.getSelectSize() > 0)) {
                                     appGarbageInfo.setAllChecked(info.isChecked());
                                     if (info.isChecked()) { //一级垃圾被选中
                                         // Adds each app's not yet selected size to the global and
@@ -243,9 +244,9 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                                             }
                                         }
                                     } else {
-                                        // Deselecting subtracts each app's full size from the
+                                        // Deselecting subtracts each app's selected size from the
                                         // global total and resets the category selection to 0.
-                                        ScanGarbageDetailFragment.selectedCleanSize -= appGarbageInfo.getTotalSize();
+                                        ScanGarbageDetailFragment.selectedCleanSize -= appGarbageInfo.getSelectSize();
                                         info.setSelectSize(0);
                                         appGarbageInfo.setSelectSize(0);
                                         if (appGarbageInfo.getSubGarbages() != null && appGarbageInfo.getSubGarbages().size() > 0) {
