@@ -278,6 +278,7 @@ public class BubbleView extends View {
         if (state == STATE_SCANNING) {
             return;
         }
+        cancelAnimator();
         state = STATE_SCANNING;
         animator = ValueAnimator.ofInt(1, progress);
         animator.setInterpolator(new LinearInterpolator());
