@@ -161,15 +161,15 @@ public class MorphShapeView extends View {
                             scaleX(1.0f), scaleY(0.5f - controlOffset),
                             scaleX(1.0f), scaleY(0.5f)
                     );
-                    circle.cubicTo(scaleX(1.0f), scaleX(0.5f + controlOffset),
+                    circle.cubicTo(scaleX(1.0f), scaleY(0.5f + controlOffset),
                             scaleX(0.5f + controlOffset), scaleY(1.0f),
                             scaleX(0.5f), scaleY(1.0f)
                     );
-                    circle.cubicTo(scaleX(0.5f - controlOffset), scaleX(1.0f),
+                    circle.cubicTo(scaleX(0.5f - controlOffset), scaleY(1.0f),
                             scaleX(0.0f), scaleY(0.5f + controlOffset),
                             scaleX(0.0f), scaleY(0.5f)
                     );
-                    circle.cubicTo(scaleX(0.0f), scaleX(0.5f -controlOffset),
+                    circle.cubicTo(scaleX(0.0f), scaleY(0.5f -controlOffset),
                             scaleX(0.5f - controlOffset), scaleY(0.0f),
                             scaleX(0.5f), scaleY(0.0f)
                     );
