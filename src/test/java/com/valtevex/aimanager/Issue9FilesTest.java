@@ -312,6 +312,10 @@ public class Issue9FilesTest {
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("doc", "application/msword");
         File doc = write(new File(root, "Documents/plan.doc"), 2048);
         Media.add(doc, "application/msword");
+        // A newer row whose size the media store does not know: listed with the rest, not the end of the scan.
+        File draft = write(new File(root, "Documents/draft.doc"), 10);
+        Media.add(draft, "application/msword");
+        Media.db.execSQL("UPDATE files SET _size = NULL, date_modified = date_modified + 60 WHERE _data = ?", new Object[]{draft.getAbsolutePath()});
         Activity a = start(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class,
                 intent(com.valtevex.aimanager.manager.filemanager.AllFilesActivity.class));
         waitFor(() -> texts(decor(a)).toString().contains("plan"));
