@@ -332,6 +332,7 @@ public class Issue4CleanTest {
         assertEquals((int) mb + "MB", ((TextView) up.findViewById(R.id.tv_pop_garbage_size)).getText().toString()
                 + ((TextView) up.findViewById(R.id.tv_pop_garbage_unit)).getText());
         waitFor(up::isFinishing, 10000);
+        assertEquals(10001, next(up, 1000).getIntExtra("from", 0));
         assertEquals("加速成功", ((TextView) up.findViewById(R.id.tv_tips)).getText().toString());
         FirstScreen.assertOnFirstScreen(up.findViewById(R.id.rl_speed));
     }
@@ -378,6 +379,9 @@ public class Issue4CleanTest {
         assertEquals(FinishResultActivity.class.getName(), fin.getComponent().getClassName());
         assertEquals(10055, fin.getIntExtra("from", 0));
         assertEquals(3, fin.getIntExtra("pic_clean_num", 0));
+        FinishResultActivity finished = start(FinishResultActivity.class, fin);
+        finished.onBackPressed();
+        assertTrue(finished.isFinishing());
         // PicCacheActivity's page when no cached picture is left.
         Intent empty = new Intent(app, PicCleanFinishActivity.class).putExtra("clean_comefrom", "clean_comefrom_pic_cache")
                 .putExtra("clean_content", "clean_content_pic_cache");
