@@ -47,6 +47,8 @@ public class Issue12LibraryJobsTest {
     public void calculatorEvaluatesAndRejectsMalformedInput() {
         assertEquals(0, new BigDecimal("9").compareTo(calc("2*(3+4)-5").value));
         assertEquals(0, new BigDecimal("-8").compareTo(calc("-2^3").value));
+        assertEquals(0, new BigDecimal("5").compareTo(calc("2 + 3").value));
+        assertEquals(0, new BigDecimal("123456789").compareTo(calc("123456789/1").value));
         assertTrue(calc("2+*3").isError);
         assertTrue(calc("1/0").isEmpty);
     }
