@@ -299,6 +299,9 @@ public class Issue8PhotoTest {
         File c2 = png(new File(root, cache + "c2.jpg"), Color.BLUE, 8, now, false);
         File inAlbum = png(new File(root, cache + "m.png"), Color.GREEN, 4, now, true);
         File noExt = png(new File(root, "Android/data/com.example.news/files/n1"), Color.GRAY, 2, now, false);
+        // A sound file without a name extension (a RIFF container, like webp) is no picture.
+        File wav = new File(root, "Android/data/com.example.news/files/n2");
+        java.nio.file.Files.write(wav.toPath(), "RIFF\0\0\0\0WAVEfmt \0\0\0\0".getBytes("ISO-8859-1"));
         PicCacheActivity a = Robolectric.buildActivity(PicCacheActivity.class, new Intent(app, PicCacheActivity.class)).setup().visible().get();
         waitFor(() -> PhotoCachePrefs.getInstance(a).getLong("clean_pic_scan_finish_time", 0) >= now);
         assertEquals("3", text(a, R.id.tv_size));
@@ -339,7 +342,7 @@ public class Issue8PhotoTest {
         assertEquals(noExtSize, cleaning.getLongExtra("garbageSize", 0));
         assertEquals("clean_comefrom_pic_cache", cleaning.getStringExtra("clean_comefrom"));
         waitFor(() -> !noExt.exists());
-        assertTrue(kept.exists() && inAlbum.exists());
+        assertTrue(kept.exists() && inAlbum.exists() && wav.exists());
 
         CleaningGarbageActivity g = Robolectric.buildActivity(CleaningGarbageActivity.class, cleaning).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
