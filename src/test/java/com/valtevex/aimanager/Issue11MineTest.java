@@ -401,6 +401,11 @@ public class Issue11MineTest {
             tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
             assertEquals(1, sites.getAdapter().getItemCount());
             assertFalse(app.getSharedPreferences("wz", 0).getString("wz", "").contains("百度一下"));
+            // The server's picks are not the user's sites: a long press there offers no delete.
+            layOut(picks);
+            picks.getLayoutManager().findViewByPosition(0).findViewById(R.id.cardview1).performLongClick();
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             WebBrowserActivity browser = start(WebBrowserActivity.class, new Intent(app, WebBrowserActivity.class)
                     .putExtra("title", "本机").putExtra("webView", base + "/quote"));
