@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The two library jobs no screen uses: the expression calculator and the network delegate. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue12LibraryJobsTest {
+public class LibraryJobsTest {
 
     private static Result<BigDecimal> calc(String text) {
         Result<java.util.ArrayDeque<Tokenizer.Token>> tokens = Tokenizer.tokenize(text);

@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: WeChat and QQ cleaning, their media pages and the file-hub entries. */
+/** WeChat and QQ cleaning, their media pages and the file-hub entries. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue5WxQqTest {
+public class WxQqTest {
     static final String WX_ACCOUNT = "0123456789abcdef0123456789abcdef";
 
     @Before

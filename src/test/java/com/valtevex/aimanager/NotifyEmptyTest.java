@@ -59,10 +59,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 7: the notification listener and cleaner, excluded apps, and the empty files and folders cleaner. */
+/** The notification listener and cleaner, excluded apps, and the empty files and folders cleaner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class Issue7NotifyEmptyTest {
+public class NotifyEmptyTest {
     static final String CHAT = "com.example.chat";
     static final String SHOP = "com.example.shop";
     Application app;

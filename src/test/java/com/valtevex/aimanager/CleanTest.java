@@ -62,10 +62,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4: junk scan and clean, the junk folder browser, the speed-up screen and the result screens. */
+/** Junk scan and clean, the junk folder browser, the speed-up screen and the result screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Issue4CleanTest.DeviceSleep.class)
-public class Issue4CleanTest {
+@Config(shadows = CleanTest.DeviceSleep.class)
+public class CleanTest {
     /**
      * On a device SystemClock.sleep holds a worker thread; Robolectric's only moves the clock on. The scan's progress
      * thread waits 500 ms before it reads isScanning, which the scan sets just after starting it: without the wait it

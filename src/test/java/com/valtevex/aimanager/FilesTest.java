@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /** File manager, documents, recent, large files, search, leftovers and the storage overview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp-mdpi")
-public class Issue9FilesTest {
+public class FilesTest {
 
     /** The host's MediaStore: the Files table of real files, served for the "media" authority. */
     public static class Media extends ContentProvider {
@@ -393,7 +393,7 @@ public class Issue9FilesTest {
         write(new File(root, "Tencent/MicroMsg/WeiXin/w.jpg"), 7000);
         write(new File(root, "Tencent/QQfile_recv/q.zip"), 9000);
         new File(root, "Tencent/MobileQQ").mkdirs();
-        Issue11MineTest.Host host = Robolectric.buildActivity(Issue11MineTest.Host.class).setup().visible().get();
+        MineTest.Host host = Robolectric.buildActivity(MineTest.Host.class).setup().visible().get();
         OooO0oo.OooO.OooO00o.OooO.photoscan.NorveTixFragment f = new OooO0oo.OooO.OooO00o.OooO.photoscan.NorveTixFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         f.setUserVisibleHint(true);

@@ -48,9 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: app management (uninstall, unused installers, APK extraction) and the tools box. */
+/** App management (uninstall, unused installers, APK extraction) and the tools box. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10AppToolsTest {
+public class AppToolsTest {
     /** The MediaStore's files table as the host would serve it: one row per file, columns as asked. */
     public static class MediaFiles extends ContentProvider {
         static final List<Object[]> rows = new ArrayList<>();
@@ -297,7 +297,7 @@ public class Issue10AppToolsTest {
     @Test
     public void toolsHomeCollapsesSectionsAndOpensEachToolByName() {
         grantStorage();
-        Issue11MineTest.Host host = Robolectric.buildActivity(Issue11MineTest.Host.class).setup().get();
+        MineTest.Host host = Robolectric.buildActivity(MineTest.Host.class).setup().get();
         app.home.HomeFragment2 home = new app.home.HomeFragment2();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         View root = home.getView();

@@ -57,11 +57,11 @@ import com.valtevex.aimanager.assist.picclean.PicCleanFinishActivity;
 import com.valtevex.aimanager.assist.finish.view.FinishResultActivity;
 import java.time.Duration;
 
-/** Issue 8: album cleaning, photo lists, the picture recycle bin and the picture cache clean. */
+/** Album cleaning, photo lists, the picture recycle bin and the picture cache clean. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h2000dp-xhdpi")
-public class Issue8PhotoTest {
+public class PhotoTest {
     private File sd;
 
     @Before
@@ -69,7 +69,7 @@ public class Issue8PhotoTest {
         AuthStatus.authUserAgreement();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
-        Robolectric.setupContentProvider(Issue9FilesTest.Media.class, "media");
+        Robolectric.setupContentProvider(FilesTest.Media.class, "media");
     }
 
     /** A real PNG: a colour field with a bar at a place that sets it apart. */
@@ -86,7 +86,7 @@ public class Issue8PhotoTest {
         }
         file.setLastModified(modified);
         if (media) {
-            Issue9FilesTest.Media.add(file, "image/png");
+            FilesTest.Media.add(file, "image/png");
         }
         return file;
     }

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Short-video cache cleaning, downloaded short videos, local videos, video-app downloads and music. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6VideoTest {
+public class VideoTest {
     static final List<Object[]> videoRows = new ArrayList<>();
     static final List<Object[]> audioRows = new ArrayList<>();
     static final String[] COLUMNS = {"_id", "_display_name", "_data", "duration", "_size", "artist", "date_modified", "title"};

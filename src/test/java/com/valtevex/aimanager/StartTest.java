@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The start: splash and its agreement dialog, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue3StartTest {
+public class StartTest {
 
     static String texts(android.view.View v) {
         StringBuilder sb = new StringBuilder();

@@ -74,9 +74,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: the Mine tab, settings, about, permissions, theme, share, daily page and background parts. */
+/** The Mine tab, settings, about, permissions, theme, share, daily page and background parts. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue11MineTest {
+public class MineTest {
 
     /** Test-side host for fragments that need a FragmentHost activity (also the storage overview, which nothing in the tree hosts). */
     public static class Host extends AppCompatActivity implements FragmentHost {
