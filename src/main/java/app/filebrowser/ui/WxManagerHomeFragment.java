@@ -419,7 +419,7 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
                     return;
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(Apoo00on.getInstance(), getString(R.string.appmanager_choose_needs_clean_1) + "项目", 0).show();
+                Toast.makeText(Apoo00on.getInstance(), getString(R.string.appmanager_choose_needs_clean_1) + "项目", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.cb_clean_wx_others_cache_cb:
                 this.cleanActivity.clickItemCheckBox(this.otherCacheCheckBox.isChecked(), this.cleanActivity.headImageCategory);

@@ -262,7 +262,7 @@ public class EmptyFolderFragment extends BaseToolFragment implements View.OnClic
                         new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()},
                         null,
                         null);
-                Toast.makeText(getActivity(), "删除成功", 0).show();
+                Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                 adapter.notifyDataSetChanged();
                 selectedDocCount = 0;
                 break;

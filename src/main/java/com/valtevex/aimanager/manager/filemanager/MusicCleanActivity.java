@@ -174,7 +174,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
             musicAdapter.notifyDataSetChanged();
             // The summary toast appears only when a tree URI has been stored.
             if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("clean_sd_uri"))) {
-                Toast.makeText(this, "释放内存" + FileSizeUtils.formetFileSize(totalSize, false) + "，成功清理" + andorLoveNum + "个文件", 0).show();
+                Toast.makeText(this, "释放内存" + FileSizeUtils.formetFileSize(totalSize, false) + "，成功清理" + andorLoveNum + "个文件", Toast.LENGTH_SHORT).show();
             }
             refreshUi();
         }
@@ -270,7 +270,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.appmanager_quick_clean_1:
                 if (musicAdapter.getCheckedCount() == 0) {
-                    Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_choose_needs_clean_1) + getString(R.string.filemanager_musictextclean_7), 0).show();
+                    Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_choose_needs_clean_1) + getString(R.string.filemanager_musictextclean_7), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 showDeleteConfirm();
@@ -303,7 +303,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, resultData);
         try {
             if (resultCode != Activity.RESULT_OK || resultData == null) {
-                Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), 0).show();
+                Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (sdCardHelper != null) {
@@ -318,7 +318,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
                         File file = new File(musicList.get(i).getUrl());
                         if (file.exists()) {
                             if (!DocumentFileDeleter.deleteFiles(new File(musicList.get(i).getUrl()), resultData.getData(), this)) {
-                                Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), 0).show();
+                                Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), Toast.LENGTH_SHORT).show();
                             } else {
                                 musicList.remove(i);
                                 i--;
@@ -336,7 +336,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
                     & 3;
             getContentResolver().takePersistableUriPermission(resultData.getData(), takeFlags);
         } catch (Exception e) {
-            Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), 0).show();
+            Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -354,7 +354,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
                 if (DocumentFileDeleter.deleteFiles(new File(file.getUrl()), uri, MusicCleanActivity.this)) {
                     refreshUi();
                 } else {
-                    Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), 0).show();
+                    Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (sdCardDialog == null) {
@@ -377,7 +377,7 @@ public class MusicCleanActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void cancel() {
-                            Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), 0).show();
+                            Toast.makeText(MusicCleanActivity.this, getString(R.string.appmanager_delete_false_1), Toast.LENGTH_SHORT).show();
                         }
                     });
                     sdCardDialog.setDialogTitle(getString(R.string.appmanager_delete_false_1));

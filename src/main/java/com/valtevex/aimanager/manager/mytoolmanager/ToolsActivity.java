@@ -78,7 +78,7 @@ public class ToolsActivity extends AppCompatActivity {
                 String status = "tab3 ToolsAcitvity mTarget28Helper.hasStoragePermission()==" + this.permissionHelper.hasStoragePermission();
                 if (!this.permissionHelper.hasStoragePermission()) {
                     this.permissionHelper.showHomePagePermissionDialog();
-                    Toast.makeText(this.context, "需要给于存储权限", 0).show();
+                    Toast.makeText(this.context, "需要给于存储权限", Toast.LENGTH_SHORT).show();
                 } else {
                     startAppActivityBasedPosition(position);
                 }
@@ -178,12 +178,12 @@ public class ToolsActivity extends AppCompatActivity {
 
                 public void onDenied() {
                     if (!ToolAdapter.this.permissionHelper.hasStoragePermission()) {
-                        Toast.makeText(ToolAdapter.this.context, "需要给于存储权限", 0).show();
+                        Toast.makeText(ToolAdapter.this.context, "需要给于存储权限", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 public void onGranted() {
-                    Toast.makeText(ToolAdapter.this.context, "授权成功", 0).show();
+                    Toast.makeText(ToolAdapter.this.context, "授权成功", Toast.LENGTH_SHORT).show();
                 }
             });
             return new ToolViewHolder(inflate);

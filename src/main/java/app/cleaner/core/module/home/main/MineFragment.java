@@ -190,7 +190,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             targetPlatform28 += mTarget28Helper.hasStoragePermission();
             if (!mTarget28Helper.hasStoragePermission()) {
                 mTarget28Helper.showHomePagePermissionDialog();
-                Toast.makeText(getActivity(), "需要给于存储权限", 0).show();
+                Toast.makeText(getActivity(), "需要给于存储权限", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -694,7 +694,7 @@ public class BigFilesActivity extends BaseActivity implements View.OnClickListen
                 if (size > 0) {
                     showDeleteDialog(size);
                 } else {
-                    Toast.makeText(Apoo00on.getInstance(), "请选择需要清理的文件", 0).show();
+                    Toast.makeText(Apoo00on.getInstance(), "请选择需要清理的文件", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.rl_back:
