@@ -440,7 +440,7 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
             case R.id.wxmanager_layoutid_home_deepclean_3:
                 if (!FileSizeUtils.isFastClick()) {
                     // 8 is View.GONE.
-                    obtainView(R.id.wxmanager_layoutid_home_deepredpoint_3).setVisibility(8);
+                    obtainView(R.id.wxmanager_layoutid_home_deepredpoint_3).setVisibility(View.GONE);
                     AppPreferences.getInstance().putBoolean("wxmanager_layoutid_home_deepclean_3_show_red_point", false);
                     WxBottomTabFragment cleanTabFragment = new WxBottomTabFragment();
                     int i = 0;

@@ -145,9 +145,9 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
             }
             // Only ad and cache entries offer folder browsing.
             if (mGarbageInfo.getGarbageType() == GarbageType.TYPE_AD || mGarbageInfo.getGarbageType() == GarbageType.TYPE_CACHE) {
-                this.tvFolder.setVisibility(0);
+                this.tvFolder.setVisibility(View.VISIBLE);
             } else {
-                this.tvFolder.setVisibility(8);
+                this.tvFolder.setVisibility(View.GONE);
             }
             if (mGarbageInfo.getGarbageType() != GarbageType.TYPE_MEMORY && mGarbageInfo.getGarbageType() != GarbageType.TYPE_OTHER) {
                 mGarbageInfo.getGarbageType();
@@ -182,7 +182,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                 } else {
                     this.ivIcon.setImageResource(R.drawable.mobile_delete_select);
                 }
-                this.tvFolder.setVisibility(8);
+                this.tvFolder.setVisibility(View.GONE);
 
             } else {
                 this.btnClean.setText("清理");
@@ -201,7 +201,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                             String path = SafHelper.treeToPath(secondlevelGarbageInfo.getFilecatalog()).replace("/children", "");
                             tvTopContent.setText("放心清理，不会影响正常使用\n路径：" + path);
                         } else {
-                            this.tvFolder.setVisibility(0);
+                            this.tvFolder.setVisibility(View.VISIBLE);
                             this.tvFolder.setText(this.context.getString(R.string.mobile_clean_contain_folders, new Object[]{Integer.valueOf(secondlevelGarbageInfo.getFilesCount())}));
                         }
                     } else {
@@ -209,7 +209,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                         this.tvFolder.setText(this.context.getString(R.string.mobile_clean_contain_folders, new Object[]{Integer.valueOf(secondlevelGarbageInfo.getFilesCount())}));
                     }
                 } else {
-                    this.tvFolder.setVisibility(8);
+                    this.tvFolder.setVisibility(View.GONE);
                 }
             }
         }

@@ -553,15 +553,15 @@ public class VideoCleanFragment extends BaseToolFragment
         if (adapter != null) {
             if (musicList.size() > 0) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                listView.setVisibility(0);
-                emptyLayout.setVisibility(8);
-                bottomBarLayout.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+                bottomBarLayout.setVisibility(View.VISIBLE);
             } else {
-                listView.setVisibility(8);
-                emptyLayout.setVisibility(0);
+                listView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
                 // The sort bar is hidden only in the empty case.
-                sortBarLayout.setVisibility(8);
-                bottomBarLayout.setVisibility(8);
+                sortBarLayout.setVisibility(View.GONE);
+                bottomBarLayout.setVisibility(View.GONE);
             }
             int checkedCount = adapter.getCheckedCount();
             selectedCountText.setText(checkedCount + "/" + adapter.getCount());

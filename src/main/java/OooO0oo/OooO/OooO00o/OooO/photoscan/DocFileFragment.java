@@ -85,7 +85,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
         this.fileListView = this.obtainView(R.id.list);
         this.bottomButtonLayout = this.obtainView(R.id.appmanager_buttom_button_1);
         // 8 is View.GONE; the header and buttons stay hidden until items arrive.
-        this.bottomButtonLayout.setVisibility(8);
+        this.bottomButtonLayout.setVisibility(View.GONE);
         this.deleteButton= this.obtainView(R.id.appmanager_quick_clean_1);
         this.deleteButton .setEnabled(false);
         this.deleteButton.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
         this.deleteText.setText(R.string.delete);
         this.emptyLayout= this.obtainView(R.id.appmanager_uninstall_noinfo_1);
         this.headTitleLayout = this.obtainView(R.id.appmanager_head_title_layout_1);
-        this.headTitleLayout.setVisibility(8);
+        this.headTitleLayout.setVisibility(View.GONE);
         this.handler = new MainHandler(this);
     }
 
@@ -113,9 +113,9 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
                 }
                 break;
             case 2:
-                this.headTitleLayout .setVisibility(8);
-                this.bottomButtonLayout.setVisibility(8);
-                this.fileListView .setVisibility(8);
+                this.headTitleLayout .setVisibility(View.GONE);
+                this.bottomButtonLayout.setVisibility(View.GONE);
+                this.fileListView .setVisibility(View.GONE);
                 this.emptyLayout.setVisibility(View.VISIBLE);
                 break;
             case MSG_DELETE_DONE:

@@ -119,7 +119,7 @@ public class VideoWallpaperActivity extends AppCompatActivity {
                 this.videoPath = (String) arrayList.get(0);
                 TransitionManager.beginDelayedTransition(this.root, new AutoTransition());
                 // 0 is View.VISIBLE. The card appears only after a successful pick.
-                this.card.setVisibility(0);
+                this.card.setVisibility(View.VISIBLE);
                 this.lj.setText((CharSequence) arrayList.get(0));
             }
         }

@@ -274,7 +274,7 @@ public class CleanDoneActivity extends BaseActivity
             public void onAnimationEnd(Animation animation) {
                 // Hides the arrow as INVISIBLE (4) once the blinking ends, so it keeps its layout
                 // space.
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
             }
         });
         imageView.setAnimation(alphaAnimation);
