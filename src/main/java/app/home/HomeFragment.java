@@ -364,7 +364,7 @@ public class HomeFragment extends LazyFragment {
 			// Inflating with no parent drops the layout params from the item XML, so the next line
 			// sets full width (-1) and wrapped height (-2).
 			View itemView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_wzsc, null);
-			itemView.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 			return new WebsiteViewHolder(itemView);
 		}
 		

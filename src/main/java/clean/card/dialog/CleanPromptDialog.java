@@ -80,8 +80,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                         && GarbageType.TYPE_APP_CACHE_IN_SYSTEM == ((SecondLevelGarbageInfo) this.data).getGarbageType()) {
                     // System-held app cache can only be cleared from the app's settings page
                     Intent localIntent = new Intent();
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    localIntent.setFlags(67108864);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     localIntent.setData(Uri.parse("package:" + ((SecondLevelGarbageInfo) this.data).getPackageName()));
                     this.context.startActivity(localIntent);

@@ -163,7 +163,7 @@ public class VideoCleanFragment extends BaseToolFragment
                 sendSdcardScanFileBroadcast(activity);
                 ContentResolver contentResolver = activity.getContentResolver();
                 // Results arrive one by one through EventBus (see onEvent)
-                new VideoScanManager(1).getMusicOrVideoList(Boolean.valueOf(true), Boolean.valueOf(false), 1, contentResolver);
+                new VideoScanManager(1).getMusicOrVideoList(true, false, 1, contentResolver);
             }
         });
     }
@@ -229,7 +229,7 @@ public class VideoCleanFragment extends BaseToolFragment
                     try {
                         File file = new File(musicList.get(i).getUrl());
                         if (file.exists()) {
-                            FileUtils.deleteAllForAndroid11(musicList.get(i).getUrl(), Boolean.valueOf(false));
+                            FileUtils.deleteAllForAndroid11(musicList.get(i).getUrl(), false);
                             // Only files that still exist on disk count toward the freed size and
                             // the deleted count. A checked entry whose file is already gone stays
                             // in the list.

@@ -316,7 +316,7 @@ public class AppActivity extends AppCompatActivity {
                 if (checkedItemPosition == 2) {
 
                     try {
-                        ((ClipboardManager) mView.getContext().getSystemService("clipboard")).setPrimaryClip(
+                        ((ClipboardManager) mView.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
                                 ClipData.newPlainText("clipboard", apps.get(mIndex).getAppPackageName()));
                         Alerter.create((Activity) mView.getContext()).
                                 setTitle(R.string.复制成功).setText(R.string.已成功将内容复制到剪切板).setBackgroundColorInt(getResources().getColor(R.color.success)).show();
@@ -431,7 +431,7 @@ public class AppActivity extends AppCompatActivity {
             // The view is inflated without a parent, so the layout params are set explicitly:
             // match_parent width (-1) and wrap_content height (-2).
             View view = ((LayoutInflater) paramViewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_apk, null);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new AppViewHolder(view);
         }
 

@@ -309,7 +309,7 @@ public class PictureNineActivity extends AppCompatActivity {
                             progressLayout.setVisibility(View.GONE);
                             // Share all slices to the WeChat timeline screen
                             Intent share = new Intent("android.intent.action.SEND_MULTIPLE");
-                            share.addFlags(268435456);
+                            share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             share.addFlags(1);
                             share.setType("image/jpeg");
                             share.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
