@@ -190,8 +190,8 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
                 this.comeFrom = paramIntent.getExtras().getString("clean_comefrom");
                 this.action = paramIntent.getExtras().getString("clean_action");
             }
-        } catch (Exception paramBundle) {
-            paramBundle.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Pages are built here if the posted setup from initData has not run yet, or if finish()
         // cleared the pager fields. comeFrom is read first so that the new MainFragment receives
