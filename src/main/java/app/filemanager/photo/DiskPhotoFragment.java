@@ -459,7 +459,7 @@ public class DiskPhotoFragment extends BaseToolFragment implements View.OnClickL
             classifyPopupWindow.setOnPopupWindowClickListener(new ClassifyPopupWindow.ClassifyListener() {
                 @Override
                 public void onItemClickListener(int i) {
-                    Toast.makeText(DiskPhotoFragment.this.getActivity(), (CharSequence) DiskPhotoFragment.this.conditionOptions.get(i), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DiskPhotoFragment.this.getActivity(), DiskPhotoFragment.this.conditionOptions.get(i), Toast.LENGTH_SHORT).show();
                     DiskPhotoFragment.this.selectArrow.setImageDrawable(DiskPhotoFragment.this.getResources().getDrawable(R.drawable.appmanager_wxclean_down_1));
                     DiskPhotoFragment diskPhotoFragment = DiskPhotoFragment.this;
                     diskPhotoFragment.selectedCondition = (String) diskPhotoFragment.conditionOptions.get(i);

@@ -390,7 +390,7 @@ public class AppActivity extends AppCompatActivity {
                     .setNegativeButton(R.string.取消, null)
                     .setSingleChoiceItems(classicActions, defaultActionIndex, null)
                     .create();
-            builder.setTitle((CharSequence) apps.get(mIndex).getAppName());
+            builder.setTitle(apps.get(mIndex).getAppName());
             builder.show();
             // The width is applied after show() so it replaces the size the window receives when
             // shown. Integer math: 1080 px / 10 * 9 = 972 px.
@@ -408,7 +408,7 @@ public class AppActivity extends AppCompatActivity {
             TextView appname = view.findViewById(R.id.song);
             TextView version = view.findViewById(R.id.packagename);
             TextView appsize = view.findViewById(R.id.size);
-            appname.setText((CharSequence) apps.get(i).getAppName());
+            appname.setText(apps.get(i).getAppName());
             version.setText("V " + apps.get(i).getAppVersion());
 
             icon.setImageDrawable(apps.get(i).getAppIcon());
