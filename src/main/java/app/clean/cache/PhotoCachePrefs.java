@@ -109,7 +109,7 @@ public class PhotoCachePrefs {
      * Returns null for a missing or empty value. Otherwise the JSON is parsed into the given Type.
      */
     public List getList(String paramString, Type type) {
-        String json = preferences.getString(paramString, (String) null);
+        String json = preferences.getString(paramString, null);
         if (json !=null && !TextUtils.isEmpty(json)) {
             return (List) JsonUtils.json2Object(json, type);
         }
@@ -140,7 +140,7 @@ public class PhotoCachePrefs {
         if(preferences == null) {
             return null;
         }
-        String json = preferences.getString(paramString, (String) null);
+        String json = preferences.getString(paramString, null);
         if (json ==null || TextUtils.isEmpty(json)) {
             return null;
         }

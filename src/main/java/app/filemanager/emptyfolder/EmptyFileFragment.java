@@ -632,7 +632,7 @@ public void onDestroyView() {
                             // Entries with a null or empty path are skipped rather than passed to
                             // deleteAllForAndroid11.
                             if (path != null && !path.isEmpty()) {
-                                FileUtils.deleteAllForAndroid11(path, (Boolean) true);
+                                FileUtils.deleteAllForAndroid11(path, true);
                             }
                         }
                     }

@@ -278,7 +278,7 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
                 }
                 // Only the exact value "noremind" skips the confirmation dialog and deletes at
                 // once; any other stored value shows the dialog.
-                String RemindValue = (String) AppPreferences.getInstance().getString("noremind", "");
+                String RemindValue = AppPreferences.getInstance().getString("noremind", "");
                 //判断是否被设置成不再提醒
                 Log.e("数据", "在这个位置是需要修改的:" + RemindValue);
                 boolean noReminded = RemindValue.equals("noremind");
