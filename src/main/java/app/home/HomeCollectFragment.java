@@ -121,7 +121,6 @@ public class HomeCollectFragment extends LazyFragment {
             // Any exception while reading or parsing the saved list is swallowed, leaving the
             // views as they were last set.
             arrayList = (ArrayList<HashMap<String, Object>>) gson.fromJson(prefs.getString("collect", null), type.getType());
-            String listmap = "listmap==" + arrayList.toString();
             // With no saved items, the empty view replaces both the list and the FAB.
             if (arrayList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -262,7 +261,6 @@ public class HomeCollectFragment extends LazyFragment {
                     return;
                 }
             }
-            String mTarget28HelperStr = "Home33Fragment onclick mTarget28Helper==" + mTarget28Helper;
             // Every report receives the item name taken from the filtered list at the position
             // bound for this button.
             ItemStatsReporter.item_1(HomeCollectFragment.this.getContext(), String.valueOf(filteredItems.get(position).get("name")));

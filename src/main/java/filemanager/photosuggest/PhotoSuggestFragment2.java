@@ -665,7 +665,6 @@ public class PhotoSuggestFragment2 extends BaseToolFragment implements View.OnCl
         // groups is whatever list getListByInfoTag returns for this tag. removeSelectedFiles and
         // checkNoDataList change that list in place.
         groups = fileManagerPhotoActivity.getListByInfoTag(fragmentTag);
-        String s = "mListByInfoTag==" + groups;
         if (null != adapter) {
             adapter.setNewData(groups);
         }

@@ -93,7 +93,6 @@ private HashMap<String,Object> map=new HashMap<>();
             // If the file can't be read, the method returns without setting an adapter, and the
             // list stays empty.
             jsonVal = FileUtils.getJson(FileSizeUtils.getContext(),"list.json");
-            String message = "json==" + jsonVal;
             // Ends any refresh state and marks it as failed (false).
             srl.finishRefresh(false);
         } catch (Exception e) {

@@ -90,7 +90,6 @@ public class ColorFragment extends Fragment {
             // Same loading flow as BackgroundFragment: an unreadable file returns with an empty
             // list, and a parse error leaves no adapter.
             jsonVal = FileUtils.getJson(FileSizeUtils.getContext(),"color.json");
-            String message = "json==" + jsonVal;
             srl.finishRefresh(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +157,6 @@ public class ColorFragment extends Fragment {
          */
         private void applyColor(int _fPosition, ImageView tp1, View v){
             try{
-                String colorMessage = "color=="+Manga.get((int)_fPosition).get("color");
                 // The color is stored before its event is posted, so the stored value is already
                 // the new one when subscribers receive it.
                 AppConfig.getInstance().setString("update_evenbus_main_theme_save",String.valueOf(Manga.get((int)_fPosition).get("color")));
@@ -168,7 +166,6 @@ public class ColorFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new Message2("update_evenbus_main_theme_title",String.valueOf(Manga.get((int)_fPosition).get("title"))));
                 AppConfig.getInstance().setString("update_evenbus_main_theme_title_save",String.valueOf(Manga.get((int)_fPosition).get("title")));
 
-                String selectMessage = "tp1=="+tp1+",selectImg=="+ selectImg;
 
                 // Move the selection mark from the previous item to this one
                 tp1.setVisibility(View.VISIBLE);

@@ -263,7 +263,6 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
                     AppPreferences.getInstance().putLong("scan_emptyfile_time", System.currentTimeMillis());
                     String str = "total==" + EmptyFileFragment.this.showEmptyFileInfo(FileUtils2.getSDCardPath());
                     if (EmptyFileFragment.emptyFileInfos != null) {
-                        String str2 = "emptyInfoList==" + EmptyFileFragment.emptyFileInfos.size();
                     }
                 }
             });
@@ -419,7 +418,6 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
             // switch on directly when access is already granted; otherwise it opens the permission
             // dialog and leaves the switch off.
             case R.id.setting_android11data_status:
-                String str = "isNewsRecOn==" + this.androidDataAuthorized;
                 if (this.scanFinished) {
                     if (this.androidDataAuthorized) {
                         this.androidDataStatusImage.setImageResource(R.drawable.more_battery_off);
@@ -532,7 +530,6 @@ public void onDestroyView() {
                     }
                     EmptyFileFragment.this.scanEndTime = System.currentTimeMillis();
                     long diff = EmptyFileFragment.this.scanEndTime - EmptyFileFragment.this.scanStartTime;
-                    String str = "扫描getFilesForAndroid11()-->>完成，总共耗时 diff==" + diff;
                     // The shown duration is 80% of the measured time, with a floor of 0.01. For
                     // example, 5000 ms shows as "4.00" and 0 ms shows as "0.01".
                     double seconds2 = ((double) diff) / 1000.0d * 0.8d;
@@ -609,7 +606,6 @@ public void onDestroyView() {
         }
         // The saved value is a long and is narrowed to int here.
         int garbageSize = (int) AppPreferences.getInstance().getLong("update_evenbus_message", 0L);
-        String str = "ii==" + garbageSize;
         Intent intent = new Intent(getActivity(), CleanAnimationActivity.class);
         // The saved empty-folder count is used only when the list is null; either way the extra is
         // passed as a string.
@@ -643,7 +639,6 @@ public void onDestroyView() {
                 EmptyFileFragment.scanFinished = true;
                 AppPreferences.getInstance().putLong("update_evenbus_message", 0L);
                 if (EmptyFileFragment.emptyFileInfos != null) {
-                    String str = "emptyInfoList  22222==" + EmptyFileFragment.emptyFileInfos.size();
                 }
             }
         });
@@ -669,7 +664,6 @@ public void onDestroyView() {
         
         long startTime = System.currentTimeMillis();
         int corePoolSize = PoolConfig.CPU_COUNT;
-        String str = "Cpu==" + corePoolSize + ",start==" + startTime;
         ExecutorService executor = Executors.newFixedThreadPool(corePoolSize);
 
         List<File> directoriesToScan = new ArrayList<>();
@@ -735,7 +729,6 @@ public void onDestroyView() {
             startScanAllDataAboveR(androidPath);
             
             long diffR = System.currentTimeMillis() - startTimeR;
-            String str2 = "扫描getFilesForAndroid11()-->>完成，总共耗时 diff==" + diffR;
             double seconds = ((double) diffR) / 1000.0d;
             if (seconds <= 0.0d) {
                 seconds = 0.01d;
@@ -743,8 +736,6 @@ public void onDestroyView() {
             String str3 = "扫描getFilesForAndroid11()-->>完成，总共耗时 " + String.format("%.2f", Double.valueOf(seconds)) + " 秒";
         }
         long duration = System.currentTimeMillis() - startTime;
-        String str4 = "getTotalSizeOfFilesInDir time==" + duration + ",ii==" + emptyFolderCount + ",kk==" + fileCount + ",nn==" + folderCount;
-        String str5 = "getEmptyFile==" + emptyFileInfos.size();
         
         // The counts are saved before MSG_SCAN_DONE is sent. Its handler and the cached branch of
         // updateScanUi both read them back from these keys.
@@ -804,7 +795,6 @@ public void onDestroyView() {
                 if (isEmpty) {
                     // 空文件夹类型处理
                     emptyFolderCount++;    
-                    String str = "空文件夹==" + file;
                     Message message = new Message();
                     message.what = MSG_SCAN_PROGRESS;
                     message.obj = "" + emptyFolderCount;
@@ -889,9 +879,7 @@ public void onDestroyView() {
                             public void run() {
                                 Context context = FileSizeUtils.getContext();
                                 long size1 = SafHelper2.scanFileForEmptySize(context, childUri2);
-                                String str = "size1==" + size1 + "判断入库文件目录：" + String.valueOf(childUri2);
                                 if (size1 == 0) {
-                                    String str2 = "入库 文件目录=" + String.valueOf(childUri2);
                                     EmptyFileFragment.emptyUris.add(childUri2);
                                     EmptyFileFragment.emptyItemCount++;
                                     EmptyFileFragment.emptyFolderCount++;
@@ -970,12 +958,8 @@ public void onDestroyView() {
             for (CleanCompatFile f : lists) {
                 if (f.isDirectory()) {
                     int i = f.listFilesEmpty11(FileSizeUtils.getContext());
-                    String str = "i==" + i;
                     if (i == 0) {
                         emptyFolderCount++;
-                        String str2 = "DocumentFile 空文件夹==" + f.getAbsolutePath();
-                        String str3 = "DocumentFile 空文件夹大小==" + f.length();
-                        String str4 = "DocumentFile 空文件夹 realpath==" + SafHelper.treeToPath(f.getAbsolutePath());
                         Message message = new Message();
                         message.what = MSG_SCAN_PROGRESS;
                         message.obj = "" + emptyFolderCount;
@@ -984,12 +968,10 @@ public void onDestroyView() {
                     folderCount++;
                     getFilesForAndroid11(f);
                 } else {
-                    String str5 = "文件 file.getName()==" + f.getName() + ",file.getAbsolutePath()==" + f.getAbsolutePath() + ",file.length()==" + f.length();
                     fileCount++;
                 }
             }
         } else {
-            String str6 = "found==" + lists;
         }
         long duration = System.currentTimeMillis() - beginTime;
         double seconds = ((double) duration) / 1000.0d;
@@ -1017,14 +999,10 @@ public void onDestroyView() {
         }
         
         if (documentFiles.size() == 0) {
-            String str = "空文件夹 size() documentFiles==" + documentFiles.size();
         }
         
         if (documentFiles.isEmpty()) {
             emptyFolderCount++;
-            String str2 = "空文件夹 size() documentFiles isEmpty()==" + documentFiles.isEmpty();
-            String str3 = "DocumentFile 空文件夹 path==" + SafHelper2.pathToUri(path);
-            String str4 = "DocumentFile 空文件夹 realpath==" + SafHelper.treeToPath(path);
             Message message = new Message();
             message.what = MSG_SCAN_PROGRESS;
             message.obj = "" + emptyFolderCount;
@@ -1034,10 +1012,8 @@ public void onDestroyView() {
         for (DocumentFile file3 : (List<DocumentFile>) documentFiles) {
             if (file3.isDirectory()) {
                 folderCount++;
-                String str6 = "文件夹目录 file.getName()==" + file3.getName() + ",file.length()==" + file3.length() + ",file3.getUri().toString()==" + file3.getUri().toString();
                 getFilesForAndroid11DocumentFile(file3.getUri().toString());
             } else {
-                String str7 = "文件 file.getName()==" + file3.getName() + ",file.length()==" + file3.length() + ",file3.getUri().toString()==" + file3.getUri().toString();
                 fileCount++;
             }
         }
@@ -1058,16 +1034,13 @@ public void onDestroyView() {
         long startTime = System.currentTimeMillis();
         List<Uri> allUri = getFileChildsEmptyUriByUri(FileSizeUtils.getContext(), SafHelper2.pathToUri(rootPath));
         long diff = System.currentTimeMillis() - startTime;
-        String str2 = "扫描getFileChildsUriByUri()-->>完成，总共耗时 diff==" + diff;
         double seconds = ((double) diff) / 1000.0d;
         if (seconds <= 0.0d) {
             seconds = 0.01d;
         }
         String str3 = "扫描getFileChildsUriByUri()-->>完成，总共耗时 " + String.format("%.2f", Double.valueOf(seconds)) + " 秒";
-        String str4 = "startScanDataAboveR AllUri.size()==" + allUri.size();
 
         long startTime2 = System.currentTimeMillis();
-        String str5 = "空文件夹ii==" + emptyFolderCount;
         long diff2 = System.currentTimeMillis() - startTime2;
         double seconds2 = ((double) diff2) / 1000.0d;
         if (seconds2 <= 0.0d) {
@@ -1082,7 +1055,6 @@ public void onDestroyView() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Message2 message) {
-        String str = "messageEvent==" + message;
         if (message.getWhere().equals("update_evenbus_empty_count")) {
             String str2 = "UPDATE_EVENBUS_EMPTY--->空文件夹个数()" + message.getMessageInt();
             if (this.sizeText != null && message.getMessageInt() != null) {
@@ -1113,7 +1085,6 @@ public void onDestroyView() {
         }
         if (file2.exists() && file2.isDirectory() && file2.listFiles(FileSizeUtils.getContext()) != null) {
             if (file2.listFiles(FileSizeUtils.getContext()).length > 0) {
-                String str = "文件夹大小==" + file2.listFiles(FileSizeUtils.getContext()).length;
                 return false;
             }
             return true;

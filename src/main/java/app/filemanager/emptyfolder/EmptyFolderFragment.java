@@ -111,7 +111,6 @@ public class EmptyFolderFragment extends BaseToolFragment implements View.OnClic
             }
         }
         
-        String s = "emptyInfoList.size()==" + EmptyFileFragment.emptyFileInfos.size();
         
         if (selectedCount == 0) {
             quickCleanButton.setEnabled(false);
@@ -227,7 +226,6 @@ public class EmptyFolderFragment extends BaseToolFragment implements View.OnClic
                         fileList.add(previousList.get(j));
                         totalSize += previousList.get(j).getFileSize();
                     } else {
-                        String s = "不存在文件==" + previousList.get(j);
                         EmptyFileFragment.emptyFileInfos.remove(previousList.get(j));
                     }
                 }
@@ -281,7 +279,6 @@ public class EmptyFolderFragment extends BaseToolFragment implements View.OnClic
                     for (int i = 0; i < fileList.size(); i++) {
                         if (fileList.get(i) != null && !TextUtils.isEmpty(fileList.get(i).getFileTitle()) && !fileList.get(i).isChecked()) {
                             allChecked = false;
-                            String s = "apkInfoList.get(i).getFileTitle()==" + fileList.get(i).getFileTitle();
                             break;
                         }
                     }

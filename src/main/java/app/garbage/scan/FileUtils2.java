@@ -151,7 +151,6 @@ public class FileUtils2 {
         emptyDirCount = 0;
         long start = System.currentTimeMillis();
         int CPU_COUNT = TaskExecutor.POOL_SIZE;
-        String Cpu = "Cpu==" + CPU_COUNT + ",start==" + start;
         ExecutorService executorService =
                 Executors.newFixedThreadPool(CPU_COUNT);
 
@@ -207,7 +206,6 @@ public class FileUtils2 {
         emptyDirCount = 0;
         long start = System.currentTimeMillis();
         int CPU_COUNT = TaskExecutor.POOL_SIZE;
-        String Cpu = "Cpu==" + CPU_COUNT + ",start==" + start;
         ExecutorService executorService =
                 Executors.newFixedThreadPool(CPU_COUNT);
 
@@ -243,7 +241,6 @@ public class FileUtils2 {
         }
         String str = "getTotalSizeOfFilesInDir time==" + (System.currentTimeMillis() - start) + ",ii==" + emptyDirCount + ",kk==" + scannedFileCount + "," +
                 "nn==" + scannedDirCount;
-        String emptyCount = "getEmptyFile==" + emptyFilePaths.size();
         executorService.shutdown();
     }
 
@@ -275,7 +272,6 @@ public class FileUtils2 {
                     // isFilesnull is false for regular files, so only existing directories with no
                     // entries are counted here.
                     if (isFilesnull(file)) {
-                        String EmptyDir = "空文件夹==" + file;
                         synchronized (FileUtils2.class) {
                             emptyDirCount++;
                             emptyFilePaths.add(file.getAbsolutePath());
@@ -764,7 +760,6 @@ public class FileUtils2 {
                         "" + f[i].getPath();
 
             }
-            String lengthDesc = "f.length==" + f.length;
             return f.length;
         } else {
             return size;

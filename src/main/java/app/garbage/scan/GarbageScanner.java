@@ -432,7 +432,6 @@ public class GarbageScanner {
 
                     // A remains group is kept only when its summed size is positive.
                     if (remainGarbageInfo.getTotalSize() > 0) {
-                        String s = "CleanUtils.java remainInfo==" + remainGarbageInfo;
                         remainList.add(remainGarbageInfo);//将当前应用的文件垃圾加入到总的残留垃圾清单中
                     }
                 }

@@ -82,7 +82,6 @@ public abstract class LazyFragment extends BackHandledFragment {
             parent.removeView(contentView);
         }
 
-        String logMessage = "BaseFragmentMainManagerLazy onCreateView time=="+(System.currentTimeMillis()-nanoTime);
         return contentView;
     }
 

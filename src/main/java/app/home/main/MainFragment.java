@@ -270,7 +270,6 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
     }
 
     public void onEventMainThread(GarbageInfo info) {
-        String log = "onEventMainThread info garbageSize ==" + info.getGarbageSize();
     }
 
     /**
@@ -289,7 +288,6 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
             int intF = AppConfig.getInstance().getInteger("click_main_6", -1);
             stateA = 0;
             stateB = 0;
-            String log = "head==" + intHead;
             if (intHead == 1) {
                 EventBus.getDefault().post(
                         new Message2("click_main_0", stateA));
@@ -503,7 +501,6 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
         alertDialog.dismiss();
         // With no helper, as after onDestroy, the permission check is skipped.
         if (permissionHelper != null) {
-            String log = "positiveButton mTarget28Helper.hasStoragePermission()==" + permissionHelper.hasStoragePermission();
             if (!permissionHelper.hasStoragePermission()) {
                 permissionHelper.showHomePagePermissionDialog();
                 Toast.makeText(getActivity(), "需要给于存储权限", Toast.LENGTH_SHORT).show();
@@ -515,7 +512,6 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
         CommonUtil.LoadingDialog(getActivity());
         Context context = FileSizeUtils.getContext();
         String apkFilePath = context.getPackageResourcePath();
-        String log = "apk path==" + apkFilePath;
         new BackgroundTask(getActivity()) {
 
             @Override
@@ -824,7 +820,6 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
         ivDetailCover = (ImageView) obtainView(R.id.filemanager_layoutid_document_business_7);
         ivDetailCover.setVisibility(View.GONE);
         Long initEndTime = System.currentTimeMillis();
-        String log1 = "tab1 initView() time4==" + (initEndTime - initStartTime);
     }
 
     @Override
@@ -1409,7 +1404,6 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
         if (rlBanner != null && rlBanner.getVisibility() == View.VISIBLE) {
             hideViewWithFade(rlBanner);
         }
-        String log = "n==" + y;
     }
 
     private void checkNetwork() {

@@ -28,7 +28,6 @@ public class AppNameCheckTask extends AbstractStartupTask {
         if (isEmpty(str3))
             str3 = Apoo00on.getInstance().getPackageName();
         String str22 = AppConfig.setHttpTempoolooloo(str3);
-        String str = "str2==" + str2 + "," + "str22==" + str22;
         // A non-empty result matching neither allowed name resource ends the process; null or
         // empty passes.
         if (str2 != null && !isEmpty(str2))

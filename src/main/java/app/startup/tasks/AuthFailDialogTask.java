@@ -21,7 +21,6 @@ public class AuthFailDialogTask extends AbstractStartupTask {
     public void run() {
         String str1 = FileSizeUtils.getAppName(FileSizeUtils.getContext());
         String str = AppConfig.setHttpTempoolooloo(str1);
-        String str2 = "str2==" + str;
         // Same name check as AppNameCheckTask, but a mismatch shows a dialog first instead of
         // exiting at once.
         if (str != null && !isEmpty(str))

@@ -38,7 +38,6 @@ public class CleanItem implements ItemInfo{
         // Color.parseColor throws IllegalArgumentException for anything other than a #RRGGBB or
         // #AARRGGBB string, so the stored value must have that form.
         String themeColor = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
-        String logMessage = "TimeItem getTheme=="+themeColor;
 
         // Titles are empty, so DotTitleDecoration draws no label for these entries.
         items.add(new CleanItem("超大文件.手动清", "", "清理大文件释放更多空间", Color.parseColor(themeColor), R.drawable.ic_3));

@@ -86,13 +86,11 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                     this.context.startActivity(localIntent);
                     break;
                 } else if (this.callbacklistener != null) {
-                    String msg = "22data==" + this.data;
                     this.callbacklistener.clean(this.data);
                     break;
                 }
                 break;
             case R.id.tv_dialog_folder:
-                String msg = "33data==" + this.data;
                 if ((this.data instanceof SecondLevelGarbageInfo) && this.callbacklistener != null) {
                     this.callbacklistener.skimFolder((SecondLevelGarbageInfo) this.data);
                     break;
@@ -188,7 +186,6 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                 this.ivIcon.setImageResource(R.drawable.mobile_delete_select);
                 // Without files there is nothing to browse, so the folder link is hidden.
                 if (secondlevelGarbageInfo.getFilesCount() > 0) {
-                    String msg = "secondlevelGarbageInfo.getFilecatalog()==" + secondlevelGarbageInfo.getFilecatalog();
                     if (SafHelper.isOverAndroidR()) {
                         boolean isneedRequest = SafPathChecker.usesafByfile(secondlevelGarbageInfo.getFilecatalog());
                         // The folder must be reached through the storage access framework. The

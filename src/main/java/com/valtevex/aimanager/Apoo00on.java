@@ -331,7 +331,6 @@ public class Apoo00on extends MultiDexApplication {
 
 
                 String channelId = FileSizeUtils.getContext().getString(R.string.channel_id);
-                String Ls10sl2sds10o002001 = "channel_id==" + channelId;
 
 
             /*20210921,20220428
@@ -350,7 +349,6 @@ public class Apoo00on extends MultiDexApplication {
 
     public void initData() {
         boolean isLegal = AuthStatus.isAuthUserAgreement();
-        String ls10s10sdfls2309ssss44f2f = "umInitConfig  initData() isLegal==" + isLegal;
         if (isLegal) {
             // The whole setup is gated on the user agreement. The package name is stored before
             // push and analytics init.
@@ -384,7 +382,6 @@ public class Apoo00on extends MultiDexApplication {
         // Must stay the first step after super. Every static getter below dereferences instance,
         // so any call made before this line throws.
         instance = this;
-        String qqq = "dfafdafaf start==" + System.currentTimeMillis();
         Long time = System.currentTimeMillis();
 
         //初始化sp
@@ -396,7 +393,6 @@ public class Apoo00on extends MultiDexApplication {
         String root = AppConfig.getInstance().initMmkv(this);
         String ls2309ssss44f2f0ls = "mmkv root: " + root;
         Long time1 = System.currentTimeMillis();
-        String time1zzl = "time1=" + (time1 - time);
 
         if (AppConfig2.featureFlagA) {
             //整个库是否处于调试阶段
@@ -407,7 +403,6 @@ public class Apoo00on extends MultiDexApplication {
         }
 
         Long time3 = System.currentTimeMillis();
-        String time3sdu = "time3==" + (time3 - time);
         // preInit runs before the queued pre-init and init tasks are started on the next line.
         UMConfigure.preInit(FileSizeUtils.getContext(),
                 String.valueOf(FileSizeUtils.getContext().getString(R.string.umeng_appkey)),

@@ -653,13 +653,11 @@ public class GarbageScanner {
                         @Override
                         public void run() {
                             long garbageSize = CleanTypeCache.getInstance().getGarbageSize("type_androidData");
-                            String s = "getGarbageSize size==" + garbageSize;
                             // Cached android-data groups are reused only when the cache is marked
                             // scanned, is under 2 hours old and has a size above 0. That size is
                             // reported to the listener straight away.
                             if (CleanTypeCache.getInstance().getScanState("type_androidData") && GarbageScanner.isScannedRecently(GarbageScanner.this) && CleanTypeCache.getInstance().getAndroidDataGarbage() != null && garbageSize > 0) {
                                 GarbageScanner.getPendingGroups(GarbageScanner.this).addAll(CleanTypeCache.getInstance().getAndroidDataGarbage());
-                                String s2 = "getAndroidDataGarbage() size==" + garbageSize;
                                 if (listener != null) {
                                     listener.increaseTotalSize(garbageSize);
                                 }
@@ -669,7 +667,6 @@ public class GarbageScanner {
                                 // single-argument one leaves scanner null.
                                 GarbageScanner.setPendingGroups(GarbageScanner.this, GarbageScanner.getScanner(GarbageScanner.this).scanAndroidData(true));
                             }
-                            String s3 = "scanAndroidData size==" + garbageSize;
                             // Sent only after pendingGroups is filled, so thumbnailReady also
                             // means the pending groups are in place.
                             workHandler.sendEmptyMessage(9);
@@ -682,7 +679,6 @@ public class GarbageScanner {
                     if (CleanTypeCache.getInstance().getScanState("type_db") && GarbageScanner.isScannedRecently(GarbageScanner.this) && CleanTypeCache.getInstance().getDbGarbage() != null && garbageSize > 0) {
                         appGarbageList.addAll(CleanTypeCache.getInstance().getDbGarbage());
                         if (listener != null) {
-                            String s2 = "type_db size==" + garbageSize;
                             listener.increaseTotalSize(garbageSize);
                         }
                     }
@@ -690,7 +686,6 @@ public class GarbageScanner {
                 }
             });
         }
-        String end = "scanGarbage end==" + System.currentTimeMillis();
     }
 
     /**

@@ -356,13 +356,11 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
         if (filtered.size() > 0 && this.cleanAdapter.getFilterShortVideoList().size() > 0) {
             for (ShortVideoTypeItem info : this.cleanAdapter.getFilterShortVideoList()) {
                 if (!filtered.contains(info.getShortVideoTypeName())) {
-                    String infoMsg = "info==" + info;
                     itemsToRemove.add(info);
                 }
             }
         }
         if (itemsToRemove.size() > 0) {
-            String removeMsg = "hadDeleteList==" + itemsToRemove;
             this.cleanAdapter.removeItemList(itemsToRemove);
         }
         this.cleanAdapter.notifyDataSetChanged();
@@ -474,7 +472,6 @@ public class ShortVideoCleanFragment extends BaseToolFragment implements View.On
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(FileSizeUtils.getContext(), "无法打开...", Toast.LENGTH_SHORT).show();
-                        String errorInfo = "fail a==" + e;
                     }
                 }
                 // This must run after cleanAdapter is assigned above, because rebuildCleanList

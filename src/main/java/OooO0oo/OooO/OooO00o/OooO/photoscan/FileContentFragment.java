@@ -434,9 +434,7 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
             }
 
 
-            String file55 = "file1.getAbsolutePath()==" + file1.getAbsolutePath();
             if (countAndroid == 6 && file1.getAbsolutePath().toLowerCase().contains(Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/")) {
-                String file4 = "file1.getName()==" + file1.getName();
                 fileBackupName = FileUtils.selectOneAppedDb(file1.getName());
                 if (fileBackupName != null) {
                     fileItem.setShowInfo(true);
@@ -479,14 +477,12 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
 
                     @Override
                     public DirectoryListing call() throws Exception {
-                        String file1 = "dir==" + dir.getAbsolutePath();
                         return listDirectory(dir);
                     }
 
                 }));
             }
             subDirectories.clear();
-            String part = "part==" + futures.size();
             for (Future<DirectoryListing> resultFuture : futures) {
                 try {
                     DirectoryListing result = resultFuture.get();
@@ -882,7 +878,6 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
         // getFileBackupNamePkg. This replaces the depth-4 label.
         if (fileTemp.getAbsolutePath().toLowerCase().contains("android/data")) {
             fileBackupName = getFileBackupNamePkg(fileTemp.getName());
-            String file4 = "file1.getAbsolutePath()==" + fileTemp.getAbsolutePath() + ",getbackname==" + fileBackupName;
             if (fileBackupName != null) {
                 fileItem.setShowInfo(true);
                 fileItem.setInfo(fileBackupName);

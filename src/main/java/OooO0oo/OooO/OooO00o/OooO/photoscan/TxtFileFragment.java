@@ -520,7 +520,6 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
                     String filePath = cursor.getString(DATE);
                     String size = cursor.getString(SIZE);
                     String type = cursor.getString(MIME_TYPE);
-                    String log = "type==" + type;
                     String title = cursor.getString(TITLE);
                     Long modifiedDate = cursor.getLong(DATE_MODIFIED);
                     totalSize += cursor.getLong(SIZE);

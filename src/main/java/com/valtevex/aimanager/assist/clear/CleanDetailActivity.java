@@ -67,7 +67,6 @@ public class CleanDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String message = "onActivityResult requestCode==" + requestCode;
         // Every result is handed over regardless of requestCode. The toast depends only on
         // isPermissions().
         permissionHelper.savePermissions(requestCode, resultCode, data);

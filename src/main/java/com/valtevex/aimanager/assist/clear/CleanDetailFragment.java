@@ -566,12 +566,10 @@ public class CleanDetailFragment extends BaseImmersionFragment implements ItemCl
         }catch (Throwable t){
 
         }
-        String str = "mTvScangarbageNumber.getText().toString()==" + mTvScangarbageNumber.getText().toString();
         // A counter reading "0" goes straight to the finish page instead of the animation.
         if ("0".equalsIgnoreCase(mTvScangarbageNumber.getText().toString())) {
             openFinishPage();
         } else {
-            String message = "startAnimation scanGarbageNewTotalSelectSize==" + selectedTotalSize;
             startCleanAnimation(selectedTotalSize);
         }
         // 清理成功，取消通知栏

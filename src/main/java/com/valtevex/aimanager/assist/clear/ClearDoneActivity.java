@@ -229,11 +229,9 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
         if (this.getIntent().getExtras() != null) {
             if (this.getIntent().getStringExtra("page") != null) {
                 pageName = this.getIntent().getStringExtra("page");
-                String whichPage = "whichPage  OK 1==" + pageName;
             }
             if (this.getIntent().getStringExtra("clicked") != null) {
                 clickedName = this.getIntent().getStringExtra("clicked");
-                String clickedPage = "whichClicked  OK 1==" + clickedName;
             }
 //            清理内容和来源
             clearInfo.setComeFrom(this.getIntent().getExtras().getString("clean_comefrom"));
@@ -259,7 +257,6 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
             ) {
             }
             if (pageName != null) {
-                String whichPage = "whichPage  OK==" + pageName;
                 // Each page key is also set to 1 in AppConfig. Only click_main_0 posts an event on
                 // the bus.
                 if (pageName.equals("click_main_0")) {
@@ -368,7 +365,6 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
         // finish page.
         oneClearSize = garbage;
         AppConfig.getInstance().setLong("one_clear_rubber", oneClearSize);
-        String oneClear_rubber = "oneClear_rubber==" + oneClearSize;
         if (garbage > 0) {
             if ("clean_content_memoryClean".equals(clearInfo.getmContent())) {
                 garbageTextView.setText(getResources().getString(R.string.speedmanager_release_memory_4));
@@ -478,7 +474,6 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
     public void Event(Message2 messageEvent) {
         String where = messageEvent.getWhere();
         if (where.equals("authUserAndroid11")) {
-            String messageString = "onActivityResult messageEvent.getMessageString()==" + messageEvent.getMessageString();
             if (AuthStatus.isAuthUserAndroid11()) {
                 statusImageView.setImageResource(R.drawable.more_battery_on);
                 newsRecOn = true;
@@ -538,7 +533,6 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String requestCode2 = "onActivityResult requestCode==" + requestCode;
         permissionHelper.savePermissions(requestCode, resultCode, data);
         if (permissionHelper.isPermissions()) {
             AuthStatus.authUserAndroid11();
@@ -571,13 +565,11 @@ public class ClearDoneActivity extends BaseActivity implements View.OnClickListe
             // is, so the next tap sees the user as authorised and turns it back on without a
             // dialog.
             if (newsRecOn) {
-                String isNewsRecOn = "isNewsRecOn==" + newsRecOn;
                 statusImageView.setImageResource(R.drawable.more_battery_off);
                 Toast.makeText(this, "不要关闭哦，打开可扫描更多的垃圾", Toast.LENGTH_SHORT).show();
                 newsRecOn = false;
                 ImageLoaderHelper.setLocalResource(this, statusIcon, R.drawable.attention);
             } else {
-                String isNewsRecOn = "isNewsRecOn==" + newsRecOn;
                 if (AuthStatus.isAuthUserAndroid11()) {
                     Toast.makeText(this, "已拥有扫描Android/data能力", Toast.LENGTH_SHORT).show();
                     ImageLoaderHelper.setLocalResource(this, statusIcon, R.drawable.dp_clean_nike);

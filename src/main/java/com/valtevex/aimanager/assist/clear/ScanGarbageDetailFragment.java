@@ -481,12 +481,10 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                     scanHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String scanLog = "1111 mScanTotalSize==" + scanTotalSize;
                             playScanEndAnimation();
                         }
                     }, scanDelayMs - elapsed);
                 } else {
-                    String scanLog = "2222 mScanTotalSize==" + scanTotalSize;
                     playScanEndAnimation();
                 }
                 if (scanTotalSize > 0) {
@@ -555,7 +553,6 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
                     }
                 });
 
-                String largeListLog = "largeList.size()==" + garbageGroups.size();
                 // On the very first visit every group is expanded and the preference flag is set.
                 // Later visits expand automatically only when exactly one group is left.
                 if (!AppConfig.getInstance().getBoolean("first_init_rubber_page")) {
@@ -938,7 +935,6 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
         if (mTopLayout != null) {
             //设置主题色
             String theme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
-            String getTheme = "BaseFragmentActivityImmersionBar getTheme==" + theme;
             mTopLayout.setBackgroundColor(Color.parseColor(theme));
         }
     }
@@ -958,7 +954,6 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
         }
         long needTime = 60000;
 
-        String needTime2 = "needTime==" + needTime;
         scanHandler.sendEmptyMessageDelayed(MSG_DAILY_SCAN, needTime);
     }
 
@@ -1278,7 +1273,6 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
             if (mLayoutGarbageClean != null) {
                 //设置主题色
                 String theme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
-                String getTheme = "BaseFragmentActivityImmersionBar getTheme==" + theme;
                 mLayoutGarbageClean.setBackgroundColor(Color.parseColor(theme));
             }
         }
@@ -1421,7 +1415,6 @@ public class ScanGarbageDetailFragment extends BaseImmersionFragment implements 
             public void run() {
                 isScanStopped = true;
                 scanEndTime = System.currentTimeMillis();
-                String msg = "scanOver mScanTotalSize==" + scanTotalSize;
                 AppPreferences.getInstance().putLong("key_clean_scan_finish_size", scanTotalSize); //保存垃圾清理的大小
                 AppPreferences.getInstance().putLong("key_clean_scan_random_size", randomSize); //保存随机数
                 loadGarbageGroups(true);

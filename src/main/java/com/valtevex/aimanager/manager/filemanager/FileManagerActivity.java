@@ -552,7 +552,6 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
         // The stored theme color falls back to AppConfig2.DEFAULT_THEME_COLOR. Color.parseColor
         // throws IllegalArgumentException if the stored string is not a valid color.
         String colorStr = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.DEFAULT_THEME_COLOR);
-        String logText = "BaseFragmentActivityImmersionBar getTheme==" + colorStr;
         if(bottomBar != null){
             bottomBar.setBackgroundColor(Color.parseColor(colorStr));
         }
@@ -568,7 +567,6 @@ public class FileManagerActivity extends BaseFragmentActivityImmersionBar implem
         cancelButton.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
         String colorStr = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.DEFAULT_THEME_COLOR);
-        String logText = "BaseFragmentActivityImmersionBar getTheme==" + colorStr;
         if (bottomBar != null) {
             bottomBar.setBackgroundColor(Color.parseColor(colorStr));
         }

@@ -63,7 +63,6 @@ public class BjszActivity extends BaseActivity {
 
         // Falls back to an empty title when none has been saved, so the tip shows only its prefix.
         String getThemeTitle = AppConfig.getInstance().getString("update_evenbus_main_theme_title_save", "");
-        String sss = "getThemeTitle==" + getThemeTitle;
         // Stays null if binding did not run, so the text is set only when the view was bound.
         if (theme_tips != null) {
             theme_tips.setText("您选择的主题风格是:" + getThemeTitle);
@@ -88,7 +87,6 @@ public class BjszActivity extends BaseActivity {
         //页面即时更改主题
         if (messageEvent.getWhere().equals("update_evenbus_main_theme")) {
 
-            String messageSuss = "页面即时变主题 messageEvent.getMessageString()==" + messageEvent.getMessageString();
             // Delivered on the main thread, so the views can be changed directly here. The message
             // string must be a colour Color.parseColor accepts, such as "#FF0000"; otherwise the
             // parse calls below throw.
@@ -101,7 +99,6 @@ public class BjszActivity extends BaseActivity {
 
         //选中的主题title
         if (messageEvent.getWhere().equals("update_evenbus_main_theme_title")) {
-            String messageSuss = "选中 messageEvent.getMessageString()==" + messageEvent.getMessageString();
             if (theme_tips != null) {
                 theme_tips.setText("您选择的主题风格是:" + messageEvent.getMessageString());
             }

@@ -139,7 +139,6 @@ public class CollectActivity extends AppCompatActivity {
         int i = 0;
         for (String string : strings) {
             itemMap = new HashMap<>();
-            String str = "strings name string==" + string;
             itemMap.put("name", string);
             items.add(itemMap);
             // A name counts as collected when its text appears anywhere in the stored JSON string.

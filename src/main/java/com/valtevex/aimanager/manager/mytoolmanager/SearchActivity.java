@@ -142,7 +142,6 @@ public class SearchActivity extends AppCompatActivity {
             // message. The three report calls run only after permission is held.
             holder.button.setOnClickListener(v -> {
                 if (mTarget28Helper != null) {
-                    String status = "tab3 searchAcitvity mTarget28Helper.hasStoragePermission()==" + mTarget28Helper.hasStoragePermission();
                     if (!mTarget28Helper.hasStoragePermission()) {
                         mTarget28Helper.showHomePagePermissionDialog();
                         Toast.makeText(context, "需要给于存储权限", Toast.LENGTH_SHORT).show();

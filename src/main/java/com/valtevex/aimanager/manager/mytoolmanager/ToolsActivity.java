@@ -75,7 +75,6 @@ public class ToolsActivity extends AppCompatActivity {
          */
         private void mTarget28Helper_central_reason(int position, View view) {
             if (this.permissionHelper != null) {
-                String status = "tab3 ToolsAcitvity mTarget28Helper.hasStoragePermission()==" + this.permissionHelper.hasStoragePermission();
                 if (!this.permissionHelper.hasStoragePermission()) {
                     this.permissionHelper.showHomePagePermissionDialog();
                     Toast.makeText(this.context, "需要给于存储权限", Toast.LENGTH_SHORT).show();

@@ -2269,7 +2269,6 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
         if (getScanState(index)) {
             refreshSummary();
 
-            String message = "setChirdFragmentSelectNum easyTotalLong==" + totalGarbageSize;
             changeSize2String(cleanText, countText, totalGarbageSize);
         }
     }
@@ -2317,7 +2316,6 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
         if (getScanState(index)) {
             refreshSummary();
 
-            String message = "setChirdFragmentSelectSize easyTotalLong==" + totalGarbageSize;
             changeSize2String(cleanText, countText, totalGarbageSize);
         }
     }
@@ -2365,7 +2363,6 @@ public class QqCleanActivity extends SplashActivity implements View.OnClickListe
         if (getScanState(index)) {
             refreshSummary();
 
-            String message = "setChirdFragmentTotalSize easyTotalLong==" + totalGarbageSize;
             changeSize2String(cleanText, countText, totalGarbageSize);
         }
     }

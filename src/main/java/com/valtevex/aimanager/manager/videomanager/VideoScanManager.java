@@ -633,7 +633,6 @@ public class VideoScanManager {
                             dirfile.setUpdateTime(file.lastModified());
                             dirfile.setSize(file.length());
                             dirfile.setTitle(file.getName());
-                            String title = "dir.getPath()==" + file.getPath();
                             dirfile.setUrl(file.getPath());
                             dirfile.setFromSoure(shortVideoName);
                             dirfile.setVideoType(1);
@@ -1144,7 +1143,6 @@ public class VideoScanManager {
                     MusicInfo musci360 = new MusicInfo();
                     musci360.setVideoAbsolutelyPath(defile.getPath());
                     String[] strs = defile.getName().split("__");
-                    String title = "has360VideoFilePath defile.getPath()==" + defile.getPath();
                     musci360.setUrl(defile.getPath());
                     if (strs != null)
                         musci360.setTitle(strs[0]);
@@ -1271,7 +1269,6 @@ public class VideoScanManager {
                                                     // The video path is the 19-character folder plus the
                                                     // fileName value.
                                                     String url = files[i].getPath() + "/" + strs[1];
-                                                    String title = "hasAiqiYiFilePath url==" + url;
                                                     musci360.setUrl(url);
                                                 }
                                             }
@@ -1352,7 +1349,6 @@ public class VideoScanManager {
                                         musci360.setSize(fileInfo.getSize());
                                         musci360.setTitle(fileInfo.getTitle());
                                         musci360.setImgUrl(fileInfo.getImgUrl());
-                                        String title = "hasYouKuFilePath defile.getPath()==" + files[i].getPath() + "/1";
                                         // The playable file is taken to be the child named "1",
                                         // and the entry is kept only if that child exists.
                                         musci360.setUrl(files[i].getPath() + "/1");
@@ -1420,7 +1416,6 @@ public class VideoScanManager {
                                         // savepath is used as a prefix without a separator, so
                                         // "dir/" gives "dir/1.png" and "dir" gives "dir1.png".
                                         musci360.setImgUrl(task.getSavepath() + "1.png");
-                                        String title = "hasTudouFilePath defile.getPath()==" + task.getSavepath();
                                         musci360.setUrl(task.getSavepath());
                                         musci360.setDuration(task.getSeconds()*1000);
                                         musci360.setFromType(MusicInfo.getTudouType(musci360));
@@ -1468,7 +1463,6 @@ public class VideoScanManager {
                     MusicInfo musci360 = new MusicInfo();
                     musci360.setVideoAbsolutelyPath(defile.getPath());
                     String[] strs = defile.getName().split("_");
-                    String title = "hasBaiduFilePath defile.getPath()==" + defile.getPath();
                     musci360.setUrl(defile.getPath());
                     if (strs != null)
                         musci360.setTitle(strs[0]);
@@ -1609,7 +1603,6 @@ public class VideoScanManager {
                                         }
                                     }
                                 }
-                                String title = "getDirVideo defile.getPath()==" + defile.getPath();
                                 musci360.setUrl(defile.getPath());
                                 musci360.setFromType(MusicInfo.getBilibiliType(musci360));
                                 musci360.setFromSoure(leibie);
@@ -1659,7 +1652,6 @@ public class VideoScanManager {
                         musci360.setSize(dir.length());
                         musci360.setTitle(dir.getName());
                         musci360.setFromType(MusicInfo.getBilibiliType(musci360));
-                        String title = "getDirVideo defile.getPath()==" + dir.getPath();
                         musci360.setUrl(dir.getPath());
                         musci360.setFromSoure(leibie);
                         musci360.setAlbum(MusicInfo.typeDownload);
@@ -1725,7 +1717,6 @@ public class VideoScanManager {
                                                     musci360.setThumpIcon(FileSizeUtils.bitmapToDrawable(retr.getFrameAtTime()));
                                                 }
                                                 musci360.setSize(musci360.getSize() + file.length());
-                                                String title = "hasTencentFileDetailPath defile.getPath()==" + defile.getPath();
                                                 musci360.setUrl(file.getPath());
                                                 } finally {
                                                     releaseRetriever(retr);
@@ -1785,7 +1776,6 @@ public class VideoScanManager {
                                         musci360.setDuration(Integer.valueOf(time));
                                     }
                                     musci360.setSize(musci360.getSize() + file.length());
-                                    String title = "hasSouhuFilePath defile.getPath()==" + file.getPath();
                                     musci360.setUrl(file.getPath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1844,7 +1834,6 @@ public class VideoScanManager {
                                     musci360.setBuildDate(buildDate);
                                     musci360.setSize(file.length());
                                     musci360.setTitle("video"+index);
-                                    String title = "hasHanjuFilePath defile.getPath()==" + file.getPath();
                                     musci360.setUrl(file.getPath());
                                     musci360.setFromType(MusicInfo.getHanjuType(musci360));
                                     musci360.setFromSoure(Apoo00on.getInstance().getResources().getString(R.string.videomanager_hanjutv_3));

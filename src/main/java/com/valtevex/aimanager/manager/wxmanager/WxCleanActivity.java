@@ -746,7 +746,6 @@ public class WxCleanActivity extends SplashActivity implements FragmentHost {
                             }
                             faceCacheCategory.getTempList().clear();
                         }
-                        String torrent = "easyCollectEmojiInfo.getTempList().size()==" + emojiCategory.getTempList().size();
                         if (emojiCategory.getTempList().size() > 0){
                             for (int i = 0; i < emojiCategory.getTempList().size(); i++) {
                                 FileOperations.insertFileToList(emojiCategory.getList(), emojiCategory.getTempList().get(i));

@@ -196,7 +196,6 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         }
         CommonUtil.LoadingDialog(getActivity());
         final String apkPath = FileSizeUtils.getContext().getPackageResourcePath();
-        String pathLog = "apk path==" + apkPath;
         // Copies the running APK's bytes into a folder on external storage, off the main thread.
         // The share call then uses apkPath, the installed package path, not the copied file.
         new BackgroundTask(getActivity()) {
@@ -432,7 +431,6 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         }
         // recomCard may be missing from the layout, so every visibility change is null-guarded.
         boolean isNewsRec = AppConfig.getInstance().getBoolean("key_is_news_recom");
-        String initLog = "111 initView() isNewsRec==" + isNewsRec;
         if (isNewsRec) {
             if (recomCard != null) {
                 recomCard.setVisibility(View.VISIBLE);
@@ -540,7 +538,6 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
           // Reread on every resume, so a change to key_is_news_recom made on another screen shows
           // when the user returns.
           boolean isNewsRec = AppConfig.getInstance().getBoolean("key_is_news_recom");
-          String resumeLog = "On resume isNewsRec==" + isNewsRec;
          if (isNewsRec) {
               if (recomCard != null) {
                   recomCard.setVisibility(View.VISIBLE);

@@ -118,7 +118,6 @@ public class FileUtils {
                 long fileLength = file.length();
                 boolean deleted = file.delete();
                 if (deleted) {
-                    String msg = "单个文件大小==" + fileLength + "，【file成功】删除文件：" + file.getAbsolutePath().toString() + ",deleted==" + deleted;
                     // Only files with a positive length count. Both preference totals grow by the
                     // same amount: deleting a 4096-byte file adds 4096 to "one_clear_rubber_all"
                     // and 4096 to "all_clear_rubber_all". Nothing in this class resets either
@@ -128,7 +127,6 @@ public class FileUtils {
                         AppConfig.getInstance().setLong("one_clear_rubber_all", todaytotal);
                         long total = fileLength + AppConfig.getInstance().getLong("all_clear_rubber_all", 0L);
                         AppConfig.getInstance().setLong("all_clear_rubber_all", total);
-                        String msg2 = "android 11 以下今日清理==" + todaytotal + ",-->>累积清理总大小==" + total;
                     }
                 } else {
                     String msg = "【file失败】删除文件：" + file.getAbsolutePath().toString() + ",deleted==" + deleted;
@@ -160,7 +158,6 @@ public class FileUtils {
                         deleteRecursivelyForAndroid11(files[i]);
                     }
                 } else {
-                    String msg1 = "删除文件>>>>>> files==" + files;
                     boolean deleted = file.delete();
                     if (deleted) {
                         String msg2 = "删除文件目录[成功]：" + file.getAbsolutePath().toString() + "------->>>" + deleted;
@@ -174,7 +171,6 @@ public class FileUtils {
                 Long fileLength = file.length();
                 boolean deleted = file.delete();
                 if (deleted) {
-                    String msg = "单个文件大小==" + fileLength + "，[file成功]删除文件：" + file.getAbsolutePath().toString() + "------->>>" + deleted;
                     // Same two running totals as the java.io.File path, kept in the same
                     // preference keys.
                     if (fileLength > 0) {
@@ -182,7 +178,6 @@ public class FileUtils {
                         AppConfig.getInstance().setLong("one_clear_rubber_all", todaytotal);
                         long total = fileLength + AppConfig.getInstance().getLong("all_clear_rubber_all", 0L);
                         AppConfig.getInstance().setLong("all_clear_rubber_all", total);
-                        String msg2 = "android 11 ,android 12 今日清理==" + todaytotal + ",-->>累积清理==" + total;
                     }
 
                 } else {
@@ -654,11 +649,9 @@ public class FileUtils {
             garbageList = readApped(FileSizeUtils.getContext(), mpackages);
 
             //1、往表中插入多条数据
-            String test2 = "garbageList.size()==" + garbageList.size();
             db.save(garbageList);
 
         } catch (DbException e) {
-            String test1 = "creatAllDb save DbException==" + e.toString();
         }
         long end = System.currentTimeMillis(); //插入结束时间
         double wastetime = (end - start) / 1000.0;
@@ -677,10 +670,8 @@ public class FileUtils {
             if (isMarRemove) {
                 try {
                     mpackages = FileSizeUtils.getContext().getPackageManager().getInstalledPackages(0);
-                    String test = "小心！小心！小心！已读取应用列表！！！！！ getInstalledPackages()------>>>>> mpackages.size()==" + mpackages.size();
                 } catch (Exception e) {
                     mpackages = null;
-                    String msge = "小心！小心！小心！e==" + e;
                 }
             }
             creatAppedDb(mpackages);
@@ -691,10 +682,8 @@ public class FileUtils {
                 if (isMarRemove) {
                     try {
                         mpackages = FileSizeUtils.getContext().getPackageManager().getInstalledPackages(0);
-                        String test = "小心！小心！小心！已读取应用列表！！！！！ creatFirstAppedDb()()------>>>>> mpackages.size()==" + mpackages.size();
                     } catch (Exception e) {
                         mpackages = null;
-                        String msge = "小心！小心！小心！e==" + e;
                     }
                 }
                 creatAppedDb(mpackages);
@@ -715,7 +704,6 @@ public class FileUtils {
         }
         if (list.size() > 20) {
             int maxThreadNum = list.size();
-            String cpu = "list.size()==" + list.size() + ",DispatcherExecutor.CORE_POOL_SIZE==" + DispatcherExecutor.CORE_POOL_SIZE;
             int corePoolSize = list.size();
             // Chunk size is size/20, and the thread count is one more than the number of full
             // chunks. With 107 items, chunks are 5 and threads 22: 21 tasks cover 0..105 and the
@@ -727,7 +715,6 @@ public class FileUtils {
             int threadNum = maxThreadNum / corePoolSize + 1;
             boolean special = maxThreadNum % corePoolSize == 0;
             int tempSize = corePoolSize;
-            String threadNum2 = "线程数threadNum==" + threadNum + ",每" + corePoolSize + "条数据开启一条线程,special==" + special;
             ExecutorService mThreadPoolExecutor = Executors.newFixedThreadPool(threadNum);
 
             // 结果集
@@ -755,7 +742,6 @@ public class FileUtils {
                     }
                     objs.addAll(subTask.get());
                 }
-                String test3 = "result.size()==" + objs.size();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -767,11 +753,9 @@ public class FileUtils {
                 String msgQ = "单个删除处理逻辑 当前线程：" + Thread.currentThread().getName() + ",path【" + obj + "】==" + path;
                 if (isselect) {
                     if (obj.isChecked() == true) {
-                        String msgQ2 = "单个删除处理逻辑,obj.isChecked()==" + obj.isChecked();
                         deleteAllForAndroid11(path, true);
                     }
                 } else {
-                    String tempQ = "单个删除处理逻辑,isselect==" + isselect;
                     deleteAllForAndroid11(path, true);
                 }
 
@@ -900,11 +884,9 @@ public class FileUtils {
                 String msgQ = "删除处理逻辑 当前线程：" + Thread.currentThread().getName() + ",path【" + i + "】==" + path;
                 if (isselect) {
                     if (obj.isChecked() == true) {
-                        String msgQ2 = "删除处理逻辑,obj.isChecked()==" + obj.isChecked();
                         deleteAllForAndroid11(path, false);
                     }
                 } else {
-                    String tempQ = "删除处理逻辑,isselect==" + isselect;
                     deleteAllForAndroid11(path, false);
                 }
                 objs.add(obj);
@@ -946,7 +928,6 @@ public class FileUtils {
 
             } else {
                 File file = new File(fileName);
-                String tempQ = "file==" + file.getAbsolutePath();
                 deleteFileAndFolder(file);
             }
         }
@@ -1282,7 +1263,6 @@ public class FileUtils {
             if (list == null || list.size() == 0) {
                 return null;
             }
-            String test2 = "applist.size()==" + list.size();
             for (InstalledApp app : list) {
                 map.put(AppConfig.getHttpTempoolooloo(app.getPackageName()), AppConfig.getHttpTempoolooloo(app.getAppName()));
             }
@@ -1330,10 +1310,8 @@ public class FileUtils {
                 if (all == null) {
                     continue;
                 }
-                String test2 = "all.size()==" + all.size();
                 if (all.size() > 0) {
                     appname = s;
-                    String test3 = "appname==" + appname;
                     break;
                 }
             } catch (DbException e) {
@@ -1375,9 +1353,7 @@ public class FileUtils {
             } else {
                 appname = packagename;
             }
-            String test2 = "appname==" + appname;
         } catch (DbException e) {
-            String mastest = "creatAllDb read DbException==" + e.toString();
             appname = "";
         }
         long end = System.currentTimeMillis(); //插入结束时间
@@ -1486,7 +1462,6 @@ public class FileUtils {
                 garbageList.add(mapp);
             }
         } catch (Exception e) {
-            String msg = "readApped==" + e.toString();
             e.printStackTrace();
         }
         long end = System.currentTimeMillis(); //插入结束时间
@@ -1526,21 +1501,15 @@ public class FileUtils {
         }
 
         for (int i = 0; i < packageNameList.size(); i++) {
-            String test2 = "test==" + map.get(packageNameList.get(i));
         }
         File filesDir = new File(Apoo00on.getInstance().getFilesDir().getParent() + "/databases");  //获取应用包名下的目录
-        String test3 = "directory.exists()==" + filesDir.exists() + ",Apoo00on.getInstance().getFilesDir().getParent()==" + Apoo00on.getInstance().getFilesDir().getParent();
         if (!filesDir.exists()) { //判断应用包名下是否有"databases"这个目录
             filesDir.mkdir(); //创建"databases"这个目录
         }
-        String test4 = "test1==" + filesDir + "/O0O_O0O0_O0O0O_1170.db";
         File file = new File(filesDir + "/O0O_O0O0_O0O0O_1170.db");
-        String test5 = "file.exists()==" + file.exists();
         if (file.exists()) { //判断数据库文件是否存在
-            String test6 = "file.getAbsolutePath()==" + file.getAbsolutePath();
         }
         String test1 = map.get(akey).toString();
-        String test7 = "value==" + test1;
         return test1;
     }
 
@@ -1642,7 +1611,6 @@ public class FileUtils {
     public static void innerListFiles11(final SecondLevelGarbageInfo garbage, CleanCompatFile dir, boolean isFolderSelect) {
         // Same counting over CleanCompatFile, listed through FileSizeUtils.
         CleanCompatFile[] files = dir.listFiles(FileSizeUtils.getContext());
-        String found = "found==" + files;
         if (files == null) {
 
         } else {
@@ -1696,7 +1664,6 @@ public class FileUtils {
         // [C], then stop.
         long start = System.currentTimeMillis();
         int qvar = DispatcherExecutor.CORE_POOL_SIZE;
-        String tempstr = "Cpu==" + qvar + ",start==" + start;
         ExecutorService executorService = Executors.newFixedThreadPool(qvar);
         List<File> activeFolders = new ArrayList<>();
         activeFolders.add(dir);
@@ -1824,7 +1791,6 @@ public class FileUtils {
                             e.printStackTrace();
 
                         }
-                        String test = "bm==" + bm;
                         if (bm != null) {
                             imageView.setImageBitmap(bm);
                         } else {

@@ -257,7 +257,6 @@ public class GarbageScanner {
                         if (!FileSizeUtils.isAppInstalled(context, allAppDetailPackageName)) {
                             onelevelGarbageInfo.setAppGarbageName(appInfoClean.getAppName());
                             onelevelGarbageInfo.setGarbageType(GarbageType.TYPE_REMAIN_DATA);
-                            String s = "CleanUtils2.java onelevelGarbageInfo==" + onelevelGarbageInfo;
                             remainsList.add(onelevelGarbageInfo);
                             continue;
                         }
@@ -270,7 +269,6 @@ public class GarbageScanner {
                             onelevelGarbageInfo.setAppGarbageName(appInfoClean.getAppName());
                             mergedGarbageList.add(onelevelGarbageInfo);
                         } else {
-                            String s = "22onelevelGarbageInfo.getGarbageType()==" + onelevelGarbageInfo.getGarbageType();
                             onelevelGarbageInfo.setGarbageType(GarbageType.TYPE_AD);
                             onelevelGarbageInfo.setAppGarbageName(appInfoClean.getAppName() + "可疑垃圾");
                             unknowList.add(onelevelGarbageInfo);
@@ -354,7 +352,6 @@ public class GarbageScanner {
                     // If the lookup throws DbException, the handle opened above is kept unchanged.
                     try {
                         List<AppInfoClean> allAppInfoList = database.findAll(AppInfoClean.class);
-                        String s = "allAppInfoList.size==" + (allAppInfoList == null ? 0 : allAppInfoList.size());
                         // Fall back to the bundled database when the versioned one holds no app info
                         if (allAppInfoList == null || allAppInfoList.size() == 0) {
                             String name = "O0O_O0O0_O0O0O_";
@@ -673,14 +670,12 @@ public class GarbageScanner {
                             if (CleanTypeCache.getInstance().getScanState("type_androidData")
                                     && isBackScanRecent() && CleanTypeCache.getInstance().getAndroidDataGarbage() != null && garbageSizeCache > 0) {
                                 androidDataList.addAll(CleanTypeCache.getInstance().getAndroidDataGarbage());
-                                String s = "getAndroidDataGarbage() size==" + garbageSizeCache;
                                 if (scanListener != null) {
                                     scanListener.increaseTotalSize(garbageSizeCache);
                                 }
                             }
 
                             if (androidDataList == null || androidDataList.size() == 0) {
-                                String s = "scanAndroidData size scanAndroidData==" + garbageSizeCache;
                                 androidDataList = scanHelper.scanAndroidData(true);
                             }
 

@@ -115,13 +115,6 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         break;
                     case "缓存垃圾":
                         helper.setText(R.id.tv_header_name, "系统盘" + info.getTitle());  //系统盘缓存垃圾
-                        String infoText = "缓存垃圾info==" + info.toString();
-                        String selectSizeText = "缓存垃圾getSelectSize==" + info.getSelectSize();
-                        String sizeText = "缓存垃圾getSize()==" + info.getSize();
-                        String subTitleText = "缓存垃圾getSubTitle()==" + info.getSubTitle();
-                        String titleText = "缓存垃圾getTitle()==" + info.getTitle();
-                        String itemTypeText = "缓存垃圾getItemType()==" + info.getItemType();
-                        String levelText = "缓存垃圾getLevel()==" + info.getLevel();
                         break;
                 }
                 // level starts at 0, which falls to the default background until updateLevel runs.
@@ -358,7 +351,6 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                             // The dialog only opens when storage permission is held. Otherwise the
                             // tap does nothing.
                             if (permissionChecker.hasStoragePermission()) {
-                                String clickInfo = "info1==" + String.valueOf(appInfo);
                                 cleanDialog.show(appInfo);
                             }
                         } else {  //二级项展开或收起
@@ -462,7 +454,6 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                             cleanDialog = new CleanPromptDialog(context);
                             cleanDialog.setCallbacklistener(GarbageCleanAdapter.this);
                         }
-                        String clickInfo = "info2==" + String.valueOf(garbageInfo);
                         cleanDialog.show(garbageInfo);
                     }
                 });
@@ -588,27 +579,22 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
 
     public void cleanOne(final Object info) {
-        String cleanInfo = "弹出对话框的清理按钮onclck-->>cleanOne(),info==" + info;
         if (info instanceof OneLevelGarbageInfo) {
             OneLevelGarbageInfo garbageInfo = (OneLevelGarbageInfo) info;
-            String typeInfo = "弹出对话框的清理按钮onclck-->>cleanOne() type==" + garbageInfo.getGarbageType();
             // Memory items stop the package and then request a garbage collection. APK types
             // delete the file at the catalog path, and any other type runs the media store sweep.
             if (garbageInfo.getGarbageType() == GarbageType.TYPE_MEMORY) {
                 killProcess(garbageInfo.getAppPackageName()); //清理内存
                 System.gc();
             } else if (garbageInfo.getGarbageType() == GarbageType.TYPE_APK || garbageInfo.getGarbageType() == GarbageType.TYPE_APK_INSTALLED || garbageInfo.getGarbageType() == GarbageType.TYPE_APK_UNINSTALLED) { //可删除的apk
-                String catalogInfo = "garbageInfo.getGarbageCatalog()==" + garbageInfo.getGarbageCatalog();
                 FileUtils.deleteAllForAndroid11(garbageInfo.getGarbageCatalog(), true);
             } else { //其他垃圾清理
-                String garbageText = "garbageInfo==" + garbageInfo;
                 cleanSystemOtherGarbage(garbageInfo);
             }
 
         } else if (info instanceof SecondLevelGarbageInfo) {
             SecondLevelGarbageInfo secondlevelGarbageInfo = (SecondLevelGarbageInfo) info;
             try {
-                String catalogInfo = "secondlevelGarbageInfo.getFilecatalog()==" + secondlevelGarbageInfo.getFilecatalog();
                 FileUtils.deleteAllForAndroid11(secondlevelGarbageInfo.getFilecatalog(), true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -751,7 +737,6 @@ public class GarbageCleanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     @Override
     public void skimFolder(SecondLevelGarbageInfo secondlevelGarbageInfo) {
-        String catalogInfo = "getFilecatalog()==" + secondlevelGarbageInfo.getFilecatalog();
         if (secondlevelGarbageInfo != null) {
             // From Android 11, catalogs on the external storage documents provider are not opened
             // in the file manager.

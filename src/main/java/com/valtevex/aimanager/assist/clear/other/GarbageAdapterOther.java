@@ -121,13 +121,6 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
                 switch (title){
                     case "缓存垃圾":
                         helper.setText(R.id.tv_header_name, "系统盘"+info.getTitle());
-                        String string = "缓存垃圾info==" + info.toString();
-                        String string2 = "缓存垃圾getSelectSize==" + info.getSelectSize();
-                        String string3 = "缓存垃圾getSize()==" + info.getSize();
-                        String string4 = "缓存垃圾getSubTitle()==" + info.getSubTitle();
-                        String string5 = "缓存垃圾getTitle()==" + info.getTitle();
-                        String string6 = "缓存垃圾getItemType()==" + info.getItemType();
-                        String string7 = "缓存垃圾getLevel()==" + info.getLevel();
                         break;
                     case "广告垃圾":
                         helper.setText(R.id.tv_header_name, "广告插件垃圾");
@@ -395,7 +388,6 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
 
                             // Without storage permission the tap does nothing and no dialog opens.
                             if (permissionChecker.hasStoragePermission()) {
-                                String string = "22 info1==" + appInfo;
                                 detailDialog.show(appInfo);
                             }
                         }else{
@@ -499,7 +491,6 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
                             detailDialog = new CleanPromptDialog(context);
                             detailDialog.setCallbacklistener(GarbageAdapterOther.this);
                         }
-                        String string = "22 info2==" + secondInfo;
                         detailDialog.show(secondInfo);
                     }
                 });
@@ -671,13 +662,11 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
                     garbageInfo.getGarbageType() == GarbageType.TYPE_APK_UNINSTALLED){
                 FileUtils.deleteAllForAndroid11(garbageInfo.getGarbageCatalog(),true);
             }else{
-                String string = "garbageInfo==" + garbageInfo;
                 cleanSystemOtherGarbage(garbageInfo);
             }
         } else if (object instanceof SecondLevelGarbageInfo) {
             SecondLevelGarbageInfo secondlevelGarbageInfo = (SecondLevelGarbageInfo) object;
             try {
-                String string = "secondlevelGarbageInfo==" + secondlevelGarbageInfo;
                 FileUtils.deleteAllForAndroid11(secondlevelGarbageInfo.getFilecatalog(),true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -786,7 +775,6 @@ public class GarbageAdapterOther extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     @Override
     public void skimFolder(SecondLevelGarbageInfo garbageInfo) {
-        String skimInfo = "getFilecatalog()=="+garbageInfo.getFilecatalog();
         if (garbageInfo != null) {
             // On API 30 and up, paths holding the external storage documents authority are not
             // opened in the file browser, and the call returns without any notice.

@@ -410,7 +410,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
         if (mTopLayout != null) {
             String theme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.defaultThemeColor);
-            String msg2 = "BaseFragmentActivityImmersionBar getTheme==" + theme;
             // Color.parseColor throws on a malformed string, so the saved theme must be a valid
             // color string.
             mTopLayout.setBackgroundColor(Color.parseColor(theme));
@@ -437,7 +436,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
             mLayoutGarbageClean.setClickable(true);
             if (mLayoutGarbageClean != null) {
                 String theme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.defaultThemeColor);
-                String msg2 = "BaseFragmentActivityImmersionBar getTheme==" + theme;
                 mLayoutGarbageClean.setBackgroundColor(Color.parseColor(theme));
             }
         }
@@ -459,7 +457,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
 
         if (mTopLayout != null) {
             String theme = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.defaultThemeColor);
-            String msg2 = "BaseFragmentActivityImmersionBar getTheme==" + theme;
             mTopLayout.setBackgroundColor(Color.parseColor(theme));
         }
     }
@@ -603,7 +600,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
      */
     @Override
     public void scanFile(String path) {
-        String msg = "path==" + path;
         // Set by scanOver, so paths reported after the scan ends are ignored.
         if (isReleased) {
             return;
@@ -673,7 +669,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
             public void run() {
                 // From here on, scanFile ignores late path callbacks.
                 isReleased = true;
-                String temp = "scanOver mScanTotalSize==" + scanTotalSize;
                 scanEndTime = System.currentTimeMillis();
 
                 // Preferences keep the scan size and the size in randomSize for the next visit.
@@ -729,7 +724,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
                                                 case TYPE_REMAIN_DATA:
                                                 case TYPE_CACHE:
                                                 case TYPE_AD: {
-                                                    String msg = "onelevelGarbageInfo.getSubGarbages().size())==" + info.getSubGarbages().size();
                                                     // 系统内的应用缓存只需清理一次
                                                     boolean systemCacheCleared = false;
                                                     for (int i = 0; i < info.getSubGarbages().size(); i++) {
@@ -1410,7 +1404,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
         }
         switch (msg.what) {
             case MSG_SCAN_PATH: {
-                String msg2 = "msg.obj.toString()=="+msg.obj.toString();
                 // The path is shown in scan_time_text, and mTvScanPath stays hidden.
                 this.mTvScanPath.setVisibility(View.GONE);
                  if (mBackTv!=null)  mBackTv.setText(cleanTitle+"专清");
@@ -1428,7 +1421,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
                 if (garbageAdapter != null) {
                     garbageAdapter.notifyDataSetChanged();
                 }
-                String tipMsg = "scanGarbageNewTotalSelectSize==" + selectedTotalSize + ",mScanTotalSize==" + scanTotalSize;
                 // From here on, the header shows the selected size, not the scanned total.
                 scanTotalSize = selectedTotalSize;
                 mTvScangarbageNumber.setText(FileSizeFormatter.formatFileSizeArray(scanTotalSize)[0]);
@@ -1497,7 +1489,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
                     AppConfig.getInstance().setBoolean("first_init_rubber_page_2", true);
                 }
                 RxManager.post("clean_total_other", selectedTotalSize);
-                String msg3 = "post->clean_total,scanGarbageNewTotalSelectSize==" + selectedTotalSize;
                 if (mTvScanPath != null) {
                     mTvScanPath.setVisibility(View.GONE);
                     mTvScanPath.setTextColor(0xff999999);
@@ -1525,7 +1516,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
                     messageHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String msg2 = "1111 mScanTotalSize==" + scanTotalSize;
                            playFinishAnimation();
                         }
                     }, j - currentTimeMillis);
@@ -1535,7 +1525,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
                 }
                 if (scanTotalSize > 0) {
                     if (mTvScangarbageNumber != null) {
-                        String msg2 = "3333 mScanTotalSize=="+scanTotalSize;
                     mTvScangarbageNumber.setText(FileSizeFormatter.formatFileSizeArray(scanTotalSize)[0]);
                     }
 
@@ -1552,7 +1541,6 @@ public class GarbageScanFragment extends BaseImmersionFragment
                 break;
             }
             case MSG_SCAN_EVERY_DAY: {
-                String msg2 = "first_scan_every_day , isScaning==" + isScanning;
                 // The forced stop runs only if the scan is still going. It also lets the back key
                 // through.
                 if (isScanning) {

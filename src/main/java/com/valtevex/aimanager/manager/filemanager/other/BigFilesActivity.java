@@ -552,7 +552,6 @@ public class BigFilesActivity extends BaseActivity implements View.OnClickListen
                 // files are not deleted again on the next confirmation.
                 if (removedList != null && removedList.size() > 0) {
                     for (FileItem item : removedList) {
-                        String info = "bigfile startDelete() info==" + item.getFile().getAbsolutePath().toString();
                         FileUtils.deleteAllForAndroid11(item.getFile().getAbsolutePath(), true);
 
                     }

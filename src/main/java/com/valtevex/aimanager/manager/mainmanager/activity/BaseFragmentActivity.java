@@ -33,7 +33,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // because the branch below reads them right after the layout is set.
         doSomeThingBeforeSetContentView();
         setContentView(getContentViewId());
-        String str = "BaseFragmentActivity onCreate() commbarStyle==" + commonStatusBar + ",statusBarColor==" + statusBarColor;
 
         if (commonStatusBar) {
             // In the common style, 0 means no color was chosen and falls back to

@@ -60,7 +60,6 @@ public abstract class BaseFragmentActivityImmersionBar extends AppCompatActivity
         // has been added.
         setupWindow();
         setContentView(getContentViewId());
-        String str = "BaseFragmentActivity onCreate() commbarStyle==" + commonStatusBar + ",statusBarColor==" + statusBarColor;
 
         // Any of these may be null when the layout lacks the id. Later theme and status bar code
         // checks each one.
@@ -175,11 +174,9 @@ public abstract class BaseFragmentActivityImmersionBar extends AppCompatActivity
     }
 
     public void setupStatusBar() {
-        String str = "stateBarsEnable==" + stateBarsEnable;
         if (!stateBarsEnable) {
             return;
         }
-        String str2 = "stateBarsEnable222==" + stateBarsEnable;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setupLollipopStatusBar();
         } else {
@@ -222,7 +219,6 @@ public abstract class BaseFragmentActivityImmersionBar extends AppCompatActivity
         // The stored or default code must be accepted by Color.parseColor, such as "#RRGGBB" or
         // "#AARRGGBB". Otherwise the background calls throw IllegalArgumentException.
         String themeCode = AppConfig.getInstance().getString("update_evenbus_main_theme_save", AppConfig2.themeColorValue);
-        String str = "BaseFragmentActivityImmersionBar getTheme==" + themeCode;
         // Kept in a field so onDestroy can release it. It stays null if this method never ran.
         immersionBar = ImmersionBar.with(this).statusBarColor(themeCode);
         immersionBar.init();

@@ -248,7 +248,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
      */
     private void updateHomeTab() {
         StateListDrawable animation = null;
-        String drawableLog = "mImageView1 drawable==" + animation;
         if (FileSizeUtils.isXiaoer()) {
             animation = (StateListDrawable) homeIcon.getDrawable();
         }
@@ -256,7 +255,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
             homeIcon.setSelected(true);
             homeIcon.setColorFilter(Color.parseColor(themeColor), PorterDuff.Mode.SRC_ATOP);
             Drawable current = animation.getCurrent();
-            String currentLog = "mImageView4 current==" + current;
             if (current instanceof Animatable) {
                 ((Animatable) current).start();
                 serviceIcon.setSelected(false);
@@ -302,7 +300,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
      */
     private void updateServiceTab() {
         StateListDrawable animation = null;
-        String drawableLog = "mImageView2 drawable==" + animation;
         if (FileSizeUtils.isXiaoer()) {
             animation = (StateListDrawable) serviceIcon.getDrawable();
         }
@@ -310,7 +307,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
             serviceIcon.setSelected(true);
             serviceIcon.setColorFilter(Color.parseColor(themeColor), PorterDuff.Mode.SRC_ATOP);
             Drawable current = animation.getCurrent();
-            String currentLog = "mImageView4 current==" + current;
             if (current instanceof Animatable) {
                 ((Animatable) current).start();
                 homeIcon.setSelected(false);
@@ -353,7 +349,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
      */
     private void updateToolTab() {
         StateListDrawable animation = null;
-        String drawableLog = "mImageView3 drawable==" + animation;
         if (FileSizeUtils.isXiaoer()) {
             animation = (StateListDrawable) toolIcon.getDrawable();
         }
@@ -361,7 +356,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
             toolIcon.setSelected(true);
             toolIcon.setColorFilter(Color.parseColor(themeColor), PorterDuff.Mode.SRC_ATOP);
             Drawable current = animation.getCurrent();
-            String currentLog = "mImageView3 current==" + current;
             if (current instanceof Animatable) {
                 ((Animatable) current).start();
                 homeIcon.setSelected(false);
@@ -404,7 +398,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
      */
     private void updateMineTab() {
         StateListDrawable animation = null;
-        String drawableLog = "mImageView4 drawable==" + animation;
         if (FileSizeUtils.isXiaoer()) {
             animation = (StateListDrawable) mineIcon.getDrawable();
         }
@@ -413,7 +406,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
 
             mineIcon.setColorFilter(Color.parseColor(themeColor), PorterDuff.Mode.SRC_ATOP);
             Drawable current = animation.getCurrent();
-            String currentLog = "mImageView4 current==" + current;
             if (current instanceof Animatable) {
                 ((Animatable) current).start();
                 homeIcon.setSelected(false);
@@ -651,7 +643,6 @@ public class MainManagerActivity extends BaseFragmentActivityImmersionBar implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String resultLog = "onActivityResult requestCode==" + requestCode;
         // Every result is passed to the helper and ends in a success or failure toast, whatever
         // the request code.
         permissionHelper.savePermissions(requestCode, resultCode, data);

@@ -68,7 +68,6 @@ public class PermissionSettingsActivity extends BaseActivity {
         permission_storage.setLayoutParmars();
         permission_location.setLayoutParmars();
         String channel_id = FileSizeUtils.getContext().getString(R.string.channel_id);
-        String s = "channel_id==" + channel_id;
         // The phone row is hidden for these channel builds, but initData still sets its status
         // text.
         if (channel_id.equals("20210921") ||

@@ -101,10 +101,8 @@ public class SplashActivity2 extends Activity implements View.OnClickListener {
             case MSG_START:
                 break;
             case MSG_RESUME:
-                String s = "isResumed==" + isResumed;
                 break;
             case MSG_FINISH:
-                String s1 = "isFinined==" + isFinished;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
@@ -220,7 +218,6 @@ public class SplashActivity2 extends Activity implements View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private void initApplicationData(boolean rxPermission) {
-        String s1 = "isInitApplicationData==" + applicationDataInitialized;
         if (applicationDataInitialized) {
             return;
         }

@@ -199,7 +199,6 @@ public class FileRecentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         // when the day is 0 and the minute value falls outside 0..60.
         holder.setText(R.id.filerecent_layoutid_file_header_time_8, "");
         if (info.getFileTimeByDay() == 0) {
-            String log = "info.getFileTimeByMin()==" + info.getFileTimeByMin();
             if (info.getFileTimeByMin() == 0) {
                 holder.setText(R.id.filerecent_layoutid_file_header_time_8, "时间：刚刚");
             } else if (info.getFileTimeByMin() >= 1 && info.getFileTimeByMin() <= 60) {

@@ -51,7 +51,6 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHold
 
     @Override
     public void convert(final BaseViewHolder helper, final PhotoItem item) {
-        String mLogTag = "item.getFilePath()==" + item.getFilePath();
         //防止影像图片在android11中无法显示
         String mImagePath = item.getFilePath();
         // Both the file path and the document URI are passed so the image can be loaded either

@@ -154,7 +154,6 @@ public class PhotoSuggestAdapter extends BaseQuickAdapter<CleanCategory, BaseVie
         helper.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String msg = "item.getRealName()==" + item.getRealName() + ",item.getTitle()==" + item.getTitle();
                 PhotoCleanFragment2 oldPhotoCleanFragment2 = new PhotoCleanFragment2();
                 oldPhotoCleanFragment2.setInfoTag(item.getRealName());
                 getHost(PhotoSuggestAdapter.this).addFragment(oldPhotoCleanFragment2,item.getTitle());

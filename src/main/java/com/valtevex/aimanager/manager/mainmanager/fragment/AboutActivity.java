@@ -220,7 +220,6 @@ public class AboutActivity extends SplashActivity {
                 // The market is picked by channel_id, and unmatched channels get a hint toast. The
                 // thank-you toast below is shown in every case.
                 String channelId =   FileSizeUtils.getContext().getString(R.string.channel_id);
-                String msg = "channel_id==" + channelId;
                 if (channelId.equals("20210921")) {
                     //华为
                     FileUtils.launchAppDetail(AboutActivity.this, "com.valtevex.aimanager", "com.huawei.appmarket");

@@ -73,7 +73,6 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Message2 event) {
-        String debugText = "BaseActivity() theme==" + event.getMessageString();
         //通知activity更改主题皮肤样式
         if (event.getWhere().equals("update_evenbus_main_theme")) {
             //换肤
@@ -229,11 +228,9 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
     public void initStateBars() {
         //初始化状态栏
-        String debugText = "stateBarsEnable==" + stateBarsEnable;
         if (!stateBarsEnable) {
             return;
         }
-        String debugText2 = "stateBarsEnable333==" + stateBarsEnable;
 
         // Runs from initWindow before setContentView, so the content frame may have no child yet;
         // the null checks below cover that.
@@ -352,7 +349,6 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         // must parse as a color.
         String getTheme = AppConfig.getInstance().getString(
                 "update_evenbus_main_theme_save", AppConfig2.themeColorValue);
-        String debugText = "getTheme==" + getTheme;
         // Kept in a field so onDestroy can release it.
         immersionBar = ImmersionBar.with(this).statusBarColor(getTheme);//状态栏颜色
         immersionBar.init();
