@@ -96,7 +96,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
     };
 
     public boolean isCleanPending = false;
-    public boolean FileListData = false;
+    public boolean cleanClicked = false;
 
     /**
      * super gets a fresh empty Bundle, so nothing it would store reaches outState and nothing of
@@ -370,10 +370,10 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
                 this.cleanText.setText(this.getResources().getString(R.string.videomanager_music_video_3));
             }
 
-            // FileListData is set by the clean button. Once the selection is empty after that,
+            // cleanClicked is set by the clean button. Once the selection is empty after that,
             // collect mode is left and the label goes back to collect.
-            if (this.FileListData) {
-                this.FileListData = false;
+            if (this.cleanClicked) {
+                this.cleanClicked = false;
                 this.collectText.setText(this.getResources().getString(R.string.videomanager_collect_3));
             }
         } else {
@@ -423,12 +423,12 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
 
     /**
      * The clean button exports when its label contains the to-collect text, and deletes otherwise.
-     * It sets FileListData first so updateSelection can leave collect mode afterwards.
+     * It sets cleanClicked first so updateSelection can leave collect mode afterwards.
      */
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.appmanager_quick_clean_1:
-                    FileListData = true;
+                    cleanClicked = true;
                     if (!StringUtils2.isEmpty(this.cleanText.getText()) && this.cleanText.getText().toString().contains(this.getResources().getString(R.string.videomanager_to_collect_3))) {
                         showExportDialog(this.checkedItems, true);
                     } else {
@@ -479,7 +479,7 @@ public class VideoDownloadActivity extends BaseFragmentActivityImmersionBar impl
                     if (status) {
                         VideoDownloadActivity.this.refreshData();
                     } else {
-                        VideoDownloadActivity.this.FileListData = false;
+                        VideoDownloadActivity.this.cleanClicked = false;
                     }
 
                 }
