@@ -278,17 +278,17 @@ public class NorveTixFragment extends BaseToolFragment implements View.OnClickLi
      * alive.
      */
     public static class MessageHandler extends Handler {
-        public WeakReference<NorveTixFragment> activityRef;
+        public WeakReference<NorveTixFragment> fragmentRef;
         private MessageHandler(NorveTixFragment hideAppFragment) {
-            activityRef = new WeakReference<>(hideAppFragment);
+            fragmentRef = new WeakReference<>(hideAppFragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // Messages that arrive after the fragment has been collected are dropped.
-            if (activityRef == null || activityRef.get() == null)
+            if (fragmentRef == null || fragmentRef.get() == null)
                 return;
-            activityRef.get().dispatchMessage(msg);
+            fragmentRef.get().dispatchMessage(msg);
         }
     }
     private void addDocumentSizes(Cursor cursor) {

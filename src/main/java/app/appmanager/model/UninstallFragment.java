@@ -77,17 +77,17 @@ public class UninstallFragment extends BaseToolFragment implements
      */
     public static class UninstallHandler extends Handler {
 
-        public WeakReference<UninstallFragment> activityRef;
+        public WeakReference<UninstallFragment> fragmentRef;
 
         private UninstallHandler(UninstallFragment activity) {
-            this.activityRef = new WeakReference<UninstallFragment>(activity);
+            this.fragmentRef = new WeakReference<UninstallFragment>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
 
-            if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().handleUiMessage(msg);
+            if (fragmentRef != null && fragmentRef.get() != null) {
+                fragmentRef.get().handleUiMessage(msg);
             }
 
         }

@@ -89,18 +89,18 @@ public class UnusedPackageFragment extends BaseToolFragment implements View.OnCl
 
     public static class GarbageHandler extends Handler {
         private GarbageHandler(UnusedPackageFragment activity) {
-            activityRef = new WeakReference<UnusedPackageFragment>(activity);
+            fragmentRef = new WeakReference<UnusedPackageFragment>(activity);
         }
 
-        public WeakReference<UnusedPackageFragment> activityRef;
+        public WeakReference<UnusedPackageFragment> fragmentRef;
 
         @Override
         public void handleMessage(Message msg) {
             // The handler holds the fragment only weakly, so queued messages do not keep a
             // finished fragment alive. Messages that arrive after it has been collected are
             // dropped.
-            if (null != activityRef && activityRef.get() != null) {
-                activityRef.get().processMessage(msg);
+            if (null != fragmentRef && fragmentRef.get() != null) {
+                fragmentRef.get().processMessage(msg);
             }
         }
     }

@@ -30,7 +30,7 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
         type = 1;
     }
 
-    private WxCleanActivity host6 ;
+    private WxCleanActivity host ;
 
     private TextView tab1TextView;
     private TextView tab2TextView;
@@ -262,14 +262,14 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
     private void closeSelf() {
         // The host activity removes this fragment. Both the back button and the back key come
         // through here.
-        host6.closeFragment(this);
+        host.closeFragment(this);
     }
 
     @Override
     public void initView() {
         // The hosting activity must be a WxCleanActivity, or this cast throws. initData, delete
-        // and onDestroy all use host6, so this method must run before them.
-        host6 = (WxCleanActivity) getActivity();
+        // and onDestroy all use host, so this method must run before them.
+        host = (WxCleanActivity) getActivity();
         handler = new WeakHandler(this);
         RelativeLayout fileHomeBackBtn = (RelativeLayout) obtainView(R.id.filemanager_layout_allfie_back_1);
         fileHomeBackBtn.setOnClickListener(this);
@@ -305,7 +305,7 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
         WxPicListFragment wxChatPicFragment = new WxPicListFragment();
         // Host list indexes used here are 5 for chat pictures, 6 for chat videos and 8 for chat
         // audio. delete reads the same indexes, so change both together.
-        wxChatPicFragment.setFragmentList(host6.getChirdFragmentList(5));
+        wxChatPicFragment.setFragmentList(host.getChirdFragmentList(5));
         wxChatPicFragment.setShowCopyButton(true);
         wxChatPicFragment.setTotalNumChangedListener(this);
         wxChatPicFragment.setTypeString(getActivity().getString(R.string.picture));
@@ -315,7 +315,7 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
         //聊天视频缓存
         WxPicListFragment wxChatVideoFragment = new WxPicListFragment();
         wxChatVideoFragment.setShowCopyButton(true);
-        wxChatVideoFragment.setFragmentList(host6.getChirdFragmentList(6));
+        wxChatVideoFragment.setFragmentList(host.getChirdFragmentList(6));
         wxChatVideoFragment.setSubTitle("聊天的视频");
         wxChatVideoFragment.setShowDeleteDialog(true);
         wxChatVideoFragment.setTotalNumChangedListener(this);
@@ -324,7 +324,7 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
 
         //聊天语音缓存
         WxPicListFragment wxChatAudioFragment = new WxPicListFragment();
-        wxChatAudioFragment.setFragmentList(host6.getChirdFragmentList(8));
+        wxChatAudioFragment.setFragmentList(host.getChirdFragmentList(8));
         wxChatAudioFragment.setSubTitle("聊天语音");
         wxChatAudioFragment.setShowDeleteDialog(true);
         wxChatAudioFragment.setTotalNumChangedListener(this);
@@ -333,15 +333,15 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
 
         //我的文件缓存
         mediaFragment = new MineFragment();
-        mediaFragment.setCameraAndSaveMp4Data(host6.getChirdFragmentList(11));
-        mediaFragment.setCameraAndSavePicData(host6.getChirdFragmentList(9));
-        mediaFragment.setCollectData(host6.getChirdFragmentList(7));
-        mediaFragment.setReceiveFileData(host6.getChirdFragmentList(10));
+        mediaFragment.setCameraAndSaveMp4Data(host.getChirdFragmentList(11));
+        mediaFragment.setCameraAndSavePicData(host.getChirdFragmentList(9));
+        mediaFragment.setCollectData(host.getChirdFragmentList(7));
+        mediaFragment.setReceiveFileData(host.getChirdFragmentList(10));
         mediaFragment.setTotalNumChangedListener(this);
         fragments.add(mediaFragment);
         //收藏表情
         WxPicListFragment wxEmojiFragment = new WxPicListFragment();
-        wxEmojiFragment.setFragmentList(host6.getChirdFragmentList(7));
+        wxEmojiFragment.setFragmentList(host.getChirdFragmentList(7));
         wxEmojiFragment.setTypeString("表情");
         wxEmojiFragment.setSubTitle("收藏的表情");
         wxEmojiFragment.setVisible(true);
@@ -410,10 +410,10 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
     @Override
     public void delete(int count) {
         if (count == -1) {
-            tab1CountTextView.setText(String.valueOf(host6.getChirdFragmentList(5).getTotalNum()));
-            tab2CountTextView.setText(String.valueOf((host6.getChirdFragmentList(6).getTotalNum())));
-            tab3CountTextView.setText(String.valueOf((host6.getChirdFragmentList(8).getTotalNum())));
-            int num=host6.getChirdFragmentList(10).getTotalNum()+host6.getChirdFragmentList(7).getTotalNum()+host6.getChirdFragmentList(9).getTotalNum()+host6.getChirdFragmentList(11).getTotalNum();
+            tab1CountTextView.setText(String.valueOf(host.getChirdFragmentList(5).getTotalNum()));
+            tab2CountTextView.setText(String.valueOf((host.getChirdFragmentList(6).getTotalNum())));
+            tab3CountTextView.setText(String.valueOf((host.getChirdFragmentList(8).getTotalNum())));
+            int num=host.getChirdFragmentList(10).getTotalNum()+host.getChirdFragmentList(7).getTotalNum()+host.getChirdFragmentList(9).getTotalNum()+host.getChirdFragmentList(11).getTotalNum();
             tab4CountTextView.setText(String.valueOf(String.valueOf(num)));
         }
     }
@@ -421,14 +421,14 @@ public class WxBottomTabFragment extends BaseToolFragment implements View.OnClic
     @Override
     public void onDestroy() {
         // Each category is passed back to the host before the fragment is destroyed. This relies
-        // on host6 having been set in initView.
-        host6.replayOneList(host6.videoCacheCategory);
-        host6.replayOneList(host6.emojiCategory);
-        host6.replayOneList(host6.shortVideoCategory);
-        host6.replayOneList(host6.thumbCategory);
-        host6.replayOneList(host6.mineFileCategory);
-        host6.replayOneList(host6.mineVideoCategory);
-        host6.replayOneList(host6.chatFileCategory);
+        // on host having been set in initView.
+        host.replayOneList(host.videoCacheCategory);
+        host.replayOneList(host.emojiCategory);
+        host.replayOneList(host.shortVideoCategory);
+        host.replayOneList(host.thumbCategory);
+        host.replayOneList(host.mineFileCategory);
+        host.replayOneList(host.mineVideoCategory);
+        host.replayOneList(host.chatFileCategory);
         super.onDestroy();
 
     }

@@ -216,15 +216,15 @@ public class WxCleanFragment extends BaseToolFragment implements View.OnClickLis
 
     /*** 刷新顶部计数的handler */
     public static class RefreshHandler extends Handler {
-        public WeakReference<WxCleanFragment> activityRef;
+        public WeakReference<WxCleanFragment> fragmentRef;
 
         private RefreshHandler(WxCleanFragment activity) {
-            activityRef = new WeakReference<WxCleanFragment>(activity);
+            fragmentRef = new WeakReference<WxCleanFragment>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            WxCleanFragment packRecommendActivity = activityRef.get();
+            WxCleanFragment packRecommendActivity = fragmentRef.get();
             if (packRecommendActivity == null) {
                 return;
             }

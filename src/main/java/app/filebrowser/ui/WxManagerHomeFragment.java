@@ -40,15 +40,15 @@ public class WxManagerHomeFragment extends BaseToolFragment implements View.OnCl
      * not by themselves keep it reachable.
      */
     public static class HomeHandler extends Handler {
-        public WeakReference<WxManagerHomeFragment> activityRef;
+        public WeakReference<WxManagerHomeFragment> fragmentRef;
 
         private HomeHandler(WxManagerHomeFragment appCleanActivity) {
-            this.activityRef = new WeakReference<>(appCleanActivity);
+            this.fragmentRef = new WeakReference<>(appCleanActivity);
         }
 
         @Override
         public void handleMessage(Message message) {
-            WxManagerHomeFragment fragment = this.activityRef.get();
+            WxManagerHomeFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 WxManagerHomeFragment.forwardMessage(fragment, message);
             }

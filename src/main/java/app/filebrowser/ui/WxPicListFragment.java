@@ -1465,16 +1465,16 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 	 * after it is collected are dropped.
 	 */
 	public static class UiHandler extends Handler {
-		public WeakReference<WxPicListFragment> activityRef;
+		public WeakReference<WxPicListFragment> fragmentRef;
 
 		private UiHandler(WxPicListFragment activity) {
-			this.activityRef = new WeakReference<WxPicListFragment>(activity);
+			this.fragmentRef = new WeakReference<WxPicListFragment>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (activityRef != null && activityRef.get() != null) {
-				activityRef.get().handleUiMessage(msg);
+			if (fragmentRef != null && fragmentRef.get() != null) {
+				fragmentRef.get().handleUiMessage(msg);
 			}
 		}
 	}

@@ -1018,17 +1018,17 @@ public class MainFragment extends LazyFragment implements View.OnClickListener, 
      */
     public static class MainHandler extends Handler {
 
-        public WeakReference<MainFragment> activityRef;
+        public WeakReference<MainFragment> fragmentRef;
 
         private MainHandler(MainFragment activity) {
-            activityRef = new WeakReference<>(activity);
+            fragmentRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (activityRef != null && activityRef.get() != null) {
+            if (fragmentRef != null && fragmentRef.get() != null) {
                 //调用外部类的方法更新UI
-                MainFragment.dispatchMessage(activityRef.get(), msg);
+                MainFragment.dispatchMessage(fragmentRef.get(), msg);
             }
         }
     }

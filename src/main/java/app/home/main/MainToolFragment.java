@@ -656,12 +656,12 @@ public class MainToolFragment extends LazyFragment implements
      */
     public static class MainHandler extends Handler {
 
-        public WeakReference<MainToolFragment> activityRef;
+        public WeakReference<MainToolFragment> fragmentRef;
 
         @Override
         public void handleMessage(Message msg) {
-            if (activityRef != null && activityRef.get() != null) {
-                MainToolFragment.dispatchMessage(activityRef.get(), msg);
+            if (fragmentRef != null && fragmentRef.get() != null) {
+                MainToolFragment.dispatchMessage(fragmentRef.get(), msg);
             }
         }
 
@@ -670,7 +670,7 @@ public class MainToolFragment extends LazyFragment implements
          * it on the main thread.
          */
         private MainHandler(MainToolFragment mainActivity) {
-            activityRef = new WeakReference<MainToolFragment>(mainActivity);
+            fragmentRef = new WeakReference<MainToolFragment>(mainActivity);
         }
     }
 

@@ -297,16 +297,16 @@ public class VideoDownloadFragment extends BaseToolFragment implements View.OnCl
      * alive. Messages that arrive after the fragment is collected are dropped.
      */
     public static class MainHandler extends Handler {
-        public WeakReference<VideoDownloadFragment> activityRef;
+        public WeakReference<VideoDownloadFragment> fragmentRef;
 
         private MainHandler(VideoDownloadFragment activity) {
-            activityRef = new WeakReference<>(activity);
+            fragmentRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().handleScanMessage(msg);
+            if (fragmentRef != null && fragmentRef.get() != null) {
+                fragmentRef.get().handleScanMessage(msg);
             }
         }
     }

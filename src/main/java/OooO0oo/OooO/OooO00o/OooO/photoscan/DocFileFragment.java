@@ -184,16 +184,16 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
      */
     public  static class MainHandler extends Handler {
 
-        public WeakReference<DocFileFragment> activityRef;
+        public WeakReference<DocFileFragment> fragmentRef;
 
         private MainHandler(DocFileFragment activity) {
-            this.activityRef = new WeakReference<>(activity);
+            this.fragmentRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message message) {
-            if (this.activityRef != null && this.activityRef.get() != null) {
-                this.activityRef.get().processMessage(message);
+            if (this.fragmentRef != null && this.fragmentRef.get() != null) {
+                this.fragmentRef.get().processMessage(message);
             }
         }
 

@@ -87,7 +87,7 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
     private DeleteConfirmDialog confirmDialog;
     private int deleteProgress = 0;
 
-    private FileManagerActivity host5;
+    private FileManagerActivity host;
 
     public FileContentFragment() {
         pendingFiles = new ArrayList<>();
@@ -234,8 +234,8 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
                     tempCount++;
                 }
             }
-            if (host5 != null)
-                host5.setCheckedNum(tempCount);
+            if (host != null)
+                host.setCheckedNum(tempCount);
         }
     }
 
@@ -551,8 +551,8 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
     public void initData() {
         // The host must be a FileManagerActivity, or this cast throws. recyclerView must already
         // be set by initView.
-        host5 = (FileManagerActivity) getActivity();
-        host5.setTvAbsolutpath(currentPath);
+        host = (FileManagerActivity) getActivity();
+        host.setTvAbsolutpath(currentPath);
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.appmanager_view_empty_1, (ViewGroup) recyclerView.getParent(),
                 false);
         adapter = new DocumentListAdapter(getActivity(), fileItems, this);
@@ -798,17 +798,17 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
      * arrive after the fragment is collected are dropped.
      */
     public static class UiHandler extends Handler {
-        public WeakReference<FileContentFragment> activityRef;
+        public WeakReference<FileContentFragment> fragmentRef;
 
         @Override
         public void handleMessage(Message msg) {
-            if (activityRef != null && activityRef.get() != null) {
-                forwardUiMessage(activityRef.get(), msg);
+            if (fragmentRef != null && fragmentRef.get() != null) {
+                forwardUiMessage(fragmentRef.get(), msg);
             }
         }
 
         private UiHandler(FileContentFragment activity) {
-            activityRef = new WeakReference<>(activity);
+            fragmentRef = new WeakReference<>(activity);
         }
     }
 
@@ -829,7 +829,7 @@ public class FileContentFragment extends BaseToolFragment implements View.OnClic
     }
 
     public static FileManagerActivity getHostActivity(FileContentFragment outerC) {
-        return outerC.host5;
+        return outerC.host;
     }
 
     public static int incrementDeleteProgress(FileContentFragment outerC) {

@@ -273,16 +273,16 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
          * A weak reference, so a queued message does not keep the fragment alive. Once the
          * fragment has been collected, handleMessage drops the message.
          */
-        public WeakReference<PdfFileFragment> activityRef;
+        public WeakReference<PdfFileFragment> fragmentRef;
 
         public FileHandler(PdfFileFragment activityObject) {
-            this.activityRef = new WeakReference(activityObject);
+            this.fragmentRef = new WeakReference(activityObject);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().handleFileMessage(msg);
+            if (fragmentRef != null && fragmentRef.get() != null) {
+                fragmentRef.get().handleFileMessage(msg);
             }
 
         }

@@ -52,7 +52,7 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
 
     private RelativeLayout backLayout;
     private RecyclerView recyclerView;
-    private FileManagerPhotoActivity host2;
+    private FileManagerPhotoActivity host;
     private TextView titleText;
     private View emptyView;
     private boolean contentReady;
@@ -94,8 +94,8 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
         }
         // These assign references, not copies: photoList and hiddenList are the host's own lists,
         // so each filter or delete here also changes the host's lists.
-        photoList = host2.allPicList;
-        hiddenList = host2.hiddenPicList;
+        photoList = host.allPicList;
+        hiddenList = host.hiddenPicList;
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.appmanager_view_empty_1, (ViewGroup) recyclerView.getParent(), false);
         BaseQuickAdapter<PhotoItem, BaseViewHolder> baseQuickAdapter = new PhotoSelectAdapter(getActivity(), photoList, fragmentType, this, this);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 4);
@@ -143,19 +143,19 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
         for (int i = 0; i < photoList.size(); i++) {
             if (b != photoList.get(i).isChecked()) {
                 if (b) {
-                    host2.pendingCount++;
-                    host2.pendingSize += photoList.get(i).getSize();
+                    host.pendingCount++;
+                    host.pendingSize += photoList.get(i).getSize();
                 } else {
-                    host2.pendingCount--;
-                    host2.pendingSize -= photoList.get(i).getSize();
+                    host.pendingCount--;
+                    host.pendingSize -= photoList.get(i).getSize();
                 }
                 photoList.get(i).setChecked(b);
             }
         }
         // The label shows a size only when there is something to free; at 0 the button is
         // disabled.
-        if (host2.pendingSize > 0) {
-            cleanButtonText.setText("清理 " + FileSizeUtils.formetFileSize(host2.pendingSize, false));
+        if (host.pendingSize > 0) {
+            cleanButtonText.setText("清理 " + FileSizeUtils.formetFileSize(host.pendingSize, false));
             cleanButton.setEnabled(true);
         } else {
             cleanButtonText.setText("清理");
@@ -187,15 +187,15 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
     private void deleteChecked() {
         for (int i = 0; i < photoList.size(); i++) {
             if (photoList.get(i).isChecked()) {
-                host2.pendingTotal -= photoList.get(i).getSize();
+                host.pendingTotal -= photoList.get(i).getSize();
                 deletedList.add(photoList.get(i));
                 photoList.remove(i);
                 i--;
             }
         }
         // After this removal nothing stays checked, so both selection counters go to zero.
-        host2.pendingCount = 0;
-        host2.pendingSize = 0;
+        host.pendingCount = 0;
+        host.pendingSize = 0;
         if (recyclerView != null && recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -282,8 +282,8 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
                 }
                 break;
         }
-        host2.pendingCount -= checkedCount;
-        host2.pendingSize -= freedSize;
+        host.pendingCount -= checkedCount;
+        host.pendingSize -= freedSize;
     }
 
     /**
@@ -298,12 +298,12 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            host2.allPicList.clear();
-            host2.allPicList.addAll(photoList);
-            host2.hiddenPicList.clear();
-            host2.hiddenPicList.addAll(hiddenList);
-            photoList = host2.allPicList;
-            hiddenList = host2.hiddenPicList;
+            host.allPicList.clear();
+            host.allPicList.addAll(photoList);
+            host.hiddenPicList.clear();
+            host.hiddenPicList.addAll(hiddenList);
+            photoList = host.allPicList;
+            hiddenList = host.hiddenPicList;
             // A filter leaves every item unchecked, so select-all is cleared to match.
             checkAllBox.setChecked(false);
             updateViews();
@@ -337,7 +337,7 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             return;
         }
         if ((photoList != null) && (photoList.size() > 0)) {
-            if (host2.scanFinished) {
+            if (host.scanFinished) {
                 if (checkAllText != null) {
                     checkAllText.setVisibility(View.VISIBLE);
                     checkAllLayout.setVisibility(View.VISIBLE);
@@ -362,9 +362,9 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
         }
         // The clean button follows pendingCount, not the visible list, so the counters must be up
         // to date before this runs.
-        if (host2.pendingCount > 0) {
+        if (host.pendingCount > 0) {
             cleanButton.setEnabled(true);
-            cleanButtonText.setText(String.format(getActivity().getString(R.string.speedmanager_music_content_5), FileSizeUtils.formetFileSize(host2.pendingSize, false)));
+            cleanButtonText.setText(String.format(getActivity().getString(R.string.speedmanager_music_content_5), FileSizeUtils.formetFileSize(host.pendingSize, false)));
         } else {
             cleanButton.setEnabled(false);
             cleanButtonText.setText(getActivity().getString(R.string.videomanager_music_video_3));
@@ -482,12 +482,12 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
                 }
             });
             sendDialog.setDialogTitle(getString(R.string.wxmanager_comfiresend_5));
-            sendDialog.setDialogContent("您勾选了" + host2.pendingCount + "个" + imageLabel + ",导出后将保存至系统相册");
+            sendDialog.setDialogContent("您勾选了" + host.pendingCount + "个" + imageLabel + ",导出后将保存至系统相册");
             sendDialog.setCheckBoxText(getString(R.string.wxmanager_sendedafter_5) + imageLabel);
             sendDialog.setBtnSureText(getActivity().getString(R.string.wxmanager_sendout_5));
             sendDialog.setCanceledOnTouchOutside(false);
         } else {
-            sendDialog.setDialogContent("您勾选了" + host2.pendingCount + "个" + imageLabel + ",导出后将保存至系统相册");
+            sendDialog.setDialogContent("您勾选了" + host.pendingCount + "个" + imageLabel + ",导出后将保存至系统相册");
         }
         sendDialog.show();
     }
@@ -635,9 +635,9 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             }
             recyclerView.getAdapter().notifyDataSetChanged();
             updateViews();
-            host2.pendingCount -= i2;
-            host2.pendingSize -= j;
-            host2.pendingTotal -= j;
+            host.pendingCount -= i2;
+            host.pendingSize -= j;
+            host.pendingTotal -= j;
             final List<PhotoItem> toDelete = new ArrayList<>(deletedList);
             deletedList.clear();
             TaskExecutor.executeNormalTask("-FileManagerDiskScanPhotoFragment0New07MainManager-delete-753--", new Runnable() {
@@ -681,9 +681,9 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
                 totalSize += photoList.get(i).getSize();
             }
         }
-        host2.pendingCount = checkedCount;
-        host2.pendingSize = checkedSize;
-        host2.pendingTotal = totalSize;
+        host.pendingCount = checkedCount;
+        host.pendingSize = checkedSize;
+        host.pendingTotal = totalSize;
         click(0);
         if (recyclerView != null && recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
@@ -726,8 +726,8 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
-            host2.pendingCount = 0;
-            host2.pendingSize = 0;
+            host.pendingCount = 0;
+            host.pendingSize = 0;
         }
     }
 
@@ -749,8 +749,8 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
         titleText = (TextView) obtainView(R.id.filemanager_layoutid_document_textview_title_7);
         titleText.setText(getString(R.string.mainmanage_cachepicture_0));
         backLayout = (RelativeLayout) obtainView(R.id.filemanager_layout_allfie_back_1);
-        // host2 must be set before initData, because loadData and updateViews read it directly.
-        host2 = (FileManagerPhotoActivity) getActivity();
+        // host must be set before initData, because loadData and updateViews read it directly.
+        host = (FileManagerPhotoActivity) getActivity();
         checkAllText = (TextView) obtainView(R.id.filemanager_layoutid_disk_photo_checked_all_7);
         cleanButton = (Button) obtainView(R.id.appmanager_quick_clean_1);
         albumSendLayout = (RelativeLayout) obtainView(R.id.filemanager_layoutid_disk_photo_album_send_7);
@@ -809,14 +809,14 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
             case R.id.appmanager_quick_clean_1:
                 // Order matters: remove the checked items first, then refresh the views, then
                 // delete the files from deletedList on a worker thread.
-                if (host2.pendingCount > 0) {
+                if (host.pendingCount > 0) {
                     deleteChecked();
                     click(0);
                     startDelete();
                 }
                 break;
             case R.id.filemanager_layoutid_disk_photo_photo_send2_7:
-                if (host2.pendingCount > 0) {
+                if (host.pendingCount > 0) {
                     showSendDialog();
                 } else {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.wxmanager_needsendtophoto_5) + imageLabel, Toast.LENGTH_SHORT).show();
@@ -827,7 +827,7 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
                 break;
             case R.id.appmanager_select_image_1:
             case R.id.appmanager_select_condition_textview_1:
-                if (host2.scanFinished) {
+                if (host.scanFinished) {
                     showFilterPopup();
                     // The first click opens the popup and the second one closes it. The arrow
                     // image tracks which state it is in.
@@ -849,7 +849,7 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
                 checkAllBox.performClick();
                 break;
             case R.id.filemanager_layout_allfie_back_1:
-                host2.closeFragment(this);
+                host.closeFragment(this);
                 break;
         }
     }
@@ -886,18 +886,18 @@ public class PhotoCleanFragment extends BaseToolFragment implements View.OnClick
 
     // Holds the fragment weakly and forwards filter-finished messages to it
     public static class PhotoHandler extends Handler {
-        public WeakReference<PhotoCleanFragment> activityRef;
+        public WeakReference<PhotoCleanFragment> fragmentRef;
 
         private PhotoHandler(PhotoCleanFragment photoCleanFragment) {
-            activityRef = new WeakReference<>(photoCleanFragment);
+            fragmentRef = new WeakReference<>(photoCleanFragment);
         }
 
         @Override
         public void handleMessage(Message message) {
             // If the fragment has been collected, the message is dropped.
-            if (activityRef == null || activityRef.get() == null) {
+            if (fragmentRef == null || fragmentRef.get() == null) {
             } else {
-                PhotoCleanFragment.dispatchMessage(activityRef.get(), message);
+                PhotoCleanFragment.dispatchMessage(fragmentRef.get(), message);
             }
         }
 

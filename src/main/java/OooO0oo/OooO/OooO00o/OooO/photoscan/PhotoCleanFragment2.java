@@ -806,16 +806,16 @@ public class PhotoCleanFragment2 extends BaseToolFragment implements View.OnClic
      * alive. Messages are dropped once the fragment is gone.
      */
     public static class WeakHandler extends Handler {
-        public WeakReference<PhotoCleanFragment2> activityRef;
+        public WeakReference<PhotoCleanFragment2> fragmentRef;
 
         private WeakHandler(PhotoCleanFragment2 fragment) {
-            activityRef = new WeakReference<>(fragment);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message message) {
-            if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().handleProgressMessage(message);
+            if (fragmentRef != null && fragmentRef.get() != null) {
+                fragmentRef.get().handleProgressMessage(message);
             }
         }
     }

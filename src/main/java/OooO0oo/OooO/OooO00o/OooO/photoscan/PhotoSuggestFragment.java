@@ -615,15 +615,15 @@ public class PhotoSuggestFragment extends BaseToolFragment implements View.OnCli
      * looper of the thread that runs initView.
      */
     public static class PhotoHandler extends Handler   {
-        public WeakReference<PhotoSuggestFragment> activityRef;
+        public WeakReference<PhotoSuggestFragment> fragmentRef;
         private PhotoHandler(PhotoSuggestFragment homeActivity) {
-            activityRef = new WeakReference<>(homeActivity);
+            fragmentRef = new WeakReference<>(homeActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if(activityRef != null && activityRef.get() != null){
-                PhotoSuggestFragment.dispatchMessage(activityRef.get(), msg);
+            if(fragmentRef != null && fragmentRef.get() != null){
+                PhotoSuggestFragment.dispatchMessage(fragmentRef.get(), msg);
             }
         }
 

@@ -80,12 +80,12 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
      * collected are dropped.
      */
     public static class MineHandler extends Handler {
-        public WeakReference<MineFragment> activityRef;
+        public WeakReference<MineFragment> fragmentRef;
 
         @Override
         public void handleMessage(Message msg) {
-            if (activityRef != null) {
-                MineFragment activity = activityRef.get();
+            if (fragmentRef != null) {
+                MineFragment activity = fragmentRef.get();
                 if (activity != null) {
                     activity.dismissLoading(msg);
                 }
@@ -93,7 +93,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         }
 
         private MineHandler(MineFragment mineFragment) {
-            activityRef = new WeakReference<>(mineFragment);
+            fragmentRef = new WeakReference<>(mineFragment);
         }
     }
 

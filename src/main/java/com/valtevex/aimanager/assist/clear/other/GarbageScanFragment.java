@@ -187,10 +187,10 @@ public class GarbageScanFragment extends BaseImmersionFragment
      * collected is dropped.
      */
     public static class CleanHandler extends Handler {
-        public final WeakReference<GarbageScanFragment> activityRef;
+        public final WeakReference<GarbageScanFragment> fragmentRef;
 
         private CleanHandler(GarbageScanFragment mActivity) {
-            activityRef = new WeakReference<>(mActivity);
+            fragmentRef = new WeakReference<>(mActivity);
         }
 
 
@@ -199,8 +199,8 @@ public class GarbageScanFragment extends BaseImmersionFragment
             super.handleMessage(msg);
             // handleMessage2 also ignores the message once the activity is finishing, so both
             // checks must pass before any view is touched.
-            if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().handleMessage2(msg);
+            if (fragmentRef != null && fragmentRef.get() != null) {
+                fragmentRef.get().handleMessage2(msg);
             }
         }
 

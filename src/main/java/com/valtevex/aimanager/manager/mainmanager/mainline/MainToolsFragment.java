@@ -94,15 +94,15 @@ public class MainToolsFragment extends LazyFragment implements View.OnClickListe
     // The handler only holds a weak reference, so pending messages do not keep the fragment alive.
     // Once it has been collected, messages are dropped.
     public static class MainHandler extends Handler {
-        public WeakReference<MainToolsFragment> activityRef;
+        public WeakReference<MainToolsFragment> fragmentRef;
 
         private MainHandler(MainToolsFragment activity) {
-            this.activityRef = new WeakReference(activity);
+            this.fragmentRef = new WeakReference(activity);
         }
 
         public void handleMessage(Message msg) {
-            if (this.activityRef != null && this.activityRef.get() != null) {
-                ((MainToolsFragment) this.activityRef.get()).handleProgressMessage(msg);
+            if (this.fragmentRef != null && this.fragmentRef.get() != null) {
+                ((MainToolsFragment) this.fragmentRef.get()).handleProgressMessage(msg);
             }
         }
     }

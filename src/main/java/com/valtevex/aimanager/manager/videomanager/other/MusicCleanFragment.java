@@ -474,17 +474,17 @@ public class MusicCleanFragment extends BaseToolFragment implements View.OnClick
      * it is collected are dropped.
      */
     public static class MusicCleanHandler extends Handler {
-        public WeakReference<MusicCleanFragment> activityRef;
+        public WeakReference<MusicCleanFragment> fragmentRef;
 
         public MusicCleanHandler(MusicCleanFragment activity) {
-            activityRef = new WeakReference<>(activity);
+            fragmentRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
 
-            if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().handleScanMessage(msg);
+            if (fragmentRef != null && fragmentRef.get() != null) {
+                fragmentRef.get().handleScanMessage(msg);
             }
 
         }
