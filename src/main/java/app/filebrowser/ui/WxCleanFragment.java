@@ -224,11 +224,11 @@ public class WxCleanFragment extends BaseToolFragment implements View.OnClickLis
 
         @Override
         public void handleMessage(Message msg) {
-            WxCleanFragment packRecommendActivity = fragmentRef.get();
-            if (packRecommendActivity == null) {
+            WxCleanFragment fragment = fragmentRef.get();
+            if (fragment == null) {
                 return;
             }
-            packRecommendActivity.onRefreshMessage(msg);
+            fragment.onRefreshMessage(msg);
 
         }
     }
