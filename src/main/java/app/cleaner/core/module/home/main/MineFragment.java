@@ -85,9 +85,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             if (fragmentRef != null) {
-                MineFragment activity = fragmentRef.get();
-                if (activity != null) {
-                    activity.dismissLoading(msg);
+                MineFragment fragment = fragmentRef.get();
+                if (fragment != null) {
+                    fragment.dismissLoading(msg);
                 }
             }
         }
