@@ -46,13 +46,13 @@ public abstract class BaseRecyclerAdapter<Data>
     public void addAllData(Collection<Data> datas) {
         int startPos = items.size();
         items.addAll(datas);
-        notifyItemRangeChanged(startPos, datas.size());
+        notifyItemRangeInserted(startPos, datas.size());
     }
 
     public void addAllData(final Data... datas) {
         int startPos = items.size();
         items.addAll(Arrays.asList(datas));
-        notifyItemRangeChanged(startPos, datas.length);
+        notifyItemRangeInserted(startPos, datas.length);
     }
 
     public List<Data> getItems() {
@@ -143,8 +143,11 @@ public abstract class BaseRecyclerAdapter<Data>
             return;
         }
         // The position is read at click time because the holder may have been rebound to another
-        // item since it was created.
+        // item since it was created. A row being removed has no position, and its tap is dropped.
         int pos = holder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         listener.onItemClick(holder, items.get(pos));
     }
 
@@ -159,6 +162,9 @@ public abstract class BaseRecyclerAdapter<Data>
         // system.
         if (listener != null) {
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return false;
+            }
             listener.onItemLongClick(holder, items.get(pos));
             return true;
         }
