@@ -5,7 +5,6 @@ import filemanager.searchdelete.FileSearcherDeleteHelper;
 import app.garbage.scan.FileSizeUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import app.garbage.scan.StringUtils2;
-import app.core.TaskExecutor;
 import app.garbage.scan.FileUtils2;
 import app.ui.notify.OnItemClickListener;
 import com.gyf.immersionbar.ImmersionBar;
@@ -629,11 +628,11 @@ public class FileSearcherActivity extends AppCompatActivity {
             firstResume = false;
         }else {
             if (searchTask!=null&&!searchTask.isSearching()) {
-                TaskExecutor.executeNormalTask("-FileManagerSearcherActivity7-onResume-415--", new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs off the main thread; the list and the texts are updated only back
-                        // on the UI thread.
+                        // Runs on the main thread, which the list's adapter reads, so its rows
+                        // change only there.
                         final int removeCount = resultAdapter.removeNotExitsItems();
                         // The list is refreshed only if something was actually removed.
                         if (removeCount > 0) {
