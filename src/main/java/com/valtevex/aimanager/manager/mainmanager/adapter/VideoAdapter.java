@@ -1,5 +1,6 @@
 package com.valtevex.aimanager.manager.mainmanager.adapter;
 
+import com.blankj.utilcode.util.UriUtils;
 import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.VideoIconHelper;
@@ -11,7 +12,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -257,7 +257,8 @@ public class VideoAdapter
                             // Failures to start a viewer for the file are swallowed, so the tap
                             // then does nothing.
                             Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setDataAndType(Uri.fromFile(new File(childItem.getUrl())), "video/*");
+                            intent.setDataAndType(UriUtils.file2Uri(new File(childItem.getUrl())), "video/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             getAppContext(VideoAdapter.this).startActivity(intent);
                         } catch (Exception e) {
 
