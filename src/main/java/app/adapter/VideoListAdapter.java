@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.blankj.utilcode.util.UriUtils;
 import app.garbage.scan.FileSizeUtils;
 import app.garbage.scan.ImageLoaderHelper;
 import app.garbage.scan.StringUtils2;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore.Video.Thumbnails;
 import android.util.DisplayMetrics;
@@ -307,7 +307,8 @@ public class VideoListAdapter extends BaseAdapter {
 			case R.id.videomanager_layoutid_list_dowload_appicon_3:
 				try {
 					Intent intent = new Intent("android.intent.action.VIEW");
-					intent.setDataAndType(Uri.fromFile(new File(musicInfo.getUrl())), "video/*");
+					intent.setDataAndType(UriUtils.file2Uri(new File(musicInfo.getUrl())), "video/*");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					context.startActivity(intent);
 				} catch (Exception e) {
 				}

@@ -1,5 +1,6 @@
 package app.filebrowser.ui;
 
+import com.blankj.utilcode.util.UriUtils;
 import app.home.main.BaseToolFragment;
 import app.ui.notify.OnItemDeleteListener;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
@@ -11,7 +12,6 @@ import app.core.TaskExecutor;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -302,7 +302,8 @@ public class MineFragment extends BaseToolFragment implements View.OnClickListen
                     // the tap then has no effect.
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(videoItems.get(i).getFile()), "video/*");
+                        intent.setDataAndType(UriUtils.file2Uri(videoItems.get(i).getFile()), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
                     }

@@ -1,5 +1,6 @@
 package app.filebrowser.ui;
 
+import com.blankj.utilcode.util.UriUtils;
 import app.appmanager.model.ClassifyPopupWindow;
 import app.garbage.scan.AppConfig2;
 import app.garbage.scan.FileSizeUtils;
@@ -11,7 +12,6 @@ import app.ui.notify.OnItemDeleteListener;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -652,7 +652,8 @@ public class WxPicListFragment extends BaseToolFragment implements android.view.
 								&& fileItem.getFile().getAbsolutePath().contains("sight_"))) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setDataAndType(Uri.fromFile(fileItem.getFile()), "video/*");
+						intent.setDataAndType(UriUtils.file2Uri(fileItem.getFile()), "video/*");
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						getActivity().startActivity(intent);
 					} catch (Exception e) {
 					}

@@ -1,5 +1,6 @@
 package com.valtevex.aimanager.manager.filemanager.picturerecovery;
 
+import com.blankj.utilcode.util.UriUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.cleaner.shortvideo.ui.DeleteConfirmDialog;
 import app.device.utils.DataTimer;
@@ -640,11 +641,12 @@ public class VideoCollectActivity extends BaseActivity implements View.OnClickLi
     private void openVideo(int position, int offset) {
         try {
             WxCleanItemInfo cleanItemInfo = ((DateGroupItemInfo) adapter.getItem(position)).getThreeItem().get(offset);
-            // Opens the file URI with a generic video type. Any exception, including no app able
-            // to handle the intent, is ignored.
+            // Opens the file's content URI with a generic video type. Any exception, including no
+            // app able to handle the intent, is ignored.
             Intent it = new Intent("android.intent.action.VIEW");
-            Uri uri = Uri.fromFile(cleanItemInfo.getFile());
+            Uri uri = UriUtils.file2Uri(cleanItemInfo.getFile());
             it.setDataAndType(uri, "video/*");
+            it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(it);
         } catch (Exception e) {
         }
