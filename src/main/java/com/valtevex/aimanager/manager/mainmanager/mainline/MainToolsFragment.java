@@ -55,6 +55,7 @@ import com.valtevex.aimanager.R;
 import com.valtevex.aimanager.assist.filesclean.EmptyFileCacheActivity;
 import com.valtevex.aimanager.lib.sortbuttonlib.SoreButton;
 import com.valtevex.aimanager.manager.filemanager.AllFilesActivity;
+import com.valtevex.aimanager.manager.filemanager.MusicCleanActivity;
 import com.valtevex.aimanager.manager.filemanager.filerecent.RecentFileActivity;
 import com.valtevex.aimanager.manager.filemanager.other.FileManagerPhotoActivity;
 import com.valtevex.aimanager.manager.filemanager.other.BigFilesActivity;
@@ -300,7 +301,7 @@ public class MainToolsFragment extends LazyFragment implements View.OnClickListe
                                 if (FileSizeUtils.isFastClick()) {
                                     return;
                                 }
-                                startActivity(new Intent(getActivity(), VideoCleanTabActivity.class));
+                                startActivity(new Intent(getActivity(), MusicCleanActivity.class));
                                 break;
 
                             case 7:
