@@ -49,7 +49,7 @@ public class DocFileFragment extends BaseToolFragment implements View.OnClickLis
     private  LinearLayout selectAllLayout;
     private   CheckBox selectAllCheckBox;
     private  DeleteFileAdapter adapter;
-    private  List<FileItem> allFiles = new ArrayList<FileItem>();
+    private  List<FileItem> allFiles = Collections.synchronizedList(new ArrayList<FileItem>());
     private   List<FileItem> previousFiles = new ArrayList<FileItem>();
     private   Long totalSize = 0L;
     private  final int loadMessageWhat = 100;
