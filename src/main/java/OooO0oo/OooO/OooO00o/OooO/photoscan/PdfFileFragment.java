@@ -264,7 +264,7 @@ public class PdfFileFragment extends BaseToolFragment implements View.OnClickLis
 
     private static final int loadWhat = 100;
     private Long totalSize = 0L;
-    private List<FileItem> allFiles = new ArrayList<>();
+    private List<FileItem> allFiles = Collections.synchronizedList(new ArrayList<>());
     private List<FileItem> previousListt = new ArrayList<>();
 
     public static class FileHandler extends Handler {

@@ -79,7 +79,7 @@ public class PptFileFragment extends BaseToolFragment implements View.OnClickLis
 
     private final int MSG_INIT_LOAD = 100;
     private Long totalSize = 0l;
-    private List<FileItem> fileList = new ArrayList<FileItem>();
+    private List<FileItem> fileList = Collections.synchronizedList(new ArrayList<FileItem>());
     private List<FileItem> backupFileList = new ArrayList<FileItem>();
     public int pendingDeleteCount = 0;
     public int selectedCount = 0;

@@ -64,7 +64,7 @@ public class TxtFileFragment extends BaseToolFragment implements View.OnClickLis
     private RelativeLayout headTitleLayout;
 
     private int checkedCount = 0;
-    private List<FileItem> files = new ArrayList<>();
+    private List<FileItem> files = Collections.synchronizedList(new ArrayList<>());
     private List<FileItem> allFiles = new ArrayList<>();
     /**
      * Must stay distinct from MSG_FRAGMENT_STATE and MSG_DELETE_DONE, because all three share one

@@ -68,7 +68,7 @@ public class XlsFileFragment extends BaseToolFragment implements View.OnClickLis
     private final int msgLoad = 100;//刷新list列表
     public static final int msgDeleteDone = 9;
     private Long totalSize = 0L;
-    private List<FileItem> files = new ArrayList<FileItem>();
+    private List<FileItem> files = Collections.synchronizedList(new ArrayList<FileItem>());
     private List<FileItem> deletedFiles = new ArrayList<FileItem>();
     public int pendingCount = 0;
     public int deleteCount = 0;
