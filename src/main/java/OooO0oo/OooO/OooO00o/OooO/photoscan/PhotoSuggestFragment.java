@@ -638,6 +638,10 @@ public class PhotoSuggestFragment extends BaseToolFragment implements View.OnCli
     private void handleDialogMessage(Message msg){
         switch (msg.what) {
             case showDialogWhat:
+                // The host may have finished (the clean animation took over) before this arrives.
+                if (!isAdded() || getActivity().isFinishing()) {
+                    break;
+                }
                 if (progressDialog == null){
                     progressDialog = new ProgressDialog2(getContext());
                     progressDialog.setDialogTitle(getString(R.string.filemanager_photoclean_7));
