@@ -35,11 +35,12 @@ public class GarbageAdapter extends BaseAdapter {
 	public int count;
 
 	/**
-	 * A non-null list passed here is not kept; rows come from addList, and count stays 0 until
-	 * then.
+	 * A non-null list passed here is kept and shown; null starts an empty list, filled by addList.
 	 */
 	public GarbageAdapter(Context context, List<SecondLevelGarbageInfo> items) {
 		this.inflater = LayoutInflater.from(context);
+		this.items = items;
+		this.count = null == items ? 0 : items.size();
 		if(null == items) {
 			this.items = new ArrayList<SecondLevelGarbageInfo>();
 		}
