@@ -214,7 +214,7 @@ public class FileUtils {
      * Scans one level only. Regular files add to the count and size in garbage. Each subfolder is
      * returned for the next level and, with isFolderSelect, is also counted with its own length().
      * A non-directory or unreadable path gives an empty result. Several pool threads call this at
-     * once with the same garbage.
+     * once with the same garbage, so its counters change under its lock.
      */
     private static ListResult collectChildren(File file, SecondLevelGarbageInfo garbage, boolean isFolderSelect) {
         List<File> result = new LinkedList<>();
@@ -225,12 +225,16 @@ public class FileUtils {
                 for (File child : files) {
                     if (child.isFile()) {
                         tempTotalSize += child.length();
-                        garbage.setFilesCount(garbage.getFilesCount() + 1);
-                        garbage.setGarbageSize(garbage.getGarbageSize() + child.length());
-                    } else {
-                        if (isFolderSelect) {
+                        synchronized (garbage) {
                             garbage.setFilesCount(garbage.getFilesCount() + 1);
                             garbage.setGarbageSize(garbage.getGarbageSize() + child.length());
+                        }
+                    } else {
+                        if (isFolderSelect) {
+                            synchronized (garbage) {
+                                garbage.setFilesCount(garbage.getFilesCount() + 1);
+                                garbage.setGarbageSize(garbage.getGarbageSize() + child.length());
+                            }
                         }
                         result.add(child);
                     }
@@ -258,14 +262,15 @@ public class FileUtils {
             new File(desParentPath).mkdirs();
         }
         // Each source is copied as its name plus ".cmrec", so "/sdcard/a.jpg" becomes
-        // desParentPath + "/a.jpg.cmrec". The source is then deleted whatever copyFile returned.
+        // desParentPath + "/a.jpg.cmrec". The source is deleted only when the copy succeeded.
         for (String path : paths) {
             File file = new File(path);
             String name = file.getName();
             name = name + ".cmrec";
             String destFilePath = desParentPath + File.separator + name;
-            copyFile(file, new File(destFilePath));
-            file.delete();
+            if (copyFile(file, new File(destFilePath))) {
+                file.delete();
+            }
 
         }
     }
@@ -1182,14 +1187,15 @@ public class FileUtils {
             String  test3= "e=="+e;
             // Retries only when a marketPkg was given. One store package is retried under a second
             // package name; otherwise the first store found by getMarketAppedDb is tried. An empty
-            // result ends the retries.
+            // result, the store that just failed, or a failed second name ends the retries.
             if (!TextUtils.isEmpty(marketPkg)) {
                 if (marketPkg.equals("com.heytap.market")) {
                     launchAppDetail(context, packageName, "com.oppo.market");
                     return;
                 }
                 String strmarketaddr = FileUtils.getMarketAppedDb();
-                if (!TextUtils.isEmpty(strmarketaddr)) {
+                if (!TextUtils.isEmpty(strmarketaddr) && !strmarketaddr.equals(marketPkg)
+                        && !marketPkg.equals("com.oppo.market")) {
                     launchAppDetail(context, packageName, strmarketaddr);
                     return;
                 }
@@ -1474,8 +1480,8 @@ public class FileUtils {
     public static String getValuebykey(String akey) {
 
         // Returns the label of installed package akey, from a fresh PackageManager query on every
-        // call. When no packages can be read it returns the empty string. The database-file checks
-        // below only build strings.
+        // call. When no packages can be read it returns the empty string, and null for a key that
+        // is not installed. The database-file checks below only build strings.
         Map<String, String> map = new HashMap<String, String>();
         List<String> packageNameList = new ArrayList<String>();
         List<PackageInfo> mpackages = null;
@@ -1509,7 +1515,7 @@ public class FileUtils {
         File file = new File(filesDir + "/O0O_O0O0_O0O0O_1170.db");
         if (file.exists()) { //判断数据库文件是否存在
         }
-        String test1 = map.get(akey).toString();
+        String test1 = map.get(akey);
         return test1;
     }
 
