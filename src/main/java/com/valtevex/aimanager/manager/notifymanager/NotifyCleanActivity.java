@@ -299,9 +299,11 @@ public class NotifyCleanActivity extends BaseActivity implements View.OnClickLis
                 }
                 if(NetworkUtils2.hasNetWork()){
                     boolean isCleanFinishNewsSwitch = AppPreferences.getInstance().getBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey,false);
-                    // With network and this switch on, the screen closes without clearing the list
-                    // or the count.
+                    // With network and this switch on, the list and the count are cleared and the
+                    // screen closes.
                     if(isCleanFinishNewsSwitch){
+                        Noooo0o0o0oce.notifyItems.clear();
+                        Noooo0o0o0oce.notifyCount = 0;
                         finish();
                     }else{
                         // Clears the shared list and count for every holder of notifyItems, not
