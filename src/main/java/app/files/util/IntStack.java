@@ -20,4 +20,9 @@ public class IntStack {
         }
         values[size++] = value;
     }
+
+    /** Removes and returns the newest value, or 0 when the stack is empty. */
+    public int pop() {
+        return size == 0 ? 0 : values[--size];
+    }
 }

@@ -116,6 +116,13 @@ public class FileManagerActivity extends BaseActivity implements View.OnCreateCo
 
     @Override
     public void onBackPressed() {
+        // Inside a subdirectory, back returns to its parent at the scroll position kept on entry.
+        if (!TextUtils.equals(currentPath, getIntent().getStringExtra("filePath"))) {
+            currentPath = new File(currentPath).getParent();
+            refreshDirFromSDCard(currentPath);
+            listView.setSelection(pathHistory.pop());
+            return;
+        }
         // The listing is reloaded from disk before the default back handling runs.
         refreshDirFromSDCard(currentPath);
         BackPressed();
