@@ -246,11 +246,12 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
     * itself.
     */
    private void updateScanUi() {
-        long scanTime = AppPreferences.getInstance().getLong("scan_emptyfile_time", 0L);
-        // A scan runs only if the last one started more than 60000 ms (one minute) ago. Within
-        // that minute, a finished scan is redisplayed from the saved counts, and an unfinished one
-        // leaves the view in its scanning state.
+        long scanTime = lastScanStart;
+        // A scan runs only if this process started none in the last 60000 ms (one minute); a new
+        // process has none running. Within that minute, a finished scan is redisplayed from the
+        // saved counts, and a running one reports its end to the screen shown then.
         if (System.currentTimeMillis() - scanTime > 60000) {
+            lastScanStart = System.currentTimeMillis();
             TaskExecutor.executeNormalTask(new Runnable() {
                 @Override
                 public void run() {
@@ -258,8 +259,8 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
                     // rebuilt from empty.
                     EmptyFileFragment.scanFinished = false;
                     EmptyFileFragment.emptyFileInfos.clear();
-                    // The timestamp is stored when the scan starts, so reopening the screen during
-                    // a long scan does not start a second one.
+                    // The start is also stored, so leaving the screen keeps results younger than a
+                    // minute.
                     AppPreferences.getInstance().putLong("scan_emptyfile_time", System.currentTimeMillis());
                     String str = "total==" + EmptyFileFragment.this.showEmptyFileInfo(FileUtils2.getSDCardPath());
                     if (EmptyFileFragment.emptyFileInfos != null) {
@@ -334,6 +335,8 @@ public class EmptyFileFragment extends BaseFragment implements View.OnClickListe
      * While false, back navigation, the detail screen and the Android/data toggle are refused.
      */
     public static boolean scanFinished;
+    /** When this process last started a scan; a reopened screen starts none within a minute. */
+    public static long lastScanStart;
 
 
     @Override
@@ -743,10 +746,11 @@ public void onDestroyView() {
         AppPreferences.getInstance().putLong("update_evenbus_message_2", (long) fileCount);
         AppPreferences.getInstance().putLong("update_evenbus_message_3", (long) folderCount);
         
-        Message message = new Message();
-        message.what = MSG_SCAN_DONE;
-        // This is sent through progressHandler so the completion UI runs on the main thread.
-        progressHandler.sendMessage(message);
+        // The end goes over EventBus to the screen shown now, also one reopened during the scan,
+        // whose progressHandler then runs the completion UI on the main thread. The flag is set
+        // here too, for when no screen is shown.
+        EventBus.getDefault().post(new Message2("update_evenbus_empty_scan_done", emptyFolderCount));
+        scanFinished = true;
         return totalSize;
     }
     
@@ -1060,6 +1064,9 @@ public void onDestroyView() {
             if (this.sizeText != null && message.getMessageInt() != null) {
                 this.sizeText.setText("" + message.getMessageInt());
             }
+        }
+        if (message.getWhere().equals("update_evenbus_empty_scan_done")) {
+            progressHandler.sendEmptyMessage(MSG_SCAN_DONE);
         }
         if (message.getWhere().equals("update_evenbus_files_count")) {
             this.folderCountText.setVisibility(View.VISIBLE);
