@@ -318,7 +318,7 @@ public class FileUtils2 {
      *
      * @param desPath
      * @param srcFile
-     * @return
+     * @return 0 when copied, 1 when the target exists, -1 when the copy failed (no copy is left)
      */
     public static int pasteFile(String desPath, File srcFile) {
         pasteCount++;
@@ -341,7 +341,10 @@ public class FileUtils2 {
                 e.printStackTrace();
             }
 
-            copyFile(srcFile, desFile);
+            if (!copyFile(srcFile, desFile)) {
+                desFile.delete();
+                value = -1;
+            }
         }
 
         return value;
@@ -396,18 +399,21 @@ public class FileUtils2 {
      *
      * @param source 原文件
      * @param dest   复制后的文件
+     * @return true when the copy completed
      */
 
-    public static void copyFile(File source, File dest) {
+    public static boolean copyFile(File source, File dest) {
         FileChannel in = null, out = null;
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
+        boolean copied = false;
         try {
             inStream = new FileInputStream(source);
             outStream = new FileOutputStream(dest);
             in = inStream.getChannel();
             out = outStream.getChannel();
             in.transferTo(0, in.size(), out);
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -423,7 +429,7 @@ public class FileUtils2 {
                 }
             }
         }
-
+        return copied;
     }
 
     /**
