@@ -184,6 +184,10 @@ public class VideoTest {
         adapter.bindViewHolder(row, kugou);
         click(row.itemView.findViewById(R.id.filemanager_layoutid_head_photo_check_item_7));
         assertEquals("清理 55.00KB", text(a, R.id.appmanager_button_text_1));
+        // a tapped video opens in a player through a content URI (a file URI is refused)
+        click(row.itemView);
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals("content", play.getData().getScheme());
 
         click(a.findViewById(R.id.videomanager_layoutid_new_collect_3));
         assertEquals("取消收藏", text(a, R.id.videomanager_layoutid_new_collect_3));
