@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import com.valtevex.aimanager.manager.filemanager.MusicCleanActivity;
+import com.valtevex.aimanager.manager.mainmanager.mainline.MainToolsFragment;
 import com.valtevex.aimanager.manager.videomanager.VideoCleanActivity;
 import com.valtevex.aimanager.manager.videomanager.other.VideoCleanTabActivity;
 import android.app.Dialog;
@@ -336,8 +337,20 @@ public class VideoTest {
         waitFor("video host", () -> "0/1".equals(text(page, R.id.filemanager_layoutid_music_all_select_7)));
         FirstScreen.assertOnFirstScreen(page.findViewById(R.id.videomanager_layoutid_fragment_videolistview_3));
         assertEquals(2, v.pagerAdapter.getCount());
-        MusicCleanActivity m = Robolectric.buildActivity(MusicCleanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MusicCleanActivity.class)).setup().get();
+        // the file tools' music tile opens the music screen (the tab hidden, as MineTest hosts it, keeps its checks out)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MineTest.Host host = Robolectric.buildActivity(MineTest.Host.class).setup().get();
+        MainToolsFragment tools = new MainToolsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, tools).hide(tools).commitNow();
+        android.widget.GridView tiles = tools.getView().findViewById(R.id.gridView);
+        java.lang.reflect.Field last = app.garbage.scan.FileSizeUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        tiles.performItemClick(null, 6, 6);
+        Intent music = shadowOf(host).getNextStartedActivity();
+        assertEquals(MusicCleanActivity.class.getName(), music.getComponent().getClassName());
+        MusicCleanActivity m = Robolectric.buildActivity(MusicCleanActivity.class, music).setup().get();
         waitFor("music host", () -> "0/1".equals(text(m, R.id.filemanager_layoutid_music_all_select_7)));
         FirstScreen.assertOnFirstScreen(m.findViewById(R.id.filemanager_layoutid_music_all_list_view_7));
         click(m.findViewById(R.id.filemanager_layoutid_music_all_checkbox_7));
