@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import OooO0oo.OooO.OooO00o.OooO.photoscan.FileItem;
 import app.appmanager.model.UncheckedListManager;
 import app.filemanager.emptyfolder.EmptyFileFragment;
+import app.garbage.scan.AppConfig2;
 import app.garbage.scan.AppPreferences;
 import app.toolkit.AuthStatus;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
@@ -76,6 +77,7 @@ public class NotifyEmptyTest {
         Noooo0o0o0oce.instance = null;
         EmptyFileFragment.emptyFileInfos.clear();
         EmptyFileFragment.scanFinished = false;
+        EmptyFileFragment.lastScanStart = 0;
         install(CHAT, "聊天");
         install(SHOP, "商城");
         try {
@@ -193,6 +195,15 @@ public class NotifyEmptyTest {
         assertEquals("0", ((TextView) activity.findViewById(R.id.notifymanger_layoutid_clean_big_num_2)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.appmanager_big_empty_1).getVisibility());
         assertFalse(activity.findViewById(R.id.appmanager_quick_clean_1).isEnabled());
+
+        // with a network and the clean-finish news switch on, clean clears them too before the screen closes
+        service.onNotificationPosted(sbn(SHOP, 7, "优惠券", 0));
+        AppPreferences.getInstance().putBoolean(AppConfig2.cleanFinishDoneNewsSwitchKey, true);
+        NotifyCleanActivity again = Robolectric.buildActivity(NotifyCleanActivity.class,
+                new Intent(app, NotifyCleanActivity.class)).setup().get();
+        again.findViewById(R.id.appmanager_quick_clean_1).performClick();
+        assertTrue(again.isFinishing());
+        assertTrue(Noooo0o0o0oce.notifyItems.isEmpty());
     }
 
     // Job 2: without listener access the notify card leads to the guide, which opens the grant; once granted it goes on.
@@ -288,6 +299,8 @@ public class NotifyEmptyTest {
     @Test
     public void emptyFolderScanCountsAndDeletes() throws Exception {
         File[] tree = makeTree();
+        // an earlier process started a scan a moment ago: none runs in this one, so the screen scans
+        AppPreferences.getInstance().putLong("scan_emptyfile_time", System.currentTimeMillis());
         EmptyFileCacheActivity activity = scanned(tree);
         int n = EmptyFileFragment.emptyFileInfos.size();
         assertEquals("删除 " + n + " 个空文件夹", ((TextView) activity.findViewById(R.id.tv_btn_text)).getText().toString());
