@@ -256,14 +256,24 @@ public class CleanTest {
         rowWith(a, "微信日志").performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_dialog_folder).performClick();
+        write("tencent/MicroMsg/xlog/old/0.xlog", 1000);
         ActivityController<FileManagerActivity> fm = Robolectric.buildActivity(FileManagerActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup();
         started.add(fm);
         shadowOf(Looper.getMainLooper()).idle();
-        FirstScreen.assertOnFirstScreen(fm.get().findViewById(R.id.listview));
+        ListView files = fm.get().findViewById(R.id.listview);
+        FirstScreen.assertOnFirstScreen(files);
         List<String> t = new ArrayList<>();
         texts(fm.get().getWindow().getDecorView(), t);
-        assertTrue(t.toString(), t.containsAll(List.of("微信日志", "1.xlog", "2.93KB")));
+        assertTrue(t.toString(), t.containsAll(List.of("微信日志", "1.xlog", "2.93KB", "old")));
+
+        // a subfolder opens in place, and back returns to its parent rather than closing the screen
+        int old = fm.get().listItems.get(0).get("FILE").toString().endsWith("old") ? 0 : 1;
+        files.performItemClick(null, old, old);
+        assertEquals(1, fm.get().listItems.size());
+        fm.get().onBackPressed();
+        assertFalse(fm.get().isFinishing());
+        assertEquals(2, fm.get().listItems.size());
     }
 
     @Test
