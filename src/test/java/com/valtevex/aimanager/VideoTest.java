@@ -344,9 +344,7 @@ public class VideoTest {
         MainToolsFragment tools = new MainToolsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, tools).hide(tools).commitNow();
         android.widget.GridView tiles = tools.getView().findViewById(R.id.gridView);
-        java.lang.reflect.Field last = app.garbage.scan.FileSizeUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        PhotoTest.allowClick();
         tiles.performItemClick(null, 6, 6);
         Intent music = shadowOf(host).getNextStartedActivity();
         assertEquals(MusicCleanActivity.class.getName(), music.getComponent().getClassName());
