@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.toolkit.AuthStatus;
+import app.main.common.clean.garbage.scan.FileUtils;
 import com.blankj.utilcode.util.Utils;
 import com.valtevex.aimanager.assist.clear.CleanDetailActivity;
 import com.valtevex.aimanager.assist.clear.CleanAnimationActivity;
@@ -415,5 +416,13 @@ public class CleanTest {
         assertEquals("未发现垃圾", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(new File(ext, "bddownload/old.apk").exists() && new File(ext, "BaiduMap/log/2.log").exists());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void cacheFolderCleanRemovesItsNestedFolders() throws Exception {
+        // GarbageScanner.clean and the system-garbage clean empty a cache folder through cleanDirectory.
+        write("cachedir/a/b/1.tmp", 10);
+        FileUtils.cleanDirectory(new File(ext, "cachedir"));
+        assertFalse(new File(ext, "cachedir").exists());
     }
 }

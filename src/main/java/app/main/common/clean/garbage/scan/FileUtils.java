@@ -100,20 +100,17 @@ public class FileUtils {
      * 一层一层删除文件
      */
     private static boolean deleteRecursively(File file) {
-        // Recurses into the children first, then deletes the directory entry only if its listing
-        // was empty when taken. A folder that had children is therefore not removed by this call.
-        // deleteFileAndFolder clears the children beforehand, so its final call here sees an empty
-        // listing and removes the folder. A null listing throws inside the try and gives false.
+        // Recurses into the children first, then deletes the directory entry, which is empty by
+        // then unless a child could not be deleted. A null listing throws inside the try and gives
+        // false.
         try {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 for (int i = 0; i < files.length; i++) {
                     deleteRecursively(files[i]);
                 }
-                if (files.length == 0) {
-                    boolean deleted = file.delete();
-                    String msg = "删除文件目录：" + file.getAbsolutePath().toString() + ",deleted==" + deleted;
-                }
+                boolean deleted = file.delete();
+                String msg = "删除文件目录：" + file.getAbsolutePath().toString() + ",deleted==" + deleted;
             } else {
                 long fileLength = file.length();
                 boolean deleted = file.delete();
@@ -983,7 +980,7 @@ public class FileUtils {
 
     /**
      * Same order as the CleanCompatFile version: children first, then the folder through
-     * forceDelete. That only removes a directory whose listing comes back empty.
+     * forceDelete.
      */
     public static void deleteFileAndFolder(File file) {
         if (file == null || !file.exists()) {
